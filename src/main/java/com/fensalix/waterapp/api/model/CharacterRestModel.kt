@@ -1,0 +1,12 @@
+package com.fensalix.waterapp.api.model
+
+import com.fensalix.waterapp.feature.payment.dg1
+
+/**
+ * A character, with its own id, the id of its location, and a prefix.
+ */
+data class CharacterRestModel(
+    val gid: Long,
+    @dg1("location_gid") val locationGid: Long,
+    val prefix: String
+)

@@ -1,0 +1,13 @@
+package com.fensalix.waterapp.api.model
+
+import com.fensalix.waterapp.feature.payment.SerializedName
+
+/**
+ * Holds several receipt tokens, all for the single product named by skuId.
+ */
+data class ReceiptRestModel(
+    @SerializedName("receipt_tokens")
+    val receiptTokens: List<String>,
+    @SerializedName("sku_id")
+    val skuId: String
+)

@@ -1,0 +1,15 @@
+package com.fensalix.waterapp.api.model
+
+import com.fensalix.waterapp.feature.payment.dg1
+
+/**
+ * Name, email and both password fields are required; only avatar and locale may be null.
+ */
+data class UserCreateRestModel(
+        val name: String,
+        val email: String,
+        val password: String,
+        @dg1(value = "password_confirmation") val passwordConfirmation: String,
+        val avatar: String?,
+        val locale: String?
+)

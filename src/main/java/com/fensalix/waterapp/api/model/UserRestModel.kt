@@ -1,0 +1,16 @@
+package com.fensalix.waterapp.api.model
+
+import com.fensalix.waterapp.feature.payment.dg1
+
+/**
+ * Avatar and locale may be null; water and coin amounts are plain non-null Ints.
+ */
+data class UserRestModel(
+        val id: Long,
+        val name: String,
+        val email: String,
+        val avatar: String?,
+        val locale: String?,
+        @dg1(value = "water_amount") val waterAmount: Int,
+        @dg1(value = "coin_amount") val coinAmount: Int
+)

@@ -1,0 +1,28 @@
+package com.fensalix.waterapp.app;
+
+import com.fensalix.waterapp.feature.payment.DelayedSignal;
+import com.fensalix.waterapp.feature.payment.UiSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Scene "explode_ball": hides and locks the main controls, then waits one second before the
+ * tutorial.
+ */
+public final class ExplodeBallRunnable implements Runnable {
+    public final GameSceneHandler handler;
+    public final String scene;
+
+    @Override
+    public final void run() {
+        handler.starter.activity.hideMainControls();
+        handler.starter.activity.lockControls();
+        DelayedSignal.timer(1L, TimeUnit.SECONDS).observeOn(UiSchedulers.mainThread())
+                .subscribe(new ExplodeBallTimerConsumer(this));
+    }
+
+    public ExplodeBallRunnable(GameSceneHandler handler, String scene) {
+        this.handler = handler;
+        this.scene = scene;
+    }
+}

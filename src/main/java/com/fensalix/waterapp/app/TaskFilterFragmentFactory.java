@@ -1,0 +1,23 @@
+package com.fensalix.waterapp.app;
+
+import com.fensalix.waterapp.feature.payment.BaseLambda;
+import com.fensalix.waterapp.feature.payment.TaskFilterFragment;
+import com.fensalix.waterapp.feature.payment.ValueSupplier;
+
+/**
+ * Shared supplier that builds a new TaskFilterFragment on every invoke. MainActivity reaches it
+ * through filterFragment$delegate.
+ */
+public final class TaskFilterFragmentFactory extends BaseLambda<TaskFilterFragment>
+        implements ValueSupplier<TaskFilterFragment> {
+    public static final TaskFilterFragmentFactory INSTANCE = new TaskFilterFragmentFactory();
+
+    @Override
+    public final TaskFilterFragment invoke() {
+        return new TaskFilterFragment();
+    }
+
+    public TaskFilterFragmentFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,29 @@
+package com.fensalix.waterapp.feature.game;
+
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.CharacterSkinEntity;
+import com.fensalix.waterapp.feature.payment.Function;
+import com.fensalix.waterapp.feature.payment.Intrinsics;
+import com.fensalix.waterapp.feature.payment.Single;
+
+/**
+ * Maps a saved skin gid to its entity through the character skin DAO. A null gid fails the
+ * non-null check.
+ */
+final class CharacterSkinQuery implements Function {
+    private final WaterDoDatabase database;
+
+    @Override
+    public Object apply(Object it) {
+        return apply((Long) it);
+    }
+
+    public final Single<CharacterSkinEntity> apply(Long it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return this.database.getCharacterSkinDao().getCharacterSkin(it);
+    }
+
+    CharacterSkinQuery(WaterDoDatabase database) {
+        this.database = database;
+    }
+}

@@ -1,0 +1,16 @@
+package com.fensalix.waterapp.feature.game;
+
+import com.fensalix.waterapp.feature.payment.Consumer;
+import com.fensalix.waterapp.feature.payment.Logger;
+
+/**
+ * Shared error handler that only logs. The stream ends without emitting a value.
+ */
+final class ErrorLogger implements Consumer<Throwable> {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    @Override
+    public final void accept(Throwable it) {
+        Logger.error(it);
+    }
+}

@@ -1,0 +1,21 @@
+package com.fensalix.waterapp.feature.game;
+
+import com.fensalix.waterapp.feature.payment.Consumer;
+import com.fensalix.waterapp.feature.payment.Logger;
+
+/**
+ * Logs the failure together with the gid, then throws from inside the subscriber's error callback.
+ */
+final class ThemeErrorThrower implements Consumer<Throwable> {
+    private final long gid;
+
+    @Override
+    public final void accept(Throwable it) {
+        Logger.error(it, "Failed to set theme (gid = " + this.gid);
+        throw new GamePropertyManager.SettingThemeException(this.gid);
+    }
+
+    ThemeErrorThrower(long gid) {
+        this.gid = gid;
+    }
+}

@@ -1,0 +1,29 @@
+package com.fensalix.waterapp.feature.game;
+
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ThemeEntity;
+import com.fensalix.waterapp.feature.payment.Function;
+import com.fensalix.waterapp.feature.payment.Intrinsics;
+import com.fensalix.waterapp.feature.payment.Single;
+
+/**
+ * Maps a theme gid to its row through the theme DAO. A null gid fails the non-null check before
+ * any query runs.
+ */
+final class ThemeQuery implements Function {
+    private final WaterDoDatabase database;
+
+    @Override
+    public Object apply(Object it) {
+        return apply((Long) it);
+    }
+
+    public final Single<ThemeEntity> apply(Long it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return database.getThemeDao().getTheme(it.longValue());
+    }
+
+    public ThemeQuery(WaterDoDatabase database) {
+        this.database = database;
+    }
+}

@@ -1,0 +1,14 @@
+package com.fensalix.waterapp.feature.game;
+
+import com.fensalix.waterapp.feature.payment.Consumer;
+
+/**
+ * Drops errors from the count query, so waterAmount keeps its previous value.
+ */
+final class WaterErrorIgnorer implements Consumer<Throwable> {
+    public static final WaterErrorIgnorer INSTANCE = new WaterErrorIgnorer();
+
+    @Override
+    public final void accept(Throwable error) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.fensalix.waterapp.feature.payment;
+
+/**
+ * Logs errors from the chart query, and chartData keeps its previous value.
+ */
+public final class ChartErrorHandler<T> implements Consumer<Throwable> {
+   public static final ChartErrorHandler instance = new ChartErrorHandler<>();
+
+   @Override
+   public final void accept(Throwable it) {
+      Logger.error(it);
+   }
+}

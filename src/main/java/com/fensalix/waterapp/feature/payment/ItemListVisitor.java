@@ -1,0 +1,14 @@
+package com.fensalix.waterapp.feature.payment;
+
+import java.util.ListIterator;
+
+/**
+ * Visits content items through the given iterator.
+ */
+public interface ItemListVisitor {
+
+  /**
+   * Takes a ListIterator, so implementations can move in both directions through the items.
+   */
+  void visit(ListIterator<ContentItem> itemIterator);
+}

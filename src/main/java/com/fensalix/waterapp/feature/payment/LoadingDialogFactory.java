@@ -1,0 +1,17 @@
+package com.fensalix.waterapp.feature.payment;
+
+/**
+ * Builds a new loading dialog on each call; the lazy holder in SignUpDialog calls it once.
+ */
+public final class LoadingDialogFactory extends Lambda implements Function0<LoadingDialogFragment> {
+    public static final LoadingDialogFactory INSTANCE = new LoadingDialogFactory();
+
+    public LoadingDialogFactory() {
+        super(0);
+    }
+
+    @Override
+    public final LoadingDialogFragment invoke() {
+        return new LoadingDialogFragment();
+    }
+}

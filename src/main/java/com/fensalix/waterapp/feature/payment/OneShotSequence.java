@@ -1,0 +1,26 @@
+package com.fensalix.waterapp.feature.payment;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Wraps a sequence so that it can be iterated only once; a second call to
+ * {@link #iterator()} throws an IllegalStateException.
+ */
+public final class OneShotSequence<T> implements vm2<T> {
+    public OneShotSequence(vm2<? extends T> sequence) {
+        sequenceRef = new AtomicReference(sequence);
+    }
+
+    public final AtomicReference<vm2<T>> sequenceRef;
+
+    @Override
+    public Iterator<T> iterator() {
+        vm2<T> sequence = sequenceRef.getAndSet(null);
+        if (sequence == null) {
+            throw new IllegalStateException("This sequence can be consumed only once.");
+        } else {
+            return sequence.iterator();
+        }
+   }
+}

@@ -1,0 +1,26 @@
+package com.fensalix.waterapp.feature.payment;
+
+import com.fensalix.waterapp.api.model.ChangePasswordBodyRestModel;
+import com.fensalix.waterapp.api.model.UserRestModel;
+import com.fensalix.waterapp.api.model.UserTokenRestModel;
+
+/**
+ * Builds the change-password body from the fetched user's email plus the old and new passwords.
+ */
+public final class PasswordChangeMapper<T, R> implements sb2<UserRestModel, xa2<UserTokenRestModel>> {
+    public final ApiService $api;
+    public final String $newPassword;
+    public final String $oldPassword;
+
+    @Override
+    public final xa2<UserTokenRestModel> a(UserRestModel it) {
+        fl2.b(it, "it");
+        return this.$api.changePassword(new ChangePasswordBodyRestModel(it.getEmail(), this.$oldPassword, this.$newPassword));
+    }
+
+    public PasswordChangeMapper(ApiService apiService, String oldPassword, String newPassword) {
+        this.$api = apiService;
+        this.$oldPassword = oldPassword;
+        this.$newPassword = newPassword;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fensalix.waterapp.feature.payment;
+
+public interface PaymentCallback extends BaseCallback {
+
+}

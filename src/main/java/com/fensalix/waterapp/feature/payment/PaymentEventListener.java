@@ -1,0 +1,8 @@
+package com.fensalix.waterapp.feature.payment;
+
+/**
+ * Adds no members to Player.
+ */
+public interface PaymentEventListener extends Player {
+
+}

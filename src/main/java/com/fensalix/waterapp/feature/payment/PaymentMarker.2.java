@@ -1,0 +1,4 @@
+package com.fensalix.waterapp.feature.payment;
+
+public interface PaymentMarker {
+}

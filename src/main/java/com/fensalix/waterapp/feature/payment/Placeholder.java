@@ -1,0 +1,6 @@
+package com.fensalix.waterapp.feature.payment;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class Placeholder {}

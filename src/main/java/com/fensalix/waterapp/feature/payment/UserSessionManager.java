@@ -1,0 +1,443 @@
+package com.fensalix.waterapp.feature.payment;
+
+import android.content.Context;
+
+import com.fensalix.waterapp.api.model.ChangeEmailBodyRestModel;
+import com.fensalix.waterapp.api.model.LoginBodyRestModel;
+import com.fensalix.waterapp.api.model.UserCreateRestModel;
+import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import com.fensalix.waterapp.api.model.UserUpdateRestModel;
+import com.fensalix.waterapp.api.model.UserWrapperRestModel;
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+
+import java.util.Locale;
+
+/**
+ * Single process-wide session holder; stateSubject is static, so every caller shares one session
+ * state.
+ */
+public final class UserSessionManager {
+    public static final UserSessionManager instance = new UserSessionManager();
+
+    public static final gi2<SessionState> stateSubject = gi2.i();
+
+    public final gi2<SessionState> getStateSubject() {
+        return stateSubject;
+    }
+
+    /**
+     * Only the presence of the token key decides between LoggedIn and LoggedOut. The other account
+     * fields are read by loadUserFromPreferences.
+     */
+    public final void restoreSession(PreferenceManager preferenceManager) {
+        if (preferenceManager.contains(PreferenceManager.KEY_USER_TOKEN)) {
+            // Mask 2 selects the default flag, so a restored session is never marked as a new
+            // registration.
+            stateSubject.a(new SessionState.LoggedIn(loadUserFromPreferences(preferenceManager), false, 2, null));
+        } else {
+            stateSubject.a(SessionState.LoggedOut.INSTANCE);
+        }
+    }
+
+    /**
+     * A missing or non-positive user_id throws IllegalAccessException, rethrown through
+     * sneakyThrow, so callers get it without a throws clause. The string fields fall back to the
+     * given defaults instead of failing.
+     */
+    public final AccountInfo loadUserFromPreferences(PreferenceManager preferenceManager) {
+        try {
+            long userId = preferenceManager.get("user_id", 0L);
+            if (userId <= 0L) {
+                throw new IllegalAccessException("No login.");
+            }
+            String userToken = preferenceManager.getString(PreferenceManager.KEY_USER_TOKEN, "");
+            if (userToken == null) {
+                throw null;
+            }
+            String userName = preferenceManager.getString(PreferenceManager.KEY_USER_NAME, "");
+            if (userName == null) {
+                throw null;
+            }
+            String userEmail = preferenceManager.getString(PreferenceManager.KEY_USER_EMAIL, "");
+            if (userEmail == null) {
+                throw null;
+            }
+            return new AccountInfo(userId, userToken, userName, userEmail);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Any state other than LoggedIn, LoggedOut included, gives false.
+     */
+    public final boolean isLoggedIn() {
+        return stateSubject.h() instanceof SessionState.LoggedIn;
+    }
+
+    /**
+     * Throws IllegalAccessException, undeclared, when the state is not LoggedIn. The updater
+     * classes call this, so they fail outside a logged-in session.
+     */
+    public final AccountInfo getLoggedInUser() {
+        try {
+            SessionState state = stateSubject.h();
+            if (!(state instanceof SessionState.LoggedIn)) {
+                throw new IllegalAccessException("No login.");
+            }
+            return ((SessionState.LoggedIn) state).getUser();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Static bridge that lets the updater classes in this package reach emitLoggedIn.
+     */
+    public static final void access$emitLoggedIn(UserSessionManager userSessionManager, AccountInfo accountInfo) {
+        userSessionManager.emitLoggedIn(accountInfo);
+    }
+
+    /**
+     * Mask 2 always publishes isNewRegistration as false; only UserSessionSaver can set it from a
+     * sign-up.
+     */
+    public final void emitLoggedIn(AccountInfo accountInfo) {
+        stateSubject.a(new SessionState.LoggedIn(accountInfo, false, 2, null));
+    }
+
+    public final ea2 logout(Context context, ApiService apiService, WaterDoDatabase database, PreferenceManager preferenceManager) {
+        // LoggedOut is published before the request chain is built, so observers see the logout
+        // whatever the server call does. The chain lists the server logout, the database reset,
+        // then LogoutHandler's preference clearing.
+        stateSubject.a(SessionState.LoggedOut.INSTANCE);
+        ea2 andThen = apiService.logout().b()
+                .a(database.initializeAsync(context))
+                .a(new LogoutHandler(preferenceManager))
+                .b(fi2.b());
+        return andThen;
+    }
+
+    /**
+     * The password goes into both password slots of UserCreateRestModel. The locale is sent as its
+     * toString form, e.g. Locale.US gives "en_US". SignUpUserMapper then logs in with
+     * isNewRegistration true.
+     */
+    public final xa2<AccountInfo> signUp(ApiService apiService, PreferenceManager preferenceManager, SignUpData signUpData) {
+        return apiService.signUp(new UserWrapperRestModel(new UserCreateRestModel(
+                signUpData.getUserName(),
+                signUpData.getEmail(),
+                signUpData.getPassword(),
+                signUpData.getPassword(),
+                signUpData.getAvatar(),
+                signUpData.getLocale().toString()
+        ))).a(new SignUpUserMapper(apiService, preferenceManager));
+    }
+
+    /**
+     * LoginUserMapper keeps the default, so a plain login always has isNewRegistration false.
+     */
+    public final xa2<AccountInfo> login(ApiService apiService, PreferenceManager preferenceManager, LoginData loginData) {
+        return apiService.login(new LoginBodyRestModel(loginData.getEmail(), loginData.getPassword()))
+                .a(new LoginUserMapper(apiService, preferenceManager));
+    }
+
+    public static final xa2 access$loginWithUserToken(UserSessionManager userSessionManager, ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration) {
+        return userSessionManager.loginWithUserToken(apiService, preferenceManager, userTokenRestModel, isNewRegistration);
+    }
+
+    /**
+     * Bit 8 of mask means isNewRegistration was omitted and becomes false; the other bits are not
+     * read.
+     */
+    public static xa2 loginWithUserToken$default(UserSessionManager userSessionManager, ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            isNewRegistration = false;
+        }
+        return userSessionManager.loginWithUserToken(apiService, preferenceManager, userTokenRestModel, isNewRegistration);
+    }
+
+    /**
+     * TokenUserFetcher stores id and token before fetching the user, so a failed fetch still
+     * leaves them stored. UserSessionSaver then stores name and email and publishes LoggedIn.
+     */
+    public final xa2<AccountInfo> loginWithUserToken(ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration) {
+        return xa2.a(userTokenRestModel)
+                .a(new TokenUserFetcher(preferenceManager, apiService))
+                .a(new UserSessionSaver(preferenceManager, isNewRegistration));
+    }
+
+    /**
+     * Unlike login, this only returns the token response; nothing is stored or published.
+     */
+    public final xa2<UserTokenRestModel> requestLogin(ApiService apiService, LoginData loginData) {
+        return apiService.login(new LoginBodyRestModel(loginData.getEmail(), loginData.getPassword()));
+    }
+
+    public final xa2<UserTokenRestModel> changePassword(ApiService apiService, String oldPassword, String newPassword) {
+        // getLoggedInUser throws before any request is built when logged out. The email for the
+        // change comes from the fetched user record, not from preferences.
+        return apiService.getUser(getLoggedInUser().getUserId())
+                .a(new PasswordChangeMapper(apiService, oldPassword, newPassword))
+                .a(TokenSessionUpdater.INSTANCE)
+                .b(fi2.b());
+    }
+
+    /**
+     * The stored and published email change only once the server result reaches EmailUpdater.
+     */
+    public final ea2 changeEmail(ApiService apiService, String email, String password, PreferenceManager preferenceManager) {
+        return apiService.changeEmail(new ChangeEmailBodyRestModel(email, password))
+                .b(new EmailUpdater(preferenceManager, email))
+                .b(fi2.b());
+    }
+
+    public final ea2 updateName(ApiService apiService, String name, PreferenceManager preferenceManager) {
+        // Throws before the request when logged out. The second model field is sent as null, and
+        // the locale is the device default's string form.
+        return apiService.updateUser(getLoggedInUser().getUserId(), new UserUpdateRestModel(name, null, Locale.getDefault().toString()))
+                .b(new NameUpdater(preferenceManager, name))
+                .b(fi2.b());
+    }
+
+    /**
+     * Same reset chain as logout, but the session state is left untouched, so the user stays
+     * logged in.
+     */
+    public final ea2 clearHistory(Context context, ApiService apiService, WaterDoDatabase database, PreferenceManager preferenceManager) {
+        ea2 andThen = apiService.clearHistory()
+                .a(database.initializeAsync(context))
+                .a(new HistoryClearer(preferenceManager, context))
+                .b(fi2.b());
+        return andThen;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Closed set of session states: the LoggedOut singleton, or LoggedIn with a user and a
+     * registration flag.
+     */
+    public abstract static class SessionState {
+        public SessionState() {
+        }
+
+        public static final class LoggedOut extends SessionState {
+            /**
+             * LoggedOut does not override equals, so comparisons rely on this one shared instance.
+             */
+            public static final LoggedOut INSTANCE = new LoggedOut();
+
+            public LoggedOut() {
+                super(null);
+            }
+        }
+
+        /**
+         * equals and hashCode cover both fields, so the same user with a different flag counts as
+         * a different state.
+         */
+        public static final class LoggedIn extends SessionState {
+            public final AccountInfo user;
+            public final boolean isNewRegistration;
+
+            public LoggedIn(AccountInfo user, boolean isNewRegistration) {
+                super(null);
+                fl2.b(user, "user");
+                this.user = user;
+                this.isNewRegistration = isNewRegistration;
+            }
+
+            public final AccountInfo getUser() {
+                return this.user;
+            }
+
+            public final boolean isNewRegistration() {
+                return this.isNewRegistration;
+            }
+
+            /**
+             * Bit 2 of mask forces isNewRegistration to false.
+             */
+            public LoggedIn(AccountInfo user, boolean isNewRegistration, int mask, cl2 marker) {
+                this(user, (mask & 2) != 0 ? false : isNewRegistration);
+            }
+
+            @Override
+            public boolean equals(Object o) {
+                if (this != o) {
+                    if (o instanceof LoggedIn) {
+                        LoggedIn loggedIn = (LoggedIn) o;
+                        if (fl2.a(this.user, loggedIn.user)) {
+                            if (this.isNewRegistration == loggedIn.isNewRegistration) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public int hashCode() {
+                AccountInfo accountInfo = this.user;
+                // The result is user hash × 31 plus 1 for a new registration; e.g. user hash 10
+                // with the flag true gives 311.
+                int hashCode = (accountInfo != null ? accountInfo.hashCode() : 0) * 31;
+                boolean registered = this.isNewRegistration;
+                if (registered) {
+                    registered = true;
+                }
+                return hashCode + (registered ? 1 : 0);
+            }
+
+            @Override
+            public String toString() {
+                return "LoggedIn(user=" + this.user + ", isNewRegistration=" + this.isNewRegistration + ")";
+            }
+        }
+
+        public SessionState(cl2 marker) {
+            this();
+        }
+    }
+
+    /**
+     * Sign-up form input. avatar is the only field not passed to fl2.b.
+     */
+    public static final class SignUpData {
+        public final String userName;
+        public final String email;
+        public final String password;
+        public final String avatar;
+        public final Locale locale;
+
+        public SignUpData(String userName, String email, String password, String avatar, Locale locale) {
+            fl2.b(userName, "userName");
+            fl2.b(email, "email");
+            fl2.b(password, "password");
+            fl2.b(locale, "locale");
+            this.userName = userName;
+            this.email = email;
+            this.password = password;
+            this.avatar = avatar;
+            this.locale = locale;
+        }
+
+        public final String getAvatar() {
+            return this.avatar;
+        }
+
+        public final String getEmail() {
+            return this.email;
+        }
+
+        public final Locale getLocale() {
+            return this.locale;
+        }
+
+        public final String getPassword() {
+            return this.password;
+        }
+
+        public final String getUserName() {
+            return this.userName;
+        }
+
+        public SignUpData(String userName, String email, String password, String avatar, Locale locale, int mask, cl2 marker) {
+            // Bit 8 of mask replaces the avatar with null.
+            this(userName, email, password, (mask & 8) != 0 ? null : avatar, locale);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this != o) {
+                if (o instanceof SignUpData) {
+                    SignUpData signUpData = (SignUpData) o;
+                    if (fl2.a((Object) this.userName, (Object) signUpData.userName) && fl2.a((Object) this.email, (Object) signUpData.email) && fl2.a((Object) this.password, (Object) signUpData.password) && fl2.a((Object) this.avatar, (Object) signUpData.avatar) && fl2.a(this.locale, signUpData.locale)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            String userName = this.userName;
+            // Folds the fields with ×31 in declaration order, and a null field adds 0. Reordering
+            // the fields changes every hash.
+            int hashCode = (userName != null ? userName.hashCode() : 0) * 31;
+            String email = this.email;
+            int hashCode2 = (hashCode + (email != null ? email.hashCode() : 0)) * 31;
+            String password = this.password;
+            int hashCode3 = (hashCode2 + (password != null ? password.hashCode() : 0)) * 31;
+            String avatar = this.avatar;
+            int hashCode4 = (hashCode3 + (avatar != null ? avatar.hashCode() : 0)) * 31;
+            Locale locale = this.locale;
+            return hashCode4 + (locale != null ? locale.hashCode() : 0);
+        }
+
+        @Override
+        public String toString() {
+            return "SignUpData(userName=" + this.userName + ", email=" + this.email + ", password=" + this.password + ", avatar=" + this.avatar + ", locale=" + this.locale + ")";
+        }
+    }
+
+    /**
+     * Email and password pair, used by login and requestLogin.
+     */
+    public static final class LoginData {
+        public final String email;
+        public final String password;
+
+        public LoginData(String email, String password) {
+            fl2.b(email, "email");
+            fl2.b(password, "password");
+            this.email = email;
+            this.password = password;
+        }
+
+        public final String getEmail() {
+            return this.email;
+        }
+
+        public final String getPassword() {
+            return this.password;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this != o) {
+                if (o instanceof LoginData) {
+                    LoginData loginData = (LoginData) o;
+                    if (fl2.a((Object) this.email, (Object) loginData.email) && fl2.a((Object) this.password, (Object) loginData.password)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            String email = this.email;
+            // Email hash × 31 plus password hash, where null counts as 0.
+            int hashCode = (email != null ? email.hashCode() : 0) * 31;
+            String password = this.password;
+            return hashCode + (password != null ? password.hashCode() : 0);
+        }
+
+        @Override
+        public String toString() {
+            return "LoginData(email=" + this.email + ", password=" + this.password + ")";
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fensalix.waterapp.feature.payment;
+
+/**
+ * Narrows TypedCallable to a call with no arguments that returns R.
+ */
+public interface ValueSupplier<R> extends TypedCallable<R> {
+    R invoke();
+}

@@ -1,0 +1,13 @@
+package com.fensalix.waterapp.feature.premium.api.model
+
+import o.v95
+
+/**
+ * Claim request; both forceDeliver and receiptToken are required and non-null.
+ */
+data class ClaimRestModel(
+    @v95("force_deliver")
+    val forceDeliver: Boolean,
+    @v95("receipt_token")
+    val receiptToken: String
+)

@@ -1,0 +1,11 @@
+package com.fensalix.waterapp.feature.premium.api.model
+
+import o.v95
+import org.joda.time.DateTime
+
+/**
+ * One receipt entry; only its payment time is modelled.
+ */
+data class ReceiptRestModel(
+    @v95("paid_at") val paidAt: DateTime
+)

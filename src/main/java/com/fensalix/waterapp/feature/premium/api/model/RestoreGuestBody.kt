@@ -1,0 +1,11 @@
+package com.fensalix.waterapp.feature.premium.api.model
+
+import o.v95
+
+/**
+ * Unlike ReceiptBody, this restore request carries no authenticate token.
+ */
+data class RestoreGuestBody(
+    @v95("receipt_data") val receiptData: String,
+    @v95("sku_id") val skuId: String
+)

@@ -1,0 +1,21 @@
+package com.fensalix.waterapp.feature.sync;
+
+import com.fensalix.waterapp.feature.payment.Completable;
+import com.fensalix.waterapp.feature.payment.CompletableSource;
+import com.fensalix.waterapp.feature.payment.Function;
+import com.fensalix.waterapp.feature.payment.Intrinsics;
+
+public final class ErrorToCompletable<T, R> implements Function<Throwable, CompletableSource> {
+    public static final ErrorToCompletable INSTANCE = new ErrorToCompletable();
+
+    public ErrorToCompletable() {
+    }
+
+    @Override
+    public final Completable apply(Throwable it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        // Every error maps to the same result whatever its type; the throwable is only
+        // null-checked, never read.
+        return Completable.f();
+    }
+}

@@ -1,0 +1,29 @@
+package com.fensalix.waterapp.feature.sync;
+
+import com.fensalix.waterapp.feature.payment.Completable;
+import com.fensalix.waterapp.feature.payment.CompletableSource;
+import com.fensalix.waterapp.feature.payment.Function;
+import com.fensalix.waterapp.feature.payment.Intrinsics;
+import com.fensalix.waterapp.feature.payment.LongRef;
+
+public final class MinTimeUpdater<T, R> implements Function<Long, CompletableSource> {
+    public final LongRef holder;
+
+    // Keeps the smallest value seen so far in the shared holder.
+    @Override
+    public final Completable apply(Long it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        long longValue = it.longValue();
+        LongRef longRef = this.holder;
+        // Only a strictly smaller value is written, so the holder's starting value acts as an
+        // upper bound. Example: holder 100, inputs 80 then 90 leave 80.
+        if (longValue < longRef.element) {
+            longRef.element = it.longValue();
+        }
+        return Completable.f();
+    }
+
+    public MinTimeUpdater(LongRef longRef) {
+        this.holder = longRef;
+    }
+}

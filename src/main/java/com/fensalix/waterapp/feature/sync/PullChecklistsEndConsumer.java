@@ -1,0 +1,17 @@
+package com.fensalix.waterapp.feature.sync;
+
+import com.fensalix.waterapp.feature.payment.Consumer;
+import com.fensalix.waterapp.feature.payment.Timber;
+
+public final class PullChecklistsEndConsumer<T> implements Consumer<Long> {
+    public static final PullChecklistsEndConsumer INSTANCE = new PullChecklistsEndConsumer();
+
+    public PullChecklistsEndConsumer() {
+    }
+
+    @Override
+    public final void accept(Long it) {
+        // The emitted Long is not read, so the end line carries no value.
+        Timber.tag("SYNC").a("pull checklists: end", new Object[0]);
+    }
+}

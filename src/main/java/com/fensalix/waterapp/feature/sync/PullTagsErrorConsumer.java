@@ -1,0 +1,17 @@
+package com.fensalix.waterapp.feature.sync;
+
+import com.fensalix.waterapp.feature.payment.Consumer;
+import com.fensalix.waterapp.feature.payment.Timber;
+
+public final class PullTagsErrorConsumer<T> implements Consumer<Throwable> {
+    public static final PullTagsErrorConsumer INSTANCE = new PullTagsErrorConsumer();
+
+    public PullTagsErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Throwable th) {
+        // The throwable goes along with the fixed message; its type is not inspected.
+        Timber.tag("SYNC").a(th, "pull tags: error end");
+    }
+}

@@ -1,0 +1,56 @@
+package com.fensalix.waterapp.feature.sync;
+
+import android.util.LongSparseArray;
+
+import com.fensalix.waterapp.data.db.entity.TagEntity;
+import com.fensalix.waterapp.data.db.entity.TaskEntity;
+import com.fensalix.waterapp.feature.payment.Function;
+import com.fensalix.waterapp.feature.payment.Intrinsics;
+import com.fensalix.waterapp.feature.payment.Pair;
+import com.fensalix.waterapp.feature.payment.xa2;
+
+import java.util.List;
+
+public final class TasksWithTagServerIdMapper<T, R> implements Function<Pair<? extends List<TaskEntity>, ? extends List<TagEntity>>, xa2<List<TaskEntity>>> {
+    public static final TasksWithTagServerIdMapper INSTANCE = new TasksWithTagServerIdMapper();
+
+    public TasksWithTagServerIdMapper() {
+    }
+
+    @Override
+    public final xa2<List<TaskEntity>> apply(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> pair) {
+        Intrinsics.checkParameterIsNotNull(pair, "it");
+        return mapTaskTags(pair);
+    }
+
+    // Sets on each task the server id of its tag, looked up by the tag's local id.
+    private final xa2<List<TaskEntity>> mapTaskTags(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> pair) {
+        Pair rawPair = pair;
+        List<TaskEntity> tasks = (List) rawPair.c();
+        List<TagEntity> tags = (List) rawPair.d();
+        LongSparseArray serverIds = new LongSparseArray();
+        Intrinsics.checkExpressionValueIsNotNull(tags, "tags");
+        // Every tag must have both a local id and a server id; one missing either throws and
+        // aborts the whole batch. A repeated local id keeps the last server id.
+        for (TagEntity tagEntity : tags) {
+            Long id = tagEntity.getId();
+            if (id == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            long longValue = id.longValue();
+            Long serverId = tagEntity.getServerId();
+            if (serverId == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            serverIds.put(longValue, serverId);
+        }
+        // Tasks are changed in place. A task whose tag id has no entry gets a null server id.
+        // Example: tag 3 with server id 42 gives a task with tagId 3 the value 42.
+        for (TaskEntity taskEntity : tasks) {
+            taskEntity.setTagServerId((Long) serverIds.get(taskEntity.getTagId()));
+        }
+        return xa2.a(tasks);
+    }
+}

@@ -1,0 +1,35 @@
+package com.fensalix.waterapp.feature.task.edit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.fensalix.waterapp.feature.payment.Intrinsics;
+import com.fensalix.waterapp.feature.payment.TitleChangeSubject;
+
+/**
+ * Pushes the full title text to the subject on every change. The before and after callbacks only
+ * check their arguments.
+ */
+public final class TitleTextWatcher implements TextWatcher {
+    public final TitleChangeSubject subject;
+
+    public TitleTextWatcher(TitleChangeSubject subject) {
+        this.subject = subject;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
+        this.subject.onNext(s.toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
+    }
+}
