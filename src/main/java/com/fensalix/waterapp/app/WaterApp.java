@@ -9,7 +9,7 @@ import com.fensalix.waterapp.feature.payment.BaseApplication;
 import com.fensalix.waterapp.feature.payment.CrashReporter;
 import com.fensalix.waterapp.feature.payment.Environment2;
 import com.fensalix.waterapp.feature.payment.FeatureFlags;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.Logger;
 import com.fensalix.waterapp.feature.payment.NotificationHelper;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;

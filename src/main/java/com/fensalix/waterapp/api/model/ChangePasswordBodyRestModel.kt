@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.dg1
+import com.google.gson.annotations.SerializedName as dg1
 
 /**
  * Request body carrying the email, the current password and the new password.

@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.api.model
 
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity
-import com.fensalix.waterapp.feature.payment.SerializedName
-import com.fensalix.waterapp.feature.payment.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.joda.time.DateTime as Timestamp
 
 /**
  * A network representation of checklist objects with a list of checklist-specific attributes.

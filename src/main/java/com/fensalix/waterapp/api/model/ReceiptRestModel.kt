@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds several receipt tokens, all for the single product named by skuId.

@@ -2,7 +2,7 @@ package com.fensalix.waterapp.api.model
 
 import androidx.annotation.Keep
 
-import com.fensalix.waterapp.feature.payment.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RestoreRestModel(

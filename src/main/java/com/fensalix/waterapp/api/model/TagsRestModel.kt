@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.api.model
 
 import com.fensalix.waterapp.data.db.entity.TagEntity
-import com.fensalix.waterapp.feature.payment.SerializedName
-import com.fensalix.waterapp.feature.payment.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.joda.time.DateTime as Timestamp
 
 /**
  * The tag list is paired with one last_updated_at timestamp for the whole batch.

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.dg1
+import com.google.gson.annotations.SerializedName as dg1
 
 /**
  * Name, email and both password fields are required; only avatar and locale may be null.

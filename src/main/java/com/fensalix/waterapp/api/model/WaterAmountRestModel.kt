@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.dg1
+import com.google.gson.annotations.SerializedName as dg1
 
 /**
  * Holds only the water amount, under the same dg1 name as in UserRestModel.

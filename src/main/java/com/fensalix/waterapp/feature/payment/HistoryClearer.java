@@ -1,17 +1,20 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 import android.content.Context;
 
 /**
  * Removes the stored sync time and local data. The user and token keys stay, so the session
  * survives.
  */
-public final class HistoryClearer implements ia2 {
+public final class HistoryClearer implements CompletableSource {
     public final Context $context;
     public final PreferenceManager $preferenceManager;
 
     @Override
-    public final void a(ga2 it) {
+    public final void subscribe(CompletableObserver it) {
         fl2.b(it, "it");
         this.$preferenceManager.remove("last_sync_time");
         LocalDataCleaner.INSTANCE.clearAll(this.$context);

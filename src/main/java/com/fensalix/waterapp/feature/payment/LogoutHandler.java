@@ -1,16 +1,19 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 import io.intercom.android.sdk.Intercom;
 
 /**
  * Removes the token key that restoreSession checks, so the next start comes up logged out, along
  * with the cached account values.
  */
-public final class LogoutHandler implements ia2 {
+public final class LogoutHandler implements CompletableSource {
     public final PreferenceManager $preferenceManager;
 
     @Override
-    public final void a(ga2 it) {
+    public final void subscribe(CompletableObserver it) {
         fl2.b(it, "it");
         this.$preferenceManager.remove(PreferenceManager.KEY_USER_NAME);
         this.$preferenceManager.remove(PreferenceManager.KEY_USER_TOKEN);

@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+
 import com.fensalix.waterapp.api.model.ChangePasswordBodyRestModel;
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
@@ -7,13 +10,13 @@ import com.fensalix.waterapp.api.model.UserTokenRestModel;
 /**
  * Builds the change-password body from the fetched user's email plus the old and new passwords.
  */
-public final class PasswordChangeMapper<T, R> implements sb2<UserRestModel, xa2<UserTokenRestModel>> {
+public final class PasswordChangeMapper<T, R> implements Function<UserRestModel, Single<UserTokenRestModel>> {
     public final ApiService $api;
     public final String $newPassword;
     public final String $oldPassword;
 
     @Override
-    public final xa2<UserTokenRestModel> a(UserRestModel it) {
+    public final Single<UserTokenRestModel> apply(UserRestModel it) {
         fl2.b(it, "it");
         return this.$api.changePassword(new ChangePasswordBodyRestModel(it.getEmail(), this.$oldPassword, this.$newPassword));
     }

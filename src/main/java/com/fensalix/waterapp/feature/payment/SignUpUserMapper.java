@@ -1,13 +1,16 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
 
-public final class SignUpUserMapper<T, R> implements sb2<UserTokenRestModel, xa2<AccountInfo>> {
+public final class SignUpUserMapper<T, R> implements Function<UserTokenRestModel, Single<AccountInfo>> {
     public final ApiService $api;
     public final PreferenceManager $preferenceManager;
 
     @Override
-    public final xa2<AccountInfo> a(UserTokenRestModel it) {
+    public final Single<AccountInfo> apply(UserTokenRestModel it) {
         fl2.b(it, "it");
         // Passes true so the published LoggedIn marks a new registration.
         return UserSessionManager.access$loginWithUserToken(UserSessionManager.instance, this.$api, this.$preferenceManager, it, true);

@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+
 import android.content.Context;
 
 import com.fensalix.waterapp.api.model.ChangeEmailBodyRestModel;
@@ -19,9 +23,9 @@ import java.util.Locale;
 public final class UserSessionManager {
     public static final UserSessionManager instance = new UserSessionManager();
 
-    public static final gi2<SessionState> stateSubject = gi2.i();
+    public static final BehaviorSubject<SessionState> stateSubject = BehaviorSubject.create();
 
-    public final gi2<SessionState> getStateSubject() {
+    public final BehaviorSubject<SessionState> getStateSubject() {
         return stateSubject;
     }
 
@@ -33,9 +37,9 @@ public final class UserSessionManager {
         if (preferenceManager.contains(PreferenceManager.KEY_USER_TOKEN)) {
             // Mask 2 selects the default flag, so a restored session is never marked as a new
             // registration.
-            stateSubject.a(new SessionState.LoggedIn(loadUserFromPreferences(preferenceManager), false, 2, null));
+            stateSubject.onNext(new SessionState.LoggedIn(loadUserFromPreferences(preferenceManager), false, 2, null));
         } else {
-            stateSubject.a(SessionState.LoggedOut.INSTANCE);
+            stateSubject.onNext(SessionState.LoggedOut.INSTANCE);
         }
     }
 
@@ -72,7 +76,7 @@ public final class UserSessionManager {
      * Any state other than LoggedIn, LoggedOut included, gives false.
      */
     public final boolean isLoggedIn() {
-        return stateSubject.h() instanceof SessionState.LoggedIn;
+        return stateSubject.getValue() instanceof SessionState.LoggedIn;
     }
 
     /**
@@ -81,7 +85,7 @@ public final class UserSessionManager {
      */
     public final AccountInfo getLoggedInUser() {
         try {
-            SessionState state = stateSubject.h();
+            SessionState state = stateSubject.getValue();
             if (!(state instanceof SessionState.LoggedIn)) {
                 throw new IllegalAccessException("No login.");
             }
@@ -103,18 +107,18 @@ public final class UserSessionManager {
      * sign-up.
      */
     public final void emitLoggedIn(AccountInfo accountInfo) {
-        stateSubject.a(new SessionState.LoggedIn(accountInfo, false, 2, null));
+        stateSubject.onNext(new SessionState.LoggedIn(accountInfo, false, 2, null));
     }
 
-    public final ea2 logout(Context context, ApiService apiService, WaterDoDatabase database, PreferenceManager preferenceManager) {
+    public final Completable logout(Context context, ApiService apiService, WaterDoDatabase database, PreferenceManager preferenceManager) {
         // LoggedOut is published before the request chain is built, so observers see the logout
         // whatever the server call does. The chain lists the server logout, the database reset,
         // then LogoutHandler's preference clearing.
-        stateSubject.a(SessionState.LoggedOut.INSTANCE);
-        ea2 andThen = apiService.logout().b()
-                .a(database.initializeAsync(context))
-                .a(new LogoutHandler(preferenceManager))
-                .b(fi2.b());
+        stateSubject.onNext(SessionState.LoggedOut.INSTANCE);
+        Completable andThen = apiService.logout()
+                .andThen(database.initializeAsync(context))
+                .andThen(new LogoutHandler(preferenceManager))
+                .subscribeOn(fi2.b());
         return andThen;
     }
 
@@ -123,7 +127,7 @@ public final class UserSessionManager {
      * toString form, e.g. Locale.US gives "en_US". SignUpUserMapper then logs in with
      * isNewRegistration true.
      */
-    public final xa2<AccountInfo> signUp(ApiService apiService, PreferenceManager preferenceManager, SignUpData signUpData) {
+    public final Single<AccountInfo> signUp(ApiService apiService, PreferenceManager preferenceManager, SignUpData signUpData) {
         return apiService.signUp(new UserWrapperRestModel(new UserCreateRestModel(
                 signUpData.getUserName(),
                 signUpData.getEmail(),
@@ -131,18 +135,18 @@ public final class UserSessionManager {
                 signUpData.getPassword(),
                 signUpData.getAvatar(),
                 signUpData.getLocale().toString()
-        ))).a(new SignUpUserMapper(apiService, preferenceManager));
+        ))).flatMap(new SignUpUserMapper(apiService, preferenceManager));
     }
 
     /**
      * LoginUserMapper keeps the default, so a plain login always has isNewRegistration false.
      */
-    public final xa2<AccountInfo> login(ApiService apiService, PreferenceManager preferenceManager, LoginData loginData) {
+    public final Single<AccountInfo> login(ApiService apiService, PreferenceManager preferenceManager, LoginData loginData) {
         return apiService.login(new LoginBodyRestModel(loginData.getEmail(), loginData.getPassword()))
-                .a(new LoginUserMapper(apiService, preferenceManager));
+                .flatMap(new LoginUserMapper(apiService, preferenceManager));
     }
 
-    public static final xa2 access$loginWithUserToken(UserSessionManager userSessionManager, ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration) {
+    public static final Single access$loginWithUserToken(UserSessionManager userSessionManager, ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration) {
         return userSessionManager.loginWithUserToken(apiService, preferenceManager, userTokenRestModel, isNewRegistration);
     }
 
@@ -150,7 +154,7 @@ public final class UserSessionManager {
      * Bit 8 of mask means isNewRegistration was omitted and becomes false; the other bits are not
      * read.
      */
-    public static xa2 loginWithUserToken$default(UserSessionManager userSessionManager, ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration, int mask, Object marker) {
+    public static Single loginWithUserToken$default(UserSessionManager userSessionManager, ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration, int mask, Object marker) {
         if ((mask & 8) != 0) {
             isNewRegistration = false;
         }
@@ -161,54 +165,54 @@ public final class UserSessionManager {
      * TokenUserFetcher stores id and token before fetching the user, so a failed fetch still
      * leaves them stored. UserSessionSaver then stores name and email and publishes LoggedIn.
      */
-    public final xa2<AccountInfo> loginWithUserToken(ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration) {
-        return xa2.a(userTokenRestModel)
-                .a(new TokenUserFetcher(preferenceManager, apiService))
-                .a(new UserSessionSaver(preferenceManager, isNewRegistration));
+    public final Single<AccountInfo> loginWithUserToken(ApiService apiService, PreferenceManager preferenceManager, UserTokenRestModel userTokenRestModel, boolean isNewRegistration) {
+        return Single.just(userTokenRestModel)
+                .flatMap(new TokenUserFetcher(preferenceManager, apiService))
+                .flatMap(new UserSessionSaver(preferenceManager, isNewRegistration));
     }
 
     /**
      * Unlike login, this only returns the token response; nothing is stored or published.
      */
-    public final xa2<UserTokenRestModel> requestLogin(ApiService apiService, LoginData loginData) {
+    public final Single<UserTokenRestModel> requestLogin(ApiService apiService, LoginData loginData) {
         return apiService.login(new LoginBodyRestModel(loginData.getEmail(), loginData.getPassword()));
     }
 
-    public final xa2<UserTokenRestModel> changePassword(ApiService apiService, String oldPassword, String newPassword) {
+    public final Single<UserTokenRestModel> changePassword(ApiService apiService, String oldPassword, String newPassword) {
         // getLoggedInUser throws before any request is built when logged out. The email for the
         // change comes from the fetched user record, not from preferences.
         return apiService.getUser(getLoggedInUser().getUserId())
-                .a(new PasswordChangeMapper(apiService, oldPassword, newPassword))
-                .a(TokenSessionUpdater.INSTANCE)
-                .b(fi2.b());
+                .flatMap(new PasswordChangeMapper(apiService, oldPassword, newPassword))
+                .flatMap(TokenSessionUpdater.INSTANCE)
+                .subscribeOn(fi2.b());
     }
 
     /**
      * The stored and published email change only once the server result reaches EmailUpdater.
      */
-    public final ea2 changeEmail(ApiService apiService, String email, String password, PreferenceManager preferenceManager) {
+    public final Completable changeEmail(ApiService apiService, String email, String password, PreferenceManager preferenceManager) {
         return apiService.changeEmail(new ChangeEmailBodyRestModel(email, password))
-                .b(new EmailUpdater(preferenceManager, email))
-                .b(fi2.b());
+                .flatMapCompletable(new EmailUpdater(preferenceManager, email))
+                .subscribeOn(fi2.b());
     }
 
-    public final ea2 updateName(ApiService apiService, String name, PreferenceManager preferenceManager) {
+    public final Completable updateName(ApiService apiService, String name, PreferenceManager preferenceManager) {
         // Throws before the request when logged out. The second model field is sent as null, and
         // the locale is the device default's string form.
         return apiService.updateUser(getLoggedInUser().getUserId(), new UserUpdateRestModel(name, null, Locale.getDefault().toString()))
-                .b(new NameUpdater(preferenceManager, name))
-                .b(fi2.b());
+                .flatMapCompletable(new NameUpdater(preferenceManager, name))
+                .subscribeOn(fi2.b());
     }
 
     /**
      * Same reset chain as logout, but the session state is left untouched, so the user stays
      * logged in.
      */
-    public final ea2 clearHistory(Context context, ApiService apiService, WaterDoDatabase database, PreferenceManager preferenceManager) {
-        ea2 andThen = apiService.clearHistory()
-                .a(database.initializeAsync(context))
-                .a(new HistoryClearer(preferenceManager, context))
-                .b(fi2.b());
+    public final Completable clearHistory(Context context, ApiService apiService, WaterDoDatabase database, PreferenceManager preferenceManager) {
+        Completable andThen = apiService.clearHistory()
+                .andThen(database.initializeAsync(context))
+                .andThen(new HistoryClearer(preferenceManager, context))
+                .subscribeOn(fi2.b());
         return andThen;
     }
 
