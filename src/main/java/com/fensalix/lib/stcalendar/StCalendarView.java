@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.CalendarDate;
+import androidx.core.content.ContextCompat;
+import org.joda.time.LocalDate;
 import com.fensalix.waterapp.feature.payment.ExpandableGridView;
 import com.fensalix.waterapp.feature.payment.AttrIds;
 import com.fensalix.waterapp.feature.payment.ColorIds;
@@ -38,12 +38,12 @@ public final class StCalendarView extends LinearLayout {
    * 當使用者選擇某個日期的時候需要會出發的事件
    */
   public interface OnDateSelectedListener {
-    void onDateSelected(CalendarDate selectedDate, CalendarDate previouslySelectedDate);
+    void onDateSelected(LocalDate selectedDate, LocalDate previouslySelectedDate);
   }
 
   public class DateStyler {
-    public final void styleDate(TextView textView, CalendarDate date,
-      CalendarDate today, boolean isCurrentMonthDate) {
+    public final void styleDate(TextView textView, LocalDate date,
+      LocalDate today, boolean isCurrentMonthDate) {
       if (date.equals(today)) {
         textView.setTextColor(todayColor);
         // Keeps the current font family and adds bold.
@@ -52,9 +52,9 @@ public final class StCalendarView extends LinearLayout {
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
       } else {
         textView
-          .setTextColor(ContextCompat.a(StCalendarView.this.getContext(), ColorIds.black));
+          .setTextColor(ContextCompat.getColor(StCalendarView.this.getContext(), ColorIds.black));
       }
-      if (!isPastSelectable && date.c(today)) {
+      if (!isPastSelectable && date.isBefore(today)) {
         textView.setAlpha(0.4f);
       }
       // Runs last so out-of-month dates get otherDateColor even when they equal today.
@@ -66,8 +66,8 @@ public final class StCalendarView extends LinearLayout {
     /**
      * Replaces normal styling entirely, so a selected today shows no underline or today color.
      */
-    public final void styleSelectedDate(TextView textView, CalendarDate date,
-      CalendarDate today, boolean isCurrentMonthDate) {
+    public final void styleSelectedDate(TextView textView, LocalDate date,
+      LocalDate today, boolean isCurrentMonthDate) {
       textView.setBackground(selectedDateBg);
       textView.setTextColor(selectedDateTextColor);
     }
@@ -75,9 +75,9 @@ public final class StCalendarView extends LinearLayout {
 
   public final class DateAdapter extends BaseAdapter {
 
-    public CalendarDate firstDayOfMonth;
+    public LocalDate firstDayOfMonth;
 
-    public CalendarDate gridStartDate;
+    public LocalDate gridStartDate;
 
     @Override
     public int getCount() {
@@ -99,28 +99,28 @@ public final class StCalendarView extends LinearLayout {
     public View getView(int position, View convertView, ViewGroup parent) {
       // A new TextView per call, so styles like alpha or underline never carry over from a
       // recycled cell.
-      final CalendarDate curDate = gridStartDate.e(position);
+      final LocalDate curDate = gridStartDate.plusDays(position);
       TextView textView = new TextView(StCalendarView.this.getContext());
       textView.setLayoutParams(
         new AbsListView.LayoutParams(selectedDateBgSize, selectedDateBgSize));
       textView.setGravity(Gravity.CENTER);
-      textView.setText(String.valueOf(curDate.b()));
+      textView.setText(String.valueOf(curDate.getDayOfMonth()));
       textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize);
       // selectedDate is null until a date is picked, and equals(null) is false by contract, so
       // every cell goes through styleDate until then.
       if (curDate.equals(StCalendarView.this.getSelectedDate())) {
         getDateStyler().styleSelectedDate(textView, curDate, StCalendarView.this.getToday(),
-          curDate.e() == firstDayOfMonth.e());
+          curDate.getMonthOfYear() == firstDayOfMonth.getMonthOfYear());
       } else {
         getDateStyler().styleDate(textView, curDate, StCalendarView.this.getToday(),
-          curDate.e() == firstDayOfMonth.e());
+          curDate.getMonthOfYear() == firstDayOfMonth.getMonthOfYear());
       }
       textView.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
           // Same condition that dims a cell in styleDate, so dimmed cells are exactly the ones
           // that ignore clicks.
-          if (!isPastSelectable && curDate.c(StCalendarView.this.getToday())) {
+          if (!isPastSelectable && curDate.isBefore(StCalendarView.this.getToday())) {
             return;
           }
           // Listeners run before setSelectedDate, so getSelectedDate still returns the previous
@@ -142,12 +142,12 @@ public final class StCalendarView extends LinearLayout {
       super.notifyDataSetChanged();
       // getView reads firstDayOfMonth and gridStartDate, so this refresh must run before the first
       // layout. The constructor ends with it for that reason.
-      firstDayOfMonth = StCalendarView.this.getToday().f(StCalendarView.this.getMonthOffset()).g(1);
-      int firstDayOfMonthOfWeek = firstDayOfMonth.c();
+      firstDayOfMonth = StCalendarView.this.getToday().plusMonths(StCalendarView.this.getMonthOffset()).withDayOfMonth(1);
+      int firstDayOfMonthOfWeek = firstDayOfMonth.getDayOfWeek();
       // With firstDayOfWeek 7 the offset is 0. With firstDayOfWeek 1 it is 6, so a value of 3 from
       // c() gives (3 + 6) % 7 = 2. The result always stays in 0..6 for non-negative inputs.
       int offset = 7 - StCalendarView.this.getFirstDayOfWeek();
-      gridStartDate = firstDayOfMonth.d((firstDayOfMonthOfWeek + offset) % 7);
+      gridStartDate = firstDayOfMonth.minusDays((firstDayOfMonthOfWeek + offset) % 7);
     }
   }
 
@@ -165,7 +165,7 @@ public final class StCalendarView extends LinearLayout {
     // today, callbacks and every default must be assigned before loadAttributes. It only overrides
     // values the XML actually supplies, and setFirstDayOfWeek inside it already reads today and
     // monthOffset through the adapter.
-    this.today = CalendarDate.i();
+    this.today = LocalDate.now();
     this.callbacks = new HashSet<OnDateSelectedListener>();
     this.density = this.getContext().getResources().getDisplayMetrics().density;
     this.titleTextSize = 12 * density;
@@ -190,7 +190,7 @@ public final class StCalendarView extends LinearLayout {
     AttributeSet attrs,
     int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    this.today = CalendarDate.i();
+    this.today = LocalDate.now();
     this.callbacks = new HashSet<OnDateSelectedListener>();
     this.density = this.getContext().getResources().getDisplayMetrics().density;
     this.titleTextSize = 12 * density;
@@ -305,7 +305,7 @@ public final class StCalendarView extends LinearLayout {
       .resolveAttribute(AttrIds.selectableItemBackgroundBorderless, outValue, true);
     final ImageButton previousBtn = new ImageButton(context);
     previousBtn.setImageDrawable(
-      previousBtnIcon == null ? ContextCompat.c(getContext(), DrawableIds2.ic_chevron_left_black_24dp) : previousBtnIcon);
+      previousBtnIcon == null ? ContextCompat.getDrawable(getContext(), DrawableIds2.ic_chevron_left_black_24dp) : previousBtnIcon);
     previousBtn.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -326,7 +326,7 @@ public final class StCalendarView extends LinearLayout {
     updateTitle();
     final ImageButton nextBtn = new ImageButton(context);
     nextBtn.setImageDrawable(
-      nextBtnIcon == null ? ContextCompat.c(getContext(), DrawableIds2.ic_chevron_right_black_24dp) : nextBtnIcon);
+      nextBtnIcon == null ? ContextCompat.getDrawable(getContext(), DrawableIds2.ic_chevron_right_black_24dp) : nextBtnIcon);
     nextBtn.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -368,8 +368,8 @@ public final class StCalendarView extends LinearLayout {
    * 將顯示月份或年份的 title view 更新成符合目前設定月份或年份
    */
   public final void updateTitle() {
-    this.titleView.setText(this.today.g(1).f(this.getMonthOffset())
-      .a("MMM yyyy"));
+    this.titleView.setText(this.today.withDayOfMonth(1).plusMonths(this.getMonthOffset())
+      .toString("MMM yyyy"));
   }
 
   /**
@@ -382,7 +382,7 @@ public final class StCalendarView extends LinearLayout {
     int verticalPadding = (int) (dateVerticalSpacing * density);
     weekHeaderLayout.setPadding(0, verticalPadding, 0, verticalPadding);
 
-    CalendarDate date = new CalendarDate();
+    LocalDate date = new LocalDate();
     int[] days = new int[7];
     for (int i = 0; i < 7; i++) {
       // Wraps once past 7. For example, firstDayOfWeek 3 gives 3,4,5,6,7,1,2.
@@ -395,7 +395,7 @@ public final class StCalendarView extends LinearLayout {
     for (int day : days) {
       TextView textView = new TextView(this.getContext());
       textView.setGravity(Gravity.CENTER);
-      textView.setText(date.h(day).a().b());
+      textView.setText(date.withDayOfWeek(day).dayOfWeek().getAsShortText());
       textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, weekTextSize);
       textView.setTextColor(Color.BLACK);
       LinearLayout.LayoutParams textViewParams = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -473,21 +473,21 @@ public final class StCalendarView extends LinearLayout {
   /**
    * Fixed at construction and never refreshed.
    */
-  public final CalendarDate today;
-  public CalendarDate selectedDate;
+  public final LocalDate today;
+  public LocalDate selectedDate;
   public final Set<OnDateSelectedListener> callbacks;
   public DateStyler dateStyler;
 
-  public final CalendarDate getSelectedDate() {
+  public final LocalDate getSelectedDate() {
     return selectedDate;
   }
 
-  public final void setSelectedDate(CalendarDate selectedDate) {
+  public final void setSelectedDate(LocalDate selectedDate) {
     this.selectedDate = selectedDate;
     dateAdapter.notifyDataSetChanged();
   }
 
-  public final CalendarDate getToday() {
+  public final LocalDate getToday() {
     return today;
   }
 

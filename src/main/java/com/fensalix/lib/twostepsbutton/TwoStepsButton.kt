@@ -25,7 +25,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.fensalix.waterapp.feature.payment.R
-import com.fensalix.waterapp.feature.payment.m7
+import androidx.core.content.ContextCompat
 
 /**
  * A custom ViewGroup to display a two-steps button: the first click shows a confirmation text,
@@ -78,7 +78,7 @@ class TwoStepsButton : FrameLayout {
 
     private fun applyAttributes(attrs: AttributeSet?) {
         // Defaults used when there are no attributes, or when a read value has the wrong type.
-        var icon: Drawable? = m7.c(context, R.drawable.xx_delete)
+        var icon: Drawable? = ContextCompat.getDrawable(context, R.drawable.xx_delete)
         var text: String = "Delete"
         // 12sp converted to pixels. With scaledDensity 2.0 this gives 24px, applied later as
         // COMPLEX_UNIT_PX.
@@ -90,8 +90,8 @@ class TwoStepsButton : FrameLayout {
         attrs?.let {
             val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable
                     .TwoStepsButton, 0, 0)
-            icon = a.getDrawable(R.styleable.TwoStepsButton_icon)?.let { it } ?: m7
-                    .c(context, R.drawable.xx_delete)
+            icon = a.getDrawable(R.styleable.TwoStepsButton_icon)?.let { it } ?: ContextCompat
+                    .getDrawable(context, R.drawable.xx_delete)
 
             // One TypedValue is reused for every read. Each type check accepts only the expected
             // kind of value.

@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fensalix.waterapp.china.R;
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.fensalix.waterapp.feature.payment.CoinLabel;
-import com.fensalix.waterapp.feature.payment.CompositeDisposable;
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 

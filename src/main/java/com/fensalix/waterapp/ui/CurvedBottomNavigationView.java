@@ -10,15 +10,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.fensalix.waterapp.feature.payment.ClipPathHelper;
-import com.fensalix.waterapp.feature.payment.CurvedNavigationBase;
+import io.github.florent37.shapeofview.ShapeOfView;
+import io.github.florent37.shapeofview.manager.ClipPathManager;
 import com.fensalix.waterapp.feature.payment.ResourceStyleables;
 
 /**
  * Bottom bar whose outline dips into a round notch at the top centre, with rounded top corners.
  * The fill colour comes from bgColor.
  */
-public final class CurvedBottomNavigationView extends CurvedNavigationBase {
+public final class CurvedBottomNavigationView extends ShapeOfView {
     public float curvePadding;
 
     public float roundCornerRadius;
@@ -58,11 +58,11 @@ public final class CurvedBottomNavigationView extends CurvedNavigationBase {
             }
             array.recycle();
         }
-        setClipPathCreator(new ClipPathHelper.ClipPathCreator() {
+        setClipPathCreator(new ClipPathManager.ClipPathCreator() {
             // Left and right halves of the bar around a round notch at the top centre,
             // merged into one outline.
             @Override
-            public Path createPath(int width, int height) {
+            public Path createClipPath(int width, int height) {
                 Path path1 = new Path();
                 // The notch circle takes the bar's height as its diameter. With height 56 and
                 // width 360, radius is 28 and centerX is 180. The notch runs from x 152 to 208,
@@ -109,8 +109,8 @@ public final class CurvedBottomNavigationView extends CurvedNavigationBase {
             }
 
             @Override
-            public boolean shouldClip() {
-                // The outline is supplied, but the view is not clipped to it.
+            public boolean requiresBitmap() {
+                // The outline clips as a path, with no bitmap mask.
                 return false;
             }
         });

@@ -9,12 +9,12 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 import com.fensalix.waterapp.china.R;
-import com.fensalix.waterapp.feature.payment.CollectionsKt;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.IndexedValue;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.IndexedValue;
 import com.fensalix.waterapp.feature.payment.ResourceStyleables;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
 import java.util.ArrayList;

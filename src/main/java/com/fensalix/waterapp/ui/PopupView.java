@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fensalix.waterapp.china.R;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
 
 /**

@@ -10,9 +10,9 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.LocalTime;
-import com.fensalix.waterapp.feature.payment.StringCompanion;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.LocalTime;
+import kotlin.jvm.internal.StringCompanionObject;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
 import java.util.Arrays;
@@ -126,7 +126,7 @@ public final class StTimePicker extends FrameLayout {
             // labels for 0..23 here, and below 12 for 1..12 and 60 for 0..59. Formatting with the
             // default locale uses that locale's digits.
             for(int hour = 0; hour <= 23; ++hour) {
-                StringCompanion stringCompanion = StringCompanion.INSTANCE;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 Locale locale = Locale.getDefault();
                 Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
                 formatArgs = new Object[1];
@@ -174,7 +174,7 @@ public final class StTimePicker extends FrameLayout {
             // Label i - 1 is for hour i, so "01" sits at index 0 and "12" at index 11.
             for(count = 12; i <= count; ++i) {
                 index = i - 1;
-                StringCompanion stringCompanion = StringCompanion.INSTANCE;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 Locale locale = Locale.getDefault();
                 Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
                 formatArgs = new Object[1];
@@ -201,7 +201,7 @@ public final class StTimePicker extends FrameLayout {
         count = minStrings.length;
 
         for(; i < count; ++i) {
-            StringCompanion stringCompanion = StringCompanion.INSTANCE;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.getDefault();
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             formatArgs = new Object[1];
@@ -225,15 +225,15 @@ public final class StTimePicker extends FrameLayout {
         if (this.use24HourClock) {
             NumberPickerView hourPicker3 = (NumberPickerView) this.findCachedView(ViewIds.hourPicker);
             Intrinsics.checkExpressionValueIsNotNull(hourPicker3, "hourPicker");
-            hourPicker3.setValue(this.getTime().getHour());
+            hourPicker3.setValue(this.getTime().getHourOfDay());
             NumberPickerView minPicker3 = (NumberPickerView) this.findCachedView(ViewIds.minPicker);
             Intrinsics.checkExpressionValueIsNotNull(minPicker3, "minPicker");
-            minPicker3.setValue(this.getTime().getMinute());
+            minPicker3.setValue(this.getTime().getMinuteOfHour());
         }
         else {
             NumberPickerView apmPicker3;
             // Hours 0..11 are AM and hours 12..23 are PM.
-            if (this.getTime().getHour() < 12) {
+            if (this.getTime().getHourOfDay() < 12) {
                 apmPicker3 = (NumberPickerView) this.findCachedView(ViewIds.apmPicker);
                 Intrinsics.checkExpressionValueIsNotNull(apmPicker3, "apmPicker");
                 apmPicker3.setValue(0);
@@ -248,11 +248,11 @@ public final class StTimePicker extends FrameLayout {
             NumberPickerView hourPicker3 = (NumberPickerView) this.findCachedView(ViewIds.hourPicker);
             Intrinsics.checkExpressionValueIsNotNull(hourPicker3, "hourPicker");
             // For example, hour 15 shows as 3 with PM selected, and hour 0 shows as 12 with AM.
-            hourPicker3.setValue(this.getTime().getHour() % 12 != 0 ? this.getTime().getHour() % 12 : 12);
+            hourPicker3.setValue(this.getTime().getHourOfDay() % 12 != 0 ? this.getTime().getHourOfDay() % 12 : 12);
 
             NumberPickerView minPicker3 = (NumberPickerView) this.findCachedView(ViewIds.minPicker);
             Intrinsics.checkExpressionValueIsNotNull(minPicker3, "minPicker");
-            minPicker3.setValue(this.getTime().getMinute());
+            minPicker3.setValue(this.getTime().getMinuteOfHour());
         }
 
         // Any picker change recomputes the whole time from all three pickers and only stores it.
@@ -307,8 +307,8 @@ public final class StTimePicker extends FrameLayout {
 
     @TargetApi(21)
     public StTimePicker(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr, defStyleRes);
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // Starts at midnight so getTime returns a time even before setTime is called.
         LocalTime midnight = LocalTime.MIDNIGHT;
@@ -322,8 +322,8 @@ public final class StTimePicker extends FrameLayout {
     }
 
     public StTimePicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         LocalTime midnight = LocalTime.MIDNIGHT;
         Intrinsics.checkExpressionValueIsNotNull(midnight, "LocalTime.MIDNIGHT");

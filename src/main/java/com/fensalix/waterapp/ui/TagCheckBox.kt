@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.CheckBox
 import com.fensalix.waterapp.china.R
-import com.fensalix.waterapp.feature.payment.ContextCompat
+import androidx.core.content.ContextCompat
 import com.fensalix.waterapp.feature.payment.ScreenUtils
 
 class TagCheckBox : CheckBox {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.RingDrawableBuilder;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
 
@@ -82,8 +82,8 @@ public final class TagRingCheckBox extends CheckBox {
 
     @TargetApi(21)
     public TagRingCheckBox(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr, defStyleRes);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.refreshState();
     }
 
@@ -92,8 +92,8 @@ public final class TagRingCheckBox extends CheckBox {
     }
 
     public TagRingCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.refreshState();
     }
 

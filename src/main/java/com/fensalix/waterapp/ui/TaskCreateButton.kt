@@ -57,7 +57,7 @@ class TaskCreateButton @JvmOverloads constructor(
 
     override fun setAnimation(animation: Int) {
         super.setAnimation(animation)
-        a(true)
+        enableMergePathsForKitKatAndAbove(true)
     }
 
     private fun updateAnimation() {
@@ -82,7 +82,7 @@ class TaskCreateButton @JvmOverloads constructor(
     init {
         updateAnimation()
         setProgress(0f)
-        a(object : ValueAnimator.AnimatorUpdateListener {
+        addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
                 // Vibrates and logs once per stage frame while pressed; currentStage keeps the
                 // last frame seen, even when not pressed, so a frame repeated across updates fires
@@ -138,7 +138,7 @@ class TaskCreateButton @JvmOverloads constructor(
                                 })
                             }
 
-                            i()
+                            playAnimation()
                             pressed = false
                             locked = true
                         }
@@ -162,7 +162,7 @@ class TaskCreateButton @JvmOverloads constructor(
                         setSpeed(1f)
                         setProgress(0f)
 
-                        i()
+                        playAnimation()
                         pressed = true
                         locked = false
                         true
@@ -181,7 +181,7 @@ class TaskCreateButton @JvmOverloads constructor(
                             // otherwise.
                             frame in 0 until stageFrames[1] -> {
                                 if (!locked) {
-                                    a()
+                                    cancelAnimation()
                                     notifyListener(1)
 
                                     if (frame < stageFrames[0]) {
@@ -192,7 +192,7 @@ class TaskCreateButton @JvmOverloads constructor(
                             }
                             frame in stageFrames[1] until stageFrames[2] -> {
                                 if (!locked) {
-                                    a()
+                                    cancelAnimation()
                                     setProgress(0f)
                                     notifyListener(2)
                                 }
@@ -200,7 +200,7 @@ class TaskCreateButton @JvmOverloads constructor(
                             frame >= stageFrames[2] -> {
                                 // Stage 3 also needs the press held over 1000 ms since DOWN.
                                 if (!locked && event.eventTime - pressTime> 1000) {
-                                    a()
+                                    cancelAnimation()
                                     setProgress(0f)
                                     notifyListener(3)
                                 }
@@ -209,7 +209,7 @@ class TaskCreateButton @JvmOverloads constructor(
                                 // Only a negative frame reaches here; the animation stops at frame
                                 // 0 and stays locked until the next DOWN.
                                 if (!locked) {
-                                    a()
+                                    cancelAnimation()
                                     setProgress(0f)
                                     setSpeed(0f)
                                     locked = true

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.ResourceStyleables;
 
 /**
@@ -54,8 +54,8 @@ public final class TextImageView extends CompoundButton {
     }
     @TargetApi(21)
     public TextImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr, defStyleRes);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.readAttributes(context, attrs);
     }
 
@@ -154,8 +154,8 @@ public final class TextImageView extends CompoundButton {
     }
 
     public TextImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.readAttributes(context, attrs);
     }
 

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.MatchGroup;
-import com.fensalix.waterapp.feature.payment.MatchResult;
-import com.fensalix.waterapp.feature.payment.NewlineMatcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import java.util.Iterator;
 
@@ -26,21 +26,21 @@ public final class TextViewWithImages extends TextView {
 
         // Tag names may contain only letters, digits and underscores, and other tags stay as plain
         // text. The search starts at index 0.
-        for (Iterator iterator = NewlineMatcher.findAll$default(new NewlineMatcher("\\Q[img src=\\E([a-zA-Z0-9_]+?)\\Q]\\E"), text, 0, 2, null).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = new Regex("\\Q[img src=\\E([a-zA-Z0-9_]+?)\\Q]\\E").findAll(text, 0).iterator(); iterator.hasNext();) {
             MatchResult match = (MatchResult) iterator.next();
-            MatchGroup group = (MatchGroup) match.groups().get(1);
+            MatchGroup group = (MatchGroup) match.getGroups().get(1);
             if (group  != null) {
                 Context context = this.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 Resources resources = context.getResources ( );
-                String name = group.value();
+                String name = group.getValue();
                 Context packageContext = this.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(packageContext, "context");
                 // getIdentifier returns 0 when no drawable has that name.
                 int icon = resources.getIdentifier ( name, "drawable", packageContext.getPackageName ( ) );
                 // The span covers the whole tag. The range end is inclusive, hence the + 1, so
                 // "a[img src=x]b" is spanned from 1 to 12. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                s.setSpan(( Object ) new ImageSpan ( this.getContext ( ), icon), ( int ) match.range ( ).getStart ( ),  ( int ) match.range ( ).getLast ( ) + 1, 17);
+                s.setSpan(( Object ) new ImageSpan ( this.getContext ( ), icon), ( int ) match.getRange ( ).getStart ( ),  ( int ) match.getRange ( ).getLast ( ) + 1, 17);
             }else
                 throw new NullPointerException();
 
@@ -50,8 +50,8 @@ public final class TextViewWithImages extends TextView {
     }
 
     public TextViewWithImages(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public TextViewWithImages(Context context, AttributeSet attrs, int defStyleAttr, int mask, ConstructorMarker marker) {

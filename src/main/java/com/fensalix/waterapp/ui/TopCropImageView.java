@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.fensalix.waterapp.feature.payment.ScalableImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Scale the main image with respect to its drawable size.
  *
- * @see ScalableImageView
+ * @see AppCompatImageView
  */
-public class TopCropImageView extends ScalableImageView {
+public class TopCropImageView extends AppCompatImageView {
     public TopCropImageView(Context context) {
         super ( context);
         this.init();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ViewPager that uses the tallest child's height as the view height.
@@ -14,15 +14,15 @@ import com.fensalix.waterapp.feature.payment.Intrinsics;
 public final class WrapHeightViewPager extends ViewPager {
 
     public WrapHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // attrs must not be null in this constructor.
         Intrinsics.checkParameterIsNotNull(attrs, "attrs");
-        super(context, attrs);
     }
 
     public WrapHeightViewPager(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.text.method.ScrollingMovementMethod
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
-import com.fensalix.waterapp.feature.payment.db2
-import com.fensalix.waterapp.feature.payment.gb2
-import com.fensalix.waterapp.feature.payment.hb2
-import com.fensalix.waterapp.feature.payment.mb2
-import com.fensalix.waterapp.feature.payment.qb2
-import com.fensalix.waterapp.feature.payment.ra2
-import com.fensalix.waterapp.feature.payment.y03
+import io.reactivex.Observable as ra2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable as gb2
+import io.reactivex.disposables.Disposable as hb2
+import io.reactivex.functions.Action as mb2
+import io.reactivex.functions.Consumer as qb2
+import timber.log.Timber
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -31,12 +31,12 @@ class TypewriterView : TextView {
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    disposables.b()
+    disposables.clear()
   }
 
   fun showPage() {
     post {
-      disposables.b()
+      disposables.clear()
       charIndex = 0
       text = pages[pageIndex]
       pageIndex++
@@ -48,24 +48,24 @@ class TypewriterView : TextView {
   fun typePage() {
     post {
       if (pages.isEmpty()) {
-        y03.b("No content to type.")
+        Timber.w("No content to type.")
         return@post
       }
       if (pageIndex >= pages.size) return@post
-      disposables.b()
+      disposables.clear()
       charIndex = 0
       val page = pages[pageIndex]
       // Ticks every typeDuration ms on the main thread, revealing one more character per tick
-      disposables.c(
-        ra2.a(typeDuration, TimeUnit.MILLISECONDS)
-          .a(qb2<hb2> { typing = true })
-          .b(mb2 { typing = false })
-          .a(db2.a())
-          .b(qb2<Long> {
+      disposables.add(
+        ra2.interval(typeDuration, TimeUnit.MILLISECONDS)
+          .doOnSubscribe(qb2<hb2> { typing = true })
+          .doFinally(mb2 { typing = false })
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(qb2<Long> {
             // This check runs one tick after the last character is shown, so a page of n
             // characters takes n + 1 ticks to finish.
             if (charIndex >= page.length) {
-              disposables.b()
+              disposables.clear()
               // After the increment, pageIndex is the 1-based count of pages shown, and that is
               // the value the callback receives.
               pageIndex++
@@ -87,7 +87,7 @@ class TypewriterView : TextView {
   }
 
   fun reset() {
-    disposables.b()
+    disposables.clear()
     minLines = 0
     maxLines = Integer.MAX_VALUE
     charIndex = 0

@@ -18,13 +18,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.FloatValue;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.fensalix.waterapp.feature.payment.Logger;
 import com.fensalix.waterapp.feature.payment.ResourceStyleables;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 /**
@@ -239,9 +239,9 @@ public final class AtlasFrameView extends View {
         float d = density / this.scale;
         // Mutable holders, because the local classes below must update these sizes and Java
         // captures only effectively final locals.
-        final FloatValue frameWidth = new FloatValue();
+        final Ref.FloatRef frameWidth = new Ref.FloatRef();
         frameWidth.element = (float) imageSourceWidth * d;
-        final FloatValue frameHeight = new FloatValue();
+        final Ref.FloatRef frameHeight = new Ref.FloatRef();
         frameHeight.element = (float) imageSourceHeight * d;
         
         // Rebuilt from destRect on every call, so repeated fits never stack their scaling.
