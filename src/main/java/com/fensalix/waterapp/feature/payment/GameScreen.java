@@ -1,10 +1,16 @@
 package com.fensalix.waterapp.feature.payment;
 
-public final class GameScreen implements TiltDetector.TiltListener, Disposable2 {
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Disposable;
+
+import kotlin.math.MathKt;
+
+public final class GameScreen implements TiltSensor.TiltListener, Disposable {
 
   public final WaterWorld background;
   public final WaterBallWorld foreground;
-  public final NoOpHolder inputMultiplexer = new NoOpHolder();
+  public final Vector2 inputMultiplexer = new Vector2();
 
   public final WaterWorld getBackground() {
     return this.background;
@@ -16,12 +22,12 @@ public final class GameScreen implements TiltDetector.TiltListener, Disposable2 
 
   @Override
   public void onTilt(float x, float y) {
-    this.inputMultiplexer.b(x, y);
+    this.inputMultiplexer.set(x, y);
   }
 
   public final void update(float delta) {
     this.background.step(delta, this.inputMultiplexer);
-    this.foreground.stepWorld(delta, this.inputMultiplexer);
+    this.foreground.step(delta, this.inputMultiplexer);
   }
 
   @Override
@@ -57,15 +63,15 @@ public final class GameScreen implements TiltDetector.TiltListener, Disposable2 
 
   public static final class SizeHelper {
     public final float unitScale() {
-      return (float) Gdx.graphics.getHeight() * 100.0F / (float) Gdx.graphics.b() / 568.0F;
+      return (float) Gdx.graphics.getHeight() * 100.0F / (float) Gdx.graphics.getDensity() / 568.0F;
     }
 
     public final int toPixelInt(float value) {
-      return ul2.a(value * (float) Gdx.graphics.getHeight() / this.unitScale());
+      return MathKt.roundToInt(value * (float) Gdx.graphics.getHeight() / this.unitScale());
     }
 
     public final float toWidthUnits(float value) {
-      float scale = value * (float) Gdx.graphics.b() * this.unitScale();
+      float scale = value * (float) Gdx.graphics.getDensity() * this.unitScale();
       return scale / (float) Gdx.graphics.getHeight();
     }
 

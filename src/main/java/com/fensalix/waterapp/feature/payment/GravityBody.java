@@ -1,7 +1,10 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 
@@ -12,16 +15,16 @@ public final class GravityBody {
   public final Body body;
 
   //在给定点创建一个给定半径的圆形动态刚体
-  public GravityBody(World world, NoOpHolder origin, float density, float radius) {
+  public GravityBody(World world, Vector2 origin, float density, float radius) {
     BodyDef bodyDef = new BodyDef();
     bodyDef.type = BodyDef.BodyType.DynamicBody;
-    bodyDef.l = false;
-    bodyDef.j = false;
-    bodyDef.h = false;
+    bodyDef.active = false;
+    bodyDef.fixedRotation = false;
+    bodyDef.allowSleep = false;
     //设置初始位置
     bodyDef.position.set(origin);
-    bodyDef.g = 2.0f;
-    bodyDef.f = 1.0f;
+    bodyDef.angularDamping = 2.0f;
+    bodyDef.linearDamping = 1.0f;
 
     Shape circleShape = new CircleShape();
     // 设置圆半径
@@ -31,8 +34,8 @@ public final class GravityBody {
     this.body = world.createBody(bodyDef);
 
     FixtureDef fixtureDef = new FixtureDef();
-    fixtureDef.d = density;
-    fixtureDef.b = 0.0f;
+    fixtureDef.density = density;
+    fixtureDef.friction = 0.0f;
     fixtureDef.shape = circleShape;
     this.body.createFixture(fixtureDef);
   }
@@ -41,7 +44,7 @@ public final class GravityBody {
    *
    * 应用重力加速度
    * */
-  public final void applyGravity(NoOpHolder gravity) {
+  public final void applyGravity(Vector2 gravity) {
     double angle;
 
     // Gravity under 10 on both axes keeps the target angle at 0.
@@ -54,12 +57,12 @@ public final class GravityBody {
     }
     // The argument is five times the angle gap, e.g. a target of 0.5 rad and a current angle of
     // 0.3 rad gives 1.0.
-    body.a((float) ((angle - body.getAngle()) * 5));
+    body.setAngularVelocity((float) ((angle - body.getAngle()) * 5));
   }
 
   //获取当前位置
-  public final NoOpHolder getPosition() {
-    NoOpHolder position = body.getPosition();
+  public final Vector2 getPosition() {
+    Vector2 position = body.getPosition();
     return position;
   }
 
@@ -71,6 +74,6 @@ public final class GravityBody {
 
   //唤醒刚体
   public final void wake() {
-    body.a(true);
+    body.setActive(true);
   }
 }

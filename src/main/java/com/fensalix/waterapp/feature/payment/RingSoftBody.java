@@ -1,10 +1,17 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -37,7 +44,7 @@ public final class RingSoftBody {
   public final HashSet<Joint> joints = new HashSet<>();
   public final float radius;
 
-  public final qw center = new qw();
+  public final Vector2 center = new Vector2();
 
   public final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(2 * NUM_SIDES * 4)
       .order(ByteOrder.nativeOrder())
@@ -59,18 +66,18 @@ public final class RingSoftBody {
    * @param radius                              size of soft body; vertices are placed at half of it from the center
    * @param position                            initial center position
    */
-  public RingSoftBody(World world, float radius, qw position) {
+  public RingSoftBody(World world, float radius, Vector2 position) {
     this.world = world;
     this.radius = radius;
 
     // Create bodies
-    xw bodyDef = new xw();
-    bodyDef.a_4 = xw.a.DynamicBody;
+    BodyDef bodyDef = new BodyDef();
+    bodyDef.type = BodyDef.BodyType.DynamicBody;
 
     // Center
-    bodyDef.b.b(position);
-    bodyDef.j = true;
-    bodyDef.h = false;
+    bodyDef.position.set(position);
+    bodyDef.fixedRotation = true;
+    bodyDef.allowSleep = false;
     centerBody = world.createBody(bodyDef);
 
     // Vertices
@@ -78,9 +85,9 @@ public final class RingSoftBody {
       float angleDegree = ANGLE_START + i * ANGLE_INCREMENT;
       float angleRad = angleDegree * DEG2RAD;
 
-      float x = position.b + radius / 2 * jw.a(angleRad);
-      float y = position.c + radius / 2 * jw.d(angleRad);
-      bodyDef.b.b(new qw(x, y));
+      float x = position.x + radius / 2 * MathUtils.cos(angleRad);
+      float y = position.y + radius / 2 * MathUtils.sin(angleRad);
+      bodyDef.position.set(new Vector2(x, y));
       vertexBodies.add(world.createBody(bodyDef));
     }
 
@@ -98,22 +105,22 @@ public final class RingSoftBody {
 
     // Circle center
     CircleShape circleShape = new CircleShape();
-    circleShape.a(radius / 2.2f);
-    circleShape.a(new qw(0, 0));
-    dx fixtureDef = new dx();
-    fixtureDef.a = circleShape;
-    fixtureDef.f.a = 0x0002;
+    circleShape.setRadius(radius / 2.2f);
+    circleShape.setPosition(new Vector2(0, 0));
+    FixtureDef fixtureDef = new FixtureDef();
+    fixtureDef.shape = circleShape;
+    fixtureDef.filter.categoryBits = 0x0002;
 
-    centerFixture = centerBody.a(fixtureDef);
+    centerFixture = centerBody.createFixture(fixtureDef);
 
     // Vertex fixtures
-    circleShape.a(0.0f);
-    fixtureDef.a = circleShape;
-    fixtureDef.f.a = 0x0004;
-    fixtureDef.f.b = (short) -0x0003;
+    circleShape.setRadius(0.0f);
+    fixtureDef.shape = circleShape;
+    fixtureDef.filter.categoryBits = 0x0004;
+    fixtureDef.filter.maskBits = (short) -0x0003;
 
     for (int i = 0; i < NUM_SIDES; ++i) {
-      Fixture fixture = vertexBodies.get(i).a(fixtureDef);
+      Fixture fixture = vertexBodies.get(i).createFixture(fixtureDef);
       vertexFixtures.add(fixture);
     }
   }
@@ -123,35 +130,35 @@ public final class RingSoftBody {
    */
   public final void createJoints() {
     // Elastic joints across the ring and to the center
-    lx elasticJointDef = new lx();
-    elasticJointDef.d = false;
-    elasticJointDef.h = 3f;
+    DistanceJointDef elasticJointDef = new DistanceJointDef();
+    elasticJointDef.collideConnected = false;
+    elasticJointDef.frequencyHz = 3f;
 
     // Ring joints
-    lx fixedJointDef = new lx();
-    fixedJointDef.h = 0f;
-    fixedJointDef.d = false;
+    DistanceJointDef fixedJointDef = new DistanceJointDef();
+    fixedJointDef.frequencyHz = 0f;
+    fixedJointDef.collideConnected = false;
     for (int i = 0, j = vertexBodies.size(); i < j; ++i) {
-      fixedJointDef.b = vertexBodies.get(i);
-      fixedJointDef.c = vertexBodies.get((i + 1) % vertexBodies.size());
-      fixedJointDef.g = fixedJointDef.b.d().a(fixedJointDef.c.d());
+      fixedJointDef.bodyA = vertexBodies.get(i);
+      fixedJointDef.bodyB = vertexBodies.get((i + 1) % vertexBodies.size());
+      fixedJointDef.length = fixedJointDef.bodyA.getPosition().dst(fixedJointDef.bodyB.getPosition());
       Joint joint = world.createJoint(fixedJointDef);
       joints.add(joint);
     }
 
     for (int i = 0, j = vertexBodies.size(); i < j; i++) {
-      elasticJointDef.b = vertexBodies.get(i);
-      elasticJointDef.c = vertexBodies.get((i + 2) % vertexBodies.size());
-      elasticJointDef.g = elasticJointDef.b.d().a(elasticJointDef.c.d());
+      elasticJointDef.bodyA = vertexBodies.get(i);
+      elasticJointDef.bodyB = vertexBodies.get((i + 2) % vertexBodies.size());
+      elasticJointDef.length = elasticJointDef.bodyA.getPosition().dst(elasticJointDef.bodyB.getPosition());
       Joint joint = world.createJoint(elasticJointDef);
       joints.add(joint);
     }
 
     // Connect vertices with center
     for (int i = 0, j = vertexBodies.size(); i < j; i++) {
-      elasticJointDef.b = vertexBodies.get(i);
-      elasticJointDef.c = centerBody;
-      elasticJointDef.g = elasticJointDef.b.d().a(elasticJointDef.c.d());
+      elasticJointDef.bodyA = vertexBodies.get(i);
+      elasticJointDef.bodyB = centerBody;
+      elasticJointDef.length = elasticJointDef.bodyA.getPosition().dst(elasticJointDef.bodyB.getPosition());
       Joint joint = world.createJoint(elasticJointDef);
       joints.add(joint);
     }
@@ -177,10 +184,10 @@ public final class RingSoftBody {
    * Detaches fixtures from bodies
    */
   public final void detachFixtures() {
-    centerBody.a(centerFixture);
+    centerBody.destroyFixture(centerFixture);
 
     for (int i = 0; i < NUM_SIDES; ++i) {
-      vertexBodies.get(i).a(vertexFixtures.get(i));
+      vertexBodies.get(i).destroyFixture(vertexFixtures.get(i));
     }
     vertexFixtures.clear();
   }
@@ -202,19 +209,19 @@ public final class RingSoftBody {
    *
    * @return average position of surrounding vertices
    */
-  public qw getCenter() {
+  public Vector2 getCenter() {
     float sumX = 0f;
     float sumY = 0f;
     for (int i = 0; i < NUM_SIDES; ++i) {
-      float x = vertexBodies.get(i).d().b;
-      float y = vertexBodies.get(i).d().c;
+      float x = vertexBodies.get(i).getPosition().x;
+      float y = vertexBodies.get(i).getPosition().y;
       sumX += x;
       sumY += y;
     }
 
     float avgX = sumX / NUM_SIDES;
     float avgY = sumY / NUM_SIDES;
-    center.b(avgX, avgY);
+    center.set(avgX, avgY);
     return center;
   }
 
@@ -228,9 +235,9 @@ public final class RingSoftBody {
    * @return rotation in degrees
    */
   public float getRotation() {
-    qw vertex = vertexBodies.get(0).d();
-    float dX = vertex.b - getCenter().b;
-    float dY = vertex.c - getCenter().c;
+    Vector2 vertex = vertexBodies.get(0).getPosition();
+    float dX = vertex.x - getCenter().x;
+    float dY = vertex.y - getCenter().y;
     float rad = (float) Math.atan2(dY, dX);
     return rad * RAD2DEG;
   }
@@ -240,8 +247,8 @@ public final class RingSoftBody {
     for (int i = 0; i < NUM_SIDES; ++i) {
       float x = RingSoftBody.ANGLE_START - i * RingSoftBody.ANGLE_INCREMENT;
       float radAngle = (x + btRotation) * RingSoftBody.DEG2RAD;
-      float u = 0.5f + 0.5f * jw.a(radAngle);
-      float v = 0.5f + 0.5f * jw.d(radAngle);
+      float u = 0.5f + 0.5f * MathUtils.cos(radAngle);
+      float v = 0.5f + 0.5f * MathUtils.sin(radAngle);
       uvData[2 * i] = u;
       uvData[2 * i + 1] = v;
     }
@@ -259,8 +266,8 @@ public final class RingSoftBody {
   public final float[] computeVertices() {
 
     for (int i = 0; i < NUM_SIDES; ++i) {
-      vertexData[2 * i] = vertexBodies.get(i).d().b;
-      vertexData[2 * i + 1] = vertexBodies.get(i).d().c;
+      vertexData[2 * i] = vertexBodies.get(i).getPosition().x;
+      vertexData[2 * i + 1] = vertexBodies.get(i).getPosition().y;
     }
     return vertexData;
   }
@@ -276,7 +283,7 @@ public final class RingSoftBody {
     public Companion() {
     }
 
-    public Companion(cl2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,12 +1,19 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.Random;
 
-public final class WaterBallWorld implements Disposable2 {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WaterBallWorld implements Disposable {
     static {
         new Companion(null);
     }
@@ -117,7 +124,7 @@ public final class WaterBallWorld implements Disposable2 {
         Intrinsics.checkParameterIsNotNull(vector2, "gravity");
         int comparison = f > 0.02f ? 1 : f == 0.02f ? 0 : -1;
         applyGravity(this.world, vector2.x, vector2.y);
-        this.world.step(f, 6, 2, 1);
+        this.world.step(f, 6, 2);
         float targetY = this.worldHeight - this.spec.getWorldHeight();
         Body body = this.topBody;
         if (body == null) {

@@ -1,13 +1,25 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Disposable;
 
+import galsanix.libgdx.liquidfun.ParticleGroupDef;
 import galsanix.libgdx.liquidfun.ParticleSystem;
+import galsanix.libgdx.liquidfun.ParticleSystemDef;
+import galsanix.libgdx.liquidfun.ParticleType;
 
-public final class WaterWorld implements Disposable2 {
-   public final NoOpHolder gravity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WaterWorld implements Disposable {
+   public final Vector2 gravity;
    public final float worldHeight;
    public final float worldWidth;
    public final ParticleSystem particleSystem;
@@ -16,25 +28,25 @@ public final class WaterWorld implements Disposable2 {
    public final WaterWorld.WaterWorldSpec spec;
 
    static {
-      new WaterWorld.Companion((ConstructorMarker)null);
+      new WaterWorld.Companion((DefaultConstructorMarker)null);
    }
 
    public WaterWorld(WaterWorld.WaterWorldSpec spec) {
       Intrinsics.checkParameterIsNotNull(spec, "spec");
       this.spec = spec;
-      this.gravity = new NoOpHolder(0.0F, -100.0F);
+      this.gravity = new Vector2(0.0F, -100.0F);
       this.world = new World(this.gravity, false);
       this.worldWidth = this.spec.getWorldWidth();
       this.worldHeight = this.spec.getWorldHeight();
       ParticleSystemDef systemDef = new ParticleSystemDef();
-      systemDef.b = this.spec.getWaterDensity();
-      systemDef.e = this.spec.getWaterParticleRadius();
-      systemDef.c = 1.5F;
+      systemDef.density = this.spec.getWaterDensity();
+      systemDef.radius = this.spec.getWaterParticleRadius();
+      systemDef.gravityScale = 1.5F;
       this.particleSystem = new ParticleSystem(this.world, systemDef);
-      NoOpHolder center = new NoOpHolder(this.spec.getWorldWidth() / 2, this.spec.getWorldHeight());
+      Vector2 center = new Vector2(this.spec.getWorldWidth() / 2, this.spec.getWorldHeight());
       Graphics graphics = Gdx.graphics;
       Intrinsics.checkExpressionValueIsNotNull(graphics, "Gdx.graphics");
-      this.waterModel = new GravityBody(this.world, center, 0.1F, graphics.b() * 2.0F / 4);
+      this.waterModel = new GravityBody(this.world, center, 0.1F, graphics.getDensity() * 2.0F / 4);
       this.createWalls();
       this.addWaterBlock();
       this.waterModel.wake();
@@ -43,17 +55,18 @@ public final class WaterWorld implements Disposable2 {
    public final void addWaterBlock() {
       ParticleGroupDef groupDef = new ParticleGroupDef();
       PolygonShape shape = new PolygonShape();
-      shape.setAsBox(this.worldWidth, this.spec.getWaterHeight(), new NoOpHolder(this.worldWidth / (float)2, this.worldHeight - this.spec.getWaterHeight() / (float)2), 0.0F);
-      groupDef.a.add(ParticleType.b2_waterParticle);
-      groupDef.b.add(((ParticleGroupDef.Builder)null).b2_particleGroupCanBeEmpty);
-      groupDef.g.b(ParticleGroupFlag.k);
-      groupDef.i = shape;
+      shape.setAsBox(this.worldWidth, this.spec.getWaterHeight(), new Vector2(this.worldWidth / (float)2, this.worldHeight - this.spec.getWaterHeight() / (float)2), 0.0F);
+      groupDef.flags.add(ParticleType.b2_waterParticle);
+      groupDef.groupFlags.add(ParticleGroupDef.ParticleGroupType.b2_particleGroupCanBeEmpty);
+      groupDef.color.set(Color.BLUE);
+      groupDef.shape = shape;
       this.particleSystem.createParticleGroup(groupDef);
       shape.dispose();
 
       // let the water settle before the first frame
       for(int i = 0; i < 200; ++i) {
-         this.world.step(0.033333335F, 6, 2, this.particleSystem.calculateReasonableParticleIterations(0.033333335F));
+         this.world.step(0.033333335F, 6, 2);
+         this.particleSystem.step(0.033333335F, this.particleSystem.calculateReasonableParticleIterations(0.033333335F));
       }
 
    }
@@ -64,15 +77,15 @@ public final class WaterWorld implements Disposable2 {
       Body body = this.world.createBody(bodyDef);
       PolygonShape shape = new PolygonShape();
       float width = this.worldWidth;
-      shape.setAsBox(width, 50.0F, new NoOpHolder(width / (float)2, this.worldHeight + (float)50 + 1.0F), 0.0F);
+      shape.setAsBox(width, 50.0F, new Vector2(width / (float)2, this.worldHeight + (float)50 + 1.0F), 0.0F);
       body.createFixture(shape, 0.0F);
       float height = this.worldHeight;
-      shape.setAsBox(50.0F, height + (float)100, new NoOpHolder(-51.0F, height / (float)2), 0.0F);
+      shape.setAsBox(50.0F, height + (float)100, new Vector2(-51.0F, height / (float)2), 0.0F);
       body.createFixture(shape, 0.0F);
       height = this.worldHeight;
-      shape.setAsBox(50.0F, height + (float)100, new NoOpHolder(this.worldWidth + (float)50 + 1.0F, height / (float)2), 0.0F);
+      shape.setAsBox(50.0F, height + (float)100, new Vector2(this.worldWidth + (float)50 + 1.0F, height / (float)2), 0.0F);
       body.createFixture(shape, 0.0F);
-      shape.setAsBox(this.spec.getWorldWidth(), 50.0F, new NoOpHolder(this.worldWidth / (float)2, -51.0F), 0.0F);
+      shape.setAsBox(this.spec.getWorldWidth(), 50.0F, new Vector2(this.worldWidth / (float)2, -51.0F), 0.0F);
       body.createFixture(shape, 0.0F);
       shape.dispose();
    }
@@ -98,13 +111,13 @@ public final class WaterWorld implements Disposable2 {
             this.gravity.y = -87.0F;
          } else {
             float sum = x + y;
-            NoOpHolder target = this.gravity;
+            Vector2 target = this.gravity;
             target.x = x * -100.0F / sum;
             target = this.gravity;
             target.y = y * -100.0F / sum;
          }
 
-         NoOpHolder current = this.gravity;
+         Vector2 current = this.gravity;
          current.set(current.x / (float)2, -100.0F);
          world.setGravity(this.gravity);
       }
@@ -123,14 +136,15 @@ public final class WaterWorld implements Disposable2 {
       return this.worldHeight;
    }
 
-   public final void step(float delta, NoOpHolder gravity) {
+   public final void step(float delta, Vector2 gravity) {
       Intrinsics.checkParameterIsNotNull(gravity, "gravity");
       if (delta > 0.02F) {
          delta = 0.02F;
       }
 
       this.updateGravity(this.world, gravity.x, gravity.y);
-      this.world.step(delta, 6, 2, this.particleSystem.calculateReasonableParticleIterations(delta));
+      this.world.step(delta, 6, 2);
+      this.particleSystem.step(delta, this.particleSystem.calculateReasonableParticleIterations(delta));
       this.waterModel.applyGravity(this.gravity);
    }
 
@@ -143,13 +157,13 @@ public final class WaterWorld implements Disposable2 {
       public Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
 
    public static final class WaterWorldSpec {
-      public final NoOpHolder gravity;
+      public final Vector2 gravity;
       public final float worldWidth;
       public final float worldHeight;
       public final float waterDensity;
@@ -158,7 +172,7 @@ public final class WaterWorld implements Disposable2 {
       public final float waterHeight;
       public final float swimmerDensity;
 
-      public WaterWorldSpec(NoOpHolder gravity, float worldWidth, float worldHeight, float waterDensity, float waterParticleRadius, float waterDampingStrength, float waterHeight, float swimmerDensity) {
+      public WaterWorldSpec(Vector2 gravity, float worldWidth, float worldHeight, float waterDensity, float waterParticleRadius, float waterDampingStrength, float waterHeight, float swimmerDensity) {
          Intrinsics.checkParameterIsNotNull(gravity, "gravity");
          this.gravity = gravity;
          this.worldWidth = worldWidth;
@@ -171,8 +185,8 @@ public final class WaterWorld implements Disposable2 {
       }
 
       // bits of defaults select which arguments fall back to their default values
-      public WaterWorldSpec(NoOpHolder gravity, float worldWidth, float worldHeight, float waterDensity, float waterParticleRadius, float waterDampingStrength, float waterHeight, float swimmerDensity, int defaults, ConstructorMarker marker) {
-         this((defaults & 1) != 0 ? new NoOpHolder(0.0F, -100.0F) : gravity, worldWidth, worldHeight, (defaults & 8) != 0 ? 1.0F : waterDensity,
+      public WaterWorldSpec(Vector2 gravity, float worldWidth, float worldHeight, float waterDensity, float waterParticleRadius, float waterDampingStrength, float waterHeight, float swimmerDensity, int defaults, DefaultConstructorMarker marker) {
+         this((defaults & 1) != 0 ? new Vector2(0.0F, -100.0F) : gravity, worldWidth, worldHeight, (defaults & 8) != 0 ? 1.0F : waterDensity,
                (defaults & 0x10) != 0 ? 0.8F : waterParticleRadius, (defaults & 0x20) != 0 ? 0.2F : waterDampingStrength, (defaults & 0x40) != 0 ? 6.0F : waterHeight,
                (defaults & 0x80) != 0 ? 0.1F : swimmerDensity);
       }
@@ -215,7 +229,7 @@ public final class WaterWorld implements Disposable2 {
 
       @Override
       public int hashCode() {
-         NoOpHolder gravity = this.gravity;
+         Vector2 gravity = this.gravity;
          int hash;
          if (gravity != null) {
             hash = gravity.hashCode();
