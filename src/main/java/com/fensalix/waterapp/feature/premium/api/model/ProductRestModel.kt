@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.premium.api.model
 
-import o.v95
+import com.google.gson.annotations.SerializedName as v95
 import org.joda.time.DateTime
 
 /**

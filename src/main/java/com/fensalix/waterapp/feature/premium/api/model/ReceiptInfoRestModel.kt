@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.premium.api.model
 
 import androidx.annotation.Keep
-import o.v95
+import com.google.gson.annotations.SerializedName as v95
 
 @Keep
 data class ReceiptInfoRestModel(
