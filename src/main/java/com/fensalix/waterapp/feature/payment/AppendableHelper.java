@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 public class AppendableHelper extends LineAppender {

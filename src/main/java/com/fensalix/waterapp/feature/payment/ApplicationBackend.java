@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.files.FileHandle;
+
 public interface ApplicationBackend {
    void addListener(Disposable listener);
 

@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.util.Util;
 import android.annotation.TargetApi;
 import android.media.AudioTimestamp;
 import android.media.AudioTrack;
@@ -123,7 +124,7 @@ public final class AudioPositionTracker {
   public AudioPositionTracker(AudioTrack audioTrack) {
     // Below SDK 19 there is no poller. The tracker stays in the no-timestamp state and update()
     // always returns false.
-    if (AudioUtil.SDK_INT >= 19) {
+    if (Util.SDK_INT >= 19) {
 
       // 使用 TIME 采样和时间位置获取
       timestampPoller = new AudioTimestampPoller(audioTrack);

@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 public final class BitReader {
    public final byte[] data;
    public final int limit;

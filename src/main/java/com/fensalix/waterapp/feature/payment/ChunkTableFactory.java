@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class ChunkTableFactory {
     public static final class ChunkTable {
         public final long[] offsets;
@@ -24,7 +26,7 @@ public final class ChunkTableFactory {
         int maxSamplesPerChunk = 8192 / sampleSize;
         int chunkCount = 0;
         for (int sampleCount : chunkSampleCounts) {
-            chunkCount += AudioUtil.ceilDivide(sampleCount, maxSamplesPerChunk);
+            chunkCount += Util.ceilDivide(sampleCount, maxSamplesPerChunk);
         }
         long[] offsets = new long[chunkCount];
         int[] sizes = new int[chunkCount];

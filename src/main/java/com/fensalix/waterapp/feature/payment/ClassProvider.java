@@ -1,8 +1,10 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * Exposes the runtime Class behind this declaration container.
  */
-public interface ClassProvider extends DeclarationContainer {
+public interface ClassProvider extends KDeclarationContainer {
     Class<?> getClassType();
 }

@@ -6,7 +6,7 @@ import java.util.Collection;
  * Adds all elements of the given [elements] collection to this MutableCollection.
  *
  */
-public class CollectionExtensionsKt extends CollectionExtensionsBase {
+public class CollectionExtensionsKt {
 
   public static final <T> boolean addAllTo(Collection<? super T> $this$addAll, Iterable<? extends T> elements) {
     // A Collection goes through one addAll call, while other iterables are added item by item.

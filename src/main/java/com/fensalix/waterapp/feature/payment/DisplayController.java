@@ -8,7 +8,7 @@ public interface DisplayController {
 
     void setMode(int mode);
 
-    void setCharMatcher(final CharMatcher matcher);
+    void setCharMatcher(final CharacterMatcher matcher);
 
     int getState();
 

@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import java.io.IOException;
 
 /**
@@ -28,7 +29,7 @@ public final class EbmlVarintReader {
      */
     public long readVarint(ExtractorInput extractorInput, boolean allowEndOfInput, boolean removeLengthMask, int maximumAllowedLength) throws IOException, InterruptedException {
         if (readState == 0) {
-            if (!extractorInput.a(buffer, 0, 1, allowEndOfInput)) {
+            if (!extractorInput.readFully(buffer, 0, 1, allowEndOfInput)) {
                 return -1;
             }
             vintLength = parseVintLength(buffer[0] & 255);

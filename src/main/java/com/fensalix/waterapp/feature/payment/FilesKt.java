@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.text.StringsKt;
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;

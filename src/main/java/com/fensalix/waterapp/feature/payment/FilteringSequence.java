@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 

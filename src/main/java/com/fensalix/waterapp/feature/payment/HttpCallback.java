@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import okhttp3.Response;
 import java.io.IOException;
 
 /**

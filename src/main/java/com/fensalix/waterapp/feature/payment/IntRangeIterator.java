@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.collections.IntIterator;
 import java.util.NoSuchElementException;
 
 /**

@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.airbnb.lottie.animation.content.Content;
 import java.util.ListIterator;
 
 /**
@@ -10,5 +11,5 @@ public interface ItemListVisitor {
   /**
    * Takes a ListIterator, so implementations can move in both directions through the items.
    */
-  void visit(ListIterator<ContentItem> itemIterator);
+  void visit(ListIterator<Content> itemIterator);
 }

@@ -1,12 +1,15 @@
 package com.fensalix.waterapp.feature.payment
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer as zk2
+import kotlin.reflect.KClass as mm2
+
 /**
  * Primitive classes map to their boxed wrappers, e.g. int to java.lang.Integer. Non-primitive
  * classes return unchanged.
  */
 val <T : Any> mm2<T>.javaObjectType: Class<T>
     get() {
-        val thisJClass = (this as zk2).a()
+        val thisJClass = (this as zk2).jClass
         return when {
             thisJClass.isPrimitive -> {
                 val name = thisJClass.name

@@ -1,15 +1,16 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
-public class LineAppender extends pn2 {
+public class LineAppender {
 
   public static final Appendable appendln(Appendable $this$appendln)
       throws IOException {
-    fl2.b($this$appendln, "$this$appendln");
+    Intrinsics.checkParameterIsNotNull($this$appendln, "$this$appendln");
 
-    Appendable appendable = $this$appendln.append(yn2.a);
-    fl2.a(appendable, "append(SystemProperties.LINE_SEPARATOR)");
+    Appendable appendable = $this$appendln.append(System.lineSeparator());
+    Intrinsics.checkExpressionValueIsNotNull(appendable, "append(SystemProperties.LINE_SEPARATOR)");
     return appendable;
   }
 }

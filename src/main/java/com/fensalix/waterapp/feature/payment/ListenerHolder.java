@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.assets.AssetManager;
+
 /**
  * Holds a listener that is notified when an asset has been loaded
  */
@@ -7,7 +9,7 @@ public class ListenerHolder<T> {
 
   public static interface AssetLoadListener {
 
-    void onAssetLoaded(AssetStore manager, String fileName, Class type);
+    void onAssetLoaded(AssetManager manager, String fileName, Class type);
   }
 
   public AssetLoadListener listener;

@@ -1,6 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
-public interface MetadataSource extends Disposable2 {
+import com.badlogic.gdx.utils.Disposable;
+
+public interface MetadataSource extends Disposable {
     /**
      * Called with the source instance once it is ready.
      */

@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.IOException;
 
 /**

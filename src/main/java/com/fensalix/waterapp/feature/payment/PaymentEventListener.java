@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.Player;
+
 /**
  * Adds no members to Player.
  */

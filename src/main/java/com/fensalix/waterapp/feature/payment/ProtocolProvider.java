@@ -1,11 +1,13 @@
 package com.fensalix.waterapp.feature.payment;
 
+import okhttp3.Protocol;
+
 /** Provides the {@link NetworkProtocol} in use. */
 public interface ProtocolProvider {
 
   /**
    * Returns the {@link NetworkProtocol} in use.
    */
-  NetworkProtocol protocol();
+  Protocol protocol();
 
 }

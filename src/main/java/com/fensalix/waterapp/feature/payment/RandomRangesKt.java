@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The shift operators bind tighter than &, so the result is (value >>> (32 - shift)) & mask.
  */
@@ -23,8 +25,8 @@ public final class RandomRangesKt {
     }
 
     public static final String describeEmptyRange(Object from, Object until) {
-        Intrinsics.b(from, "from");
-        Intrinsics.b(until, "until");
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(until, "until");
         return "Random range is empty: [" + from + ", " + until + ").";
     }
 

@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -56,12 +59,12 @@ public interface SampleSink {
         }
     }
 
-    int read(hp0 extractorInput, int length, boolean allowEndOfInput)
+    int read(ExtractorInput extractorInput, int length, boolean allowEndOfInput)
             throws IOException, InterruptedException;
 
-    void setFormat(hm0 format);
+    void setFormat(Format format);
 
-    void writeSampleData(jz0 data, int size);
+    void writeSampleData(ParsableByteArray data, int size);
 
     void writeSampleMetadata(
             long timeUs, int flags, int offset, int size, SampleChunk cryptoData);

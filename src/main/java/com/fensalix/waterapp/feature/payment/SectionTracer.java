@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.core.os.TraceCompat;
+
 /**
  * Log thread sections, useful when tracing GL calls.
  */
@@ -23,7 +25,7 @@ public class SectionTracer {
     } else {
       sectionNames[sectionDepth] = sectionName;
       sectionStartTimes[sectionDepth] = System.nanoTime();
-      SystemTrace.beginSection(sectionName);
+      TraceCompat.beginSection(sectionName);
       ++sectionDepth;
     }
   }
@@ -45,7 +47,7 @@ public class SectionTracer {
       } else if (!sectionName.equals(sectionNames[sectionDepth])) {
         throw new IllegalStateException("Unbalanced trace call " + sectionName + ". Expected " + sectionNames[sectionDepth] + ".");
       } else {
-        SystemTrace.endSection();
+        TraceCompat.endSection();
         return (float)(System.nanoTime() - sectionStartTimes[sectionDepth]) / 1000000.0F;
       }
     }

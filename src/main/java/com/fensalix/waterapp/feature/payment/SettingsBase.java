@@ -3,5 +3,5 @@ package com.fensalix.waterapp.feature.payment;
 /**
  * Adds nothing to SettingsRoot and serves only as a separate type in the hierarchy.
  */
-public class SettingsBase extends SettingsRoot {
+public class SettingsBase {
 }

@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.utils.IntArray;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -8,7 +9,7 @@ public final class SoundEffectPlayer implements OggExtractorComponent {
    public final SoundPool soundPool;
 
    public SoundEffectPlayer(SoundPool soundPool, AudioManager audioManager, int soundId) {
-      new GrowableArray(8);
+      new IntArray(8);
       this.soundId = soundId;
       this.soundPool = soundPool;
    }

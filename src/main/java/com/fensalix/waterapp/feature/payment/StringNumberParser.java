@@ -1,6 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
-public class StringNumberParser extends StringNumberBase {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
+public class StringNumberParser {
    public static final Integer toIntOrNull(String $this$toIntOrNull) {
       Intrinsics.checkParameterIsNotNull($this$toIntOrNull, "$this$toIntOrNull");
       return toIntOrNull($this$toIntOrNull, 10);
@@ -13,7 +16,7 @@ public class StringNumberParser extends StringNumberBase {
 
    public static final Integer toIntOrNull(String $this$toIntOrNull, int radix) {
       Intrinsics.checkParameterIsNotNull($this$toIntOrNull, "$this$toIntOrNull");
-      NumberConversions.checkRadix(radix);
+      CharsKt.checkRadix(radix);
       int length = $this$toIntOrNull.length();
       if (length == 0) {
          return null;
@@ -49,7 +52,7 @@ public class StringNumberParser extends StringNumberBase {
             result = 0;
 
             while(true) {
-               int digit = NumberConversions.digitOf($this$toIntOrNull.charAt(index), radix);
+               int digit = CharsKt.digitOf($this$toIntOrNull.charAt(index), radix);
                if (digit < 0) {
                   return null;
                }
@@ -80,7 +83,7 @@ public class StringNumberParser extends StringNumberBase {
 
    public static final Long toLongOrNull(String $this$toLongOrNull, int radix) {
       Intrinsics.checkParameterIsNotNull($this$toLongOrNull, "$this$toLongOrNull");
-      NumberConversions.checkRadix(radix);
+      CharsKt.checkRadix(radix);
       int length = $this$toLongOrNull.length();
       if (length == 0) {
          return null;
@@ -115,7 +118,7 @@ public class StringNumberParser extends StringNumberBase {
          long result = 0L;
          if (index <= lastIndex) {
             while(true) {
-               int digit = NumberConversions.digitOf($this$toLongOrNull.charAt(index), radix);
+               int digit = CharsKt.digitOf($this$toLongOrNull.charAt(index), radix);
                if (digit < 0) {
                   return null;
                }

@@ -1,28 +1,32 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
 /**
  * Lazy mapping: an element is transformed only when next() asks for it, and transformed again on
  * every new iteration.
  */
-public final class TransformingSequence<T, R> implements LazySequence<R> {
+public final class TransformingSequence<T, R> implements Sequence<R> {
 
-    public final LazySequence<T> sequence;
-    public final Transform<T, R> transformer;
+    public final Sequence<T> sequence;
+    public final Function1<T, R> transformer;
 
-public TransformingSequence(LazySequence<? extends T> sequence, Transform<? super T, ? extends R> transformer) {
-        KotlinChecks.checkParameterNotNull(sequence, "sequence");
-        KotlinChecks.checkParameterNotNull(transformer, "transformer");
-        this.sequence = (LazySequence<T>) sequence;
-        this.transformer = (Transform<T, R>) transformer;
+public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
+        Intrinsics.checkParameterIsNotNull(sequence, "sequence");
+        Intrinsics.checkParameterIsNotNull(transformer, "transformer");
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (Function1<T, R>) transformer;
         }
 
 @Override
 public Iterator<R> iterator() {
         // Each iterator opens its own iterator on the source, so several iterations can run side
         // by side. remove always throws.
-        final class TransformingIterator implements Iterator<R>, ReadOnlyMarker {
+        final class TransformingIterator implements Iterator<R>, KMappedMarker {
     public final Iterator<T> iterator = sequence.iterator();
 
     public boolean hasNext() {
@@ -30,7 +34,7 @@ public Iterator<R> iterator() {
     }
 
     public R next() {
-        return transformer.apply(iterator.next());
+        return transformer.invoke(iterator.next());
     }
 
     public void remove() {

@@ -1,13 +1,15 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class WavHeaderUtil {
 
-    public static final int RIFF_ID = AudioUtil.fourCc("RIFF");
-    public static final int WAVE_ID = AudioUtil.fourCc("WAVE");
-    public static final int FMT_ID = AudioUtil.fourCc("fmt ");
+    public static final int RIFF_ID = Util.getIntegerCodeForString("RIFF");
+    public static final int WAVE_ID = Util.getIntegerCodeForString("WAVE");
+    public static final int FMT_ID = Util.getIntegerCodeForString("fmt ");
 
     static {
-        AudioUtil.fourCc("data");
+        Util.getIntegerCodeForString("data");
     }
 
     /**
@@ -25,7 +27,7 @@ public final class WavHeaderUtil {
             // Both tags take the integer path, chosen by bit depth.
             case 65534:
             case 1:
-                return AudioUtil.pcmBytesPerSample(bitsPerSample);
+                return Util.getPcmEncoding(bitsPerSample);
             default:
                 return 0;
         }

@@ -1,4 +1,0 @@
-package com.fensalix.waterapp.feature.payment;
-
-public interface PaymentMarker {
-}
