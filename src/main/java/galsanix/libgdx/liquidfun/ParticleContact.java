@@ -1,14 +1,14 @@
 package galsanix.libgdx.liquidfun;
 
 import com.badlogic.gdx.physics.box2d.World;
-import com.fensalix.waterapp.feature.payment.NoOpHolder;
+import com.badlogic.gdx.math.Vector2;
 
 public class ParticleContact {
     public long a;
     public ParticleSystem b;
 
     public ParticleContact(World world, long addr) {
-        new NoOpHolder();
+        new Vector2();
     }
 
     /**
