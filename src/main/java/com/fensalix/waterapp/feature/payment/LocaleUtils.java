@@ -3,13 +3,21 @@ package com.fensalix.waterapp.feature.payment;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+
 public final class LocaleUtils {
-    public static final Transform2[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public static final LocaleUtils INSTANCE;
     public static final Lazy supportLanguagesDelegate;
 
     static {
-        Transform2[] properties = new Transform2[1];
+        KProperty[] properties = new KProperty[1];
         PropertyReference1Impl propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LocaleUtils.class), "supportLanguages", "getSupportLanguages()Ljava/util/List;");
         Reflection.property1(propertyReference);
         properties[0] = propertyReference;
@@ -20,7 +28,7 @@ public final class LocaleUtils {
 
     public final List<Locale> getSupportLanguages() {
         Lazy lazy = supportLanguagesDelegate;
-        Transform2 property = delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (List) lazy.getValue();
     }
 
@@ -33,14 +41,14 @@ public final class LocaleUtils {
             locale = Locale.getDefault();
         }
         for (Locale locale2 : getSupportLanguages()) {
-            Intrinsics.checkExpressionValueIsNotNull(locale, "defaultLocale");
-            if (StringUtils.equals(locale.getLanguage(), locale2.getLanguage(), true)) {
+            Intrinsics.checkNotNullExpressionValue(locale, "defaultLocale");
+            if (StringsKt.equals(locale.getLanguage(), locale2.getLanguage(), true)) {
                 CharSequence country = locale2.getCountry();
-                Intrinsics.checkExpressionValueIsNotNull(country, "it.country");
+                Intrinsics.checkNotNullExpressionValue(country, "it.country");
                 // A supported locale without a country matches any country of the same language
                 boolean matches = true;
                 if (!(country.length() == 0)) {
-                    matches = StringUtils.equals(locale.getCountry(), locale2.getCountry(), true);
+                    matches = StringsKt.equals(locale.getCountry(), locale2.getCountry(), true);
                 }
                 if (matches) {
                     return locale2;
@@ -48,25 +56,25 @@ public final class LocaleUtils {
             }
         }
         Locale locale3 = Locale.ENGLISH;
-        Intrinsics.checkExpressionValueIsNotNull(locale3, "Locale.ENGLISH");
+        Intrinsics.checkNotNullExpressionValue(locale3, "Locale.ENGLISH");
         return locale3;
     }
 
-    public final String getDisplayName(Locale locale) {
-        Intrinsics.checkParameterIsNotNull(locale, "locale");
-        if (StringUtils.equals(locale.getLanguage(), "", true)) {
-            if (StringUtils.equals(locale.getCountry(), "", true)) {
+    public final String getLocaleDisplayName(Locale locale) {
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        if (StringsKt.equals(locale.getLanguage(), "", true)) {
+            if (StringsKt.equals(locale.getCountry(), "", true)) {
                 return "中文（简体）";
             }
             return "中文（繁體）";
         }
         String displayName = locale.getDisplayName(locale);
-        Intrinsics.checkExpressionValueIsNotNull(displayName, "locale.getDisplayName(locale)");
+        Intrinsics.checkNotNullExpressionValue(displayName, "locale.getDisplayName(locale)");
         return displayName;
     }
 
-    public final String toTag(Locale locale) {
-        Intrinsics.checkParameterIsNotNull(locale, "locale");
+    public final String toLocaleKey(Locale locale) {
+        Intrinsics.checkNotNullParameter(locale, "locale");
         StringBuilder sb = new StringBuilder();
         sb.append(locale.getLanguage());
         sb.append("_");

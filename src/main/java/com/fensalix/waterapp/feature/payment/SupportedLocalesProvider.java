@@ -5,6 +5,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class SupportedLocalesProvider extends Lambda<List<? extends Locale>> implements ValueSupplier<List<? extends Locale>> {
     public static final SupportedLocalesProvider INSTANCE = new SupportedLocalesProvider();
 
@@ -15,10 +19,10 @@ public final class SupportedLocalesProvider extends Lambda<List<? extends Locale
     @Override
     public final List<Locale> invoke() {
         String[] strArr = SupportedLocales.supportedLocales;
-        Intrinsics.checkExpressionValueIsNotNull(strArr, "BuildConfig.SUPPORT_LANGUAGES");
+        Intrinsics.checkNotNullExpressionValue(strArr, "BuildConfig.SUPPORT_LANGUAGES");
         Collection arrayList = new ArrayList(strArr.length);
         for (String str : strArr) {
-            Intrinsics.checkExpressionValueIsNotNull(str, "");
+            Intrinsics.checkNotNullExpressionValue(str, "");
             List parts = StringUtil.split(str, new String[]{"_"}, false, 0, 6, null);
             boolean notEmpty = !parts.isEmpty();
             String country = "";
@@ -28,6 +32,6 @@ public final class SupportedLocalesProvider extends Lambda<List<? extends Locale
             }
             arrayList.add(new Locale(language, country));
         }
-        return CollectionsKt.sortedWith(CollectionsKt.e(arrayList), new LocaleComparator());
+        return CollectionsKt.sortedWith(arrayList, new LocaleComparator());
     }
 }
