@@ -11,10 +11,16 @@ import java.io.FileWriter;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import org.joda.time.DateTime;
+
 public final class CsvExportFunction<T, R> implements Function {
   public final Context context;
 
-  public final Observable2<File> buildCsvFile(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> it) {
+  public final Single<File> buildCsvFile(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> it) {
     try {
       // Maps tag id to tag. A later tag with the same id replaces the earlier one.
       LongSparseArray tagsById = new LongSparseArray();
@@ -30,10 +36,10 @@ public final class CsvExportFunction<T, R> implements Function {
 
       // Written to the cache directory, with a timestamp in the name so each export gets its own
       // file.
-      File file = new File(this.context.getCacheDir(), "waterdo_data_export_" + Timestamp.now() + ".csv");
+      File file = new File(this.context.getCacheDir(), "waterdo_data_export_" + DateTime.now() + ".csv");
       FileWriter writer = new FileWriter(file);
       // The 14 header names match row indices 0 to 13 below.
-      TaskCsvExporter.INSTANCE.writeCsvRow(writer, ListUtils.listOf(new String[]{"Title", "Memo", "Importance", "Created At", "Done At", "Due Date", "Last Updated At", "Is Task Been Restored", "Repeating Cycle", "Repeating Cycle Unit", "First Done At", "Is A Repeating Task", "Has Set The Reminding Time", "Tag Name"}), ',');
+      TaskCsvExporter.INSTANCE.writeCsvRow(writer, CollectionsKt.listOf(new String[]{"Title", "Memo", "Importance", "Created At", "Done At", "Due Date", "Last Updated At", "Is Task Been Restored", "Repeating Cycle", "Repeating Cycle Unit", "First Done At", "Is A Repeating Task", "Has Set The Reminding Time", "Tag Name"}), ',');
       iterator = ((Iterable) it.getFirst()).iterator();
 
       while (iterator.hasNext()) {
@@ -96,12 +102,12 @@ public final class CsvExportFunction<T, R> implements Function {
         // Every task's tag id must be among the exported tags. Otherwise get returns null and the
         // export fails here.
         row[13] = ((TagEntity) tagsById.get(task.getTagId())).getName();
-        exporter.writeCsvRow(writer, ListUtils.listOf(row), ',');
+        exporter.writeCsvRow(writer, CollectionsKt.listOf(row), ',');
       }
 
       writer.flush();
       writer.close();
-      return Observable2.just(file);
+      return Single.just(file);
     } catch (Throwable error) {
       // Any error, including an IOException, is rethrown as it is, without wrapping.
       throw sneakyThrow(error);

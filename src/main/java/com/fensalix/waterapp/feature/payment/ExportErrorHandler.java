@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared export error handler. It logs a fixed message and drops the Throwable.
  */

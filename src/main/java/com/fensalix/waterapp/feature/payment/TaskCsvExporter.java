@@ -10,15 +10,19 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.rxkotlin.Singles;
+
 /**
  * A helper to export task data from tasks, tags tables to a csv file.
  */
 public final class TaskCsvExporter {
   public static final TaskCsvExporter INSTANCE;
 
-  public final Observable2<File> exportTasks(Context context, WaterDoDatabase database) {
+  public final Single<File> exportTasks(Context context, WaterDoDatabase database) {
     // Zips all tasks with all tags, then writes both into one csv file.
-    Observable2<File> observable = SingleZipper.zip(database.getTaskDao().getAllTasks(), database.getTagDao().getAllTags()).flatMap((Function) (new CsvExportFunction(context)));
+    Single<File> observable = Singles.INSTANCE.zip(database.getTaskDao().getAllTasks(), database.getTagDao().getAllTags()).flatMap((Function) (new CsvExportFunction(context)));
     return observable;
   }
 
