@@ -4,15 +4,15 @@ import androidx.annotation.Keep;
 
 import com.fensalix.waterapp.api.model.ReceiptRestModel;
 import com.fensalix.waterapp.api.model.RestoreRestModel;
-import com.fensalix.waterapp.feature.payment.Body;
-import com.fensalix.waterapp.feature.payment.Completable;
-import com.fensalix.waterapp.feature.payment.GET;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.POST;
-import com.fensalix.waterapp.feature.payment.PUT;
-import com.fensalix.waterapp.feature.payment.Path;
-import com.fensalix.waterapp.feature.payment.Query;
-import com.fensalix.waterapp.feature.payment.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 

@@ -208,16 +208,16 @@ public final class BackendServer {
         String path = String.join("/", p);
         switch (method + " " + path.replaceAll("(^|/)\\d+(?=/|$)", "$1#")) {
             case "POST users": return signUp(body.getAsJsonObject("user"));
-            case "POST sessions": return login(body);
-            case "DELETE sessions": tokens.remove(token); return ok(null);
+            case "POST login": return login(body);
+            case "DELETE logout": tokens.remove(token); return ok(null);
             case "GET users/me": return ok(userJson(auth(token)));
             case "GET users/#": return ok(userJson(self(token, p[1])));
             case "PUT users/#": return updateUser(self(token, p[1]), body);
             case "GET users/#/coin": return ok(obj("coin", self(token, p[1]).coinAmount));
             case "GET users/#/intercom_hash": return ok(obj("hash", hmac(p[1])));
-            case "PUT users/me/email": return changeEmail(auth(token), body);
-            case "PUT users/me/password": return changePassword(auth(token), body);
-            case "DELETE users/me/data": return clearData(auth(token));
+            case "PUT email": return changeEmail(auth(token), body);
+            case "PUT password": return changePassword(auth(token), body);
+            case "DELETE history": return clearData(auth(token));
             case "POST password_resets": return requestReset(body);
             case "PUT password_resets": return resetPassword(body);
             case "GET constants": return constants();

@@ -2,11 +2,16 @@ package com.fensalix.waterapp.feature.payment;
 
 import com.fensalix.waterapp.api.model.ChangeEmailBodyRestModel;
 import com.fensalix.waterapp.api.model.ChangePasswordBodyRestModel;
+import com.fensalix.waterapp.api.model.Constant;
+import com.fensalix.waterapp.api.model.EmailRestModel;
 import com.fensalix.waterapp.api.model.LoginBodyRestModel;
+import com.fensalix.waterapp.api.model.ResetPasswordRestModel;
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
 import com.fensalix.waterapp.api.model.UserUpdateRestModel;
 import com.fensalix.waterapp.api.model.UserWrapperRestModel;
+
+import java.util.List;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -44,4 +49,16 @@ public interface ApiService {
 
     @DELETE("history")
     Completable clearHistory();
+
+    /** Mails a password-reset token to the address. */
+    @POST("password_resets")
+    Completable requestPasswordReset(@Body EmailRestModel body);
+
+    /** Sets a new password with the mailed token. */
+    @PUT("password_resets")
+    Completable resetPassword(@Body ResetPasswordRestModel body);
+
+    /** The remote constants (android_deprecated_build, android_deprecated_timestamp, ...). */
+    @GET("constants")
+    Single<List<Constant>> getConstants();
 }

@@ -6,12 +6,11 @@ import android.provider.Settings
 import java.util.UUID
 
 object DeviceIdProvider {
-    @Throws(SecurityException::class)
     fun generateDeviceId(context: Context): String {
         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-        // getSerial throws SecurityException without phone-state permission.
+        // Since Android 10 getSerial is refused to ordinary apps: the id then rests on ANDROID_ID.
         val serialNumber = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Build.getSerial()
+            try { Build.getSerial() } catch (e: SecurityException) { Build.UNKNOWN }
         } else {
             Build.SERIAL
         }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.pingplusplus.android.Pingpp;
 import com.fensalix.waterapp.api.ReceiptApi;
 import com.fensalix.waterapp.api.model.ReceiptRestModel;
@@ -13,24 +17,36 @@ import java.lang.reflect.Type;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import retrofit2.HttpException;
+import timber.log.Timber;
 
 public final class PaymentManager implements ReceiptUploader {
     public final ReceiptApi                    receiptApi;
     public final PreferenceManager             preferenceManager;
-    public final gb2                           disposables;
-    public final gi2<Boolean>                  paymentStatusSubject;
-    public final hi2<Integer>                  errorSubject;
+    public final CompositeDisposable           disposables;
+    public final BehaviorSubject<Boolean>      paymentStatusSubject;
+    public final PublishSubject<Integer>       errorSubject;
     public static final List<String>           supportedChannels;
     public static final Companion              Companion = new Companion(null);
 
 
 
-    public final hi2<Integer> getErrorSubject() {
+    public final PublishSubject<Integer> getErrorSubject() {
         return this.errorSubject;
     }
 
-    public final gi2<Boolean> getPaymentStatusSubject() {
+    public final BehaviorSubject<Boolean> getPaymentStatusSubject() {
         return this.paymentStatusSubject;
     }
 
@@ -39,40 +55,40 @@ public final class PaymentManager implements ReceiptUploader {
             throw new NotSupportedChannelException(channel);
         }
         else {
-            this.disposables.c(this.receiptApi.getCharge(new ReceiptApi.ChargeChannel(channel)).b(fi2.b()).a(new qb2() {
+            this.disposables.add(this.receiptApi.payByPingxx(new ReceiptApi.ChargeChannel(channel)).subscribeOn(fi2.b()).subscribe(new Consumer() {
                 @Override
-                public final void a(Object value) {
+                public final void accept(Object value) {
                     this.a((String) value);
                 }
 
                 public final void a(String chargeJson) {
-                    final rf1 deserializer = new rf1() {
+                    final JsonDeserializer deserializer = new JsonDeserializer() {
                         @Override
-                        public final PaymentManager.ChargeBody a(sf1 json, Type type, qf1 deserializationContext) {
-                            sf1 orderNo = json.b().a("order_no");
-                            String token = orderNo.d();
+                        public final PaymentManager.ChargeBody deserialize(JsonElement json, Type type, JsonDeserializationContext deserializationContext) {
+                            JsonElement orderNo = json.getAsJsonObject().get("order_no");
+                            String token = orderNo.getAsString();
                             return new PaymentManager.ChargeBody(token);
                         }
                     };
-                    nf1 builder = new nf1();
-                    builder.a(PaymentManager.ChargeBody.class, deserializer);
-                    PaymentManager.ChargeBody chargeBody = (PaymentManager.ChargeBody) builder.a().a(chargeJson, PaymentManager.ChargeBody.class);
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.registerTypeAdapter(PaymentManager.ChargeBody.class, deserializer);
+                    PaymentManager.ChargeBody chargeBody = (PaymentManager.ChargeBody) builder.create().fromJson(chargeJson, PaymentManager.ChargeBody.class);
                     getPreferenceManager(PaymentManager.this).putString("pending_receipt_token", chargeBody.getToken());
                     Pingpp.createPayment(activity, chargeJson);
                 }
-            }, new qb2() {
+            }, new Consumer() {
                 @Override
-                public final void a(Object value) {
+                public final void accept(Object value) {
                     this.a((Throwable) value);
                 }
 
                 public final void a(Throwable error) {
-                    y03.a(error, "Failed to get charge data.");
+                    Timber.e(error, "Failed to get charge data.");
                     if (error instanceof HttpException) {
-                        PaymentManager.this.getErrorSubject().a(Integer.valueOf(((HttpException) error).code()));
+                        PaymentManager.this.getErrorSubject().onNext(Integer.valueOf(((HttpException) error).code()));
                     }
                     else {
-                        PaymentManager.this.getErrorSubject().a(Integer.valueOf(-1));
+                        PaymentManager.this.getErrorSubject().onNext(Integer.valueOf(-1));
                     }
                 }
             }));
@@ -80,21 +96,21 @@ public final class PaymentManager implements ReceiptUploader {
     }
 
     public final void updateReceiptStatus() {
-        this.paymentStatusSubject.a(Boolean.valueOf(this.preferenceManager.contains("receipt_token")));
+        this.paymentStatusSubject.onNext(Boolean.valueOf(this.preferenceManager.contains("receipt_token")));
     }
 
-    public final xa2<PaymentResult> fetchReceipt(final Context context, final long receiptId) throws ReceiptNotFoundException
+    public final Single<PaymentResult> fetchReceipt(final Context context, final long receiptId) throws ReceiptNotFoundException
     {
         ReceiptApi api = this.receiptApi;
-        String deviceId = DeviceIdProvider.instance.generateDeviceId(context);
+        String deviceId = DeviceIdProvider.INSTANCE.generateDeviceId(context);
         String fingerprint = Build.FINGERPRINT;
-        xa2 result = api.getReceipts(receiptId, deviceId, fingerprint).a(new sb2() {
+        Single result = api.getReceipts(receiptId, deviceId, fingerprint).flatMap(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 return a((List) o);
             }
 
-            public xa2 a(List it) {
+            public Single a(List it) {
                 Iterator iterator = it.iterator();
 
                 Object found;
@@ -127,40 +143,40 @@ public final class PaymentManager implements ReceiptUploader {
         return result;
     }
 
-    public final xa2<PaymentResult> restoreReceipt(final Context context, final String token) {
+    public final Single<PaymentResult> restoreReceipt(final Context context, final String token) {
         final ReceiptApi api = this.receiptApi;
-        final String deviceId = DeviceIdProvider.instance.generateDeviceId(context);
+        final String deviceId = DeviceIdProvider.INSTANCE.generateDeviceId(context);
         final String fingerprint = Build.FINGERPRINT;
-        xa2 result = api.restoreByReceipt(new RestoreRestModel(deviceId, token, fingerprint)).a(new sb2() {
+        Single result = api.restore(new RestoreRestModel(deviceId, token, fingerprint)).flatMap(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 return a((ReceiptRestModel) o);
             }
 
-            public xa2 a(final ReceiptRestModel it) {
-                xa2 single;
+            public Single a(final ReceiptRestModel it) {
+                Single single;
                 if (it.getReceiptTokens().isEmpty()) {
-                    single = xa2.a(new PaymentManager.PaymentResult.Failure(2));
+                    single = Single.just(new PaymentManager.PaymentResult.Failure(2));
                     return single;
                 } else {
                     getPreferenceManager(PaymentManager.this).putString("pending_receipt_token", token);
                     consumePendingReceipt$default(PaymentManager.this, null, 1, null);
-                    single = xa2.a(PaymentManager.PaymentResult.Success.INSTANCE);
+                    single = Single.just(PaymentManager.PaymentResult.Success.INSTANCE);
                     return single;
                 }
             }
-        }).e(new sb2() {
+        }).onErrorResumeNext(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 return a((Throwable) o);
             }
 
-            public xa2 a(final Throwable it) {
-                xa2 single;
+            public Single a(final Throwable it) {
+                Single single;
                 if (it instanceof HttpException) {
-                    single = ((HttpException) it).code() != 410 ? xa2.a(new PaymentManager.PaymentResult.Failure(2)) : xa2.a(new PaymentManager.PaymentResult.Failure(1));
+                    single = ((HttpException) it).code() != 410 ? Single.just(new PaymentManager.PaymentResult.Failure(2)) : Single.just(new PaymentManager.PaymentResult.Failure(1));
                 } else {
-                    single = xa2.a(new PaymentManager.PaymentResult.Failure(2));
+                    single = Single.just(new PaymentManager.PaymentResult.Failure(2));
                 }
 
                 return single;
@@ -171,7 +187,7 @@ public final class PaymentManager implements ReceiptUploader {
     }
 
     // Default-argument overload: bit 0 of mask leaves the callback unset.
-    public static void consumePendingReceipt$default(PaymentManager manager, uk2 callback, int mask, Object marker) {
+    public static void consumePendingReceipt$default(PaymentManager manager, Function1 callback, int mask, Object marker) {
         if ((mask & 1) != 0) {
             callback = null;
         }
@@ -179,41 +195,41 @@ public final class PaymentManager implements ReceiptUploader {
         manager.consumePendingReceipt(callback);
     }
 
-    public final void consumePendingReceipt(uk2<? super String, aj2> callback) {
+    public final void consumePendingReceipt(Function1<? super String, Unit> callback) {
         String token = this.preferenceManager.getString("pending_receipt_token", null);
         if (token != null) {
             this.preferenceManager.putString("receipt_token", token);
-            this.paymentStatusSubject.a(Boolean.valueOf(true));
+            this.paymentStatusSubject.onNext(Boolean.valueOf(true));
             if (callback != null) {
-                callback.a(token);
+                callback.invoke(token);
             }
 
         } else {
-            this.paymentStatusSubject.a(Boolean.valueOf(false));
+            this.paymentStatusSubject.onNext(Boolean.valueOf(false));
         }
     }
 
-    public ea2 uploadReceipt(long receiptId) {
+    public Completable uploadReceipt(long receiptId) {
         String token = this.preferenceManager.getString("receipt_token", null);
         if (token != null) {
-            return this.receiptApi.consumeReceipt(receiptId, token);
+            return this.receiptApi.claim(receiptId, token);
         }
 
-        return ea2.f();
+        return Completable.complete();
     }
 
     public PaymentManager(final Context context) {
-        this.receiptApi = ApiManager.Companion.getInstance(context).getReceiptApi();
+        this.receiptApi = RetrofitClient.Companion.getInstance(context).getReceiptApi();
         this.preferenceManager = new PreferenceManager(context);
-        this.disposables = new gb2();
-        final gi2<Boolean> statusSubject = gi2.i();
+        this.disposables = new CompositeDisposable();
+        final BehaviorSubject<Boolean> statusSubject = BehaviorSubject.create();
         this.paymentStatusSubject = statusSubject;
-        final hi2<Integer> errors = hi2.h();
+        final PublishSubject<Integer> errors = PublishSubject.create();
         this.errorSubject = errors;
         this.updateReceiptStatus();
     }
 
-    public PaymentManager(final Context context, final cl2 marker) {
+    public PaymentManager(final Context context, final DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -222,7 +238,7 @@ public final class PaymentManager implements ReceiptUploader {
     }
 
     static {
-        supportedChannels = kj2.b(new String[]{"wx", "alipay"});
+        supportedChannels = CollectionsKt.listOf(new String[]{"wx", "alipay"});
     }
 
     public abstract static class PaymentResult {
@@ -230,7 +246,7 @@ public final class PaymentManager implements ReceiptUploader {
         public PaymentResult() {
         }
 
-        public PaymentResult(cl2 marker) {
+        public PaymentResult(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -271,7 +287,7 @@ public final class PaymentManager implements ReceiptUploader {
                 public Companion() {
                 }
 
-                public Companion(cl2 marker) {
+                public Companion(DefaultConstructorMarker marker) {
                     this();
                 }
             }
@@ -315,7 +331,7 @@ public final class PaymentManager implements ReceiptUploader {
             super(PaymentManagerCreator.INSTANCE);
         }
 
-        public Companion(cl2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

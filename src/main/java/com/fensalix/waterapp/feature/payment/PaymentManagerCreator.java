@@ -2,26 +2,31 @@ package com.fensalix.waterapp.feature.payment;
 
 import android.content.Context;
 
-public final class PaymentManagerCreator extends el2 implements uk2<Context, PaymentManager> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+public final class PaymentManagerCreator extends FunctionReference implements Function1 {
     public static final PaymentManagerCreator INSTANCE = new PaymentManagerCreator();
 
     @Override
-    public final PaymentManager a(Context context) {
-        return new PaymentManager(context, null);
+    public final PaymentManager invoke(Object context) {
+        return new PaymentManager((Context) context, null);
     }
 
     @Override
-    public final String e() {
+    public final String getName() {
         return "<init>";
     }
 
     @Override
-    public final om2 f() {
-        return pl2.a(PaymentManager.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PaymentManager.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "<init>(Landroid/content/Context;)V";
     }
 

@@ -1,0 +1,77 @@
+package com.fensalix.waterapp.feature.payment;
+
+import android.content.Context;
+
+import com.fensalix.waterapp.api.ReceiptApi;
+import com.fensalix.waterapp.china.R;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import org.joda.time.DateTime;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * The app's HTTP client: OkHttp with SeekrAuthInterceptor, Gson (Joda DateTime as ISO-8601) and
+ * RxJava 2 calls, against the base URL setting (preference {@link #KEY_BASE_URL}, else the
+ * resource string backend_base_url).
+ */
+public final class RetrofitClient {
+    public static final String KEY_BASE_URL = "backend_base_url";
+    public static final Companion Companion = new Companion();
+
+    private final Context context;
+    private final ApiService apiService;
+    private final UserApi userApi;
+    private final ReceiptApi receiptApi;
+
+    private RetrofitClient(Context context) {
+        this.context = context;
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(DateTime.class, (JsonSerializer<DateTime>) (src, type, ctx) -> new JsonPrimitive(src.toString()))
+                .registerTypeAdapter(DateTime.class, (JsonDeserializer<DateTime>) (json, type, ctx) -> DateTime.parse(json.getAsString()))
+                .create();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(new PreferenceManager(context).getString(KEY_BASE_URL, context.getString(R.string.backend_base_url)))
+                .client(new OkHttpClient.Builder().addInterceptor(new SeekrAuthInterceptor(context)).build())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        this.apiService = retrofit.create(ApiService.class);
+        this.userApi = retrofit.create(UserApi.class);
+        this.receiptApi = retrofit.create(ReceiptApi.class);
+    }
+
+    public ApiService getApiService() {
+        return apiService;
+    }
+
+    public UserApi getUserApi() {
+        return userApi;
+    }
+
+    public ReceiptApi getReceiptApi() {
+        return receiptApi;
+    }
+
+    public static final class Companion {
+        private RetrofitClient instance;
+
+        /** One client for the running application (a new application gets a new one). */
+        public synchronized RetrofitClient getInstance(Context context) {
+            Context app = context.getApplicationContext();
+            if (instance == null || instance.context != app) {
+                instance = new RetrofitClient(app);
+            }
+            return instance;
+        }
+    }
+}
