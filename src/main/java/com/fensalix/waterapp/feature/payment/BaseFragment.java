@@ -4,21 +4,25 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import java.util.HashMap;
 
 public
 abstract class BaseFragment extends Fragment {
   public HashMap viewCache;
-  public AppPreferenceManager preferenceManager;
+  public PreferenceManager preferenceManager;
 
   /**
    * Each value comes from its holder through getValue, and the factories build a new instance when
    * they are invoked.
    */
-  public final LazyHolder compositeDisposable = LazyHolders.create(CompositeDisposableFactory.INSTANCE);
-  public final LazyHolder noNeworkDialog = LazyHolders.create(NoNetworkDialogFactory.INSTANCE);
+  public final Lazy compositeDisposable = LazyKt.lazy(CompositeDisposableFactory.INSTANCE);
+  public final Lazy noNeworkDialog = LazyKt.lazy(NoNetworkDialogFactory.INSTANCE);
 
-  public final AppPreferenceManager getPreferenceManager() {
+  public final PreferenceManager getPreferenceManager() {
     return preferenceManager;
   }
 
@@ -27,12 +31,12 @@ abstract class BaseFragment extends Fragment {
     super.onAttach(context);
     // preferenceManager stays null until onAttach runs, so getPreferenceManager returns null
     // before attach.
-    preferenceManager = new AppPreferenceManager(context);
+    preferenceManager = new PreferenceManager(context);
   }
 
   @Override
   public void onDestroy() {
-    getCompositeDisposable().b();
+    getCompositeDisposable().dispose();
     super.onDestroy();
   }
 

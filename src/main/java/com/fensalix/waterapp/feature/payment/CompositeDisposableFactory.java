@@ -1,9 +1,12 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Creates a default instance of {@link CompositeDisposable}.
  */
-public final class CompositeDisposableFactory extends ArityLambda<CompositeDisposable> implements
+public final class CompositeDisposableFactory extends Lambda<CompositeDisposable> implements
     ValueSupplier<CompositeDisposable> {
 
   /**

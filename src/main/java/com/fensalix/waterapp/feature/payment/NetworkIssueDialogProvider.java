@@ -1,9 +1,12 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * A single shared provider; each invoke returns a new dialog, so every activity owns its own.
  */
-public final class NetworkIssueDialogProvider extends gl2<NetworkIssueDialog> implements tk2<NetworkIssueDialog> {
+public final class NetworkIssueDialogProvider extends Lambda<NetworkIssueDialog> implements Function0<NetworkIssueDialog> {
    public static final NetworkIssueDialogProvider INSTANCE = new NetworkIssueDialogProvider();
 
    @Override

@@ -1,9 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Creates a default instance of [NetworkIssueDialog].
  */
-public final class NoNetworkDialogFactory extends ArityLambda<NetworkIssueDialog> implements
+public final class NoNetworkDialogFactory extends Lambda<NetworkIssueDialog> implements
     ValueSupplier<NetworkIssueDialog> {
 
   /**

@@ -3,7 +3,14 @@ package com.fensalix.waterapp.feature.payment;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.kyleduo.switchbutton.SwitchButton;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundViewExtensionsKt {
    /**

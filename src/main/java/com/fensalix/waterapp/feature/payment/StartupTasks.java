@@ -7,5 +7,6 @@ import android.app.Application;
  */
 public final class StartupTasks {
     public static void run(Application app) {
+        Features.init(app);
     }
 }
