@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensalix.waterapp.china.R;
@@ -22,6 +23,7 @@ import me.relex.circleindicator.CircleIndicator;
  */
 public final class IntroduceDialog extends BaseDialogFragment {
     public static final Factory FACTORY = new Factory();
+    public static final Factory Companion = FACTORY;
 
     public HashMap viewCache;
     /**
@@ -31,7 +33,7 @@ public final class IntroduceDialog extends BaseDialogFragment {
 
     public static final class Factory {
         // Creates a dialog that shows the pages of the given topic.
-        public final IntroduceDialog create(int topic) {
+        public final IntroduceDialog newInstance(int topic) {
             IntroduceDialog dialog = new IntroduceDialog();
             Bundle args = new Bundle();
             // The key must match the one read in onAttach.
@@ -47,7 +49,7 @@ public final class IntroduceDialog extends BaseDialogFragment {
      * Builds the pages lazily; tropic 1 selects the concept pages, any other value selects the
      * basic tips.
      */
-    public static final class IntroPagerAdapter extends vi {
+    public static final class IntroPagerAdapter extends PagerAdapter {
         public final int tropic;
 
         @Override
@@ -215,7 +217,6 @@ public final class IntroduceDialog extends BaseDialogFragment {
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();

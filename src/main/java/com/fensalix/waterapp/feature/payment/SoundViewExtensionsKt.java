@@ -33,6 +33,11 @@ public final class SoundViewExtensionsKt {
       });
    }
 
+   /** The same, under the name most callers use. */
+   public static final void setClickListenerWithSound(View view, Analytics sound, Function1<? super View, Unit> listener) {
+      setOnClickListenerWithSound(view, sound, listener);
+   }
+
    /**
     * Plays the sound before the listener on each checked change, replacing the button's existing
     * checked-change listener.

@@ -13,26 +13,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.DateTimeFormat;
+import androidx.core.content.ContextCompat;
+import org.joda.time.format.DateTimeFormat;
 import com.fensalix.waterapp.feature.payment.FirstDayOfWeekViewModel;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
-import com.fensalix.waterapp.feature.payment.Lazy;
+import kotlin.Lazy;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
-import com.fensalix.waterapp.feature.payment.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import com.fensalix.waterapp.feature.payment.SpacedDividerDecoration;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
-import com.fensalix.waterapp.feature.payment.Timestamp;
-import com.fensalix.waterapp.feature.payment.Transform2;
-import com.fensalix.waterapp.feature.payment.Unit;
+import org.joda.time.DateTime;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
-import com.fensalix.waterapp.feature.payment.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ import java.util.HashMap;
 public final class FirstDayOfWeekActivity extends LocalizedActivity
 {
   // Property metadata for the lazily created view model
-  public static final Transform2[] propertyRefs;
+  public static final KProperty[] propertyRefs;
 
   /**
    * Index 0 of propertyRefs describes the viewModel property read in getViewModel.
@@ -52,7 +52,7 @@ public final class FirstDayOfWeekActivity extends LocalizedActivity
   {
     PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FirstDayOfWeekActivity.class), "viewModel", "getViewModel()Lcom/fensalix/waterapp/feature/setting/FirstDayOfWeekViewModel;");
     Reflection.property1(viewModelProperty);
-    propertyRefs = new Transform2[] { viewModelProperty };
+    propertyRefs = new KProperty[] { viewModelProperty };
   }
 
   public HashMap viewCache;
@@ -93,7 +93,7 @@ public final class FirstDayOfWeekActivity extends LocalizedActivity
   public final FirstDayOfWeekViewModel getViewModel()
   {
     Lazy lazy = viewModel;
-    Transform2 property = propertyRefs[0];
+    KProperty property = propertyRefs[0];
     return (FirstDayOfWeekViewModel)lazy.getValue();
   }
 
@@ -164,7 +164,7 @@ public final class FirstDayOfWeekActivity extends LocalizedActivity
       // Worked example: position 0 gives day 1 and position 6 gives day 7. The date is taken from
       // the current week and used only for its weekday name.
       int day = position + 1;
-      Timestamp date = Timestamp.now().withDayOfWeek(day);
+      DateTime date = DateTime.now().withDayOfWeek(day);
       TextView dayText = dayHolder.getDayText();
       Intrinsics.checkExpressionValueIsNotNull(dayText, "vh.dayTxt");
       // "EEEE" prints the full weekday name in the activity's locale.
@@ -237,7 +237,7 @@ public final class FirstDayOfWeekActivity extends LocalizedActivity
    * Runs on every LiveData emission, including the current value when observation starts, and
    * redraws the check marks.
    */
-  private final class DaySelectListener extends Lambda
+  private final class DaySelectListener extends Lambda<Unit>
           implements Function1<Integer, Unit>
   {
     DaySelectListener()

@@ -10,17 +10,17 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fensalix.waterapp.china.R;
-import com.fensalix.waterapp.feature.payment.ActionBar;
-import com.fensalix.waterapp.feature.payment.Function1;
+import androidx.appcompat.app.ActionBar;
+import kotlin.jvm.functions.Function1;
 import com.fensalix.waterapp.feature.payment.IntroduceDialog;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.NavUtils;
-import com.fensalix.waterapp.feature.payment.TaskStackBuilder;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 import com.fensalix.waterapp.feature.payment.Analytics;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
 import java.util.HashMap;
@@ -38,15 +38,15 @@ public final class GuideActivity extends LocalizedActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(ViewIds.conceptLo);
-        Intrinsics.a((Object) frameLayout, "conceptLo");
+        Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "conceptLo");
         final class ConceptClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
@@ -61,12 +61,12 @@ public final class GuideActivity extends LocalizedActivity {
         }
         SoundViewExtensionsKt.setClickListenerWithSound(frameLayout, Analytics.AnalyticsLogger.defaultSound, new ConceptClickListener());
         FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(ViewIds.tipLo);
-        Intrinsics.a((Object) frameLayout2, "tipLo");
+        Intrinsics.checkNotNullExpressionValue((Object) frameLayout2, "tipLo");
         final class TipClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
@@ -115,9 +115,9 @@ public final class GuideActivity extends LocalizedActivity {
         if (parentActivityIntent == null) {
             throw new IllegalStateException("No Parent Activity Intent");
         } else if (NavUtils.shouldUpRecreateTask(this, parentActivityIntent)) {
-            TaskStackBuilder taskStackBuilder = TaskStackBuilder.a((Context) this);
-            taskStackBuilder.b(parentActivityIntent);
-            taskStackBuilder.a();
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create((Context) this);
+            taskStackBuilder.addNextIntent(parentActivityIntent);
+            taskStackBuilder.startActivities();
         } else {
             supportFinishAfterTransition();
         }
