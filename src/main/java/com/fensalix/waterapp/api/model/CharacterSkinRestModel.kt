@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.dg1
+import com.google.gson.annotations.SerializedName as dg1
 
 /**
  * A skin tied to a character by characterGid, with its atlas image and JSON given as separate

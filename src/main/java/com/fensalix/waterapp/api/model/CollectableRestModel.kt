@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A network representation of a collectable object, with its chance and price.

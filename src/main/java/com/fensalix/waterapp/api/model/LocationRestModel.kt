@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A network representation of a location. Its colors and atlas URLs are kept as plain strings, so

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.fensalix.waterapp.feature.payment.dg1
+import com.google.gson.annotations.SerializedName as dg1
 
 /**
  * All eleven values are non-nullable with no defaults, so every URL, gid, locationGid and prefix

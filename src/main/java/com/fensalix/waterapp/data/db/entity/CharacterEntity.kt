@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.data.db.entity
 
 import com.fensalix.waterapp.api.model.CharacterRestModel
-import com.fensalix.waterapp.feature.payment.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class CharacterEntity(
   val gid: Long,

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.data.db.entity
 
-import com.fensalix.waterapp.feature.payment.DateTime
-import com.fensalix.waterapp.feature.payment.SerializedName
+import org.joda.time.DateTime
+import com.google.gson.annotations.SerializedName
 
 /**
  * Entity class for checklists

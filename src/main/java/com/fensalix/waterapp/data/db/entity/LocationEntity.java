@@ -3,9 +3,9 @@ package com.fensalix.waterapp.data.db.entity;
 import android.graphics.Color;
 
 import com.fensalix.waterapp.api.model.LocationRestModel;
-import com.fensalix.waterapp.feature.payment.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -103,13 +103,13 @@ public final class LocationEntity {
         if(currentPrefix != null) {
             return currentPrefix;
         } else {
-            Intrinsics.throwUninitialized("prefix");
+            Intrinsics.throwUninitializedPropertyAccessException("prefix");
             throw null;
         }
     }
 
     public final void setPrefix(String value) {
-        Intrinsics.requireParam(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         prefix = value;
     }
 
@@ -158,7 +158,7 @@ public final class LocationEntity {
          * Copies the server fields. isUnlocked and isSeen are not copied, so they stay false.
          */
         public final LocationEntity from(LocationRestModel location) {
-            Intrinsics.requireParam(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             LocationEntity locationEntity = new LocationEntity();
             locationEntity.setGid(location.getGid());
             locationEntity.setPremiumRequired(location.getPremiumRequired());

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.data.db.entity;
 
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.ValueSupplier;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * TAG_COLOR_NAME_* constants find an entry.
  */
 public final class TagColorEntity$Companion$TAG_COLORS$2 extends Lambda<HashMap<String, TagColorEntity>>
-        implements ValueSupplier<HashMap<String, TagColorEntity>> {
+        implements Function0<HashMap<String, TagColorEntity>> {
     public static final TagColorEntity$Companion$TAG_COLORS$2 INSTANCE = new TagColorEntity$Companion$TAG_COLORS$2();
 
     @Override

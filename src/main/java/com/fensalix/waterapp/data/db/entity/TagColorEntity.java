@@ -6,12 +6,12 @@ import android.os.Parcelable;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
-import com.fensalix.waterapp.feature.payment.Reflection;
-import com.fensalix.waterapp.feature.payment.Transform2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public final class TagColorEntity implements Parcelable {
     public static final Creator<TagColorEntity> CREATOR = new Creator<TagColorEntity>() {
         @Override
         public TagColorEntity createFromParcel(Parcel parcel) {
-            Intrinsics.requireParam(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new TagColorEntity(parcel);
         }
 
@@ -52,7 +52,7 @@ public final class TagColorEntity implements Parcelable {
 
     public TagColorEntity(long id, String colorName) {
         this();
-        Intrinsics.requireParam(colorName, "colorName");
+        Intrinsics.checkParameterIsNotNull(colorName, "colorName");
         this.id = id;
         this.name = colorName;
     }
@@ -72,7 +72,7 @@ public final class TagColorEntity implements Parcelable {
     }
 
     public final void setName(String value) {
-        Intrinsics.requireParam(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         name = value;
     }
 
@@ -165,14 +165,14 @@ public final class TagColorEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.requireParam(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeValue(id);
         parcel.writeString(name);
     }
 
     public TagColorEntity(Parcel parcel) {
         this();
-        Intrinsics.requireParam(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // A value that is not a Long, including null, leaves id null.
         Object readId = parcel.readValue(long.class.getClassLoader());
         Long parcelId = (Long)(readId instanceof Long ? readId : null);
@@ -181,7 +181,7 @@ public final class TagColorEntity implements Parcelable {
         // writeToParcel always writes the non-null name field, so null here means the parcel does
         // not match that layout.
         if (readName == null) {
-            Intrinsics.throwNull();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -189,12 +189,12 @@ public final class TagColorEntity implements Parcelable {
     }
 
     public static final class Companion {
-        public static final Transform2[] $$delegatedProperties;
+        public static final KProperty[] $$delegatedProperties;
 
         static {
             PropertyReference1Impl tagColorsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TagColorEntity.Companion.class), "TAG_COLORS", "getTAG_COLORS()Ljava/util/HashMap;");
             Reflection.property1(tagColorsProperty);
-            $$delegatedProperties = new Transform2[]{tagColorsProperty};
+            $$delegatedProperties = new KProperty[]{tagColorsProperty};
         }
 
         public Companion() {
@@ -211,7 +211,7 @@ public final class TagColorEntity implements Parcelable {
         public final HashMap<String, TagColorEntity> getTAG_COLORS() {
             Lazy tagColorsDelegate = TagColorEntity.TAG_COLORS$delegate;
             Companion companion = TagColorEntity.companion;
-            Transform2 tagColorsProperty = $$delegatedProperties[0];
+            KProperty tagColorsProperty = $$delegatedProperties[0];
             return (HashMap)tagColorsDelegate.getValue();
         }
     }

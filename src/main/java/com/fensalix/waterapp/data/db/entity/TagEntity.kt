@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.data.db.entity
 
-import com.fensalix.waterapp.feature.payment.SerializedName
-import com.fensalix.waterapp.feature.payment.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.joda.time.DateTime as Timestamp
 
 data class TagEntity(
 

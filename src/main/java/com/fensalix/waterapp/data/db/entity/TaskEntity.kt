@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.data.db.entity
 
-import com.fensalix.waterapp.feature.payment.Timestamp
-import com.fensalix.waterapp.feature.payment.dg1
+import org.joda.time.DateTime as Timestamp
+import com.google.gson.annotations.SerializedName as dg1
 import java.util.UUID
 
 data class TaskEntity(

@@ -2,8 +2,9 @@ package com.fensalix.waterapp.data.db.entity
 
 import android.content.Context
 import androidx.room.Ignore
+import com.fensalix.waterapp.data.db.entity.ITask.RepeatingUnit
 import com.fensalix.waterapp.feature.payment.ReminderScheduler
-import com.fensalix.waterapp.feature.payment.Timestamp
+import org.joda.time.DateTime as Timestamp
 
 /**
  * Thin wrapper over a TaskEntity: every setter writes straight into entity, so edits here change
@@ -194,11 +195,11 @@ data class TaskWithTag(val entity: TaskEntity): ITask {
         // none.
         ReminderScheduler.cancel(context, id)
         if(isDone || !isDueDateSet || !isRemindEnabled) return
-        if(dueAt!!.isPast) {
+        if(dueAt!!.isBeforeNow) {
             if(!isRepeating) {
                 // For an overdue one-off task, a snooze time that is still ahead wins; otherwise
                 // the past dueAt itself is scheduled.
-                if(snoozeTo != null && snoozeTo!!.isFuture) {
+                if(snoozeTo != null && snoozeTo!!.isAfterNow) {
                     ReminderScheduler.schedule(context, id, snoozeTo!!)
                 } else {
                     ReminderScheduler.schedule(context, id, dueAt!!)
@@ -208,7 +209,7 @@ data class TaskWithTag(val entity: TaskEntity): ITask {
                 // due 10 days ago, every 3 days, gives dueAt plus 12 days. This relies on each
                 // step moving the date forward.
                 var futureDueDate = getNextPeriodDueDateTime(dueAt!!)
-                while(futureDueDate.isPast) {
+                while(futureDueDate.isBeforeNow) {
                     futureDueDate = getNextPeriodDueDateTime(futureDueDate)
                 }
                 ReminderScheduler.schedule(context, id, futureDueDate)
@@ -250,5 +251,5 @@ data class TaskWithTag(val entity: TaskEntity): ITask {
     /**
      * Snooze counts only while snoozeTo is still in the future.
      */
-    fun isSnoozeEnabled() = !isDone && isRemindEnabled && snoozeTo != null && snoozeTo?.isFuture == true
+    fun isSnoozeEnabled() = !isDone && isRemindEnabled && snoozeTo != null && snoozeTo?.isAfterNow == true
 }
