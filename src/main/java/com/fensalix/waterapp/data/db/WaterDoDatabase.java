@@ -14,16 +14,16 @@ import com.fensalix.waterapp.feature.payment.CharacterDao;
 import com.fensalix.waterapp.feature.payment.CharacterSkinDao;
 import com.fensalix.waterapp.feature.payment.ChecklistDao;
 import com.fensalix.waterapp.feature.payment.CollectableDao;
-import com.fensalix.waterapp.feature.payment.Completable;
-import com.fensalix.waterapp.feature.payment.CompletableEmitter;
-import com.fensalix.waterapp.feature.payment.CompletableObserver;
-import com.fensalix.waterapp.feature.payment.CompletableOnSubscribe;
-import com.fensalix.waterapp.feature.payment.CompletableSource;
-import com.fensalix.waterapp.feature.payment.Function;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 import com.fensalix.waterapp.feature.payment.LocationDao;
-import com.fensalix.waterapp.feature.payment.Migration;
-import com.fensalix.waterapp.feature.payment.Room;
-import com.fensalix.waterapp.feature.payment.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import com.fensalix.waterapp.feature.payment.TagColorDao;
 import com.fensalix.waterapp.feature.payment.TagDao;
 import com.fensalix.waterapp.feature.payment.TaskDatabaseMigrations;
@@ -71,7 +71,7 @@ public abstract class WaterDoDatabase extends RoomDatabase {
                          // Triggers may not exist yet
                     }
 
-                    WaterDoDatabase.this.c();
+                    WaterDoDatabase.this.clearAllTables();
                     it.onComplete();
                }
           }).andThen(this.initDatabase(context));
@@ -79,12 +79,12 @@ public abstract class WaterDoDatabase extends RoomDatabase {
      }
 
      public final void dropTriggers() throws SQLiteException, SQLException {
-          this.getOpenHelper().a().b("DROP TRIGGER task_update_trigger");
-          this.getOpenHelper().a().b("DROP TRIGGER tag_update_trigger");
-          this.getOpenHelper().a().b("DROP TRIGGER checklist_update_trigger");
-          this.getOpenHelper().a().b("DROP TRIGGER task_create_trigger");
-          this.getOpenHelper().a().b("DROP TRIGGER tag_create_trigger");
-          this.getOpenHelper().a().b("DROP TRIGGER checklist_create_trigger");
+          this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER task_update_trigger");
+          this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER tag_update_trigger");
+          this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER checklist_update_trigger");
+          this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER task_create_trigger");
+          this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER tag_create_trigger");
+          this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER checklist_create_trigger");
      }
 
      public final void createTriggers() throws SQLiteException, SQLException {
@@ -92,15 +92,15 @@ public abstract class WaterDoDatabase extends RoomDatabase {
           // written explicitly is kept. Otherwise the row is stamped with the current time in
           // whole seconds x 1000, e.g. 1700000000 s -> 1700000000000 ms. The trigger's own update
           // changes the time, so its WHEN clause stops it from firing again.
-          this.getOpenHelper().a().b("CREATE TRIGGER task_update_trigger AFTER UPDATE ON task FOR EACH ROW WHEN OLD.task_modified_time == NEW.task_modified_time BEGIN UPDATE task SET task_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE task_id = NEW.task_id; END;");
+          this.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER task_update_trigger AFTER UPDATE ON task FOR EACH ROW WHEN OLD.task_modified_time == NEW.task_modified_time BEGIN UPDATE task SET task_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE task_id = NEW.task_id; END;");
           // Updating a tag also restamps every task that uses that tag.
-          this.getOpenHelper().a().b("CREATE TRIGGER tag_update_trigger AFTER UPDATE ON tag FOR EACH ROW WHEN OLD.tag_modified_time == NEW.tag_modified_time BEGIN UPDATE task SET task_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE task.task_tag_id = NEW.tag_id; UPDATE tag SET tag_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE tag_id = NEW.tag_id; END;");
-          this.getOpenHelper().a().b("CREATE TRIGGER checklist_update_trigger AFTER UPDATE ON checklist FOR EACH ROW WHEN OLD.checklist_modified_time == NEW.checklist_modified_time BEGIN UPDATE checklist SET checklist_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE checklist_id = NEW.checklist_id; END;");
+          this.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER tag_update_trigger AFTER UPDATE ON tag FOR EACH ROW WHEN OLD.tag_modified_time == NEW.tag_modified_time BEGIN UPDATE task SET task_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE task.task_tag_id = NEW.tag_id; UPDATE tag SET tag_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE tag_id = NEW.tag_id; END;");
+          this.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER checklist_update_trigger AFTER UPDATE ON checklist FOR EACH ROW WHEN OLD.checklist_modified_time == NEW.checklist_modified_time BEGIN UPDATE checklist SET checklist_modified_time = CAST(STRFTIME('%s', 'now') AS INTEGER) * 1000 WHERE checklist_id = NEW.checklist_id; END;");
           // A row inserted without a server id gets the negated local id, e.g. task_id 42 ->
           // task_server_id -42. Rows not yet known to the server stay negative and distinct.
-          this.getOpenHelper().a().b("CREATE TRIGGER task_create_trigger AFTER INSERT ON task FOR EACH ROW WHEN NEW.task_server_id IS NULL BEGIN UPDATE task SET task_server_id = -NEW.task_id WHERE task_id = NEW.task_id; END;");
-          this.getOpenHelper().a().b("CREATE TRIGGER tag_create_trigger AFTER INSERT ON tag FOR EACH ROW WHEN NEW.tag_server_id IS NULL BEGIN UPDATE tag SET tag_server_id = -NEW.tag_id WHERE tag_id = NEW.tag_id; END;");
-          this.getOpenHelper().a().b("CREATE TRIGGER checklist_create_trigger AFTER INSERT ON checklist FOR EACH ROW WHEN NEW.checklist_server_id IS NULL BEGIN UPDATE checklist SET checklist_server_id = -NEW.checklist_id WHERE checklist_id = NEW.checklist_id; END;");
+          this.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER task_create_trigger AFTER INSERT ON task FOR EACH ROW WHEN NEW.task_server_id IS NULL BEGIN UPDATE task SET task_server_id = -NEW.task_id WHERE task_id = NEW.task_id; END;");
+          this.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER tag_create_trigger AFTER INSERT ON tag FOR EACH ROW WHEN NEW.tag_server_id IS NULL BEGIN UPDATE tag SET tag_server_id = -NEW.tag_id WHERE tag_id = NEW.tag_id; END;");
+          this.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER checklist_create_trigger AFTER INSERT ON checklist FOR EACH ROW WHEN NEW.checklist_server_id IS NULL BEGIN UPDATE checklist SET checklist_server_id = -NEW.checklist_id WHERE checklist_id = NEW.checklist_id; END;");
      }
 
      public final Completable initDatabase(final Context c) {
@@ -194,7 +194,7 @@ public abstract class WaterDoDatabase extends RoomDatabase {
                     if (it.isEmpty()) {
                          // The three default tags are gated on the tag-color table being empty,
                          // not on the tag table.
-                         WaterDoDatabase.this.getTagColorDao().insertAll(TagColorEntity.Companion.getTAG_COLORS().values());
+                         WaterDoDatabase.this.getTagColorDao().insertAll(TagColorEntity.companion.getTAG_COLORS().values());
                          WaterDoDatabase.this.getTagDao().insert(ITag.Companion.getUnsetTag(c).getEntity());
                          WaterDoDatabase.this.getTagDao().insert(ITag.Companion.createPersonalTag(c).getEntity());
                          WaterDoDatabase.this.getTagDao().insert(ITag.Companion.createWorkTag(c).getEntity());
@@ -248,7 +248,7 @@ public abstract class WaterDoDatabase extends RoomDatabase {
                          if (database == null) {
                               // Changing the file name opens a different, empty database.
                               RoomDatabase.Builder builder = Room.databaseBuilder(context, WaterDoDatabase.class, "WaterDo.db");
-                              Migration[] migrations = TaskDatabaseMigrations.instance.getMigrations();
+                              Migration[] migrations = TaskDatabaseMigrations.INSTANCE.getMigrations();
                               // Migrations must be registered before build() so an existing
                               // database can be upgraded.
                               builder.addMigrations(migrations);

@@ -10,15 +10,15 @@ import com.fensalix.waterapp.feature.payment.ChecklistDao;
 import com.fensalix.waterapp.feature.payment.ChecklistDaoImpl;
 import com.fensalix.waterapp.feature.payment.CollectableDao;
 import com.fensalix.waterapp.feature.payment.CollectableDaoImpl;
-import com.fensalix.waterapp.feature.payment.DatabaseConfiguration;
-import com.fensalix.waterapp.feature.payment.DbCursorUtil;
-import com.fensalix.waterapp.feature.payment.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.InvalidationTracker;
 import com.fensalix.waterapp.feature.payment.LocationDao;
 import com.fensalix.waterapp.feature.payment.LocationDaoImpl;
-import com.fensalix.waterapp.feature.payment.OpenHelper;
-import com.fensalix.waterapp.feature.payment.RoomOpenHelper;
-import com.fensalix.waterapp.feature.payment.SqlDatabase;
-import com.fensalix.waterapp.feature.payment.TableInfo;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 import com.fensalix.waterapp.feature.payment.TagColorDao;
 import com.fensalix.waterapp.feature.payment.TagColorDaoImpl;
 import com.fensalix.waterapp.feature.payment.TagDao;
@@ -61,13 +61,13 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   public volatile ThemeDao themeDao;
 
   @Override
-  public OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The delegate creates, drops and checks the schema below. The two hash strings after it must
     // change together with that schema, and the first must equal the one written into
     // room_master_table.
     final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
-      public void createAllTables(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Deleting a tag deletes its tasks, and through checklist's own CASCADE their checklist
         // rows as well. This needs the foreign keys that onOpen turns on. The reference to tag is
         // accepted before tag exists because SQLite checks it only when rows change.
@@ -108,7 +108,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
       }
 
       @Override
-      public void dropAllTables(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Dropping a referenced table while foreign keys are on first deletes its rows, and that
         // cascades into children not yet dropped. The delete actions here are only CASCADE or SET
         // DEFAULT, so the order does not make a drop fail.
@@ -124,7 +124,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
       }
 
       @Override
-      public void onCreate(SqlDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks may be null, so it is checked before the loop. Callbacks run in list order.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -134,7 +134,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
       }
 
       @Override
-      public void onOpen(SqlDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         // SQLite leaves foreign key enforcement off on every new connection. Without this line
         // each CASCADE and SET DEFAULT clause in the schema does nothing. It runs before the open
@@ -151,14 +151,14 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
       }
 
       @Override
-      public void onPreMigrate(SqlDatabase _db) {
-        DbCursorUtil.resetTriggers(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // This runs after migrations and checks the nine tables one by one. The first mismatch
       // throws IllegalStateException, so tables after it are not checked.
       @Override
-      public void validateMigration(SqlDatabase _db) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
         // The initial capacity equals the column count, 21 here. The map keys must be the column
         // names.
         final HashMap<String, TableInfo.Column> _columnsTask = new HashMap<String, TableInfo.Column>(21);
@@ -348,16 +348,16 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
       }
 
       @Override
-      public void onPostMigrate(SqlDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "67b0c68d4a7cd7f4df79c1d2757de997", "04781a9b8c121e84f2ebaf2103ac6baf");
-    final OpenHelper.Config _sqConfig = OpenHelper.Config.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(openHelper)
         .build();
     // The configured factory decides which SQLite helper is used. This class supplies only the
     // name and the callback.
-    final OpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqConfig);
     return _helper;
   }
 
@@ -375,7 +375,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
     // This must be called off the main thread, because all nine deletions and the vacuum run on
     // the calling thread.
     super.assertNotMainThread();
-    final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // Older SQLite lacks defer_foreign_keys, so foreign keys are switched off instead
     final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     try {
@@ -419,7 +419,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   // second check inside the lock stops two threads from each building one. Every DAO getter below
   // follows the same pattern, so at most one instance of each DAO exists per database object.
   @Override
-  public CharacterDao characterDao() {
+  public CharacterDao getCharacterDao() {
     if (characterDao != null) {
       return characterDao;
     } else {
@@ -433,7 +433,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public CharacterSkinDao characterSkinDao() {
+  public CharacterSkinDao getCharacterSkinDao() {
     if (characterSkinDao != null) {
       return characterSkinDao;
     } else {
@@ -447,7 +447,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public ChecklistDao checklistDao() {
+  public ChecklistDao getChecklistDao() {
     if (checklistDao != null) {
       return checklistDao;
     } else {
@@ -461,7 +461,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public CollectableDao collectableDao() {
+  public CollectableDao getCollectableDao() {
     if (collectableDao != null) {
       return collectableDao;
     } else {
@@ -475,7 +475,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public LocationDao locationDao() {
+  public LocationDao getLocationDao() {
     if (locationDao != null) {
       return locationDao;
     } else {
@@ -489,7 +489,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public TagColorDao tagColorDao() {
+  public TagColorDao getTagColorDao() {
     if (tagColorDao != null) {
       return tagColorDao;
     } else {
@@ -503,7 +503,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public TagDao tagDao() {
+  public TagDao getTagDao() {
     if (tagDao != null) {
       return tagDao;
     } else {
@@ -517,7 +517,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public TaskDao taskDao() {
+  public TaskDao getTaskDao() {
     if (taskDao != null) {
       return taskDao;
     } else {
@@ -531,7 +531,7 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
   }
 
   @Override
-  public ThemeDao themeDao() {
+  public ThemeDao getThemeDao() {
     if (themeDao != null) {
       return themeDao;
     } else {

@@ -1,6 +1,16 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import io.reactivex.Single;
+import org.joda.time.DateTime;
 
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
 
@@ -10,29 +20,29 @@ import java.util.concurrent.Callable;
 
 /**
  * DAO for the checklist table. Every write runs in its own transaction, and a failure before
- * setTransactionSuccessful rolls it back. Reads run only when the returned Observable2 evaluates
+ * setTransactionSuccessful rolls it back. Reads run only when the returned Single evaluates
  * its callable.
  */
-public final class ChecklistDaoImpl implements TaskDao {
-  public final AppDatabase database;
+public final class ChecklistDaoImpl implements ChecklistDao {
+  public final RoomDatabase database;
 
-  public final EntityInsertAdapter<ChecklistEntity> insertionAdapter;
+  public final EntityInsertionAdapter<ChecklistEntity> insertionAdapter;
 
-  public final EntityDeletionAdapter<ChecklistEntity> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<ChecklistEntity> updateAdapter;
 
-  public final SharedStatement updateServerIdStatement;
+  public final SharedSQLiteStatement updateServerIdStatement;
 
-  public final SharedStatement updateSyncTimeStatement;
+  public final SharedSQLiteStatement updateSyncTimeStatement;
 
-  public final SharedStatement deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
   public final TimestampConverter timestampConverter = new TimestampConverter();
 
-  public ChecklistDaoImpl(final AppDatabase database) {
+  public ChecklistDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new EntityInsertAdapter<ChecklistEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<ChecklistEntity>(database) {
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ChecklistEntity entity) {
         // Bind indexes 1 to 9 must follow the column order of the INSERT. An id of 0 becomes NULL
         // through nullif(?, 0), so an unsaved entity is not inserted with key 0.
@@ -53,7 +63,7 @@ public final class ChecklistDaoImpl implements TaskDao {
         }
         statement.bindLong(6, entity.getSortIndex());
         // A null converted timestamp is bound as SQL NULL because bindLong takes a primitive.
-        final Long _tmp_1 = timestampConverter.toDatabaseValue(entity.getModifiedTime());
+        final Long _tmp_1 = timestampConverter.toTimestamp(entity.getModifiedTime());
         if (_tmp_1 == null) {
           statement.bindNull(7);
         } else {
@@ -61,7 +71,7 @@ public final class ChecklistDaoImpl implements TaskDao {
         }
         final int _tmp_2 = entity.isDeleted() ? 1 : 0;
         statement.bindLong(8, _tmp_2);
-        final Long _tmp_3 = timestampConverter.toDatabaseValue(entity.getSyncTime());
+        final Long _tmp_3 = timestampConverter.toTimestamp(entity.getSyncTime());
         if (_tmp_3 == null) {
           statement.bindNull(9);
         } else {
@@ -76,9 +86,9 @@ public final class ChecklistDaoImpl implements TaskDao {
         return "INSERT OR ABORT INTO `checklist`(`checklist_id`,`checklist_server_id`,`checklist_task_id`,`checklist_is_checked`,`checklist_title`,`checklist_sort_index`,`checklist_modified_time`,`checklist_is_deleted`,`checklist_sync_time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
     };
-    this.updateAdapter = new EntityDeletionAdapter<ChecklistEntity>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChecklistEntity>(database) {
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ChecklistEntity entity) {
         // The nine column bindings must follow the SET order. Index 10 is the id for the WHERE
         // clause, so the row's id is rewritten to itself.
@@ -97,7 +107,7 @@ public final class ChecklistDaoImpl implements TaskDao {
           statement.bindString(5, entity.getTitle());
         }
         statement.bindLong(6, entity.getSortIndex());
-        final Long _tmp_1 = timestampConverter.toDatabaseValue(entity.getModifiedTime());
+        final Long _tmp_1 = timestampConverter.toTimestamp(entity.getModifiedTime());
         if (_tmp_1 == null) {
           statement.bindNull(7);
         } else {
@@ -105,7 +115,7 @@ public final class ChecklistDaoImpl implements TaskDao {
         }
         final int _tmp_2 = entity.isDeleted() ? 1 : 0;
         statement.bindLong(8, _tmp_2);
-        final Long _tmp_3 = timestampConverter.toDatabaseValue(entity.getSyncTime());
+        final Long _tmp_3 = timestampConverter.toTimestamp(entity.getSyncTime());
         if (_tmp_3 == null) {
           statement.bindNull(9);
         } else {
@@ -121,19 +131,19 @@ public final class ChecklistDaoImpl implements TaskDao {
     };
     // Shared statements are compiled once and reused. Every acquire must be matched by a release,
     // which the write methods do in finally.
-    this.updateServerIdStatement = new SharedStatement(database) {
+    this.updateServerIdStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE checklist SET checklist_server_id = ? WHERE checklist_id = ?";
       }
     };
-    this.updateSyncTimeStatement = new SharedStatement(database) {
+    this.updateSyncTimeStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE checklist SET checklist_sync_time = ? WHERE checklist_id = ?";
       }
     };
-    this.deleteStatement = new SharedStatement(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM checklist WHERE checklist_id = ?";
@@ -142,28 +152,28 @@ public final class ChecklistDaoImpl implements TaskDao {
   }
 
   @Override
-  public Observable2<List<ChecklistEntity>> findByTaskId(final long taskId) {
-    // taskId is bound now, when the Observable2 is built, not when it is evaluated.
-    final RoomQuery _sql = RoomQuery.acquire("SELECT * FROM checklist WHERE checklist_task_id = ?", 1);
+  public Single<List<ChecklistEntity>> findByTaskId(final long taskId) {
+    // taskId is bound now, when the Single is built, not when it is evaluated.
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM checklist WHERE checklist_task_id = ?", 1);
     int _argIndex = 1;
     _sql.bindLong(_argIndex, taskId);
-    return Observable2.fromCallable(new Callable<List<ChecklistEntity>>() {
+    return Single.fromCallable(new Callable<List<ChecklistEntity>>() {
       @Override
       public List<ChecklistEntity> call() throws Exception {
         // A new cursor is opened on each evaluation and always closed in finally, even when
         // mapping throws.
-        final Cursor _cursor = DbCursorUtil.query(database, _sql, false);
+        final Cursor _cursor = DBUtil.query(database, _sql, false);
         try {
           // Column indexes are looked up by name once per query, and a missing column throws.
-          final int _cursorIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
-          final int _cursorIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
-          final int _cursorIndexOfTaskId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
-          final int _cursorIndexOfIsChecked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
-          final int _cursorIndexOfTitle = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
-          final int _cursorIndexOfSortIndex = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
-          final int _cursorIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
-          final int _cursorIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
-          final int _cursorIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
+          final int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
+          final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
+          final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
           final List<ChecklistEntity> _result = new ArrayList<ChecklistEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChecklistEntity _item;
@@ -200,8 +210,8 @@ public final class ChecklistDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfModifiedTime);
             }
-            final Timestamp _tmpModifiedTime;
-            _tmpModifiedTime = timestampConverter.fromDatabaseValue(_tmp_1);
+            final DateTime _tmpModifiedTime;
+            _tmpModifiedTime = timestampConverter.fromTimestamp(_tmp_1);
             _item.setModifiedTime(_tmpModifiedTime);
             final boolean _tmpIsDeleted;
             final int _tmp_2;
@@ -214,8 +224,8 @@ public final class ChecklistDaoImpl implements TaskDao {
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfSyncTime);
             }
-            final Timestamp _tmpSyncTime;
-            _tmpSyncTime = timestampConverter.fromDatabaseValue(_tmp_3);
+            final DateTime _tmpSyncTime;
+            _tmpSyncTime = timestampConverter.fromTimestamp(_tmp_3);
             _item.setSyncTime(_tmpSyncTime);
             _result.add(_item);
           }
@@ -262,7 +272,7 @@ public final class ChecklistDaoImpl implements TaskDao {
   public void updateServerId(final long localId, final long serverId) {
     // The statement is acquired before the transaction begins and released after it ends, even on
     // failure.
-    final SqlStatement _stmt = updateServerIdStatement.acquire();
+    final SupportSQLiteStatement _stmt = updateServerIdStatement.acquire();
     database.beginTransaction();
     try {
       int _argIndex = 1;
@@ -280,7 +290,7 @@ public final class ChecklistDaoImpl implements TaskDao {
 
   @Override
   public void deleteById(final long checklistId) {
-    final SqlStatement _stmt = deleteStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     database.beginTransaction();
     try {
       int _argIndex = 1;
@@ -294,13 +304,13 @@ public final class ChecklistDaoImpl implements TaskDao {
   }
 
   @Override
-  public void updateSyncTime(final long checklistId, final Timestamp syncTime) {
-    final SqlStatement _stmt = updateSyncTimeStatement.acquire();
+  public void updateSyncTime(final long checklistId, final DateTime syncTime) {
+    final SupportSQLiteStatement _stmt = updateSyncTimeStatement.acquire();
     database.beginTransaction();
     try {
       int _argIndex = 1;
       // A null syncTime clears the column.
-      final Long _tmp = timestampConverter.toDatabaseValue(syncTime);
+      final Long _tmp = timestampConverter.toTimestamp(syncTime);
       if (_tmp == null) {
         _stmt.bindNull(_argIndex);
       } else {
@@ -317,26 +327,26 @@ public final class ChecklistDaoImpl implements TaskDao {
   }
 
   @Override
-  public Observable2<List<ChecklistEntity>> findModifiedAfter(final long sinceTimestamp) {
+  public Single<List<ChecklistEntity>> findModifiedAfter(final long sinceTimestamp) {
     // The comparison is strict, and rows with a NULL modified time never match. sinceTimestamp
     // must use the same encoding that TimestampConverter stores.
-    final RoomQuery _sql = RoomQuery.acquire("SELECT * FROM checklist WHERE checklist_modified_time > ?", 1);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM checklist WHERE checklist_modified_time > ?", 1);
     int _argIndex = 1;
     _sql.bindLong(_argIndex, sinceTimestamp);
-    return Observable2.fromCallable(new Callable<List<ChecklistEntity>>() {
+    return Single.fromCallable(new Callable<List<ChecklistEntity>>() {
       @Override
       public List<ChecklistEntity> call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(database, _sql, false);
+        final Cursor _cursor = DBUtil.query(database, _sql, false);
         try {
-          final int _cursorIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
-          final int _cursorIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
-          final int _cursorIndexOfTaskId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
-          final int _cursorIndexOfIsChecked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
-          final int _cursorIndexOfTitle = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
-          final int _cursorIndexOfSortIndex = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
-          final int _cursorIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
-          final int _cursorIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
-          final int _cursorIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
+          final int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
+          final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
+          final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
           final List<ChecklistEntity> _result = new ArrayList<ChecklistEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChecklistEntity _item;
@@ -371,8 +381,8 @@ public final class ChecklistDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfModifiedTime);
             }
-            final Timestamp _tmpModifiedTime;
-            _tmpModifiedTime = timestampConverter.fromDatabaseValue(_tmp_1);
+            final DateTime _tmpModifiedTime;
+            _tmpModifiedTime = timestampConverter.fromTimestamp(_tmp_1);
             _item.setModifiedTime(_tmpModifiedTime);
             final boolean _tmpIsDeleted;
             final int _tmp_2;
@@ -385,8 +395,8 @@ public final class ChecklistDaoImpl implements TaskDao {
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfSyncTime);
             }
-            final Timestamp _tmpSyncTime;
-            _tmpSyncTime = timestampConverter.fromDatabaseValue(_tmp_3);
+            final DateTime _tmpSyncTime;
+            _tmpSyncTime = timestampConverter.fromTimestamp(_tmp_3);
             _item.setSyncTime(_tmpSyncTime);
             _result.add(_item);
           }
@@ -404,23 +414,23 @@ public final class ChecklistDaoImpl implements TaskDao {
   }
 
   @Override
-  public Observable2<List<ChecklistEntity>> findAll() {
+  public Single<List<ChecklistEntity>> findAll() {
     // There are no arguments, so zero are bound.
-    final RoomQuery _sql = RoomQuery.acquire("SELECT * FROM checklist", 0);
-    return Observable2.fromCallable(new Callable<List<ChecklistEntity>>() {
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM checklist", 0);
+    return Single.fromCallable(new Callable<List<ChecklistEntity>>() {
       @Override
       public List<ChecklistEntity> call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(database, _sql, false);
+        final Cursor _cursor = DBUtil.query(database, _sql, false);
         try {
-          final int _cursorIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
-          final int _cursorIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
-          final int _cursorIndexOfTaskId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
-          final int _cursorIndexOfIsChecked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
-          final int _cursorIndexOfTitle = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
-          final int _cursorIndexOfSortIndex = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
-          final int _cursorIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
-          final int _cursorIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
-          final int _cursorIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
+          final int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
+          final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
+          final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
           final List<ChecklistEntity> _result = new ArrayList<ChecklistEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChecklistEntity _item;
@@ -455,8 +465,8 @@ public final class ChecklistDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfModifiedTime);
             }
-            final Timestamp _tmpModifiedTime;
-            _tmpModifiedTime = timestampConverter.fromDatabaseValue(_tmp_1);
+            final DateTime _tmpModifiedTime;
+            _tmpModifiedTime = timestampConverter.fromTimestamp(_tmp_1);
             _item.setModifiedTime(_tmpModifiedTime);
             final boolean _tmpIsDeleted;
             final int _tmp_2;
@@ -469,8 +479,8 @@ public final class ChecklistDaoImpl implements TaskDao {
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfSyncTime);
             }
-            final Timestamp _tmpSyncTime;
-            _tmpSyncTime = timestampConverter.fromDatabaseValue(_tmp_3);
+            final DateTime _tmpSyncTime;
+            _tmpSyncTime = timestampConverter.fromTimestamp(_tmp_3);
             _item.setSyncTime(_tmpSyncTime);
             _result.add(_item);
           }

@@ -1,6 +1,15 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import io.reactivex.Single;
 
 import androidx.room.EmptyResultSetException;
 
@@ -17,19 +26,19 @@ import java.util.concurrent.Callable;
 public final class CollectableDaoImpl
 implements CollectableDao {
 
-    public final AppDatabase database;
+    public final RoomDatabase database;
 
-    public final EntityInsertAdapter insertOrReplaceAdapter;
+    public final EntityInsertionAdapter insertOrReplaceAdapter;
 
-    public final EntityDeletionAdapter updateAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public final SharedStatement markSeenStatement;
+    public final SharedSQLiteStatement markSeenStatement;
 
-    public CollectableDaoImpl(final AppDatabase database) {
+    public CollectableDaoImpl(final RoomDatabase database) {
         this.database = database;
-        new EntityInsertAdapter<CollectableEntity>(database) {
+        new EntityInsertionAdapter<CollectableEntity>(database) {
             @Override
-            public void bind(final SqlStatement statement, final CollectableEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final CollectableEntity entity) {
                 statement.bindLong(1, entity.getGid());
                 statement.bindLong(2, entity.getLocationGid());
                 if (entity.getPrefix() == null) {
@@ -50,9 +59,9 @@ implements CollectableDao {
         // Binds the six columns in the order of the INSERT column list. A null prefix is stored as
         // SQL NULL and the two flags as 1 or 0. With REPLACE, inserting a gid that already exists
         // overwrites that row instead of failing.
-        insertOrReplaceAdapter = new EntityInsertAdapter<CollectableEntity>(database) {
+        insertOrReplaceAdapter = new EntityInsertionAdapter<CollectableEntity>(database) {
             @Override
-            public void bind(final SqlStatement statement, final CollectableEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final CollectableEntity entity) {
                 statement.bindLong(1, entity.getGid());
                 statement.bindLong(2, entity.getLocationGid());
                 if (entity.getPrefix() == null) {
@@ -73,9 +82,9 @@ implements CollectableDao {
         // Binds the same six SET values and then the gid again as parameter 7 for the WHERE
         // clause, so the row is matched by the entity's own gid. With ABORT, a constraint
         // violation fails the statement.
-        updateAdapter = new EntityDeletionAdapter<CollectableEntity>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<CollectableEntity>(database) {
             @Override
-            public void bind(final SqlStatement statement, final CollectableEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final CollectableEntity entity) {
                 statement.bindLong(1, entity.getGid());
                 statement.bindLong(2, entity.getLocationGid());
                 if (entity.getPrefix() == null) {
@@ -96,13 +105,13 @@ implements CollectableDao {
         };
         // Shared prepared statement that sets only the seen flag. Each use must acquire it and
         // release it afterwards.
-        markSeenStatement = new SharedStatement(database) {
+        markSeenStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE collectable SET collectable_is_seen = 1 WHERE collectable_gid = ?";
             }
         };
-        new SharedStatement(database) {
+        new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE collectable SET collectable_is_unlocked = 1 WHERE collectable_gid = ?";
@@ -145,19 +154,19 @@ implements CollectableDao {
      * Emits every row once per subscription. An empty table gives an empty list, not an error.
      */
     @Override
-    public Observable2<List<CollectableEntity>> observeAll() {
-        final RoomQuery _sql = RoomQuery.acquire("SELECT * FROM collectable", 0);
-        return Observable2.fromCallable(new Callable<List<CollectableEntity>>() {
+    public Single<List<CollectableEntity>> observeAll() {
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM collectable", 0);
+        return Single.fromCallable(new Callable<List<CollectableEntity>>() {
             @Override
             public List<CollectableEntity> call() throws Exception {
-                final Cursor _cursor = DbCursorUtil.query(database, _sql, false);
+                final Cursor _cursor = DBUtil.query(database, _sql, false);
                 try {
-                    final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
-                    final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
-                    final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
-                    final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
-                    final int _cursorIndexOfIsSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
-                    final int _cursorIndexOfPrice = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
+                    final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
+                    final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
+                    final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
+                    final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
+                    final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
                     // Sized to the row count so the list does not have to grow while rows are
                     // read.
                     final List<CollectableEntity> _result = new ArrayList<CollectableEntity>(_cursor.getCount());
@@ -206,22 +215,22 @@ implements CollectableDao {
      * Unlike the list queries, a gid with no row is an error here rather than a null value.
      */
     @Override
-    public Observable2<CollectableEntity> observeByGid(final long gid) {
+    public Single<CollectableEntity> observeByGid(final long gid) {
         // One slot for the gid placeholder; bind indexes start at 1.
-        final RoomQuery _sql = RoomQuery.acquire("SELECT * FROM collectable WHERE collectable_gid = ?", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM collectable WHERE collectable_gid = ?", 1);
         int _argIndex = 1;
         _sql.bindLong(_argIndex, gid);
-        return Observable2.fromCallable(new Callable<CollectableEntity>() {
+        return Single.fromCallable(new Callable<CollectableEntity>() {
             @Override
             public CollectableEntity call() throws Exception {
-                final Cursor _cursor = DbCursorUtil.query(database, _sql, false);
+                final Cursor _cursor = DBUtil.query(database, _sql, false);
                 try {
-                    final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
-                    final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
-                    final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
-                    final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
-                    final int _cursorIndexOfIsSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
-                    final int _cursorIndexOfPrice = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
+                    final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
+                    final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
+                    final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
+                    final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
+                    final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
                     final CollectableEntity _result;
                     // Only the first row is read; any further rows are ignored.
                     if (_cursor.moveToFirst()) {
@@ -266,21 +275,21 @@ implements CollectableDao {
      * Emits every collectable at one location. No match gives an empty list.
      */
     @Override
-    public Observable2<List<CollectableEntity>> observeByLocationGid(final long locationGid) {
-        final RoomQuery _sql = RoomQuery.acquire("SELECT * FROM collectable WHERE collectable_location_gid = ?", 1);
+    public Single<List<CollectableEntity>> observeByLocationGid(final long locationGid) {
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM collectable WHERE collectable_location_gid = ?", 1);
         int _argIndex = 1;
         _sql.bindLong(_argIndex, locationGid);
-        return Observable2.fromCallable(new Callable<List<CollectableEntity>>() {
+        return Single.fromCallable(new Callable<List<CollectableEntity>>() {
             @Override
             public List<CollectableEntity> call() throws Exception {
-                final Cursor _cursor = DbCursorUtil.query(database, _sql, false);
+                final Cursor _cursor = DBUtil.query(database, _sql, false);
                 try {
-                    final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
-                    final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
-                    final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
-                    final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
-                    final int _cursorIndexOfIsSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
-                    final int _cursorIndexOfPrice = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
+                    final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
+                    final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
+                    final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
+                    final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
+                    final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
                     final List<CollectableEntity> _result = new ArrayList<CollectableEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final CollectableEntity _item;
@@ -321,7 +330,7 @@ implements CollectableDao {
      */
     @Override
     public void markSeen(final long gid) {
-        final SqlStatement _stmt = markSeenStatement.acquire();
+        final SupportSQLiteStatement _stmt = markSeenStatement.acquire();
         database.beginTransaction();
         try {
             int _argIndex = 1;

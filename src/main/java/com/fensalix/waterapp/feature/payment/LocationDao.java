@@ -2,6 +2,8 @@ package com.fensalix.waterapp.feature.payment;
 
 import androidx.lifecycle.LiveData;
 
+import io.reactivex.Single;
+
 import com.fensalix.waterapp.data.db.entity.LocationEntity;
 import com.fensalix.waterapp.data.db.entity.LocationWithCollectables;
 
@@ -13,15 +15,15 @@ import java.util.List;
  */
 public interface LocationDao {
 
-    Observable<Integer> insertLocation(final LocationEntity location);
+    Single<Integer> insertLocation(final LocationEntity location);
 
-    Observable<LocationEntity> getLocationById(final long gid);
+    Single<LocationEntity> getLocationById(final long gid);
 
     LiveData<LocationWithCollectables> observeLocationById(final long gid);
 
     LiveData<List<LocationWithCollectables>> getAllLocations();
 
-    Observable<List<LocationEntity>> getAllLocationEntities();
+    Single<List<LocationEntity>> getAllLocationEntities();
 
     void deleteLocation(final LocationEntity location);
 

@@ -1,6 +1,17 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.collection.LongSparseArray;
+import io.reactivex.Single;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -25,28 +36,28 @@ import java.util.concurrent.Callable;
  * transaction.
  */
 public final class LocationDaoImpl implements LocationDao {
-  public final AppDatabase __db;
-  public final EntityInsertAdapter __insertAdapterOfLocationEntity;
-  public final EntityDeletionAdapter __deleteAdapterOfLocationEntity;
-  public final SharedStatement __preparedStmtOfDeleteLocationById;
+  public final RoomDatabase __db;
+  public final EntityInsertionAdapter __insertAdapterOfLocationEntity;
+  public final EntityDeletionOrUpdateAdapter __deleteAdapterOfLocationEntity;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteLocationById;
 
   /**
    * All adapters share the one database passed in. Building them here only stores SQL text and
    * binding code, and runs no statement.
    */
-  public LocationDaoImpl(@NonNull final AppDatabase __db) {
+  public LocationDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE means that when the new row clashes with a uniqueness constraint on
     // location, the clashing row is deleted and this one is written, instead of the insert
     // failing. The columns and placeholders are listed in the same order as the binds below.
-    this.__insertAdapterOfLocationEntity = new EntityInsertAdapter<LocationEntity>(__db) {
+    this.__insertAdapterOfLocationEntity = new EntityInsertionAdapter<LocationEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `location`(`location_gid`,`location_is_premium_required`,`location_is_unlocked`,`location_is_seen`,`location_prefix`,`location_image_scale`,`location_banner_color`,`location_banner_background_color`,`location_collectable_background_color`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final LocationEntity entity) {
         // Placeholder indexes start at 1 and must stay in step with the column list in
         // createQuery. Adding a column means adding a placeholder and a bind at the same position.
@@ -87,14 +98,14 @@ public final class LocationDaoImpl implements LocationDao {
     // This adapter runs an UPDATE of every column, keyed on location_gid. UPDATE OR ABORT means a
     // constraint violation aborts the statement and throws. The caller's finally then ends the
     // transaction without setTransactionSuccessful, so the change is rolled back.
-    this.__deleteAdapterOfLocationEntity = new EntityDeletionAdapter<LocationEntity>(__db) {
+    this.__deleteAdapterOfLocationEntity = new EntityDeletionOrUpdateAdapter<LocationEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `location` SET `location_gid` = ?,`location_is_premium_required` = ?,`location_is_unlocked` = ?,`location_is_seen` = ?,`location_prefix` = ?,`location_image_scale` = ?,`location_banner_color` = ?,`location_banner_background_color` = ?,`location_collectable_background_color` = ? WHERE `location_gid` = ?";
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final LocationEntity entity) {
         statement.bindLong(1, entity.getGid());
         final int _tmp = entity.isPremiumRequired() ? 1 : 0;
@@ -130,7 +141,7 @@ public final class LocationDaoImpl implements LocationDao {
       }
     };
     // Built but never kept.
-    new SharedStatement(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE location SET location_is_unlocked = 1 WHERE location_gid = ?";
@@ -139,7 +150,7 @@ public final class LocationDaoImpl implements LocationDao {
     };
     // A shared statement that is compiled once and handed out through acquire and release. It sets
     // location_is_seen to 1 for one gid. deleteLocationById is its only user.
-    this.__preparedStmtOfDeleteLocationById = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteLocationById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE location SET location_is_seen = 1 WHERE location_gid = ?";
@@ -153,7 +164,7 @@ public final class LocationDaoImpl implements LocationDao {
    * are filled in place, so the caller must have put a list under every key beforehand. Themes
    * whose location gid is not a key are skipped. An empty map returns without running a query.
    */
-  public final void loadThemes(@NonNull final SparseArrayMap<ArrayList<ThemeEntity>> _map) {
+  public final void loadThemes(@NonNull final LongSparseArray<ArrayList<ThemeEntity>> _map) {
     if (_map.isEmpty()) {
       return;
     }
@@ -167,7 +178,7 @@ public final class LocationDaoImpl implements LocationDao {
       while (_start < _map.size()) {
         // Sub-maps hold the caller's list objects, not copies. Rows loaded by the recursive call
         // therefore land in _map's own lists.
-        final SparseArrayMap<ArrayList<ThemeEntity>> _tmpInnerMap = new SparseArrayMap<ArrayList<ThemeEntity>>(999);
+        final LongSparseArray<ArrayList<ThemeEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<ThemeEntity>>(999);
         int _tmpInnerIndex = 0;
         final int _limit = 999;
         // Stops at 999 entries or at the end of _map, whichever comes first.
@@ -186,35 +197,35 @@ public final class LocationDaoImpl implements LocationDao {
     }
     // Adds one placeholder per key, so three keys give "IN (?,?,?)". Keys are bound as values and
     // never spliced into the SQL text.
-    final StringBuilder _stringBuilder = SqlStringUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `theme_gid`,`theme_location_gid`,`theme_is_default`,`theme_is_unlocked`,`theme_prefix`,`theme_image_scale` FROM `theme` WHERE `theme_location_gid` IN (");
     final int _inputSize = _map.size();
-    SqlStringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // No fixed arguments precede the keys, so the argument count equals the key count.
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _stmt = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int _i = 0; _i < _map.size(); _i++) {
       final long _item = _map.keyAt(_i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = DbCursorUtil.query(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = CursorColumnUtil.getColumnIndex(_cursor, "theme_location_gid");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "theme_location_gid");
       // Without the key column no row can be matched to a list, so the lists are left as they
       // were. The finally block still closes the cursor.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
-      final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
-      final int _cursorIndexOfDefault = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
-      final int _cursorIndexOfUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
-      final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
-      final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
+      final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
+      final int _cursorIndexOfDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
+      final int _cursorIndexOfUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
+      final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
       while (_cursor.moveToNext()) {
         // Looks up the list by the row's own location gid. A row whose gid has no list in _map is
         // dropped.
@@ -251,23 +262,23 @@ public final class LocationDaoImpl implements LocationDao {
    * and reused by each run of the callable. It is released only from finalize.
    */
   @Override
-  public Observable2<List<LocationEntity>> getAllLocationEntities() {
+  public Single<List<LocationEntity>> getAllLocationEntities() {
     final String _sql = "SELECT * FROM location";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
-    return Observable2.create(new Callable<List<LocationEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<LocationEntity>>() {
       @Override
       public List<LocationEntity> call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_gid");
-          final int _cursorIndexOfPremiumRequired = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
-          final int _cursorIndexOfUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
-          final int _cursorIndexOfSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
-          final int _cursorIndexOfBannerColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
-          final int _cursorIndexOfBannerBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
-          final int _cursorIndexOfCollectableBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "location_gid");
+          final int _cursorIndexOfPremiumRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
+          final int _cursorIndexOfUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
+          final int _cursorIndexOfBannerColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
+          final int _cursorIndexOfBannerBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
+          final int _cursorIndexOfCollectableBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
           // Sized from the row count so the list does not grow while it is being filled.
           final List<LocationEntity> _result = new ArrayList<LocationEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -344,14 +355,14 @@ public final class LocationDaoImpl implements LocationDao {
    * absent is not created.
    */
   @Override
-  public Observable2<Integer> insertLocation(final LocationEntity location) {
-    return Observable2.create(new Callable<Integer>() {
+  public Single<Integer> insertLocation(final LocationEntity location) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
         try {
           int _total = 0;
-          _total += __deleteAdapterOfLocationEntity.delete(location);
+          _total += __deleteAdapterOfLocationEntity.handle(location);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
@@ -369,7 +380,7 @@ public final class LocationDaoImpl implements LocationDao {
   public void deleteLocation(final LocationEntity entity) {
     __db.beginTransaction();
     try {
-      __deleteAdapterOfLocationEntity.delete(entity);
+      __deleteAdapterOfLocationEntity.handle(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -384,26 +395,26 @@ public final class LocationDaoImpl implements LocationDao {
   @Override
   public LiveData<List<LocationWithCollectables>> getAllLocations() {
     final String _sql = "SELECT * FROM location";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[] {"theme","characterskin","character","collectable","location"}, new Callable<List<LocationWithCollectables>>() {
       @Override
       public List<LocationWithCollectables> call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, true);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_gid");
-          final int _cursorIndexOfPremiumRequired = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
-          final int _cursorIndexOfUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
-          final int _cursorIndexOfSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
-          final int _cursorIndexOfBannerColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
-          final int _cursorIndexOfBannerBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
-          final int _cursorIndexOfCollectableBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "location_gid");
+          final int _cursorIndexOfPremiumRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
+          final int _cursorIndexOfUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
+          final int _cursorIndexOfBannerColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
+          final int _cursorIndexOfBannerBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
+          final int _cursorIndexOfCollectableBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
           // Three maps keyed by location gid. The first pass puts an empty list under each gid, so
           // the relation loaders know which keys to query and where to put the rows they find.
-          final SparseArrayMap<ArrayList<ThemeEntity>> _collectionTheme = new SparseArrayMap<ArrayList<ThemeEntity>>();
-          final SparseArrayMap<ArrayList<CharacterWithSkin>> _collectionCharacter = new SparseArrayMap<ArrayList<CharacterWithSkin>>();
-          final SparseArrayMap<ArrayList<CollectableEntity>> _collectionCollectable = new SparseArrayMap<ArrayList<CollectableEntity>>();
+          final LongSparseArray<ArrayList<ThemeEntity>> _collectionTheme = new LongSparseArray<ArrayList<ThemeEntity>>();
+          final LongSparseArray<ArrayList<CharacterWithSkin>> _collectionCharacter = new LongSparseArray<ArrayList<CharacterWithSkin>>();
+          final LongSparseArray<ArrayList<CollectableEntity>> _collectionCollectable = new LongSparseArray<ArrayList<CollectableEntity>>();
           // The first pass only collects keys. Rows that share a gid share one list per relation.
           while (_cursor.moveToNext()) {
             final long _tmpKey;
@@ -526,25 +537,25 @@ public final class LocationDaoImpl implements LocationDao {
    * the method is called, so every run uses the same value.
    */
   @Override
-  public Observable2<LocationEntity> getLocationById(final long locationId) {
+  public Single<LocationEntity> getLocationById(final long locationId) {
     final String _sql = "SELECT * FROM location WHERE location_gid = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, locationId);
-    return Observable2.create(new Callable<LocationEntity>() {
+    return Single.fromCallable(new Callable<LocationEntity>() {
       @Override
       public LocationEntity call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_gid");
-          final int _cursorIndexOfPremiumRequired = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
-          final int _cursorIndexOfUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
-          final int _cursorIndexOfSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
-          final int _cursorIndexOfBannerColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
-          final int _cursorIndexOfBannerBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
-          final int _cursorIndexOfCollectableBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "location_gid");
+          final int _cursorIndexOfPremiumRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
+          final int _cursorIndexOfUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
+          final int _cursorIndexOfBannerColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
+          final int _cursorIndexOfBannerBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
+          final int _cursorIndexOfCollectableBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
           final LocationEntity _result;
           // Only the first matching row is read; any further rows with the same gid are ignored.
           if (_cursor.moveToFirst()) {
@@ -609,26 +620,26 @@ public final class LocationDaoImpl implements LocationDao {
   @Override
   public LiveData<LocationWithCollectables> observeLocationById(final long locationId) {
     final String _sql = "SELECT * FROM location WHERE location_gid = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, locationId);
     return __db.getInvalidationTracker().createLiveData(new String[] {"theme","characterskin","character","collectable","location"}, new Callable<LocationWithCollectables>() {
       @Override
       public LocationWithCollectables call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, true);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_gid");
-          final int _cursorIndexOfPremiumRequired = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
-          final int _cursorIndexOfUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
-          final int _cursorIndexOfSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
-          final int _cursorIndexOfBannerColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
-          final int _cursorIndexOfBannerBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
-          final int _cursorIndexOfCollectableBackgroundColor = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
-          final SparseArrayMap<ArrayList<ThemeEntity>> _collectionTheme = new SparseArrayMap<ArrayList<ThemeEntity>>();
-          final SparseArrayMap<ArrayList<CharacterWithSkin>> _collectionCharacter = new SparseArrayMap<ArrayList<CharacterWithSkin>>();
-          final SparseArrayMap<ArrayList<CollectableEntity>> _collectionCollectable = new SparseArrayMap<ArrayList<CollectableEntity>>();
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "location_gid");
+          final int _cursorIndexOfPremiumRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_premium_required");
+          final int _cursorIndexOfUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_unlocked");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "location_is_seen");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "location_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "location_image_scale");
+          final int _cursorIndexOfBannerColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_color");
+          final int _cursorIndexOfBannerBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_banner_background_color");
+          final int _cursorIndexOfCollectableBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "location_collectable_background_color");
+          final LongSparseArray<ArrayList<ThemeEntity>> _collectionTheme = new LongSparseArray<ArrayList<ThemeEntity>>();
+          final LongSparseArray<ArrayList<CharacterWithSkin>> _collectionCharacter = new LongSparseArray<ArrayList<CharacterWithSkin>>();
+          final LongSparseArray<ArrayList<CollectableEntity>> _collectionCollectable = new LongSparseArray<ArrayList<CollectableEntity>>();
           while (_cursor.moveToNext()) {
             final long _tmpKey;
             _tmpKey = _cursor.getLong(_cursorIndexOfGid);
@@ -747,7 +758,7 @@ public final class LocationDaoImpl implements LocationDao {
   public void deleteLocationById(final long locationId) {
     // The statement is acquired before the transaction starts. It is released in finally after
     // endTransaction, so it is returned even if the update throws.
-    final SqlStatement _stmt = __preparedStmtOfDeleteLocationById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLocationById.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -766,7 +777,7 @@ public final class LocationDaoImpl implements LocationDao {
    * the same as in loadThemes.
    */
   public final void __fetchRelationshipcharacterAscomFensalixWaterappDataDbEntityCharacterWithSkin(
-      @NonNull final SparseArrayMap<ArrayList<CharacterWithSkin>> _map) {
+      @NonNull final LongSparseArray<ArrayList<CharacterWithSkin>> _map) {
     if (_map.isEmpty()) {
       return;
     }
@@ -776,7 +787,7 @@ public final class LocationDaoImpl implements LocationDao {
       final int _itemFrameCount = 999;
       int _start = 0;
       while (_start < _map.size()) {
-        final SparseArrayMap<ArrayList<CharacterWithSkin>> _tmpInnerMap = new SparseArrayMap<ArrayList<CharacterWithSkin>>(999);
+        final LongSparseArray<ArrayList<CharacterWithSkin>> _tmpInnerMap = new LongSparseArray<ArrayList<CharacterWithSkin>>(999);
         int _tmpInnerIndex = 0;
         final int _limit = 999;
         for (int _i = _start; _tmpInnerIndex < _limit && _i < _map.size(); _i++) {
@@ -788,32 +799,32 @@ public final class LocationDaoImpl implements LocationDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = SqlStringUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `character_gid`,`character_location_gid`,`character_prefix` FROM `character` WHERE `character_location_gid` IN (");
     final int _inputSize = _map.size();
-    SqlStringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _stmt = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int _i = 0; _i < _map.size(); _i++) {
       final long _item = _map.keyAt(_i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = DbCursorUtil.query(__db, _stmt, true);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, true);
     try {
-      final int _itemKeyIndex = CursorColumnUtil.getColumnIndex(_cursor, "character_location_gid");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "character_location_gid");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "character_gid");
-      final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "character_location_gid");
-      final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "character_prefix");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "character_gid");
+      final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "character_location_gid");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "character_prefix");
       // Skin lists are keyed by character gid and filled by the skin loader before any character
       // is built. This is why the cursor is read twice.
-      final SparseArrayMap<ArrayList<CharacterSkinEntity>> _collectionSkins = new SparseArrayMap<ArrayList<CharacterSkinEntity>>();
+      final LongSparseArray<ArrayList<CharacterSkinEntity>> _collectionSkins = new LongSparseArray<ArrayList<CharacterSkinEntity>>();
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_cursorIndexOfGid);
@@ -868,7 +879,7 @@ public final class LocationDaoImpl implements LocationDao {
    * loadThemes.
    */
   public final void __fetchRelationshipcharacterskinAscomFensalixWaterappDataDbEntityCharacterSkinEntity(
-      @NonNull final SparseArrayMap<ArrayList<CharacterSkinEntity>> _map) {
+      @NonNull final LongSparseArray<ArrayList<CharacterSkinEntity>> _map) {
     if (_map.isEmpty()) {
       return;
     }
@@ -878,7 +889,7 @@ public final class LocationDaoImpl implements LocationDao {
       final int _itemFrameCount = 999;
       int _start = 0;
       while (_start < _map.size()) {
-        final SparseArrayMap<ArrayList<CharacterSkinEntity>> _tmpInnerMap = new SparseArrayMap<ArrayList<CharacterSkinEntity>>(999);
+        final LongSparseArray<ArrayList<CharacterSkinEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<CharacterSkinEntity>>(999);
         int _tmpInnerIndex = 0;
         final int _limit = 999;
         for (int _i = _start; _tmpInnerIndex < _limit && _i < _map.size(); _i++) {
@@ -890,33 +901,33 @@ public final class LocationDaoImpl implements LocationDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = SqlStringUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `characterskin_gid`,`characterskin_prefix`,`characterskin_character_gid`,`characterskin_is_seen`,`characterskin_is_unlocked`,`characterskin_is_default`,`characterskin_price` FROM `characterskin` WHERE `characterskin_character_gid` IN (");
     final int _inputSize = _map.size();
-    SqlStringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _stmt = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int _i = 0; _i < _map.size(); _i++) {
       final long _item = _map.keyAt(_i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = DbCursorUtil.query(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = CursorColumnUtil.getColumnIndex(_cursor, "characterskin_character_gid");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "characterskin_character_gid");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_gid");
-      final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_prefix");
-      final int _cursorIndexOfCharacterGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_character_gid");
-      final int _cursorIndexOfIsSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_is_seen");
-      final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_is_unlocked");
-      final int _cursorIndexOfIsDefault = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_is_default");
-      final int _cursorIndexOfPrice = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "characterskin_price");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_gid");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_prefix");
+      final int _cursorIndexOfCharacterGid = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_character_gid");
+      final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_is_seen");
+      final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_is_unlocked");
+      final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_is_default");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "characterskin_price");
       while (_cursor.moveToNext()) {
         final ArrayList<CharacterSkinEntity> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
         if (_tmpRelation != null) {
@@ -955,7 +966,7 @@ public final class LocationDaoImpl implements LocationDao {
    * The batching and skip rules are the same as in loadThemes.
    */
   public final void __fetchRelationshipcollectableAscomFensalixWaterappDataDbEntityCollectableEntity(
-      @NonNull final SparseArrayMap<ArrayList<CollectableEntity>> _map) {
+      @NonNull final LongSparseArray<ArrayList<CollectableEntity>> _map) {
     if (_map.isEmpty()) {
       return;
     }
@@ -965,7 +976,7 @@ public final class LocationDaoImpl implements LocationDao {
       final int _itemFrameCount = 999;
       int _start = 0;
       while (_start < _map.size()) {
-        final SparseArrayMap<ArrayList<CollectableEntity>> _tmpInnerMap = new SparseArrayMap<ArrayList<CollectableEntity>>(999);
+        final LongSparseArray<ArrayList<CollectableEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<CollectableEntity>>(999);
         int _tmpInnerIndex = 0;
         final int _limit = 999;
         for (int _i = _start; _tmpInnerIndex < _limit && _i < _map.size(); _i++) {
@@ -977,32 +988,32 @@ public final class LocationDaoImpl implements LocationDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = SqlStringUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `collectable_gid`,`collectable_location_gid`,`collectable_prefix`,`collectable_is_unlocked`,`collectable_is_seen`,`collectable_price` FROM `collectable` WHERE `collectable_location_gid` IN (");
     final int _inputSize = _map.size();
-    SqlStringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomQuery _stmt = RoomQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int _i = 0; _i < _map.size(); _i++) {
       final long _item = _map.keyAt(_i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = DbCursorUtil.query(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = CursorColumnUtil.getColumnIndex(_cursor, "collectable_location_gid");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "collectable_location_gid");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
-      final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
-      final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
-      final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
-      final int _cursorIndexOfIsSeen = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
-      final int _cursorIndexOfPrice = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_gid");
+      final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_location_gid");
+      final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_prefix");
+      final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_unlocked");
+      final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_is_seen");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "collectable_price");
       while (_cursor.moveToNext()) {
         final ArrayList<CollectableEntity> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
         if (_tmpRelation != null) {

@@ -1,6 +1,16 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import io.reactivex.Single;
+import org.joda.time.DateTime;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.EmptyResultSetException;
@@ -20,35 +30,35 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class TagDaoImpl implements TagDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final EntityInsertAdapter __insertionAdapterOfTagEntity;
+  public final EntityInsertionAdapter __insertionAdapterOfTagEntity;
 
   /**
-   * Converts Timestamp to a Long for storage and back again on reads. Both adapters and every
+   * Converts DateTime to a Long for storage and back again on reads. Both adapters and every
    * reader share this one instance.
    */
   public final TimestampConverter __timestampConverter = new TimestampConverter();
 
-  public final EntityDeletionAdapter __updateAdapterOfTagEntity;
+  public final EntityDeletionOrUpdateAdapter __updateAdapterOfTagEntity;
 
-  public final SharedStatement __preparedStmtOfUpdateServerId;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateServerId;
 
-  public final SharedStatement __preparedStmtOfUpdateSyncTime;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSyncTime;
 
-  public final SharedStatement __preparedStmtOfMarkDeleted;
+  public final SharedSQLiteStatement __preparedStmtOfMarkDeleted;
 
-  public final SharedStatement __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final SharedStatement __preparedStmtOfDeleteDeleted;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteDeleted;
 
-  public TagDaoImpl(AppDatabase __db) {
+  public TagDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Parameter indices 1 to 7 must follow the column order in createQuery below. Reordering
     // either side writes values into the wrong columns.
-    this.__insertionAdapterOfTagEntity = new EntityInsertAdapter<TagEntity>(__db) {
+    this.__insertionAdapterOfTagEntity = new EntityInsertionAdapter<TagEntity>(__db) {
       @Override
-      public void bind(SqlStatement statement, TagEntity entity) {
+      public void bind(SupportSQLiteStatement statement, TagEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -74,13 +84,13 @@ public final class TagDaoImpl implements TagDao {
         final int _tmp = entity.isDeleted() ? 1 : 0;
         statement.bindLong(5, _tmp);
         // When the converter yields null, the column is written as NULL.
-        final Long _tmp_1 = __timestampConverter.fromTimestamp(entity.getModifiedTime());
+        final Long _tmp_1 = __timestampConverter.toTimestamp(entity.getModifiedTime());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
           statement.bindLong(6, _tmp_1);
         }
-        final Long _tmp_2 = __timestampConverter.fromTimestamp(entity.getSyncTime());
+        final Long _tmp_2 = __timestampConverter.toTimestamp(entity.getSyncTime());
         if (_tmp_2 == null) {
           statement.bindNull(7);
         } else {
@@ -99,9 +109,9 @@ public final class TagDaoImpl implements TagDao {
     // Binds the seven SET values in column order, then binds the id a second time as parameter 8
     // for the WHERE clause. A null id binds NULL there, and "tag_id = NULL" matches no row, so the
     // update then changes nothing and reports nothing.
-    this.__updateAdapterOfTagEntity = new EntityDeletionAdapter<TagEntity>(__db) {
+    this.__updateAdapterOfTagEntity = new EntityDeletionOrUpdateAdapter<TagEntity>(__db) {
       @Override
-      public void bind(SqlStatement statement, TagEntity entity) {
+      public void bind(SupportSQLiteStatement statement, TagEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -124,13 +134,13 @@ public final class TagDaoImpl implements TagDao {
         }
         final int _tmp = entity.isDeleted() ? 1 : 0;
         statement.bindLong(5, _tmp);
-        final Long _tmp_1 = __timestampConverter.fromTimestamp(entity.getModifiedTime());
+        final Long _tmp_1 = __timestampConverter.toTimestamp(entity.getModifiedTime());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
           statement.bindLong(6, _tmp_1);
         }
-        final Long _tmp_2 = __timestampConverter.fromTimestamp(entity.getSyncTime());
+        final Long _tmp_2 = __timestampConverter.toTimestamp(entity.getSyncTime());
         if (_tmp_2 == null) {
           statement.bindNull(7);
         } else {
@@ -150,35 +160,35 @@ public final class TagDaoImpl implements TagDao {
         return "UPDATE OR ABORT `tag` SET `tag_id` = ?,`tag_server_id` = ?,`tag_name` = ?,`tag_color_id` = ?,`tag_is_deleted` = ?,`tag_modified_time` = ?,`tag_sync_time` = ? WHERE `tag_id` = ?";
       }
     };
-    this.__preparedStmtOfUpdateServerId = new SharedStatement(__db) {
+    this.__preparedStmtOfUpdateServerId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE tag SET tag_server_id = ? WHERE tag_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSyncTime = new SharedStatement(__db) {
+    this.__preparedStmtOfUpdateSyncTime = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE tag SET tag_sync_time = ? WHERE tag_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfMarkDeleted = new SharedStatement(__db) {
+    this.__preparedStmtOfMarkDeleted = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE tag SET tag_is_deleted = 1 WHERE tag_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM tag WHERE tag_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteDeleted = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteDeleted = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only rows with a negative server id and the deleted flag set are purged. A NULL server
@@ -225,7 +235,7 @@ public final class TagDaoImpl implements TagDao {
    */
   @Override
   public void updateServerId(final long tagId, final long serverId) {
-    final SqlStatement _stmt = __preparedStmtOfUpdateServerId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateServerId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -248,13 +258,13 @@ public final class TagDaoImpl implements TagDao {
    * Sets or clears the sync time of one tag.
    */
   @Override
-  public void updateSyncTime(final long tagId, final Timestamp syncTime) {
-    final SqlStatement _stmt = __preparedStmtOfUpdateSyncTime.acquire();
+  public void updateSyncTime(final long tagId, final DateTime syncTime) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncTime.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       // When the converter yields null, the sync time is cleared to NULL.
-      final Long _tmp = __timestampConverter.fromTimestamp(syncTime);
+      final Long _tmp = __timestampConverter.toTimestamp(syncTime);
       if (_tmp == null) {
         _stmt.bindNull(_argIndex);
       } else {
@@ -278,7 +288,7 @@ public final class TagDaoImpl implements TagDao {
    */
   @Override
   public void markDeleted(final long tagId) {
-    final SqlStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -296,7 +306,7 @@ public final class TagDaoImpl implements TagDao {
    */
   @Override
   public void deleteById(final long tagId) {
-    final SqlStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -314,7 +324,7 @@ public final class TagDaoImpl implements TagDao {
    */
   @Override
   public void deleteDeleted() {
-    final SqlStatement _stmt = __preparedStmtOfDeleteDeleted.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeleted.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -330,23 +340,23 @@ public final class TagDaoImpl implements TagDao {
    * tags are returned as well, and the id is not restricted to positive values.
    */
   @Override
-  public Observable2<TagEntity> getTagById(final long id) {
+  public Single<TagEntity> getTagById(final long id) {
     final String _sql = "SELECT * FROM tag WHERE tag_id = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return Observable2.fromCallable(new Callable<TagEntity>() {
+    return Single.fromCallable(new Callable<TagEntity>() {
       @Override
       public TagEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
           final TagEntity _result;
           if (_cursor.moveToFirst()) {
             final Long _tmpId;
@@ -381,16 +391,16 @@ public final class TagDaoImpl implements TagDao {
             } else {
               _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
             }
-            final Timestamp _tmpModifiedTime;
-            _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+            final DateTime _tmpModifiedTime;
+            _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_columnIndexOfSyncTime)) {
               _tmp_2 = null;
             } else {
               _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
             }
-            final Timestamp _tmpSyncTime;
-            _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+            final DateTime _tmpSyncTime;
+            _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
             _result = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
           } else {
             _result = null;
@@ -416,23 +426,23 @@ public final class TagDaoImpl implements TagDao {
   }
 
   @Override
-  public Observable2<List<TagEntity>> getActive() {
+  public Single<List<TagEntity>> getActive() {
     // Returns tags with a positive id, including soft-deleted ones. An empty table gives an empty
     // list, not an exception.
     final String _sql = "SELECT * FROM tag WHERE tag_id > 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    return Observable2.fromCallable(new Callable<List<TagEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<TagEntity>>() {
       @Override
       public List<TagEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
           // The list is presized to the cursor's row count, so an empty result allocates an empty
           // list.
           final List<TagEntity> _result = new ArrayList<TagEntity>(_cursor.getCount());
@@ -468,16 +478,16 @@ public final class TagDaoImpl implements TagDao {
             } else {
               _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
             }
-            final Timestamp _tmpModifiedTime;
-            _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+            final DateTime _tmpModifiedTime;
+            _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_columnIndexOfSyncTime)) {
               _tmp_2 = null;
             } else {
               _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
             }
-            final Timestamp _tmpSyncTime;
-            _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+            final DateTime _tmpSyncTime;
+            _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
             _item = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
             _result.add(_item);
           }
@@ -495,26 +505,26 @@ public final class TagDaoImpl implements TagDao {
   }
 
   @Override
-  public Observable2<List<TagEntity>> getModifiedAfter(final long millis) {
+  public Single<List<TagEntity>> getModifiedAfter(final long millis) {
     // The comparison is strictly greater: with millis 1000, a row stamped 1000 is left out and one
     // stamped 1001 is included. The argument is compared with the stored Long as is, so it must be
     // in the same unit the converter writes. Rows with a NULL modified time never match.
     final String _sql = "SELECT * FROM tag WHERE tag_id > 0 AND tag_modified_time > ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, millis);
-    return Observable2.fromCallable(new Callable<List<TagEntity>>() {
+    return Single.fromCallable(new Callable<List<TagEntity>>() {
       @Override
       public List<TagEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
           final List<TagEntity> _result = new ArrayList<TagEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TagEntity _item;
@@ -548,16 +558,16 @@ public final class TagDaoImpl implements TagDao {
             } else {
               _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
             }
-            final Timestamp _tmpModifiedTime;
-            _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+            final DateTime _tmpModifiedTime;
+            _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_columnIndexOfSyncTime)) {
               _tmp_2 = null;
             } else {
               _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
             }
-            final Timestamp _tmpSyncTime;
-            _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+            final DateTime _tmpSyncTime;
+            _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
             _item = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
             _result.add(_item);
           }
@@ -575,27 +585,27 @@ public final class TagDaoImpl implements TagDao {
   }
 
   @Override
-  public Observable2<List<TagWithColor>> getAll() {
+  public Single<List<TagWithColor>> getAll() {
     // The inner join drops tags whose colour id is NULL or has no tagcolor row. Soft-deleted tags
     // are excluded, but unlike getActiveWithColor, tags with non-positive ids are kept.
     final String _sql = "SELECT * FROM tag INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE tag_is_deleted = 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    return Observable2.fromCallable(new Callable<List<TagWithColor>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<TagWithColor>>() {
       @Override
       public List<TagWithColor> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // The tag_ and tagcolor_ prefixes keep column names unique across both joined tables
           // under SELECT *. Each lookup throws if a column is missing.
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
-          final int _columnIndexOfId_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
-          final int _columnIndexOfName_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+          final int _columnIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
           final List<TagWithColor> _result = new ArrayList<TagWithColor>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TagWithColor _item;
@@ -636,16 +646,16 @@ public final class TagDaoImpl implements TagDao {
               } else {
                 _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
               }
-              final Timestamp _tmpModifiedTime;
-              _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+              final DateTime _tmpModifiedTime;
+              _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
               final Long _tmp_2;
               if (_cursor.isNull(_columnIndexOfSyncTime)) {
                 _tmp_2 = null;
               } else {
                 _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
               }
-              final Timestamp _tmpSyncTime;
-              _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+              final DateTime _tmpSyncTime;
+              _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
               _tmpTag = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
             }
             final TagColorEntity _tmpTagColor;
@@ -686,27 +696,27 @@ public final class TagDaoImpl implements TagDao {
   }
 
   @Override
-  public Observable2<TagWithColor> getWithColorById(final long id) {
+  public Single<TagWithColor> getWithColorById(final long id) {
     // Also throws EmptyResultSetException when the tag exists but is soft-deleted or its colour
     // row is missing.
     final String _sql = "SELECT * FROM tag INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE tag_id = ? AND tag_is_deleted = 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return Observable2.fromCallable(new Callable<TagWithColor>() {
+    return Single.fromCallable(new Callable<TagWithColor>() {
       @Override
       public TagWithColor call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
-          final int _columnIndexOfId_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
-          final int _columnIndexOfName_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+          final int _columnIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
           final TagWithColor _result;
           if (_cursor.moveToFirst()) {
             final TagEntity _tmpTag;
@@ -745,16 +755,16 @@ public final class TagDaoImpl implements TagDao {
               } else {
                 _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
               }
-              final Timestamp _tmpModifiedTime;
-              _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+              final DateTime _tmpModifiedTime;
+              _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
               final Long _tmp_2;
               if (_cursor.isNull(_columnIndexOfSyncTime)) {
                 _tmp_2 = null;
               } else {
                 _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
               }
-              final Timestamp _tmpSyncTime;
-              _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+              final DateTime _tmpSyncTime;
+              _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
               _tmpTag = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
             }
             final TagColorEntity _tmpTagColor;
@@ -796,25 +806,25 @@ public final class TagDaoImpl implements TagDao {
   }
 
   @Override
-  public Observable2<List<TagWithColor>> getActiveWithColor() {
+  public Single<List<TagWithColor>> getActiveWithColor() {
     // Same filter as observeActiveWithColor, but read when the callable runs instead of being
     // observed for changes.
     final String _sql = "SELECT * FROM tag INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE tag_id > 0 AND tag_is_deleted = 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    return Observable2.fromCallable(new Callable<List<TagWithColor>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<TagWithColor>>() {
       @Override
       public List<TagWithColor> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
-          final int _columnIndexOfId_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
-          final int _columnIndexOfName_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+          final int _columnIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
           final List<TagWithColor> _result = new ArrayList<TagWithColor>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TagWithColor _item;
@@ -854,16 +864,16 @@ public final class TagDaoImpl implements TagDao {
               } else {
                 _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
               }
-              final Timestamp _tmpModifiedTime;
-              _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+              final DateTime _tmpModifiedTime;
+              _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
               final Long _tmp_2;
               if (_cursor.isNull(_columnIndexOfSyncTime)) {
                 _tmp_2 = null;
               } else {
                 _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
               }
-              final Timestamp _tmpSyncTime;
-              _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+              final DateTime _tmpSyncTime;
+              _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
               _tmpTag = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
             }
             final TagColorEntity _tmpTagColor;
@@ -906,23 +916,23 @@ public final class TagDaoImpl implements TagDao {
   @Override
   public LiveData<List<TagWithColor>> observeActiveWithColor() {
     final String _sql = "SELECT * FROM tag INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE tag_id > 0 AND tag_is_deleted = 0";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query is re-run whenever either listed table changes. A table added to the SQL must also
     // be added here, or changes to it will not refresh observers.
     return __db.getInvalidationTracker().createLiveData(new String[] {"tag","tagcolor"}, new Callable<List<TagWithColor>>() {
       @Override
       public List<TagWithColor> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _columnIndexOfId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_id");
-          final int _columnIndexOfServerId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
-          final int _columnIndexOfName = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_name");
-          final int _columnIndexOfColorId = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
-          final int _columnIndexOfIsDeleted = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
-          final int _columnIndexOfModifiedTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
-          final int _columnIndexOfSyncTime = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
-          final int _columnIndexOfId_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
-          final int _columnIndexOfName_1 = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _columnIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _columnIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _columnIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _columnIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _columnIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _columnIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+          final int _columnIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
           final List<TagWithColor> _result = new ArrayList<TagWithColor>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TagWithColor _item;
@@ -962,16 +972,16 @@ public final class TagDaoImpl implements TagDao {
               } else {
                 _tmp_1 = _cursor.getLong(_columnIndexOfModifiedTime);
               }
-              final Timestamp _tmpModifiedTime;
-              _tmpModifiedTime = __timestampConverter.toTimestamp(_tmp_1);
+              final DateTime _tmpModifiedTime;
+              _tmpModifiedTime = __timestampConverter.fromTimestamp(_tmp_1);
               final Long _tmp_2;
               if (_cursor.isNull(_columnIndexOfSyncTime)) {
                 _tmp_2 = null;
               } else {
                 _tmp_2 = _cursor.getLong(_columnIndexOfSyncTime);
               }
-              final Timestamp _tmpSyncTime;
-              _tmpSyncTime = __timestampConverter.toTimestamp(_tmp_2);
+              final DateTime _tmpSyncTime;
+              _tmpSyncTime = __timestampConverter.fromTimestamp(_tmp_2);
               _tmpTag = new TagEntity(_tmpId,_tmpServerId,_tmpName,_tmpColorId,_tmpIsDeleted,_tmpModifiedTime,_tmpSyncTime);
             }
             final TagColorEntity _tmpTagColor;

@@ -2,6 +2,19 @@ package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EmptyResultSetException;
 
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
@@ -16,9 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import org.joda.time.DateTime;
+
 /**
  * DAO for the task table and its joins with tag, tagcolor and checklist. Every write runs its
- * statement between database.b() and database.e(). database.l() is called only after the statement
+ * statement between database.beginTransaction() and database.endTransaction(). database.setTransactionSuccessful() is called only after the statement
  * returned without throwing. e() sits in a finally block, so it runs on every path. All SQL here
  * prefixes task columns with task_, tag columns with tag_ and color columns with tagcolor_. The
  * read code depends on those names being unique across the three joined tables.
@@ -28,58 +45,58 @@ public final class TaskDaoImpl implements TaskDao {
    * The one database every adapter, prepared statement and query in this class is built on. Writes
    * call b(), then l() on success, then e() in finally, in that order.
    */
-  public final yf database;
+  public final RoomDatabase database;
 
   /**
    * Binds a TaskEntity into the 21-placeholder INSERT returned by its d(). Positions 1 to 21 must
    * follow the column list in that string exactly. Moving one column in the string without moving
    * its a(...) call would store values in the wrong columns.
    */
-  public final rf<TaskEntity> __insertionAdapterOfTaskEntity;
+  public final EntityInsertionAdapter<TaskEntity> __insertionAdapterOfTaskEntity;
 
   /**
    * Binds the same 21 columns as the insertion adapter, plus a 22nd position that feeds WHERE
    * task_id.
    */
-  public final qf<TaskEntity> __updateAdapterOfTaskEntity;
+  public final EntityDeletionOrUpdateAdapter<TaskEntity> __updateAdapterOfTaskEntity;
 
   /**
    * Used only by updateServerId. Taken with a() before b() and passed back to a(stmt) in finally
    * after e().
    */
-  public final eg __preparedStmtOfSetServerId;
+  public final SharedSQLiteStatement __preparedStmtOfSetServerId;
 
   /**
    * Used only by setSyncTime. It follows the same take-and-return order as the other prepared
    * statements.
    */
-  public final eg __preparedStmtOfUpdateSyncTime;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSyncTime;
 
   /**
    * Used only by restoreTask.
    */
-  public final eg __preparedStmtOfRestoreTask;
+  public final SharedSQLiteStatement __preparedStmtOfRestoreTask;
 
   /**
    * Used only by resetTag. Its WHERE matches on task_tag_id, not task_id, so one call can change
    * many rows.
    */
-  public final eg __preparedStmtOfResetTag;
+  public final SharedSQLiteStatement __preparedStmtOfResetTag;
 
   /**
    * Used only by markTaskDeleted.
    */
-  public final eg __preparedStmtOfMarkTaskDeleted;
+  public final SharedSQLiteStatement __preparedStmtOfMarkTaskDeleted;
 
   /**
    * Used only by deleteTask.
    */
-  public final eg __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   /**
    * Used only by deleteLocallyDeleted. It takes no arguments.
    */
-  public final eg __preparedStmtOfDeleteLocallyDeleted;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteLocallyDeleted;
 
   /**
    * Converts every date-like column to and from Long. A null from toTimestamp is written as SQL
@@ -97,118 +114,118 @@ public final class TaskDaoImpl implements TaskDao {
    * Builds the two entity adapters and the prepared statements once, so each write method reuses
    * the same SQL text.
    */
-  public TaskDaoImpl(final yf __db) {
+  public TaskDaoImpl(final RoomDatabase __db) {
     this.database = __db;
-    this.__insertionAdapterOfTaskEntity = new rf<TaskEntity>(__db) {
+    this.__insertionAdapterOfTaskEntity = new EntityInsertionAdapter<TaskEntity>(__db) {
       @Override
-      public void a(final sg statement, final TaskEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final TaskEntity entity) {
         // Position 1 feeds nullif(?, 0) in the INSERT. An entity whose id is 0 therefore inserts
         // NULL for task_id instead of 0, while any other id is written as given.
-        statement.a(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         // Nullable columns use the one-argument a(n) when the value is null and the two-argument
         // form otherwise. Exactly one branch runs per position, so all 21 positions are always
         // bound.
         if (entity.getServerId() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getServerId());
+          statement.bindLong(2, entity.getServerId());
         }
         if (entity.getTitle() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getTitle());
+          statement.bindString(3, entity.getTitle());
         }
         // Importance, tag id, repeating amount and sequence number are bound without a null
         // branch. This adapter never writes NULL into those four columns.
-        statement.a(4, entity.getImportance());
+        statement.bindLong(4, entity.getImportance());
         if (entity.getMemo() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, entity.getMemo());
+          statement.bindString(5, entity.getMemo());
         }
         // task_tag_id is always written as a number. A tag id of 0 is stored as 0, because nullif
         // applies only to position 1.
-        statement.a(6, entity.getTagId());
+        statement.bindLong(6, entity.getTagId());
         // A date goes through dateConverter before binding. A null Long from the converter,
         // whether from a null date or not, becomes NULL in the column.
         final Long _tmp = dateConverter.toTimestamp(entity.getDueAt());
         if (_tmp == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, _tmp);
+          statement.bindLong(7, _tmp);
         }
         final Long _tmp_1 = dateConverter.toTimestamp(entity.getSnoozeTo());
         if (_tmp_1 == null) {
-          statement.a(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true, so a
         // stored 2 would also read as true.
         final int _tmp_2 = entity.isRepeating() ? 1 : 0;
-        statement.a(9, _tmp_2);
-        statement.a(10, entity.getRepeatingAmount());
+        statement.bindLong(9, _tmp_2);
+        statement.bindLong(10, entity.getRepeatingAmount());
         // The repeating unit is stored as converter text. If the converter yields null, the column
         // gets NULL rather than an empty string.
         final String _tmp_3 = repeatingUnitConverter.toString(entity.getRepeatingUnit());
         if (_tmp_3 == null) {
-          statement.a(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, _tmp_3);
+          statement.bindString(11, _tmp_3);
         }
         if (entity.getSeriesId() == null) {
-          statement.a(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, entity.getSeriesId());
+          statement.bindString(12, entity.getSeriesId());
         }
         // The sequence number is bound as written, with no range check. Negative values pass
         // through unchanged.
-        statement.a(13, entity.getSequenceNum());
+        statement.bindLong(13, entity.getSequenceNum());
         final int _tmp_4 = entity.isRemindEnabled() ? 1 : 0;
-        statement.a(14, _tmp_4);
+        statement.bindLong(14, _tmp_4);
         final int _tmp_5 = entity.isRestored() ? 1 : 0;
-        statement.a(15, _tmp_5);
+        statement.bindLong(15, _tmp_5);
         final Long _tmp_6 = dateConverter.toTimestamp(entity.getCreatedAt());
         if (_tmp_6 == null) {
-          statement.a(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, _tmp_6);
+          statement.bindLong(16, _tmp_6);
         }
         final Long _tmp_7 = dateConverter.toTimestamp(entity.getDoneAt());
         if (_tmp_7 == null) {
-          statement.a(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, _tmp_7);
+          statement.bindLong(17, _tmp_7);
         }
         // The done date is an Integer stored without conversion. It is the value
         // observeDoneCountByDate compares against its doneDate argument.
         if (entity.getDoneDate() == null) {
-          statement.a(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, entity.getDoneDate());
+          statement.bindLong(18, entity.getDoneDate());
         }
         final Long _tmp_8 = dateConverter.toTimestamp(entity.getModifiedTime());
         if (_tmp_8 == null) {
-          statement.a(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, _tmp_8);
+          statement.bindLong(19, _tmp_8);
         }
         // The deleted flag is bound like the other booleans. Every joined query keeps only rows
         // where this column is 0.
         final int _tmp_9 = entity.isDeleted() ? 1 : 0;
-        statement.a(20, _tmp_9);
+        statement.bindLong(20, _tmp_9);
         // Position 21 is the last placeholder in the INSERT. Adding a column means adding a
         // placeholder there and a new position here together.
         final Long _tmp_10 = dateConverter.toTimestamp(entity.getSyncTime());
         if (_tmp_10 == null) {
-          statement.a(21);
+          statement.bindNull(21);
         } else {
-          statement.a(21, _tmp_10);
+          statement.bindLong(21, _tmp_10);
         }
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR ABORT: a constraint conflict aborts this one statement and throws. The
         // exception leaves insertTask before l() is reached, and nothing from the failed insert is
         // kept.
@@ -217,129 +234,129 @@ public final class TaskDaoImpl implements TaskDao {
     };
     // The update adapter repeats the insertion bindings position for position. The two must be
     // changed together, or insert and update will write a field to different columns.
-    this.__updateAdapterOfTaskEntity = new qf<TaskEntity>(__db) {
+    this.__updateAdapterOfTaskEntity = new EntityDeletionOrUpdateAdapter<TaskEntity>(__db) {
       @Override
-      public void a(final sg statement, final TaskEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final TaskEntity entity) {
         // Position 1 writes task_id back with the same value that position 22 matches on. This
         // update can therefore never move a row to a different id.
-        statement.a(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getServerId() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getServerId());
+          statement.bindLong(2, entity.getServerId());
         }
         if (entity.getTitle() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getTitle());
+          statement.bindString(3, entity.getTitle());
         }
         // Importance is written as an int with no null branch, as in the insert.
-        statement.a(4, entity.getImportance());
+        statement.bindLong(4, entity.getImportance());
         if (entity.getMemo() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, entity.getMemo());
+          statement.bindString(5, entity.getMemo());
         }
         // task_tag_id is overwritten on every update. A caller holding a stale entity after
         // resetTag would put the old tag id back.
-        statement.a(6, entity.getTagId());
+        statement.bindLong(6, entity.getTagId());
         final Long _tmp = dateConverter.toTimestamp(entity.getDueAt());
         if (_tmp == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, _tmp);
+          statement.bindLong(7, _tmp);
         }
         final Long _tmp_1 = dateConverter.toTimestamp(entity.getSnoozeTo());
         if (_tmp_1 == null) {
-          statement.a(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final int _tmp_2 = entity.isRepeating() ? 1 : 0;
-        statement.a(9, _tmp_2);
-        statement.a(10, entity.getRepeatingAmount());
+        statement.bindLong(9, _tmp_2);
+        statement.bindLong(10, entity.getRepeatingAmount());
         final String _tmp_3 = repeatingUnitConverter.toString(entity.getRepeatingUnit());
         if (_tmp_3 == null) {
-          statement.a(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, _tmp_3);
+          statement.bindString(11, _tmp_3);
         }
         if (entity.getSeriesId() == null) {
-          statement.a(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, entity.getSeriesId());
+          statement.bindString(12, entity.getSeriesId());
         }
-        statement.a(13, entity.getSequenceNum());
+        statement.bindLong(13, entity.getSequenceNum());
         final int _tmp_4 = entity.isRemindEnabled() ? 1 : 0;
-        statement.a(14, _tmp_4);
+        statement.bindLong(14, _tmp_4);
         final int _tmp_5 = entity.isRestored() ? 1 : 0;
-        statement.a(15, _tmp_5);
+        statement.bindLong(15, _tmp_5);
         final Long _tmp_6 = dateConverter.toTimestamp(entity.getCreatedAt());
         if (_tmp_6 == null) {
-          statement.a(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, _tmp_6);
+          statement.bindLong(16, _tmp_6);
         }
         final Long _tmp_7 = dateConverter.toTimestamp(entity.getDoneAt());
         if (_tmp_7 == null) {
-          statement.a(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, _tmp_7);
+          statement.bindLong(17, _tmp_7);
         }
         if (entity.getDoneDate() == null) {
-          statement.a(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, entity.getDoneDate());
+          statement.bindLong(18, entity.getDoneDate());
         }
         final Long _tmp_8 = dateConverter.toTimestamp(entity.getModifiedTime());
         if (_tmp_8 == null) {
-          statement.a(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, _tmp_8);
+          statement.bindLong(19, _tmp_8);
         }
         // task_is_deleted is part of the full-row update. Updating an entity read before
         // markTaskDeleted writes 0 and brings the task back into the filtered queries.
         final int _tmp_9 = entity.isDeleted() ? 1 : 0;
-        statement.a(20, _tmp_9);
+        statement.bindLong(20, _tmp_9);
         final Long _tmp_10 = dateConverter.toTimestamp(entity.getSyncTime());
         if (_tmp_10 == null) {
-          statement.a(21);
+          statement.bindNull(21);
         } else {
-          statement.a(21, _tmp_10);
+          statement.bindLong(21, _tmp_10);
         }
         // Position 22 feeds WHERE task_id = ?. An entity whose id has no row changes nothing;
         // SQLite does not treat zero affected rows as an error.
-        statement.a(22, entity.getId());
+        statement.bindLong(22, entity.getId());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT writes all 21 columns. Any field left unset on the entity overwrites
         // what the row held, including server id and sync time.
         return "UPDATE OR ABORT `task` SET `task_id` = ?,`task_server_id` = ?,`task_title` = ?,`task_importance` = ?,`task_memo` = ?,`task_tag_id` = ?,`task_due_at` = ?,`task_snooze_to` = ?,`task_is_repeating` = ?,`task_repeating_amount` = ?,`task_repeating_unit` = ?,`task_series_id` = ?,`task_sequence_num` = ?,`task_is_remind_enabled` = ?,`task_is_restored` = ?,`task_created_at` = ?,`task_done_at` = ?,`task_done_date` = ?,`task_modified_time` = ?,`task_is_deleted` = ?,`task_sync_time` = ? WHERE `task_id` = ?";
       }
     };
-    this.__preparedStmtOfSetServerId = new eg(__db) {
+    this.__preparedStmtOfSetServerId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The first placeholder is the new server id and the second is the row's local id.
         // updateServerId binds them in that order.
         final String _query = "UPDATE task SET task_server_id = ? WHERE task_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSyncTime = new eg(__db) {
+    this.__preparedStmtOfUpdateSyncTime = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The first placeholder is the sync timestamp and the second the local id. This matches
         // the binding order in setSyncTime.
         final String _query = "UPDATE task SET task_sync_time = ? WHERE task_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfRestoreTask = new eg(__db) {
+    this.__preparedStmtOfRestoreTask = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only done_at and the restored flag change. Done date, modified time and sync time keep
         // their values, so a restored task keeps the task_done_date that observeDoneCountByDate
         // counts.
@@ -347,9 +364,9 @@ public final class TaskDaoImpl implements TaskDao {
         return _query;
       }
     };
-    this.__preparedStmtOfResetTag = new eg(__db) {
+    this.__preparedStmtOfResetTag = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Moves every task of the given tag to tag id 0. The joined queries use INNER JOIN, so
         // these tasks appear there only if a tag row with id 0 and a tagcolor row for its color
         // exist.
@@ -357,9 +374,9 @@ public final class TaskDaoImpl implements TaskDao {
         return _query;
       }
     };
-    this.__preparedStmtOfMarkTaskDeleted = new eg(__db) {
+    this.__preparedStmtOfMarkTaskDeleted = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Soft delete: the row stays in the table. Queries filtering task_is_deleted = 0 hide it.
         // getAllTasks, observeTaskById and observeTasksModifiedAfter still return it, and
         // task_modified_time is not changed here.
@@ -367,9 +384,9 @@ public final class TaskDaoImpl implements TaskDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new eg(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Hard delete by local id. This statement does not touch checklist rows that point at the
         // task.
         final String _query = "DELETE FROM task WHERE task_id = ?";
@@ -377,17 +394,17 @@ public final class TaskDaoImpl implements TaskDao {
       }
     };
     // This statement is created but never kept or used.
-    new eg(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes by server id. Its result is never stored in a field.
         final String _query = "DELETE FROM task WHERE task_server_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteLocallyDeleted = new eg(__db) {
+    this.__preparedStmtOfDeleteLocallyDeleted = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes only rows that are both flagged deleted and carry a negative server id. A NULL
         // server id makes the comparison unknown in SQL, so such rows are kept. Rows with a server
         // id of 0 or more are kept too.
@@ -403,15 +420,15 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public long insertTask(final TaskEntity task) {
-    database.b();
+    database.beginTransaction();
     final long _result;
     try {
       // If b(task) throws, l() is skipped and e() still runs from finally. The caller then sees
       // the exception, not a result.
-      _result = __insertionAdapterOfTaskEntity.b(task);
-      database.l();
+      _result = __insertionAdapterOfTaskEntity.insertAndReturnId(task);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
     // _result is assigned only on the success path, so it is returned only after l() and e() have
     // both run.
@@ -424,13 +441,13 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void updateTask(final TaskEntity task) {
-    database.b();
+    database.beginTransaction();
     try {
       // l() runs only when the update did not throw. e() always runs.
-      __updateAdapterOfTaskEntity.a(task);
-      database.l();
+      __updateAdapterOfTaskEntity.handle(task);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -442,17 +459,17 @@ public final class TaskDaoImpl implements TaskDao {
   public void deleteTask(final long taskId) {
     // The statement is taken before b() and handed back in finally after e(). That order holds on
     // both the normal and the throwing path.
-    final sg _stmt = __preparedStmtOfDeleteById.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       // The only argument is the local task id, at position 1.
-      _stmt.a(_argIndex, taskId);
-      _stmt.A();
-      database.l();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfDeleteById.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -461,15 +478,15 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void deleteLocallyDeleted() {
-    final sg _stmt = __preparedStmtOfDeleteLocallyDeleted.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLocallyDeleted.acquire();
+    database.beginTransaction();
     try {
       // No arguments are bound, because the statement's WHERE clause is fixed.
-      _stmt.A();
-      database.l();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfDeleteLocallyDeleted.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfDeleteLocallyDeleted.release(_stmt);
     }
   }
 
@@ -479,17 +496,17 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void restoreTask(final long taskId) {
-    final sg _stmt = __preparedStmtOfRestoreTask.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRestoreTask.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       // An id with no row changes nothing and raises nothing.
-      _stmt.a(_argIndex, taskId);
-      _stmt.A();
-      database.l();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfRestoreTask.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfRestoreTask.release(_stmt);
     }
   }
 
@@ -499,17 +516,17 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void resetTag(final long tagId) {
-    final sg _stmt = __preparedStmtOfResetTag.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetTag.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       // The argument is a tag id and matches task_tag_id, not task_id.
-      _stmt.a(_argIndex, tagId);
-      _stmt.A();
-      database.l();
+      _stmt.bindLong(_argIndex, tagId);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfResetTag.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfResetTag.release(_stmt);
     }
   }
 
@@ -519,16 +536,16 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void markTaskDeleted(final long taskId) {
-    final sg _stmt = __preparedStmtOfMarkTaskDeleted.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkTaskDeleted.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, taskId);
-      _stmt.A();
-      database.l();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfMarkTaskDeleted.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfMarkTaskDeleted.release(_stmt);
     }
   }
 
@@ -539,20 +556,20 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void updateServerId(final long taskId, final long serverId) {
-    final sg _stmt = __preparedStmtOfSetServerId.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetServerId.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       // serverId fills the SET placeholder, so it is bound first.
-      _stmt.a(_argIndex, serverId);
+      _stmt.bindLong(_argIndex, serverId);
       _argIndex = 2;
       // taskId fills the WHERE placeholder, the second one.
-      _stmt.a(_argIndex, taskId);
-      _stmt.A();
-      database.l();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfSetServerId.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfSetServerId.release(_stmt);
     }
   }
 
@@ -561,27 +578,27 @@ public final class TaskDaoImpl implements TaskDao {
    * there.
    */
   @Override
-  public void setSyncTime(final long taskId, final dt2 syncTime) {
-    final sg _stmt = __preparedStmtOfUpdateSyncTime.a();
-    database.b();
+  public void setSyncTime(final long taskId, final DateTime syncTime) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncTime.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       // The time goes through the same converter as every other date column. The stored number
       // then compares directly with values written by the entity adapters.
       final Long _tmp = dateConverter.toTimestamp(syncTime);
       if (_tmp == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
       _argIndex = 2;
       // The local task id goes into the WHERE placeholder at position 2.
-      _stmt.a(_argIndex, taskId);
-      _stmt.A();
-      database.l();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      __preparedStmtOfUpdateSyncTime.a(_stmt);
+      database.endTransaction();
+      __preparedStmtOfUpdateSyncTime.release(_stmt);
     }
   }
 
@@ -590,65 +607,65 @@ public final class TaskDaoImpl implements TaskDao {
    * The INNER JOINs drop any task whose tag row, or whose tag's color row, is missing.
    */
   @Override
-  public ka2<List<TaskWithTag>> observeUndoneTasks() {
+  public Flowable<List<TaskWithTag>> observeUndoneTasks() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NULL AND task_is_deleted = 0";
-    final bg _statement = bg.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // checklist is listed along with the three joined tables because each item also carries rows
     // read from it.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
-            _statement.c();
+            _statement.release();
           }
 
           @Override
           public List<TaskWithTag> call() throws Exception {
             // Opens the cursor that both passes below walk. It is closed in the finally at the end
             // of call().
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
               // Column indexes are resolved once, by name, before any row is read. This works only
               // because every joined column name is unique.
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // First pass: one empty list per distinct task id. A task with no checklist rows
               // still ends up with an empty list. Duplicate ids share the one list.
-              final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+              final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
               while (_cursor.moveToNext()) {
                 final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
                 if (_tmpRelation == null) {
                   _tmpRelation = new ArrayList<ChecklistEntity>();
-                  _collectionCheckList.c(_key, _tmpRelation);
+                  _collectionCheckList.put(_key, _tmpRelation);
                 }
               }
               // Rewinds to before the first row so the second loop's moveToNext starts at row 0.
@@ -692,7 +709,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                   }
-                  final dt2 _tmpDueAt;
+                  final DateTime _tmpDueAt;
                   _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                   final Long _tmp_1;
                   if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -700,7 +717,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                   }
-                  final dt2 _tmpSnoozeTo;
+                  final DateTime _tmpSnoozeTo;
                   _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                   final boolean _tmpIsRepeating;
                   final int _tmp_2;
@@ -733,7 +750,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                   }
-                  final dt2 _tmpCreatedAt;
+                  final DateTime _tmpCreatedAt;
                   _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                   final Long _tmp_7;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -741,7 +758,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                   }
-                  final dt2 _tmpDoneAt;
+                  final DateTime _tmpDoneAt;
                   _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                   final Integer _tmpDoneDate;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -755,7 +772,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime;
+                  final DateTime _tmpModifiedTime;
                   _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                   final boolean _tmpIsDeleted;
                   final int _tmp_9;
@@ -767,7 +784,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                   }
-                  final dt2 _tmpSyncTime;
+                  final DateTime _tmpSyncTime;
                   _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                   _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
                 } else {
@@ -810,7 +827,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                     }
-                    final dt2 _tmpModifiedTime_1;
+                    final DateTime _tmpModifiedTime_1;
                     _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                     final Long _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -818,7 +835,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                     }
-                    final dt2 _tmpSyncTime_1;
+                    final DateTime _tmpSyncTime_1;
                     _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                     _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                   } else {
@@ -851,7 +868,7 @@ public final class TaskDaoImpl implements TaskDao {
                 // The same task id as in the first pass is used, so the list filled by
                 // loadChecklists is the one attached here.
                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-                _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+                _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
                 ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
                 // This fallback keeps setChecklists from ever receiving null.
                 if (_tmpChecklistsCollection_1 == null) {
@@ -878,61 +895,61 @@ public final class TaskDaoImpl implements TaskDao {
    * comes before "apple".
    */
   @Override
-  public ka2<List<TaskWithTag>> observeUndoneTasksByImportance() {
+  public Flowable<List<TaskWithTag>> observeUndoneTasksByImportance() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NULL AND task_is_deleted = 0 ORDER BY task_importance DESC, task_title ASC";
-    final bg _statement = bg.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list matches the other joined queries. checklist is included because items carry
     // checklist rows.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
-            _statement.c();
+            _statement.release();
           }
 
           @Override
           public List<TaskWithTag> call() throws Exception {
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // The first pass only collects task ids. No item is built until the lists are
               // filled.
-              final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+              final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
               while (_cursor.moveToNext()) {
                 final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
                 if (_tmpRelation == null) {
                   _tmpRelation = new ArrayList<ChecklistEntity>();
-                  _collectionCheckList.c(_key, _tmpRelation);
+                  _collectionCheckList.put(_key, _tmpRelation);
                 }
               }
               // Rewind so the second pass sees every row from the start.
@@ -969,7 +986,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                   }
-                  final dt2 _tmpDueAt;
+                  final DateTime _tmpDueAt;
                   _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                   final Long _tmp_1;
                   if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -977,7 +994,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                   }
-                  final dt2 _tmpSnoozeTo;
+                  final DateTime _tmpSnoozeTo;
                   _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                   final boolean _tmpIsRepeating;
                   final int _tmp_2;
@@ -1007,7 +1024,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                   }
-                  final dt2 _tmpCreatedAt;
+                  final DateTime _tmpCreatedAt;
                   _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                   final Long _tmp_7;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -1015,7 +1032,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                   }
-                  final dt2 _tmpDoneAt;
+                  final DateTime _tmpDoneAt;
                   _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                   final Integer _tmpDoneDate;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -1029,7 +1046,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime;
+                  final DateTime _tmpModifiedTime;
                   _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                   final boolean _tmpIsDeleted;
                   final int _tmp_9;
@@ -1041,7 +1058,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                   }
-                  final dt2 _tmpSyncTime;
+                  final DateTime _tmpSyncTime;
                   _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                   _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
                 } else {
@@ -1082,7 +1099,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                     }
-                    final dt2 _tmpModifiedTime_1;
+                    final DateTime _tmpModifiedTime_1;
                     _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                     final Long _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -1090,7 +1107,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                     }
-                    final dt2 _tmpSyncTime_1;
+                    final DateTime _tmpSyncTime_1;
                     _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                     _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                   } else {
@@ -1119,7 +1136,7 @@ public final class TaskDaoImpl implements TaskDao {
                 }
                 final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-                _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+                _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
                 ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
                 // Tasks without checklist rows get an empty list, never null.
                 if (_tmpChecklistsCollection_1 == null) {
@@ -1145,59 +1162,59 @@ public final class TaskDaoImpl implements TaskDao {
    * due 50, due 100 and no date come out in that order.
    */
   @Override
-  public ka2<List<TaskWithTag>> observeUndoneTasksByDueDate() {
+  public Flowable<List<TaskWithTag>> observeUndoneTasksByDueDate() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NULL AND task_is_deleted = 0 ORDER BY task_due_at IS NULL, task_due_at, task_title ASC";
-    final bg _statement = bg.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The same four tables as the other joined queries.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
-            _statement.c();
+            _statement.release();
           }
 
           @Override
           public List<TaskWithTag> call() throws Exception {
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // Collects one entry per distinct task id before loading checklists.
-              final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+              final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
               while (_cursor.moveToNext()) {
                 final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
                 if (_tmpRelation == null) {
                   _tmpRelation = new ArrayList<ChecklistEntity>();
-                  _collectionCheckList.c(_key, _tmpRelation);
+                  _collectionCheckList.put(_key, _tmpRelation);
                 }
               }
               // Without this rewind the item loop would start past the last row.
@@ -1233,7 +1250,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                   }
-                  final dt2 _tmpDueAt;
+                  final DateTime _tmpDueAt;
                   _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                   final Long _tmp_1;
                   if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -1241,7 +1258,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                   }
-                  final dt2 _tmpSnoozeTo;
+                  final DateTime _tmpSnoozeTo;
                   _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                   final boolean _tmpIsRepeating;
                   final int _tmp_2;
@@ -1271,7 +1288,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                   }
-                  final dt2 _tmpCreatedAt;
+                  final DateTime _tmpCreatedAt;
                   _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                   final Long _tmp_7;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -1279,7 +1296,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                   }
-                  final dt2 _tmpDoneAt;
+                  final DateTime _tmpDoneAt;
                   _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                   final Integer _tmpDoneDate;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -1293,7 +1310,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime;
+                  final DateTime _tmpModifiedTime;
                   _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                   final boolean _tmpIsDeleted;
                   final int _tmp_9;
@@ -1305,7 +1322,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                   }
-                  final dt2 _tmpSyncTime;
+                  final DateTime _tmpSyncTime;
                   _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                   _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
                 } else {
@@ -1346,7 +1363,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                     }
-                    final dt2 _tmpModifiedTime_1;
+                    final DateTime _tmpModifiedTime_1;
                     _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                     final Long _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -1354,7 +1371,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                     }
-                    final dt2 _tmpSyncTime_1;
+                    final DateTime _tmpSyncTime_1;
                     _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                     _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                   } else {
@@ -1383,7 +1400,7 @@ public final class TaskDaoImpl implements TaskDao {
                 }
                 final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-                _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+                _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
                 ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
                 // An absent list becomes a new empty one.
                 if (_tmpChecklistsCollection_1 == null) {
@@ -1408,59 +1425,59 @@ public final class TaskDaoImpl implements TaskDao {
    * Tasks reset to tag 0 come first if tag 0 exists, since the INNER JOIN drops them otherwise.
    */
   @Override
-  public ka2<List<TaskWithTag>> observeUndoneTasksByTag() {
+  public Flowable<List<TaskWithTag>> observeUndoneTasksByTag() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NULL AND task_is_deleted = 0 ORDER BY tag_id, task_title ASC";
-    final bg _statement = bg.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list includes checklist for the same reason as in the other joined queries.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
-            _statement.c();
+            _statement.release();
           }
 
           @Override
           public List<TaskWithTag> call() throws Exception {
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // One empty list per distinct task id, filled next by loadChecklists.
-              final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+              final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
               while (_cursor.moveToNext()) {
                 final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+                ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
                 if (_tmpRelation == null) {
                   _tmpRelation = new ArrayList<ChecklistEntity>();
-                  _collectionCheckList.c(_key, _tmpRelation);
+                  _collectionCheckList.put(_key, _tmpRelation);
                 }
               }
               // Rewind before building items.
@@ -1494,7 +1511,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                   }
-                  final dt2 _tmpDueAt;
+                  final DateTime _tmpDueAt;
                   _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                   final Long _tmp_1;
                   if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -1502,7 +1519,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                   }
-                  final dt2 _tmpSnoozeTo;
+                  final DateTime _tmpSnoozeTo;
                   _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                   final boolean _tmpIsRepeating;
                   final int _tmp_2;
@@ -1532,7 +1549,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                   }
-                  final dt2 _tmpCreatedAt;
+                  final DateTime _tmpCreatedAt;
                   _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                   final Long _tmp_7;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -1540,7 +1557,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                   }
-                  final dt2 _tmpDoneAt;
+                  final DateTime _tmpDoneAt;
                   _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                   final Integer _tmpDoneDate;
                   if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -1554,7 +1571,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime;
+                  final DateTime _tmpModifiedTime;
                   _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                   final boolean _tmpIsDeleted;
                   final int _tmp_9;
@@ -1566,7 +1583,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                   }
-                  final dt2 _tmpSyncTime;
+                  final DateTime _tmpSyncTime;
                   _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                   _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
                 } else {
@@ -1607,7 +1624,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                     }
-                    final dt2 _tmpModifiedTime_1;
+                    final DateTime _tmpModifiedTime_1;
                     _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                     final Long _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -1615,7 +1632,7 @@ public final class TaskDaoImpl implements TaskDao {
                     } else {
                       _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                     }
-                    final dt2 _tmpSyncTime_1;
+                    final DateTime _tmpSyncTime_1;
                     _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                     _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                   } else {
@@ -1644,7 +1661,7 @@ public final class TaskDaoImpl implements TaskDao {
                 }
                 final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-                _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+                _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
                 ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
                 // Empty rather than null when a task has no checklist rows.
                 if (_tmpChecklistsCollection_1 == null) {
@@ -1670,58 +1687,58 @@ public final class TaskDaoImpl implements TaskDao {
    * a() is called.
    */
   @Override
-  public de.a<Integer, TaskWithTag> observeDoneTasksByTag() {
+  public DataSource.Factory<Integer, TaskWithTag> observeDoneTasksByTag() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NOT NULL AND task_is_deleted = 0 ORDER BY tag_id, task_title ASC";
-    final bg _statement = bg.b(_sql, 0);
-    return new de.a<Integer, TaskWithTag>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, TaskWithTag>() {
       @Override
-      public gg<TaskWithTag> a() {
+      public LimitOffsetDataSource<TaskWithTag> create() {
         // Every gg built here shares the one _statement created above, so its bindings, none for
         // this query, are common to all of them.
-        return new gg<TaskWithTag>(database, _statement, false, "checklist","task","tag","tagcolor") {
+        return new LimitOffsetDataSource<TaskWithTag>(database, _statement, false, "checklist","task","tag","tagcolor") {
           // Maps a cursor this method does not close. The first pass starts from the cursor's
           // current position. If it arrives past some rows, those rows still come out in the
           // second pass, but with empty checklist lists because their ids were never collected.
           @Override
-          public List<TaskWithTag> a(final Cursor _cursor) {
-            final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-            final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-            final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-            final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-            final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-            final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-            final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-            final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-            final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-            final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-            final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-            final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-            final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-            final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-            final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-            final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-            final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-            final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-            final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-            final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-            final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-            final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-            final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-            final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-            final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-            final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-            final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-            final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-            final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-            final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+          public List<TaskWithTag> convertRows(final Cursor _cursor) {
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+            final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+            final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+            final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+            final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+            final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+            final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+            final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+            final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+            final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+            final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+            final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+            final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+            final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+            final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+            final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+            final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+            final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+            final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+            final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+            final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+            final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+            final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+            final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+            final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+            final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+            final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
             // Distinct task ids from the rows seen in the first pass.
-            final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+            final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
             while (_cursor.moveToNext()) {
               final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-              ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+              ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
               if (_tmpRelation == null) {
                 _tmpRelation = new ArrayList<ChecklistEntity>();
-                _collectionCheckList.c(_key, _tmpRelation);
+                _collectionCheckList.put(_key, _tmpRelation);
               }
             }
             // The second pass always covers the whole cursor from row 0.
@@ -1755,7 +1772,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                 }
-                final dt2 _tmpDueAt;
+                final DateTime _tmpDueAt;
                 _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                 final Long _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -1763,7 +1780,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                 }
-                final dt2 _tmpSnoozeTo;
+                final DateTime _tmpSnoozeTo;
                 _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                 final boolean _tmpIsRepeating;
                 final int _tmp_2;
@@ -1793,7 +1810,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                 }
-                final dt2 _tmpCreatedAt;
+                final DateTime _tmpCreatedAt;
                 _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                 final Long _tmp_7;
                 // For rows of this query task_done_at is never NULL, given the WHERE clause.
@@ -1802,7 +1819,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                 }
-                final dt2 _tmpDoneAt;
+                final DateTime _tmpDoneAt;
                 _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                 final Integer _tmpDoneDate;
                 if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -1816,7 +1833,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                 }
-                final dt2 _tmpModifiedTime;
+                final DateTime _tmpModifiedTime;
                 _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                 final boolean _tmpIsDeleted;
                 final int _tmp_9;
@@ -1828,7 +1845,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                 }
-                final dt2 _tmpSyncTime;
+                final DateTime _tmpSyncTime;
                 _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                 _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
               } else {
@@ -1869,7 +1886,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime_1;
+                  final DateTime _tmpModifiedTime_1;
                   _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                   final Long _tmp_13;
                   if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -1877,7 +1894,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                   }
-                  final dt2 _tmpSyncTime_1;
+                  final DateTime _tmpSyncTime_1;
                   _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                   _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                 } else {
@@ -1906,7 +1923,7 @@ public final class TaskDaoImpl implements TaskDao {
               }
               final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
               final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-              _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+              _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
               ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
               // Empty list fallback, so setChecklists never gets null.
               if (_tmpChecklistsCollection_1 == null) {
@@ -1929,54 +1946,54 @@ public final class TaskDaoImpl implements TaskDao {
    * a() call yields a new gg over the same statement.
    */
   @Override
-  public de.a<Integer, TaskWithTag> observeDoneTasksByDoneAt() {
+  public DataSource.Factory<Integer, TaskWithTag> observeDoneTasksByDoneAt() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NOT NULL AND task_is_deleted = 0 ORDER BY task_done_at DESC, task_title ASC";
-    final bg _statement = bg.b(_sql, 0);
-    return new de.a<Integer, TaskWithTag>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, TaskWithTag>() {
       @Override
-      public gg<TaskWithTag> a() {
-        return new gg<TaskWithTag>(database, _statement, false, "checklist","task","tag","tagcolor") {
+      public LimitOffsetDataSource<TaskWithTag> create() {
+        return new LimitOffsetDataSource<TaskWithTag>(database, _statement, false, "checklist","task","tag","tagcolor") {
           // Same mapping as observeDoneTasksByTag. The cursor is not closed here.
           @Override
-          public List<TaskWithTag> a(final Cursor _cursor) {
-            final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-            final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-            final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-            final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-            final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-            final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-            final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-            final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-            final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-            final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-            final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-            final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-            final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-            final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-            final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-            final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-            final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-            final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-            final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-            final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-            final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-            final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-            final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-            final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-            final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-            final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-            final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-            final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-            final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-            final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+          public List<TaskWithTag> convertRows(final Cursor _cursor) {
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+            final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+            final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+            final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+            final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+            final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+            final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+            final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+            final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+            final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+            final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+            final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+            final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+            final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+            final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+            final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+            final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+            final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+            final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+            final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+            final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+            final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+            final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+            final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+            final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+            final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+            final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
             // Task ids gathered for one checklist load.
-            final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+            final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
             while (_cursor.moveToNext()) {
               final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-              ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+              ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
               if (_tmpRelation == null) {
                 _tmpRelation = new ArrayList<ChecklistEntity>();
-                _collectionCheckList.c(_key, _tmpRelation);
+                _collectionCheckList.put(_key, _tmpRelation);
               }
             }
             // Rewind to cover all rows in the item pass.
@@ -2010,7 +2027,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                 }
-                final dt2 _tmpDueAt;
+                final DateTime _tmpDueAt;
                 _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                 final Long _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -2018,7 +2035,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                 }
-                final dt2 _tmpSnoozeTo;
+                final DateTime _tmpSnoozeTo;
                 _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                 final boolean _tmpIsRepeating;
                 final int _tmp_2;
@@ -2048,7 +2065,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                 }
-                final dt2 _tmpCreatedAt;
+                final DateTime _tmpCreatedAt;
                 _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                 final Long _tmp_7;
                 if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -2056,7 +2073,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                 }
-                final dt2 _tmpDoneAt;
+                final DateTime _tmpDoneAt;
                 _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                 final Integer _tmpDoneDate;
                 if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -2070,7 +2087,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                 }
-                final dt2 _tmpModifiedTime;
+                final DateTime _tmpModifiedTime;
                 _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                 final boolean _tmpIsDeleted;
                 final int _tmp_9;
@@ -2082,7 +2099,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                 }
-                final dt2 _tmpSyncTime;
+                final DateTime _tmpSyncTime;
                 _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                 _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
               } else {
@@ -2123,7 +2140,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime_1;
+                  final DateTime _tmpModifiedTime_1;
                   _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                   final Long _tmp_13;
                   if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -2131,7 +2148,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                   }
-                  final dt2 _tmpSyncTime_1;
+                  final DateTime _tmpSyncTime_1;
                   _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                   _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                 } else {
@@ -2160,7 +2177,7 @@ public final class TaskDaoImpl implements TaskDao {
               }
               final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
               final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-              _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+              _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
               ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
               // Empty list fallback.
               if (_tmpChecklistsCollection_1 == null) {
@@ -2183,54 +2200,54 @@ public final class TaskDaoImpl implements TaskDao {
    * new gg over the same statement.
    */
   @Override
-  public de.a<Integer, TaskWithTag> observeDoneTasksByImportance() {
+  public DataSource.Factory<Integer, TaskWithTag> observeDoneTasksByImportance() {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NOT NULL AND task_is_deleted = 0 ORDER BY task_importance DESC, task_title ASC";
-    final bg _statement = bg.b(_sql, 0);
-    return new de.a<Integer, TaskWithTag>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, TaskWithTag>() {
       @Override
-      public gg<TaskWithTag> a() {
-        return new gg<TaskWithTag>(database, _statement, false, "checklist","task","tag","tagcolor") {
+      public LimitOffsetDataSource<TaskWithTag> create() {
+        return new LimitOffsetDataSource<TaskWithTag>(database, _statement, false, "checklist","task","tag","tagcolor") {
           // Same mapping as the other done queries. The cursor is not closed here.
           @Override
-          public List<TaskWithTag> a(final Cursor _cursor) {
-            final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-            final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-            final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-            final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-            final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-            final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-            final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-            final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-            final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-            final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-            final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-            final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-            final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-            final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-            final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-            final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-            final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-            final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-            final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-            final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-            final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-            final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-            final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-            final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-            final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-            final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-            final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-            final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-            final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-            final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+          public List<TaskWithTag> convertRows(final Cursor _cursor) {
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+            final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+            final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+            final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+            final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+            final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+            final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+            final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+            final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+            final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+            final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+            final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+            final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+            final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+            final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+            final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+            final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+            final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+            final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+            final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+            final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+            final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+            final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+            final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+            final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+            final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+            final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
             // One list per distinct task id.
-            final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+            final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
             while (_cursor.moveToNext()) {
               final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-              ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+              ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
               if (_tmpRelation == null) {
                 _tmpRelation = new ArrayList<ChecklistEntity>();
-                _collectionCheckList.c(_key, _tmpRelation);
+                _collectionCheckList.put(_key, _tmpRelation);
               }
             }
             // Rewind to cover all rows in the item pass.
@@ -2264,7 +2281,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
                 }
-                final dt2 _tmpDueAt;
+                final DateTime _tmpDueAt;
                 _tmpDueAt = dateConverter.fromTimestamp(_tmp);
                 final Long _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -2272,7 +2289,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
                 }
-                final dt2 _tmpSnoozeTo;
+                final DateTime _tmpSnoozeTo;
                 _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
                 final boolean _tmpIsRepeating;
                 final int _tmp_2;
@@ -2302,7 +2319,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
                 }
-                final dt2 _tmpCreatedAt;
+                final DateTime _tmpCreatedAt;
                 _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
                 final Long _tmp_7;
                 if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -2310,7 +2327,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
                 }
-                final dt2 _tmpDoneAt;
+                final DateTime _tmpDoneAt;
                 _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
                 final Integer _tmpDoneDate;
                 if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -2324,7 +2341,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
                 }
-                final dt2 _tmpModifiedTime;
+                final DateTime _tmpModifiedTime;
                 _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
                 final boolean _tmpIsDeleted;
                 final int _tmp_9;
@@ -2336,7 +2353,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
                 }
-                final dt2 _tmpSyncTime;
+                final DateTime _tmpSyncTime;
                 _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
                 _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
               } else {
@@ -2377,7 +2394,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                   }
-                  final dt2 _tmpModifiedTime_1;
+                  final DateTime _tmpModifiedTime_1;
                   _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                   final Long _tmp_13;
                   if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -2385,7 +2402,7 @@ public final class TaskDaoImpl implements TaskDao {
                   } else {
                     _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                   }
-                  final dt2 _tmpSyncTime_1;
+                  final DateTime _tmpSyncTime_1;
                   _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                   _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
                 } else {
@@ -2414,7 +2431,7 @@ public final class TaskDaoImpl implements TaskDao {
               }
               final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
               final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-              _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+              _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
               ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
               // Empty list fallback.
               if (_tmpChecklistsCollection_1 == null) {
@@ -2439,48 +2456,48 @@ public final class TaskDaoImpl implements TaskDao {
    * dateConverter.toTimestamp writes. There is no tag join and no checklist load.
    */
   @Override
-  public xa2<List<TaskEntity>> observeTasksDueBetween(final long startMillis,
+  public Single<List<TaskEntity>> observeTasksDueBetween(final long startMillis,
       final long endMillis) {
     final String _sql = "SELECT * FROM task WHERE task_due_at IS NOT NULL AND task_due_at >= ? AND task_due_at <= ? AND task_is_deleted = 0";
-    final bg _statement = bg.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Both bounds are bound once, here, before the callable exists. Every later run of it uses the
     // same range.
-    _statement.a(_argIndex, startMillis);
+    _statement.bindLong(_argIndex, startMillis);
     _argIndex = 2;
-    _statement.a(_argIndex, endMillis);
-    return xa2.b(new Callable<List<TaskEntity>>() {
+    _statement.bindLong(_argIndex, endMillis);
+    return Single.fromCallable(new Callable<List<TaskEntity>>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public List<TaskEntity> call() throws Exception {
         // No join here, so no checklist pass is needed and each row maps straight to a TaskEntity.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -2507,7 +2524,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
             }
-            final dt2 _tmpDueAt;
+            final DateTime _tmpDueAt;
             _tmpDueAt = dateConverter.fromTimestamp(_tmp);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -2515,7 +2532,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
             }
-            final dt2 _tmpSnoozeTo;
+            final DateTime _tmpSnoozeTo;
             _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
             final boolean _tmpIsRepeating;
             final int _tmp_2;
@@ -2545,7 +2562,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
             }
-            final dt2 _tmpCreatedAt;
+            final DateTime _tmpCreatedAt;
             _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
             final Long _tmp_7;
             if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -2553,7 +2570,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
             }
-            final dt2 _tmpDoneAt;
+            final DateTime _tmpDoneAt;
             _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
             final Integer _tmpDoneDate;
             if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -2567,7 +2584,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
             }
-            final dt2 _tmpModifiedTime;
+            final DateTime _tmpModifiedTime;
             _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
             final boolean _tmpIsDeleted;
             final int _tmp_9;
@@ -2579,7 +2596,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
             }
-            final dt2 _tmpSyncTime;
+            final DateTime _tmpSyncTime;
             _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
             // One entity per row. Rows are never null here, unlike the joined queries.
             _item = new TaskEntity(_tmpTaskId,_tmpTaskServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
@@ -2600,47 +2617,47 @@ public final class TaskDaoImpl implements TaskDao {
    * stored task_done_at, so they must use the unit that toTimestamp produces.
    */
   @Override
-  public xa2<List<TaskEntity>> observeTasksDoneBetween(final long startCalendar,
+  public Single<List<TaskEntity>> observeTasksDoneBetween(final long startCalendar,
       final long endCalendar) {
     final String _sql = "SELECT * FROM task WHERE task_done_at IS NOT NULL AND task_done_at >= ? AND task_done_at <= ? AND task_is_deleted = 0";
-    final bg _statement = bg.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Both bounds are bound here, once, before the callable runs.
-    _statement.a(_argIndex, startCalendar);
+    _statement.bindLong(_argIndex, startCalendar);
     _argIndex = 2;
-    _statement.a(_argIndex, endCalendar);
-    return xa2.b(new Callable<List<TaskEntity>>() {
+    _statement.bindLong(_argIndex, endCalendar);
+    return Single.fromCallable(new Callable<List<TaskEntity>>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public List<TaskEntity> call() throws Exception {
         // No join and no checklist load, so each row maps directly to an entity.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -2666,7 +2683,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
             }
-            final dt2 _tmpDueAt;
+            final DateTime _tmpDueAt;
             _tmpDueAt = dateConverter.fromTimestamp(_tmp);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -2674,7 +2691,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
             }
-            final dt2 _tmpSnoozeTo;
+            final DateTime _tmpSnoozeTo;
             _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
             final boolean _tmpIsRepeating;
             final int _tmp_2;
@@ -2704,7 +2721,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
             }
-            final dt2 _tmpCreatedAt;
+            final DateTime _tmpCreatedAt;
             _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
             final Long _tmp_7;
             if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -2712,7 +2729,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
             }
-            final dt2 _tmpDoneAt;
+            final DateTime _tmpDoneAt;
             _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
             final Integer _tmpDoneDate;
             if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -2726,7 +2743,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
             }
-            final dt2 _tmpModifiedTime;
+            final DateTime _tmpModifiedTime;
             _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
             final boolean _tmpIsDeleted;
             final int _tmp_9;
@@ -2738,7 +2755,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
             }
-            final dt2 _tmpSyncTime;
+            final DateTime _tmpSyncTime;
             _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
             _item = new TaskEntity(_tmpTaskId,_tmpTaskServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
             _result.add(_item);
@@ -2758,21 +2775,21 @@ public final class TaskDaoImpl implements TaskDao {
    * exception.
    */
   @Override
-  public xa2<Integer> observeDoneCountByDate(final int doneDate) {
+  public Single<Integer> observeDoneCountByDate(final int doneDate) {
     final String _sql = "SELECT COUNT(*) FROM task WHERE task_done_date = ?";
-    final bg _statement = bg.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // doneDate is compared as the integer stored by the entity adapters. No conversion is applied.
-    _statement.a(_argIndex, doneDate);
-    return xa2.b(new Callable<Integer>() {
+    _statement.bindLong(_argIndex, doneDate);
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
           final Integer _result;
           // The single row of COUNT(*) is read from column 0.
@@ -2787,7 +2804,7 @@ public final class TaskDaoImpl implements TaskDao {
           }
           // Reached with null only if the cursor had no row or the count was NULL.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -2804,44 +2821,44 @@ public final class TaskDaoImpl implements TaskDao {
    * a row stamped 501 but not one stamped 500.
    */
   @Override
-  public xa2<List<TaskEntity>> observeTasksModifiedAfter(final long time) {
+  public Single<List<TaskEntity>> observeTasksModifiedAfter(final long time) {
     final String _sql = "SELECT * FROM task WHERE task_modified_time > ?";
-    final bg _statement = bg.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The cutoff is bound once, here, and is fixed for the callable's life.
-    _statement.a(_argIndex, time);
-    return xa2.b(new Callable<List<TaskEntity>>() {
+    _statement.bindLong(_argIndex, time);
+    return Single.fromCallable(new Callable<List<TaskEntity>>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public List<TaskEntity> call() throws Exception {
         // No join and no checklist load.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -2867,7 +2884,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
             }
-            final dt2 _tmpDueAt;
+            final DateTime _tmpDueAt;
             _tmpDueAt = dateConverter.fromTimestamp(_tmp);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -2875,7 +2892,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
             }
-            final dt2 _tmpSnoozeTo;
+            final DateTime _tmpSnoozeTo;
             _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
             final boolean _tmpIsRepeating;
             final int _tmp_2;
@@ -2905,7 +2922,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
             }
-            final dt2 _tmpCreatedAt;
+            final DateTime _tmpCreatedAt;
             _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
             final Long _tmp_7;
             if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -2913,7 +2930,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
             }
-            final dt2 _tmpDoneAt;
+            final DateTime _tmpDoneAt;
             _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
             final Integer _tmpDoneDate;
             if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -2927,7 +2944,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
             }
-            final dt2 _tmpModifiedTime;
+            final DateTime _tmpModifiedTime;
             _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
             final boolean _tmpIsDeleted;
             final int _tmp_9;
@@ -2939,7 +2956,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
             }
-            final dt2 _tmpSyncTime;
+            final DateTime _tmpSyncTime;
             _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
             _item = new TaskEntity(_tmpTaskId,_tmpTaskServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
             _result.add(_item);
@@ -2958,41 +2975,41 @@ public final class TaskDaoImpl implements TaskDao {
    * checklists.
    */
   @Override
-  public xa2<List<TaskEntity>> getAllTasks() {
+  public Single<List<TaskEntity>> getAllTasks() {
     final String _sql = "SELECT * FROM task";
-    final bg _statement = bg.b(_sql, 0);
-    return xa2.b(new Callable<List<TaskEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<TaskEntity>>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public List<TaskEntity> call() throws Exception {
         // No arguments and no join. Every row maps directly to an entity.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -3018,7 +3035,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
             }
-            final dt2 _tmpDueAt;
+            final DateTime _tmpDueAt;
             _tmpDueAt = dateConverter.fromTimestamp(_tmp);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -3026,7 +3043,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
             }
-            final dt2 _tmpSnoozeTo;
+            final DateTime _tmpSnoozeTo;
             _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
             final boolean _tmpIsRepeating;
             final int _tmp_2;
@@ -3056,7 +3073,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
             }
-            final dt2 _tmpCreatedAt;
+            final DateTime _tmpCreatedAt;
             _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
             final Long _tmp_7;
             if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -3064,7 +3081,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
             }
-            final dt2 _tmpDoneAt;
+            final DateTime _tmpDoneAt;
             _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
             final Integer _tmpDoneDate;
             if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -3078,7 +3095,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
             }
-            final dt2 _tmpModifiedTime;
+            final DateTime _tmpModifiedTime;
             _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
             final boolean _tmpIsDeleted;
             final int _tmp_9;
@@ -3090,7 +3107,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
             }
-            final dt2 _tmpSyncTime;
+            final DateTime _tmpSyncTime;
             _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
             _item = new TaskEntity(_tmpTaskId,_tmpTaskServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
             _result.add(_item);
@@ -3109,43 +3126,43 @@ public final class TaskDaoImpl implements TaskDao {
    * missing id throws EmptyResultSetException instead of yielding null.
    */
   @Override
-  public xa2<TaskEntity> observeTaskById(final long id) {
+  public Single<TaskEntity> observeTaskById(final long id) {
     final String _sql = "SELECT * FROM task WHERE task_id = ?";
-    final bg _statement = bg.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound once; the callable always looks up this same row.
-    _statement.a(_argIndex, id);
-    return xa2.b(new Callable<TaskEntity>() {
+    _statement.bindLong(_argIndex, id);
+    return Single.fromCallable(new Callable<TaskEntity>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public TaskEntity call() throws Exception {
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final TaskEntity _result;
           // moveToFirst is false only when no row has this id. Only the first row is ever mapped.
           if (_cursor.moveToFirst()) {
@@ -3171,7 +3188,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
             }
-            final dt2 _tmpDueAt;
+            final DateTime _tmpDueAt;
             _tmpDueAt = dateConverter.fromTimestamp(_tmp);
             final Long _tmp_1;
             if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -3179,7 +3196,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
             }
-            final dt2 _tmpSnoozeTo;
+            final DateTime _tmpSnoozeTo;
             _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
             final boolean _tmpIsRepeating;
             final int _tmp_2;
@@ -3209,7 +3226,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
             }
-            final dt2 _tmpCreatedAt;
+            final DateTime _tmpCreatedAt;
             _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
             final Long _tmp_7;
             if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -3217,7 +3234,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
             }
-            final dt2 _tmpDoneAt;
+            final DateTime _tmpDoneAt;
             _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
             final Integer _tmpDoneDate;
             if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -3231,7 +3248,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
             }
-            final dt2 _tmpModifiedTime;
+            final DateTime _tmpModifiedTime;
             _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
             final boolean _tmpIsDeleted;
             final int _tmp_9;
@@ -3243,7 +3260,7 @@ public final class TaskDaoImpl implements TaskDao {
             } else {
               _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
             }
-            final dt2 _tmpSyncTime;
+            final DateTime _tmpSyncTime;
             _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
             _result = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
           } else {
@@ -3252,7 +3269,7 @@ public final class TaskDaoImpl implements TaskDao {
           // A missing row surfaces as an exception carrying the query text. It is never returned
           // as null.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -3269,62 +3286,62 @@ public final class TaskDaoImpl implements TaskDao {
    * joined row is mapped.
    */
   @Override
-  public xa2<TaskWithTag> observeTaskWithTagById(final long id) {
+  public Single<TaskWithTag> observeTaskWithTagById(final long id) {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_id = ? AND task_is_deleted = 0";
-    final bg _statement = bg.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return xa2.b(new Callable<TaskWithTag>() {
+    _statement.bindLong(_argIndex, id);
+    return Single.fromCallable(new Callable<TaskWithTag>() {
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
 
       @Override
       public TaskWithTag call() throws Exception {
         // Opened the same way as the joined list queries, since the checklist pass reads through
         // the same database.
-        final Cursor _cursor = ig.a(database, _statement, true);
+        final Cursor _cursor = DBUtil.query(database, _statement, true);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-          final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-          final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-          final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-          final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-          final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-          final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-          final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-          final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-          final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+          final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+          final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
           // Same two-pass checklist load as the list queries, although only the first row is
           // turned into a result.
-          final x4<ArrayList<ChecklistEntity>> _collectionCheckList = new x4<ArrayList<ChecklistEntity>>();
+          final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
           while (_cursor.moveToNext()) {
             final long _key = _cursor.getLong(_cursorIndexOfTaskId);
-            ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_key);
+            ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_key);
             if (_tmpRelation == null) {
               _tmpRelation = new ArrayList<ChecklistEntity>();
-              _collectionCheckList.c(_key, _tmpRelation);
+              _collectionCheckList.put(_key, _tmpRelation);
             }
           }
           // Rewinds after the id pass. moveToFirst below also repositions, so the mapped row is
@@ -3358,7 +3375,7 @@ public final class TaskDaoImpl implements TaskDao {
               } else {
                 _tmp = _cursor.getLong(_cursorIndexOfTaskDueAt);
               }
-              final dt2 _tmpDueAt;
+              final DateTime _tmpDueAt;
               _tmpDueAt = dateConverter.fromTimestamp(_tmp);
               final Long _tmp_1;
               if (_cursor.isNull(_cursorIndexOfTaskSnoozeTo)) {
@@ -3366,7 +3383,7 @@ public final class TaskDaoImpl implements TaskDao {
               } else {
                 _tmp_1 = _cursor.getLong(_cursorIndexOfTaskSnoozeTo);
               }
-              final dt2 _tmpSnoozeTo;
+              final DateTime _tmpSnoozeTo;
               _tmpSnoozeTo = dateConverter.fromTimestamp(_tmp_1);
               final boolean _tmpIsRepeating;
               final int _tmp_2;
@@ -3396,7 +3413,7 @@ public final class TaskDaoImpl implements TaskDao {
               } else {
                 _tmp_6 = _cursor.getLong(_cursorIndexOfTaskCreatedAt);
               }
-              final dt2 _tmpCreatedAt;
+              final DateTime _tmpCreatedAt;
               _tmpCreatedAt = dateConverter.fromTimestamp(_tmp_6);
               final Long _tmp_7;
               if (_cursor.isNull(_cursorIndexOfTaskDoneAt)) {
@@ -3404,7 +3421,7 @@ public final class TaskDaoImpl implements TaskDao {
               } else {
                 _tmp_7 = _cursor.getLong(_cursorIndexOfTaskDoneAt);
               }
-              final dt2 _tmpDoneAt;
+              final DateTime _tmpDoneAt;
               _tmpDoneAt = dateConverter.fromTimestamp(_tmp_7);
               final Integer _tmpDoneDate;
               if (_cursor.isNull(_cursorIndexOfTaskDoneDate)) {
@@ -3418,7 +3435,7 @@ public final class TaskDaoImpl implements TaskDao {
               } else {
                 _tmp_8 = _cursor.getLong(_cursorIndexOfTaskModifiedTime);
               }
-              final dt2 _tmpModifiedTime;
+              final DateTime _tmpModifiedTime;
               _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_8);
               final boolean _tmpIsDeleted;
               final int _tmp_9;
@@ -3430,7 +3447,7 @@ public final class TaskDaoImpl implements TaskDao {
               } else {
                 _tmp_10 = _cursor.getLong(_cursorIndexOfTaskSyncTime);
               }
-              final dt2 _tmpSyncTime;
+              final DateTime _tmpSyncTime;
               _tmpSyncTime = dateConverter.fromTimestamp(_tmp_10);
               _tmpTask = new TaskEntity(_tmpId,_tmpServerId,_tmpTitle,_tmpImportance,_tmpMemo,_tmpTagId,_tmpDueAt,_tmpSnoozeTo,_tmpIsRepeating,_tmpRepeatingAmount,_tmpRepeatingUnit,_tmpSeriesId,_tmpSequenceNum,_tmpIsRemindEnabled,_tmpIsRestored,_tmpCreatedAt,_tmpDoneAt,_tmpDoneDate,_tmpModifiedTime,_tmpIsDeleted,_tmpSyncTime);
             } else {
@@ -3471,7 +3488,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_12 = _cursor.getLong(_cursorIndexOfTagModifiedTime);
                 }
-                final dt2 _tmpModifiedTime_1;
+                final DateTime _tmpModifiedTime_1;
                 _tmpModifiedTime_1 = dateConverter.fromTimestamp(_tmp_12);
                 final Long _tmp_13;
                 if (_cursor.isNull(_cursorIndexOfTagSyncTime)) {
@@ -3479,7 +3496,7 @@ public final class TaskDaoImpl implements TaskDao {
                 } else {
                   _tmp_13 = _cursor.getLong(_cursorIndexOfTagSyncTime);
                 }
-                final dt2 _tmpSyncTime_1;
+                final DateTime _tmpSyncTime_1;
                 _tmpSyncTime_1 = dateConverter.fromTimestamp(_tmp_13);
                 _tmpTag_1 = new TagEntity(_tmpId_1,_tmpServerId_1,_tmpName,_tmpColorId,_tmpIsDeleted_1,_tmpModifiedTime_1,_tmpSyncTime_1);
               } else {
@@ -3508,7 +3525,7 @@ public final class TaskDaoImpl implements TaskDao {
             }
             final ArrayList<ChecklistEntity> _tmpChecklistsCollection;
             final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfTaskId);
-            _tmpChecklistsCollection = _collectionCheckList.c(_tmpKey_1);
+            _tmpChecklistsCollection = _collectionCheckList.get(_tmpKey_1);
             ArrayList<ChecklistEntity> _tmpChecklistsCollection_1 = _tmpChecklistsCollection;
             // Empty list fallback, so a task without checklist rows still gets a non-null list.
             if (_tmpChecklistsCollection_1 == null) {
@@ -3523,7 +3540,7 @@ public final class TaskDaoImpl implements TaskDao {
           // No matching row, whether deleted, missing, or missing its tag or color, ends in this
           // exception.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -3541,30 +3558,30 @@ public final class TaskDaoImpl implements TaskDao {
    * in.
    */
   public final void loadChecklists(
-      final x4<ArrayList<ChecklistEntity>> _collectionCheckList) {
-    if (_collectionCheckList.c()) {
+      final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList) {
+    if (_collectionCheckList.isEmpty()) {
       return;
     }
     // Large key sets are loaded in chunks of 999 to stay under SQLite's bound-argument limit.
-    if (_collectionCheckList.d() > 999) {
+    if (_collectionCheckList.size() > 999) {
       // Worked example for the chunking: 2,100 keys are loaded as chunks of 999, 999 and 102.
       // Exactly 999 keys skip this branch and use one query. 1,998 keys make two full chunks and
       // no leftover call.
-      x4<ArrayList<ChecklistEntity>> _tmpInnerMap = new x4<ArrayList<ChecklistEntity>>(999);
+      LongSparseArray<ArrayList<ChecklistEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<ChecklistEntity>>(999);
       int _tmpIndex = 0;
-      int _limit = _collectionCheckList.d();
+      int _limit = _collectionCheckList.size();
       int _tmpIndex_1 = 0;
       while (_tmpIndex < _limit) {
         // Each chunk is passed back into this method with at most 999 keys, so the recursion goes
         // only one level deep. Nothing is merged back here. The lists filled for a chunk must be
         // the ones the caller later reads by task id.
-        _tmpInnerMap.c(_collectionCheckList.a(_tmpIndex), _collectionCheckList.c(_tmpIndex));
+        _tmpInnerMap.put(_collectionCheckList.keyAt(_tmpIndex), _collectionCheckList.valueAt(_tmpIndex));
         _tmpIndex++;
         _tmpIndex_1++;
         // _tmpIndex_1 counts keys in the current chunk. It resets to 0 after each flush.
         if (_tmpIndex_1 == 999) {
           loadChecklists(_tmpInnerMap);
-          _tmpInnerMap = new x4<ArrayList<ChecklistEntity>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<ChecklistEntity>>(999);
           _tmpIndex_1 = 0;
         }
       }
@@ -3576,45 +3593,45 @@ public final class TaskDaoImpl implements TaskDao {
       // This return keeps the single-query path below from ever running with more than 999 keys.
       return;
     }
-    final StringBuilder _stringBuilder = jg.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `checklist_id`,`checklist_server_id`,`checklist_task_id`,`checklist_is_checked`,`checklist_title`,`checklist_sort_index`,`checklist_modified_time`,`checklist_is_deleted`,`checklist_sync_time` FROM `checklist` WHERE `checklist_task_id` IN (");
-    final int _inputSize = _collectionCheckList.d();
+    final int _inputSize = _collectionCheckList.size();
     // The text added here must supply one placeholder per key, because exactly _inputSize values
     // are bound below, starting at position 1.
-    jg.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the key count. No other parameters appear in this query.
     final int _argCount = 0 + _inputSize;
-    final bg _stmt = bg.b(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in map order. IN matching does not depend on that order.
-    for (int i = 0; i < _collectionCheckList.d(); i++) {
-      final long _item = _collectionCheckList.a(i);
-      _stmt.a(_argIndex, _item);
+    for (int i = 0; i < _collectionCheckList.size(); i++) {
+      final long _item = _collectionCheckList.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = ig.a(database, _stmt, false);
+    final Cursor _cursor = DBUtil.query(database, _stmt, false);
     try {
-      final int _itemKeyIndex = hg.a(_cursor, "checklist_task_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "checklist_task_id");
       // A -1 index means the cursor has no checklist_task_id column. The lists stay as they were
       // and nothing throws.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfChecklistId = hg.b(_cursor, "checklist_id");
-      final int _cursorIndexOfChecklistServerId = hg.b(_cursor, "checklist_server_id");
-      final int _cursorIndexOfChecklistTaskId = hg.b(_cursor, "checklist_task_id");
-      final int _cursorIndexOfChecklistIsChecked = hg.b(_cursor, "checklist_is_checked");
-      final int _cursorIndexOfChecklistTitle = hg.b(_cursor, "checklist_title");
-      final int _cursorIndexOfChecklistSortIndex = hg.b(_cursor, "checklist_sort_index");
-      final int _cursorIndexOfChecklistModifiedTime = hg.b(_cursor, "checklist_modified_time");
-      final int _cursorIndexOfChecklistIsDeleted = hg.b(_cursor, "checklist_is_deleted");
-      final int _cursorIndexOfChecklistSyncTime = hg.b(_cursor, "checklist_sync_time");
+      final int _cursorIndexOfChecklistId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
+      final int _cursorIndexOfChecklistServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
+      final int _cursorIndexOfChecklistTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
+      final int _cursorIndexOfChecklistIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
+      final int _cursorIndexOfChecklistTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
+      final int _cursorIndexOfChecklistSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
+      final int _cursorIndexOfChecklistModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
+      final int _cursorIndexOfChecklistIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
+      final int _cursorIndexOfChecklistSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
       while (_cursor.moveToNext()) {
         // Each row is routed by its own task id, not by its position in the cursor.
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.c(_tmpKey);
+        final ArrayList<ChecklistEntity> _tmpRelation = _collectionCheckList.get(_tmpKey);
         // Rows whose task id is not a key in this map are skipped.
         if (_tmpRelation != null) {
           final ChecklistEntity _item_1;
@@ -3651,7 +3668,7 @@ public final class TaskDaoImpl implements TaskDao {
           } else {
             _tmp_1 = _cursor.getLong(_cursorIndexOfChecklistModifiedTime);
           }
-          final dt2 _tmpModifiedTime;
+          final DateTime _tmpModifiedTime;
           _tmpModifiedTime = dateConverter.fromTimestamp(_tmp_1);
           _item_1.setModifiedTime(_tmpModifiedTime);
           final boolean _tmpIsDeleted;
@@ -3665,7 +3682,7 @@ public final class TaskDaoImpl implements TaskDao {
           } else {
             _tmp_3 = _cursor.getLong(_cursorIndexOfChecklistSyncTime);
           }
-          final dt2 _tmpSyncTime;
+          final DateTime _tmpSyncTime;
           _tmpSyncTime = dateConverter.fromTimestamp(_tmp_3);
           _item_1.setSyncTime(_tmpSyncTime);
           // Rows are appended in cursor order. A task with several checklist rows gets them in the

@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 public final class TaskDatabaseMigrations {
     public static final TaskDatabaseMigrations INSTANCE = new TaskDatabaseMigrations();
 
@@ -11,11 +14,11 @@ public final class TaskDatabaseMigrations {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Create new table
-            database.b("BEGIN TRANSACTION;");
+            database.execSQL("BEGIN TRANSACTION;");
             // Removes any backup table left by an earlier run, so the CREATE below does not fail
             // on an existing name.
-            database.b("DROP TABLE IF EXISTS task_backup;");
-            database.b("CREATE TABLE task_backup " +
+            database.execSQL("DROP TABLE IF EXISTS task_backup;");
+            database.execSQL("CREATE TABLE task_backup " +
                     "(`task_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`task_server_id` INTEGER, " +
                     "`task_title` TEXT NOT NULL, " +
@@ -46,18 +49,18 @@ public final class TaskDatabaseMigrations {
                     "`task_is_deleted`, `task_sync_time` FROM task;";
             // The INSERT has no column list, so values go in by position. The SELECT order must
             // match the CREATE TABLE order column for column.
-            database.b(newTableInsertSql);
+            database.execSQL(newTableInsertSql);
             // Remove the old table
-            database.b("DROP TABLE task;");
+            database.execSQL("DROP TABLE task;");
             // Change the table name to the correct one
-            database.b("ALTER TABLE task_backup RENAME TO task");
+            database.execSQL("ALTER TABLE task_backup RENAME TO task");
             // Create indices after copying
-            database.b("CREATE INDEX `index_task_task_tag_id` ON `task` (`task_tag_id`)");
+            database.execSQL("CREATE INDEX `index_task_task_tag_id` ON `task` (`task_tag_id`)");
             // Dropping the old table also dropped its indices, so they are recreated on the
             // renamed table. This fails if the copied rows hold duplicate non-null server ids;
             // SQLite lets multiple NULLs through a unique index.
-            database.b("CREATE UNIQUE INDEX `index_task_task_server_id` ON `task` (`task_server_id`)");
-            database.b("COMMIT;");
+            database.execSQL("CREATE UNIQUE INDEX `index_task_task_server_id` ON `task` (`task_server_id`)");
+            database.execSQL("COMMIT;");
         }
     };
 
@@ -65,7 +68,7 @@ public final class TaskDatabaseMigrations {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // There is no IF EXISTS here, so the step fails if the index is absent.
-            database.b("DROP INDEX `index_tag_tag_name`;");
+            database.execSQL("DROP INDEX `index_tag_tag_name`;");
         }
     };
 
@@ -73,7 +76,7 @@ public final class TaskDatabaseMigrations {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Rows that already exist get NULL in the new column.
-            database.b("ALTER TABLE task ADD COLUMN `task_snooze_to` INTEGER DEFAULT NULL");
+            database.execSQL("ALTER TABLE task ADD COLUMN `task_snooze_to` INTEGER DEFAULT NULL");
         }
     };
 
@@ -82,7 +85,7 @@ public final class TaskDatabaseMigrations {
         public void migrate(SupportSQLiteDatabase database) {
             // IF NOT EXISTS lets this step run against a database that already has the table.
             // Deleting a task also deletes its checklist rows.
-            database.b("CREATE TABLE IF NOT EXISTS `checklist` " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `checklist` " +
                     "(`checklist_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`checklist_server_id` INTEGER, " +
                     "`checklist_task_id` INTEGER NOT NULL, " +
@@ -93,8 +96,8 @@ public final class TaskDatabaseMigrations {
                     "`checklist_is_deleted` INTEGER NOT NULL, " +
                     "`checklist_sync_time` INTEGER NOT NULL, " +
                     "FOREIGN KEY(`checklist_task_id`) REFERENCES `task`(`task_id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-            database.b("CREATE INDEX IF NOT EXISTS `index_checklist_checklist_task_id` ON `checklist` (`checklist_task_id`)");
-            database.b("CREATE UNIQUE INDEX IF NOT EXISTS `index_checklist_checklist_server_id` ON `checklist` (`checklist_server_id`)");
+            database.execSQL("CREATE INDEX IF NOT EXISTS `index_checklist_checklist_task_id` ON `checklist` (`checklist_task_id`)");
+            database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_checklist_checklist_server_id` ON `checklist` (`checklist_server_id`)");
         }
     };
 

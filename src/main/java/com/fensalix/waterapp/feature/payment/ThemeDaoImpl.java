@@ -1,6 +1,14 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import io.reactivex.Single;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.EmptyResultSetException;
@@ -16,22 +24,22 @@ import java.util.concurrent.Callable;
  * column rename must be made in every one of them.
  */
 public final class ThemeDaoImpl implements ThemeDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final EntityInsertAdapter<ThemeEntity> __insertionAdapterOfThemeEntity;
+  public final EntityInsertionAdapter<ThemeEntity> __insertionAdapterOfThemeEntity;
 
-  public ThemeDaoImpl(final AppDatabase __db) {
+  public ThemeDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE: a row that conflicts on a unique key is replaced instead of making the
     // insert fail.
-    this.__insertionAdapterOfThemeEntity = new EntityInsertAdapter<ThemeEntity>(__db) {
+    this.__insertionAdapterOfThemeEntity = new EntityInsertionAdapter<ThemeEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `theme`(`theme_gid`,`theme_location_gid`,`theme_is_default`,`theme_is_unlocked`,`theme_prefix`,`theme_image_scale`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SqlStatement statement, ThemeEntity entity) {
+      public void bind(SupportSQLiteStatement statement, ThemeEntity entity) {
         statement.bindLong(1, entity.getGid());
         statement.bindLong(2, entity.getLocationGid());
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
@@ -48,7 +56,7 @@ public final class ThemeDaoImpl implements ThemeDao {
         statement.bindLong(6, entity.getImageScale());
       }
     };
-    new SharedStatement(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE theme SET theme_is_unlocked = 1 WHERE theme_gid = ?";
@@ -58,24 +66,24 @@ public final class ThemeDaoImpl implements ThemeDao {
   }
 
   @Override
-  public SingleTask<ThemeEntity> findThemeByLocation(final long gid) {
+  public Single<ThemeEntity> findThemeByLocation(final long gid) {
     final String _sql = "SELECT * FROM theme WHERE theme_location_gid = ?";
     // The gid is bound once here, so every run of the returned task queries the same value.
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, gid);
     // The query runs when the task executes, not when this method is called.
-    return SingleTask.fromCallable(new Callable<ThemeEntity>() {
+    return Single.fromCallable(new Callable<ThemeEntity>() {
       @Override
       public ThemeEntity call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
-          final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
-          final int _cursorIndexOfIsDefault = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
-          final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
+          final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
+          final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
+          final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
           final ThemeEntity _result;
           // Only the first row is mapped. The query has no ORDER BY, so if several themes share a
           // location, which one is returned is not defined.
@@ -124,7 +132,7 @@ public final class ThemeDaoImpl implements ThemeDao {
   @Override
   public LiveData<ThemeEntity> observeThemeByLocation(final long gid) {
     final String _sql = "SELECT * FROM theme WHERE theme_location_gid = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, gid);
     // The LiveData re-runs the query whenever the `theme` table is invalidated, for example after
@@ -132,14 +140,14 @@ public final class ThemeDaoImpl implements ThemeDao {
     return __db.getInvalidationTracker().createLiveData(new String[] {"theme"}, new Callable<ThemeEntity>() {
       @Override
       public ThemeEntity call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
-          final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
-          final int _cursorIndexOfIsDefault = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
-          final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
+          final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
+          final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
+          final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
           final ThemeEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpGid;
@@ -191,20 +199,20 @@ public final class ThemeDaoImpl implements ThemeDao {
   }
 
   @Override
-  public SingleTask<List<ThemeEntity>> getAllThemes() {
+  public Single<List<ThemeEntity>> getAllThemes() {
     final String _sql = "SELECT * FROM theme";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
-    return SingleTask.fromCallable(new Callable<List<ThemeEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<ThemeEntity>>() {
       @Override
       public List<ThemeEntity> call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
-          final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
-          final int _cursorIndexOfIsDefault = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
-          final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
+          final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
+          final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
+          final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
           // The list is presized to the row count. An empty table yields an empty list, never
           // null.
           final List<ThemeEntity> _result = new ArrayList<ThemeEntity>(_cursor.getCount());
@@ -245,22 +253,22 @@ public final class ThemeDaoImpl implements ThemeDao {
   }
 
   @Override
-  public SingleTask<ThemeEntity> findThemeByGid(final long gid) {
+  public Single<ThemeEntity> findThemeByGid(final long gid) {
     final String _sql = "SELECT * FROM theme WHERE theme_gid = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, gid);
-    return SingleTask.fromCallable(new Callable<ThemeEntity>() {
+    return Single.fromCallable(new Callable<ThemeEntity>() {
       @Override
       public ThemeEntity call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
-          final int _cursorIndexOfLocationGid = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
-          final int _cursorIndexOfIsDefault = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
-          final int _cursorIndexOfIsUnlocked = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
-          final int _cursorIndexOfPrefix = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
-          final int _cursorIndexOfImageScale = CursorColumnUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
+          final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_gid");
+          final int _cursorIndexOfLocationGid = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_location_gid");
+          final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_default");
+          final int _cursorIndexOfIsUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_is_unlocked");
+          final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_prefix");
+          final int _cursorIndexOfImageScale = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_image_scale");
           final ThemeEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpGid;
