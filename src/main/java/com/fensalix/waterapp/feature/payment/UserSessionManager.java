@@ -3,6 +3,7 @@ package com.fensalix.waterapp.feature.payment;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 
@@ -267,7 +268,7 @@ public final class UserSessionManager {
             /**
              * Bit 2 of mask forces isNewRegistration to false.
              */
-            public LoggedIn(AccountInfo user, boolean isNewRegistration, int mask, cl2 marker) {
+            public LoggedIn(AccountInfo user, boolean isNewRegistration, int mask, DefaultConstructorMarker marker) {
                 this(user, (mask & 2) != 0 ? false : isNewRegistration);
             }
 
@@ -306,7 +307,7 @@ public final class UserSessionManager {
             }
         }
 
-        public SessionState(cl2 marker) {
+        public SessionState(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -353,7 +354,7 @@ public final class UserSessionManager {
             return this.userName;
         }
 
-        public SignUpData(String userName, String email, String password, String avatar, Locale locale, int mask, cl2 marker) {
+        public SignUpData(String userName, String email, String password, String avatar, Locale locale, int mask, DefaultConstructorMarker marker) {
             // Bit 8 of mask replaces the avatar with null.
             this(userName, email, password, (mask & 8) != 0 ? null : avatar, locale);
         }
