@@ -7,7 +7,7 @@ import android.graphics.Rect;
 /**
  * Simple Circle Shape.
  */
-public final class CircleShape2 extends DrawShape {
+public final class CircleShape extends DrawShape {
 
   public static final Companion Companion = new Companion();
 
@@ -16,7 +16,7 @@ public final class CircleShape2 extends DrawShape {
   /**
    * @param radius radius of the circle to draw
    */
-  public CircleShape2(float radius) {
+  public CircleShape(float radius) {
     this.radius = radius;
   }
 
@@ -38,9 +38,9 @@ public final class CircleShape2 extends DrawShape {
     /**
      * Create a new instance which draws a circle based on the longest axis of the bounds.
      */
-    public CircleShape2 create() {
+    public CircleShape create() {
       // Passes -1 as the radius, so draw sizes the circle from the bounds.
-      return new CircleShape2(-1f);
+      return new CircleShape(-1f);
     }
   }
 }
