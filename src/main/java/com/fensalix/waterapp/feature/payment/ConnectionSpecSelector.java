@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
@@ -19,7 +21,7 @@ import javax.net.ssl.SSLSocket;
  * spec it has already used.
  */
 public final class ConnectionSpecSelector {
-    public final List<kp2> connectionSpecs;
+    public final List<ConnectionSpec> connectionSpecs;
     /**
      * Index of the first spec not yet tried; it only moves forward.
      */
@@ -67,7 +69,7 @@ public final class ConnectionSpecSelector {
 
     public final boolean supportsRemainingSpecs(SSLSocket sslSocket) {
         for (int i = this.nextIndex; i < this.connectionSpecs.size(); ++i) {
-            if (this.connectionSpecs.get(i).a(sslSocket)) {
+            if (this.connectionSpecs.get(i).isCompatible(sslSocket)) {
                 return true;
             }
         }
@@ -75,13 +77,13 @@ public final class ConnectionSpecSelector {
         return false;
     }
 
-    public kp2 selectConnectionSpec(SSLSocket sslSocket) throws IOException {
-        kp2 spec = null;
+    public ConnectionSpec selectConnectionSpec(SSLSocket sslSocket) throws IOException {
+        ConnectionSpec spec = null;
 
         // Skips specs the socket cannot use and starts after the last chosen one.
         for (int i = this.nextIndex; i < this.connectionSpecs.size(); ++i) {
-            kp2 candidate = this.connectionSpecs.get(i);
-            if (candidate.a(sslSocket)) {
+            ConnectionSpec candidate = this.connectionSpecs.get(i);
+            if (candidate.isCompatible(sslSocket)) {
                 spec = candidate;
                 // Moves past the chosen spec so that a retry picks a later one.
                 this.nextIndex = i + 1;
@@ -106,7 +108,7 @@ public final class ConnectionSpecSelector {
             // Computed after nextIndex advances, so it covers only later specs; shouldRetry reads
             // this value.
             this.fallbackAvailable = this.supportsRemainingSpecs(sslSocket);
-            hq2.a.a(spec, sslSocket, this.isFallback);
+            Internal.instance.apply(spec, sslSocket, this.isFallback);
             return spec;
         }
     }
@@ -114,7 +116,7 @@ public final class ConnectionSpecSelector {
     /**
      * The list is kept as given; isFallback and fallbackAvailable start false.
      */
-    public ConnectionSpecSelector(List<kp2> connectionSpecs) {
+    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
         this.nextIndex = 0;
     }

@@ -1,7 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
-/** {@link SeekMap2} implementation that assumes a constant bitrate. */
-public class ConstantBitrateSeekMap implements SeekMap2 {
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Util;
+
+/** {@link SeekMap} implementation that assumes a constant bitrate. */
+public class ConstantBitrateSeekMap implements SeekMap {
 
   public final long inputLength;
   public final long firstFramePosition;
@@ -39,10 +43,10 @@ public class ConstantBitrateSeekMap implements SeekMap2 {
   }
 
   @Override
-  public SeekMap2.SeekPoints getSeekPoints(long timeUs) {
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     // Unseekable streams always restart from the first frame at time 0.
     if (dataSize == -1) {
-      return new SeekMap2.SeekPoints(new SeekPoint(0, firstFramePosition));
+      return new SeekMap.SeekPoints(new SeekPoint(0, firstFramePosition));
     }
 
     long position = getFramePosition(timeUs);
@@ -54,9 +58,9 @@ public class ConstantBitrateSeekMap implements SeekMap2 {
       long secondPosition = position + frameSize;
       long secondTimeUs = getTimeUsAtPosition(secondPosition);
       SeekPoint secondSeekPoint = new SeekPoint(secondTimeUs, secondPosition);
-      return new SeekMap2.SeekPoints(firstSeekPoint, secondSeekPoint);
+      return new SeekMap.SeekPoints(firstSeekPoint, secondSeekPoint);
     } else {
-      return new SeekMap2.SeekPoints(firstSeekPoint);
+      return new SeekMap.SeekPoints(firstSeekPoint);
     }
   }
 
@@ -84,7 +88,7 @@ public class ConstantBitrateSeekMap implements SeekMap2 {
     // it aligns to 38 * 417 = 15846. The clamp keeps seeks on the last full frame.
     long bytePosition = (timeUs * bitrate) / 8000000L;
     long alignedPosition = (bytePosition / frameSize) * frameSize;
-    alignedPosition = AudioUtil.clamp(alignedPosition, 0, dataSize - frameSize);
+    alignedPosition = Util.constrainValue(alignedPosition, 0, dataSize - frameSize);
     return firstFramePosition + alignedPosition;
   }
 

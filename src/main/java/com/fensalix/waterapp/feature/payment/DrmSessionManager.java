@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.drm.DrmInitData;
 import android.os.Looper;
 
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -7,7 +8,7 @@ import com.google.android.exoplayer2.drm.DrmSession;
 public interface DrmSessionManager<T extends PaymentCallback2> {
    boolean canAcquire(DrmInitData initData);
 
-   DrmSession<T> createSession(Looper looper, DrmInitData initData);
+   DrmSession createSession(Looper looper, DrmInitData initData);
 
-   void releaseSession(DrmSession<T> session);
+   void releaseSession(DrmSession session);
 }

@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.airbnb.lottie.FontAssetDelegate;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -14,13 +17,13 @@ import java.util.Map;
  */
 public class FontProvider {
     public final AssetManager assetManager;
-    public final FontKey<String> tempKey = new FontKey<>();
-    public final Map<FontKey<String>, Typeface> fontMap;
+    public final MutablePair<String> tempKey = new MutablePair<>();
+    public final Map<MutablePair<String>, Typeface> fontMap;
     public final Map<String, Typeface> fontFamilies;
     public String defaultFontFileExtension;
-    public FontDelegate delegate;
+    public FontAssetDelegate delegate;
 
-    public void setDelegate(FontDelegate fontDelegate) {
+    public void setDelegate(FontAssetDelegate fontDelegate) {
         this.delegate = fontDelegate;
     }
 
@@ -40,13 +43,13 @@ public class FontProvider {
         if (typeface != null) {
             return typeface;
         }
-        FontDelegate delegate = this.delegate;
+        FontAssetDelegate delegate = this.delegate;
         if (delegate != null) {
             delegate.fetchFont(fontFamily);
             throw null;
         }
         if (delegate != null) {
-            delegate.fetchFontPath(fontFamily);
+            delegate.getFontPath(fontFamily);
             throw null;
         }
         // Family "Roboto" with the default extension resolves to "fonts/Roboto.ttf". The result is
@@ -80,7 +83,7 @@ public class FontProvider {
         return Typeface.create(typeface, styleInt);
     }
 
-    public FontProvider(Drawable.Callback callback, FontDelegate delegate) {
+    public FontProvider(Drawable.Callback callback, FontAssetDelegate delegate) {
         this.defaultFontFileExtension = ".ttf";
         this.fontMap = new HashMap<>();
         this.fontFamilies = new HashMap<>();
@@ -88,7 +91,7 @@ public class FontProvider {
         // Assets can only be reached through a View's context; any other callback leaves
         // assetManager null.
         if (!(callback instanceof View)) {
-            LottieLog.warn("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.assetManager = null;
         } else {
             this.assetManager = ((View) callback).getContext().getAssets();

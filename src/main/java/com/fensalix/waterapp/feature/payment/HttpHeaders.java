@@ -1,12 +1,18 @@
 package com.fensalix.waterapp.feature.payment;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okio.ByteString;
 import java.util.List;
 
 public final class HttpHeaders {
 
     static {
-        ByteSequence.of("\"\\");
-        ByteSequence.of("\t ,=");
+        ByteString.encodeUtf8("\"\\");
+        ByteString.encodeUtf8("\t ,=");
     }
 
    public static long contentLength(Headers headers) {
@@ -54,7 +60,7 @@ public final class HttpHeaders {
        return false;
     }
 
-    public static void receiveHeaders(CookieJar cookieJar, Url url, Headers headers) {
+    public static void receiveHeaders(CookieJar cookieJar, HttpUrl url, Headers headers) {
        // Nothing is parsed when cookies are disabled, and an empty cookie list never reaches the
        // jar.
        if (cookieJar == CookieJar.NO_COOKIES) return;
@@ -62,7 +68,7 @@ public final class HttpHeaders {
        List<Cookie> cookies = Cookie.parseAll(url, headers);
        if (cookies.isEmpty()) return;
 
-       cookieJar.save(url, cookies);
+       cookieJar.saveFromResponse(url, cookies);
     }
 
     /**

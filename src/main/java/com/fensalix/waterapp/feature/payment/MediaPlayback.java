@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
@@ -17,14 +21,14 @@ interface MediaPlayback {
      * Called when the timeline and/or manifest has changed.
      */
     void onTimelineChanged(
-        PlaybackTimeline timeline,
+        Timeline timeline,
         Object manifest,
         int reason);
 
     /**
      * Called when the available or selected tracks change.
      */
-    void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections);
+    void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
     /**
      * Called when the player starts or stops loading the source.
@@ -55,7 +59,7 @@ interface MediaPlayback {
      * Called when the current playback parameters change.
      */
     void onPlaybackParametersChanged(
-        PlaybackParams playbackParameters);
+        PlaybackParameters playbackParameters);
 
     /**
      * Called when all pending seek requests have been processed by the player.
@@ -102,7 +106,7 @@ interface MediaPlayback {
   /**
    * Returns the current timeline.
    */
-  PlaybackTimeline getCurrentTimeline();
+  Timeline getCurrentTimeline();
 
   /**
    * Returns the state of the player.

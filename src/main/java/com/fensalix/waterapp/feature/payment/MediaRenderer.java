@@ -1,5 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.util.MediaClock;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.io.IOException;

@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -40,7 +44,7 @@ public abstract class NetworkEventListener {
   public void onConnectionAcquired(NetCall call, ProtocolProvider connection) {
   }
 
-  public void onHandshake(NetCall call, HandshakeInfo handshake) {
+  public void onHandshake(NetCall call, Handshake handshake) {
   }
 
   public void onCallFailed(NetCall call, IOException ioe) {
@@ -56,11 +60,11 @@ public abstract class NetworkEventListener {
   }
 
   public void onConnectEnd(NetCall call, InetSocketAddress inetSocketAddress, Proxy proxy,
-                           ProtocolType protocol) {
+                           Protocol protocol) {
   }
 
   public void onConnectFailed(NetCall call, InetSocketAddress inetSocketAddress,
-                              Proxy proxy, ProtocolType protocol, IOException ioe) {
+                              Proxy proxy, Protocol protocol, IOException ioe) {
   }
 
   public void onCallEnd(NetCall call) {

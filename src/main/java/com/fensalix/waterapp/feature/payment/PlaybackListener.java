@@ -1,5 +1,15 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -20,9 +30,9 @@ public interface PlaybackListener {
         // The values passed in are not stored.
         public EventTime(
                 long realtimeMs,
-                MediaTimeline timeline,
+                Timeline timeline,
                 int windowIndex,
-                PlaybackSource.PeriodId mediaPeriodId,
+                MediaSource.MediaPeriodId mediaPeriodId,
                 long eventPlaybackPositionMs,
                 long currentPlaybackPositionMs,
                 long totalBufferedDurationMs) {
@@ -35,9 +45,9 @@ public interface PlaybackListener {
     void onStopped(EventTime eventTime);
 
     void onTracksChanged(
-            EventTime eventTime, TrackGroups trackGroups, TrackSelections trackSelections);
+            EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
-    void onPlayerStateChangedExtra(EventTime eventTime, StreamMetadata metadata);
+    void onPlayerStateChangedExtra(EventTime eventTime, Metadata metadata);
 
     void onPositionDiscontinuity(EventTime eventTime, int reason);
 
@@ -48,13 +58,13 @@ public interface PlaybackListener {
     void onBandwidthSample(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate);
 
     void onDecoderInitialized(
-            EventTime eventTime, int trackType, DecoderStats decoderCounters);
+            EventTime eventTime, int trackType, DecoderCounters decoderCounters);
 
-    void onDecoderInputFormatChanged(EventTime eventTime, int trackType, TrackFormat format);
+    void onDecoderInputFormatChanged(EventTime eventTime, int trackType, Format format);
 
     void onDecoderInitializedWithName(EventTime eventTime, int trackType, String decoderName, long initializationDurationMs);
 
-    void onDecoderDisabled(EventTime eventTime, int trackType, DecoderStats decoderCounters);
+    void onDecoderDisabled(EventTime eventTime, int trackType, DecoderCounters decoderCounters);
 
     void onVolumeChanged(EventTime eventTime, float volume);
 
@@ -74,7 +84,7 @@ public interface PlaybackListener {
 
     void onIdle(EventTime eventTime);
 
-    void onPlaybackParametersChanged(EventTime eventTime, PlaybackParams playbackParameters);
+    void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters);
 
     void onSeekStarted(EventTime eventTime);
 
@@ -82,28 +92,28 @@ public interface PlaybackListener {
 
     void onLoadStarted(
             EventTime eventTime,
-            SourceEvents.LoadInfo loadEventInfo,
-            SourceEvents.LoadData mediaLoadData);
+            LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData);
 
     void onLoadCompleted(
             EventTime eventTime,
-            SourceEvents.LoadInfo loadEventInfo,
-            SourceEvents.LoadData mediaLoadData);
+            LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData);
 
     void onLoadCanceled(
             EventTime eventTime,
-            SourceEvents.LoadInfo loadEventInfo,
-            SourceEvents.LoadData mediaLoadData);
+            LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData);
 
     void onLoadError(
             EventTime eventTime,
-            SourceEvents.LoadInfo loadEventInfo,
-            SourceEvents.LoadData mediaLoadData,
+            LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData,
             IOException error,
             boolean wasCanceled);
 
     void onUpstreamDiscarded(
-            EventTime eventTime, SourceEvents.LoadData mediaLoadData);
+            EventTime eventTime, MediaLoadData mediaLoadData);
 
     void onMediaPeriodCreated(EventTime eventTime);
 

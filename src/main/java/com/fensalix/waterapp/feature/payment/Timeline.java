@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import android.util.Pair;
 
 /**
@@ -143,14 +146,14 @@ public abstract class Timeline {
      */
     public final Pair<Object, Long> getPeriodPosition(final Window2 window, final Period period, final int windowIndex, final long windowPositionUs) {
         final Pair<Object, Long> periodPositionUs = this.getPeriodPositionUs(window, period, windowIndex, windowPositionUs, 0L);
-        Checks.checkNotNull(periodPositionUs);
+        Assertions.checkNotNull(periodPositionUs);
         return periodPositionUs;
     }
 
     // -9223372036854775807L marks an unset time.
     public final Pair<Object, Long> getPeriodPositionUs(final Window2 window, final Period period, final int windowIndex, final long windowPositionUs, final long positionProjectionUs) {
         // windowIndex must lie in [0, getWindowCount()).
-        Checks.checkIndex(windowIndex, 0, this.getWindowCount());
+        Assertions.checkIndex(windowIndex, 0, this.getWindowCount());
         this.getWindow(windowIndex, window, false, positionProjectionUs);
         long positionUs;
         // An unset position falls back to the window's duration. The method returns null if that
@@ -171,7 +174,7 @@ public abstract class Timeline {
             ++periodIndex;
         }
         final Object uid = period.uid;
-        Checks.checkNotNull(uid);
+        Assertions.checkNotNull(uid);
         return (Pair<Object, Long>)Pair.create(uid, periodPositionUs);
     }
 
@@ -199,19 +202,19 @@ public abstract class Timeline {
     public static final class Period {
         public Object uid;
         public int windowIndex;
-        public AdSchedule adPlaybackState;
+        public AdPlaybackState adPlaybackState;
         public long durationUs;
         public long positionInWindowUs;
 
         /**
-         * Starts with no ads. setPeriod also resets to AdSchedule.NONE.
+         * Starts with no ads. setPeriod also resets to AdPlaybackState.NONE.
          */
         public Period() {
-            this.adPlaybackState = AdSchedule.NONE;
+            this.adPlaybackState = AdPlaybackState.NONE;
         }
 
         public Period setPeriod(final Object id, final Object uid, final int windowIndex, final long durationUs, final long positionInWindowUs) {
-            return this.setPeriodWithState(id, uid, windowIndex, durationUs, positionInWindowUs, AdSchedule.NONE);
+            return this.setPeriodWithState(id, uid, windowIndex, durationUs, positionInWindowUs, AdPlaybackState.NONE);
         }
 
         public long getAdGroupTimeUs(final int adGroupIndex) {
@@ -223,7 +226,7 @@ public abstract class Timeline {
         }
 
         public long getPositionInWindowMs() {
-            return TimeConversions.usToMs(this.positionInWindowUs);
+            return Util.usToMs(this.positionInWindowUs);
         }
 
         public long getPositionInWindowUs() {
@@ -233,7 +236,7 @@ public abstract class Timeline {
         /**
          * id is not stored.
          */
-        public Period setPeriodWithState(final Object id, final Object uid, final int windowIndex, final long durationUs, final long positionInWindowUs, final AdSchedule adPlaybackState) {
+        public Period setPeriodWithState(final Object id, final Object uid, final int windowIndex, final long durationUs, final long positionInWindowUs, final AdPlaybackState adPlaybackState) {
             this.uid = uid;
             this.windowIndex = windowIndex;
             this.durationUs = durationUs;
@@ -243,11 +246,11 @@ public abstract class Timeline {
         }
 
         public int getAdDurationUsInGroup(final int adGroupIndex, final int adIndex) {
-            return this.adPlaybackState.adGroups[adGroupIndex].getNextAdIndex(adIndex);
+            return this.adPlaybackState.getAdGroup(adGroupIndex).getNextAdIndex(adIndex);
         }
 
         public int getAdCountInGroup(final int adGroupIndex) {
-            return this.adPlaybackState.adGroups[adGroupIndex].getFirstAdIndex();
+            return this.adPlaybackState.getAdGroup(adGroupIndex).getFirstAdIndex();
         }
 
         public int getAdGroupIndexForPositionUs(final long positionUs) {
@@ -259,7 +262,7 @@ public abstract class Timeline {
          * state is non-zero.
          */
         public boolean isAdAvailable(final int adGroupIndex, final int adIndex) {
-            final AdSchedule.AdGroup adGroup = this.adPlaybackState.adGroups[adGroupIndex];
+            final AdPlaybackState.AdGroup adGroup = this.adPlaybackState.getAdGroup(adGroupIndex);
             boolean available;
             if (adGroup.count != -1 && adGroup.states[adIndex] != 0) {
                 available = true;
@@ -283,14 +286,14 @@ public abstract class Timeline {
         }
 
         public int getAdGroupSize(final int adGroupIndex) {
-            return this.adPlaybackState.adGroups[adGroupIndex].count;
+            return this.adPlaybackState.getAdGroup(adGroupIndex).count;
         }
 
         /**
          * Returns the unset time when the group's count is -1.
          */
         public long getAdDurationUs(final int adGroupIndex, final int adIndex) {
-            final AdSchedule.AdGroup adGroup = this.adPlaybackState.adGroups[adGroupIndex];
+            final AdPlaybackState.AdGroup adGroup = this.adPlaybackState.getAdGroup(adGroupIndex);
             long adDurationUs;
             if (adGroup.count != -1) {
                 adDurationUs = adGroup.durationsUs[adIndex];
@@ -331,7 +334,7 @@ public abstract class Timeline {
         }
 
         public long getDurationMs() {
-            return TimeConversions.usToMs(this.durationUs);
+            return Util.usToMs(this.durationUs);
         }
     }
 }

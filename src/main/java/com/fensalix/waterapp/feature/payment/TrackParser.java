@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.ParserException;
 
 import java.io.IOException;
