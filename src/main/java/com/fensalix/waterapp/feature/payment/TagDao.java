@@ -33,6 +33,8 @@ public interface TagDao {
 
     Single<List<TagEntity>> getActive();
 
+    Single<List<TagEntity>> getAllTags();
+
     Single<List<TagEntity>> getModifiedAfter(long millis);
 
     Single<List<TagWithColor>> getAll();

@@ -430,6 +430,16 @@ public final class TagDaoImpl implements TagDao {
     // Returns tags with a positive id, including soft-deleted ones. An empty table gives an empty
     // list, not an exception.
     final String _sql = "SELECT * FROM tag WHERE tag_id > 0";
+    return queryTags(_sql);
+  }
+
+  /** Every tag row, the unset tag (id 0) and soft-deleted ones included. */
+  @Override
+  public Single<List<TagEntity>> getAllTags() {
+    return queryTags("SELECT * FROM tag");
+  }
+
+  private Single<List<TagEntity>> queryTags(final String _sql) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Single.fromCallable(new Callable<List<TagEntity>>() {
       @Override
