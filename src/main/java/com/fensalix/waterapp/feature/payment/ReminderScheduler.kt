@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import com.fensalix.waterapp.data.db.WaterDoDatabase
+import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 
 /**
@@ -24,6 +26,14 @@ class ReminderScheduler {
         fun schedule(context: Context, taskId: Long, time: DateTime) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.set(AlarmManager.RTC_WAKEUP, time.millis, pendingIntent(context, taskId))
+        }
+
+        /** After a reboot or an update the alarms are gone: sets one again for each open task. */
+        fun schedule(context: Context) {
+            val appContext = context.applicationContext
+            WaterDoDatabase.factory.getOrCreate(appContext).taskDao.observeUndoneTasks().firstOrError()
+                .subscribeOn(Schedulers.io())
+                .subscribe({ tasks -> tasks.forEach { it.handleReminder(appContext) } }, { Logger.log(it) })
         }
 
         fun cancel(context: Context, taskId: Long) {

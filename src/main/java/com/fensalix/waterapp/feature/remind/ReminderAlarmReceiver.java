@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.Logger;
-import com.fensalix.waterapp.feature.payment.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /** Receives reminder alarms and shows the task's notification via {@link ReminderNotifier}. */
 public final class ReminderAlarmReceiver extends BroadcastReceiver
@@ -25,7 +25,7 @@ public final class ReminderAlarmReceiver extends BroadcastReceiver
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(intent, "intent");
 
-    WaterDoDatabase database = WaterDoDatabase.factory.getInstance(context);
+    WaterDoDatabase database = WaterDoDatabase.factory.getOrCreate(context);
 
     // -1 is the value when the extra is absent. The key must stay identical to the one written in
     // Companion.createIntent.
@@ -39,7 +39,7 @@ public final class ReminderAlarmReceiver extends BroadcastReceiver
 
     // The task is observed on the main thread, where ReminderNotifier builds and shows the
     // notification.
-    database.getChecklistDao().getTaskWithTag(taskId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+    database.getTaskDao().getTaskWithTag(taskId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ReminderNotifier(context, taskId));
   }
 

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.NotificationCompat;
+import io.reactivex.functions.Consumer;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.app.NotificationCompat;
 import com.fensalix.waterapp.feature.payment.NotificationHelper;
 import com.fensalix.waterapp.feature.payment.PaymentManager;
 import com.fensalix.waterapp.feature.task.TaskActionReceiver;
@@ -54,17 +54,17 @@ public final class ReminderNotifier implements Consumer<TaskWithTag>
 
     builder.setContentTitle(task.getTitle());
     builder.setContentText(task.getMemo());
-    builder.a(true);
-    builder.b(-1);
+    builder.setAutoCancel(true);
+    builder.setDefaults(-1);
 
     builder.setSmallIcon(R.drawable.noti_small_icon);
     builder.setColor(ContextCompat.getColor(this.context, R.color.noti_icon));
     // FLAG_UPDATE_CURRENT makes a repeated reminder for the same task reuse the existing
     // PendingIntent with refreshed extras. The activity and broadcast intents can share a request
     // code because their PendingIntent kinds differ.
-    builder.setContentIntent(PendingIntent.getActivity(this.context, (int) taskId, TaskEditActivity.Companion.createEditIntent(this.context, taskId), PendingIntent.FLAG_UPDATE_CURRENT));
+    builder.setContentIntent(PendingIntent.getActivity(this.context, (int) taskId, TaskEditActivity.Companion.reminderIntent(this.context, taskId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     builder.addAction(R.drawable.tasklist_cell_notification, this.context.getString(R.string.snooze_mark_as_done),
-        PendingIntent.getBroadcast(this.context, (int)this.taskId, TaskActionReceiver.TaskCompleteMapper.createDoneIntent(this.context, this.taskId), PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent.getBroadcast(this.context, (int)this.taskId, TaskActionReceiver.ActionIntents.markAsDoneIntent(this.context, this.taskId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
     // Snooze options are available for premium users only
     final Boolean subscribed = (Boolean) ((PaymentManager)PaymentManager.Companion.getInstance(context)).getPaymentStatusSubject().getValue();
@@ -74,7 +74,7 @@ public final class ReminderNotifier implements Consumer<TaskWithTag>
               PendingIntent.getActivity(this.context,
                       (int) this.taskId,
                       SnoozeActivity.companion.createIntent(context, task),
-                      PendingIntent.FLAG_UPDATE_CURRENT));
+                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     final Notification notification = builder.build();

@@ -17,12 +17,12 @@ import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.feature.payment.BaseActivity;
 import com.fensalix.waterapp.feature.payment.ExpiryDuration;
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.task.TaskActionReceiver;
 
@@ -167,7 +167,7 @@ public final class SnoozeActivity extends BaseActivity
    * Each snooze click sends its broadcast before starting the slide-out, so the request goes out
    * even if the activity is torn down mid-animation.
    */
-  private final class Snooze20MinsClick extends Lambda
+  private final class Snooze20MinsClick extends Lambda<Unit>
           implements Function1<View, Unit>
   {
     Snooze20MinsClick()
@@ -180,7 +180,7 @@ public final class SnoozeActivity extends BaseActivity
     {
       Intrinsics.checkParameterIsNotNull(it, "it");
 
-      sendBroadcast(TaskActionReceiver.TaskCompleteMapper.createSnoozeIntent(SnoozeActivity.this,
+      sendBroadcast(TaskActionReceiver.ActionIntents.snoozeIntent(SnoozeActivity.this,
               SnoozeActivity.this.taskId,
               ExpiryDuration.After20Mins));
 
@@ -192,7 +192,7 @@ public final class SnoozeActivity extends BaseActivity
   /**
    * Same flow as the 20-minute option, using ExpiryDuration.After1Hour.
    */
-  private final class Snooze1HourClick extends Lambda
+  private final class Snooze1HourClick extends Lambda<Unit>
           implements Function1<View, Unit>
   {
     Snooze1HourClick()
@@ -205,7 +205,7 @@ public final class SnoozeActivity extends BaseActivity
     {
       Intrinsics.checkParameterIsNotNull(it, "it");
 
-      sendBroadcast(TaskActionReceiver.TaskCompleteMapper.createSnoozeIntent(SnoozeActivity.this,
+      sendBroadcast(TaskActionReceiver.ActionIntents.snoozeIntent(SnoozeActivity.this,
               SnoozeActivity.this.taskId,
               ExpiryDuration.After1Hour));
 
@@ -217,7 +217,7 @@ public final class SnoozeActivity extends BaseActivity
   /**
    * Same flow as the 20-minute option, using ExpiryDuration.After3Hours.
    */
-  private final class Snooze3HoursClick extends Lambda
+  private final class Snooze3HoursClick extends Lambda<Unit>
           implements Function1<View, Unit>
   {
     Snooze3HoursClick()
@@ -230,7 +230,7 @@ public final class SnoozeActivity extends BaseActivity
     {
       Intrinsics.checkParameterIsNotNull(it, "it");
 
-      sendBroadcast(TaskActionReceiver.TaskCompleteMapper.createSnoozeIntent(SnoozeActivity.this,
+      sendBroadcast(TaskActionReceiver.ActionIntents.snoozeIntent(SnoozeActivity.this,
               SnoozeActivity.this.taskId,
               ExpiryDuration.After3Hours));
 
@@ -242,7 +242,7 @@ public final class SnoozeActivity extends BaseActivity
   /**
    * Same flow as the 20-minute option, using ExpiryDuration.UntilTomorrow.
    */
-  private final class SnoozeTomorrowClick extends Lambda
+  private final class SnoozeTomorrowClick extends Lambda<Unit>
           implements Function1<View, Unit>
   {
     SnoozeTomorrowClick()
@@ -255,7 +255,7 @@ public final class SnoozeActivity extends BaseActivity
     {
       Intrinsics.checkParameterIsNotNull(it, "it");
 
-      sendBroadcast(TaskActionReceiver.TaskCompleteMapper.createSnoozeIntent(SnoozeActivity.this,
+      sendBroadcast(TaskActionReceiver.ActionIntents.snoozeIntent(SnoozeActivity.this,
               SnoozeActivity.this.taskId,
               ExpiryDuration.UntilTomorrow));
 

@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.Intent
 import com.fensalix.waterapp.data.db.WaterDoDatabase
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
-import com.fensalix.waterapp.feature.payment.Action
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
-import com.fensalix.waterapp.feature.payment.Completable
-import com.fensalix.waterapp.feature.payment.CompletableSource
-import com.fensalix.waterapp.feature.payment.CompositeDisposable
-import com.fensalix.waterapp.feature.payment.Consumer
-import com.fensalix.waterapp.feature.payment.Function
+import io.reactivex.functions.Action
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.fensalix.waterapp.feature.payment.Logger
 import com.fensalix.waterapp.feature.payment.NotificationHelper
 import com.fensalix.waterapp.feature.payment.PreferenceManager
-import com.fensalix.waterapp.feature.payment.Schedulers
-import com.fensalix.waterapp.feature.payment.Snooze
+import io.reactivex.schedulers.Schedulers
+import com.fensalix.waterapp.feature.payment.ExpiryDuration as Snooze
 import com.fensalix.waterapp.feature.payment.TaskActions
 
 /**
@@ -51,7 +51,7 @@ class TaskActionReceiver : BroadcastReceiver() {
     }
 
     fun markAsDone(context: Context, intent: Intent) {
-        val databaseSource = WaterDoDatabase.factory.seedDefaults(context)
+        val databaseSource = WaterDoDatabase.factory.getOrCreate(context)
         val sk = PreferenceManager(context)
         // -1 stands for a missing task id, so the intent is dropped without a lookup.
         val taskId = intent.getLongExtra("com.fensalix.waterapp.china.EXTRA_TASK_ID", -1)
@@ -59,9 +59,9 @@ class TaskActionReceiver : BroadcastReceiver() {
 
         // Lookup and completion run on Schedulers.b(); the notification, whose id is the task id
         // cut to Int, is cancelled only when this completes without error.
-        disposables.add(databaseSource.checklistDao.getTaskWithTag(taskId)
+        disposables.add(databaseSource.taskDao.getTaskWithTag(taskId)
             .flatMapCompletable(TaskCompleteMapper(context, databaseSource, sk))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 DismissNotificationAction(context, taskId),
                 MarkDoneErrorHandler.instance
@@ -74,12 +74,12 @@ class TaskActionReceiver : BroadcastReceiver() {
         if (taskId == -1L) return
         // The snooze extra must be present and a Snooze, or this cast throws.
         val snooze = intent.getSerializableExtra("com.fensalix.waterapp.china.EXTRA_SNOOZE") as Snooze
-        val database = WaterDoDatabase.factory.seedDefaults(context)
+        val database = WaterDoDatabase.factory.getOrCreate(context)
 
         // Only a successful snooze cancels the notification, on AndroidSchedulers.a(); any error
         // is ignored and the notification stays.
         disposables.add(TaskActions.snoozeTask(context, taskId, database, snooze)
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 DismissSnoozeAction(context, taskId),
                 IgnoreErrorHandler.instance
@@ -111,7 +111,7 @@ class TaskActionReceiver : BroadcastReceiver() {
             return if(!it.isDone()) {
                 TaskActions.finishTask(context, database, it, preferenceManager)
                     .c()
-            } else Completable.f()
+            } else Completable.complete()
         }
 
     }
