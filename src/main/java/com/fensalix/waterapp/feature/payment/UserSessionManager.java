@@ -16,12 +16,15 @@ import com.fensalix.waterapp.data.db.WaterDoDatabase;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Single process-wide session holder; stateSubject is static, so every caller shares one session
  * state.
  */
 public final class UserSessionManager {
     public static final UserSessionManager instance = new UserSessionManager();
+    public static final UserSessionManager INSTANCE = instance;
 
     public static final BehaviorSubject<SessionState> stateSubject = BehaviorSubject.create();
 
@@ -267,7 +270,7 @@ public final class UserSessionManager {
             /**
              * Bit 2 of mask forces isNewRegistration to false.
              */
-            public LoggedIn(AccountInfo user, boolean isNewRegistration, int mask, cl2 marker) {
+            public LoggedIn(AccountInfo user, boolean isNewRegistration, int mask, DefaultConstructorMarker marker) {
                 this(user, (mask & 2) != 0 ? false : isNewRegistration);
             }
 
@@ -306,7 +309,7 @@ public final class UserSessionManager {
             }
         }
 
-        public SessionState(cl2 marker) {
+        public SessionState(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -353,7 +356,7 @@ public final class UserSessionManager {
             return this.userName;
         }
 
-        public SignUpData(String userName, String email, String password, String avatar, Locale locale, int mask, cl2 marker) {
+        public SignUpData(String userName, String email, String password, String avatar, Locale locale, int mask, DefaultConstructorMarker marker) {
             // Bit 8 of mask replaces the avatar with null.
             this(userName, email, password, (mask & 8) != 0 ? null : avatar, locale);
         }
