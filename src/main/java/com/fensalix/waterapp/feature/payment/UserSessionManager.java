@@ -3,6 +3,7 @@ package com.fensalix.waterapp.feature.payment;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 
