@@ -27,8 +27,8 @@ import com.fensalix.waterapp.ui.ImportanceView
 import com.fensalix.waterapp.ui.TextImageView
 
 class TaskFilterFragment : BaseFragment() {
-    interface TaskFilterFragmentHost {
-        val viewModel: TaskFilterViewModel
+    interface Listener {
+        val taskFilterViewModel: TaskFilterViewModel
         fun onOutsideClick()
     }
     /**
@@ -47,16 +47,16 @@ class TaskFilterFragment : BaseFragment() {
     }
 
     /**
-     * The host activity must implement TaskFilterFragmentHost; any other host throws here. The
+     * The host activity must implement Listener; any other host throws here. The
      * view model is taken from the host rather than created, so this fragment shares it with the
      * activity.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context !is TaskFilterFragmentHost) {
-            throw IllegalArgumentException("Must implement TaskFilterFragmentHost.")
+        if (context !is Listener) {
+            throw IllegalArgumentException("Must implement TaskFilterFragment.Listener.")
         }
-        viewModel = context.viewModel
+        viewModel = context.taskFilterViewModel
     }
 
     override fun onCreateView(
@@ -108,7 +108,7 @@ class TaskFilterFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(
             ViewIds.filterCardOutsideLo
         ).setOnClickListener {
-            (activity as TaskFilterFragmentHost).onOutsideClick()
+            (activity as Listener).onOutsideClick()
         }
         // Mode values: 0 is all, 1 is today, 2 is upcoming and -1 is unscheduled. applyFilterType
         // and its checkboxes rely on these same numbers.
@@ -123,7 +123,7 @@ class TaskFilterFragment : BaseFragment() {
         requireView().findViewById<ImportanceView>(ViewIds.filterImportanceView)
             .setOnChangeListener { viewModel.importanceLevels = it }
         requireView().findViewById<TextView>(ViewIds.filterImportanceSelectAllTxt)
-            .setOnClickListener { requireView().findViewById<ImportanceView>(ViewIds.filterImportanceView).checkAll() }
+            .setOnClickListener { requireView().findViewById<ImportanceView>(ViewIds.filterImportanceView).checkAll(true) }
         requireView().findViewById<TextView>(ViewIds.filterTagSelectAllTxt).setOnClickListener {
             viewModel.selectAllTags()
         }
@@ -151,10 +151,10 @@ class TaskFilterFragment : BaseFragment() {
         val tagPager = requireView().findViewById<TagViewPager>(ViewIds.filterTagPager)
         tagPager.adapter = tagPagerAdapter
         // The pager gets its adapter before any tags arrive from tagsLiveData.
-        tagPagerAdapter.getTagList()
+        tagPagerAdapter.tagList
 
         // Observers
-        viewModel.tagsLiveData.observeWith(this) {
+        viewModel.tagsLiveData.observeNonNull(this) {
             tagPagerAdapter.setTags(it)
             requireView().findViewById<PageIndicatorView>(ViewIds.pageIndicator).count =
                 tagPagerAdapter.pageCount
@@ -166,7 +166,7 @@ class TaskFilterFragment : BaseFragment() {
 
         // Runs on each filter change and keeps the mode highlight, the importance levels and the
         // tag selection in step with the view model.
-        viewModel.taskFilterLiveData.observeWith(this) {
+        viewModel.taskFilterLiveData.observeNonNull(this) {
             applyFilterType(it.filterMode)
             requireView()
                 .findViewById<ImportanceView>(ViewIds.filterImportanceView)
@@ -174,19 +174,19 @@ class TaskFilterFragment : BaseFragment() {
             applyTaskFilter(it)
         }
 
-        viewModel.allCountLiveData.observeWith(this) { allCount ->
+        viewModel.allCountLiveData.observeNonNull(this) { allCount ->
             requireView().findViewById<TextImageView>(ViewIds.filterAllTiv).text =
                 "${getString(R.string.dialog_filter_all)} ($allCount)"
         }
-        viewModel.todayCountLiveData.observeWith(this) { todayCount ->
+        viewModel.todayCountLiveData.observeNonNull(this) { todayCount ->
             requireView().findViewById<TextImageView>(ViewIds.filterTodayTiv).text =
                 "${getString(R.string.dialog_filter_today)} ($todayCount)"
         }
-        viewModel.upcomingCountLiveData.observeWith(this) { upcomingCount ->
+        viewModel.upcomingCountLiveData.observeNonNull(this) { upcomingCount ->
             requireView().findViewById<TextImageView>(ViewIds.filterUpcomingTiv).text =
                 "${getString(R.string.dialog_filter_upcoming)} ($upcomingCount)"
         }
-        viewModel.unscheduledCountLiveData.observeWith(this) { unscheduledCount ->
+        viewModel.unscheduledCountLiveData.observeNonNull(this) { unscheduledCount ->
             requireView().findViewById<TextImageView>(ViewIds.filterUnscheduledTiv).text =
                 "${getString(R.string.dialog_filter_unscheduled)} ($unscheduledCount)"
         }

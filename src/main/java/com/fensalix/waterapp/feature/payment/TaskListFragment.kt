@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.fensalix.waterapp.app.MainActivity
@@ -22,6 +23,8 @@ import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import com.fensalix.waterapp.feature.game.GamePropertyManager
 import com.fensalix.waterapp.feature.task.edit.TaskEditActivity
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_task_list.*
 
 import java.util.concurrent.TimeUnit
@@ -34,7 +37,7 @@ class TaskListFragment : BaseFragment(),
     TaskViewHolder.TaskItemListener {
 
     private lateinit var viewModel: TaskListViewModel
-    private lateinit var adapter: TaskListAdapter
+    private lateinit var adapter: TaskListAdapter2
     private var coachMarkShown: Boolean = false
 
     override fun onAttach(context: Context) {
@@ -62,7 +65,7 @@ class TaskListFragment : BaseFragment(),
     private fun setupViews() {
 
         // register themeSubject
-        compositeDisposable.c(GamePropertyManager.themeSubject.b { theme ->
+        compositeDisposable.add(GamePropertyManager.themeSubject.subscribe { theme ->
             val config = theme.config
             if (config != null) {
                 // set background gradient color
@@ -101,7 +104,7 @@ class TaskListFragment : BaseFragment(),
             }
         })
 
-        adapter = TaskListAdapter(context!!, this)
+        adapter = TaskListAdapter2(context!!, this)
         // set layout manager for taskRv
         taskRv.layoutManager = LinearLayoutManager(context!!)
         // set adapter for taskRv
@@ -109,7 +112,7 @@ class TaskListFragment : BaseFragment(),
 
         // The list starts one full screen width to the right and slides back to 0 over 300 ms
         // after a 150 ms delay.
-        taskRv.translationX = Density.getScreenSize(context!!).x.toFloat()
+        taskRv.translationX = ScreenUtils.Density.getScreenSize(context!!).x.toFloat()
 
         taskRv.animate().translationX(0f).setDuration(300).setStartDelay(150).start()
 
@@ -184,7 +187,7 @@ class TaskListFragment : BaseFragment(),
     }
 
     override fun onClick2(position: Int, task: TaskWithTag) {
-        startActivity(TaskEditActivity.createIntent(context!!, task.id))
+        startActivity(TaskEditActivity.Companion.createIntent(context!!, task.id))
         SoundEffect.play(SoundEffect.SetupEvent)
     }
 
@@ -235,18 +238,18 @@ class TaskListFragment : BaseFragment(),
     }
 
     private fun showCoachMark() {
-        compositeDisposable.c(ra2.b(1000, TimeUnit.MILLISECONDS)
-            .a(db2.a())
-            .a( {
+        compositeDisposable.add(Observable.timer(1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( {
 
                 val spotlightBuilder = OverlayConfig.SpotlightConfigBuilder()
                 spotlightBuilder.setTarget(groupByLo)
                 // The sizes are given in dp and converted to px, so density 3 gives 30 px and 24
                 // px.
                 spotlightBuilder.setCornerRadius(CornerRadius(
-                    10 * Density.dpToPx(context!!),
-                    8 * Density.dpToPx(context!!)))
-                spotlightBuilder.setBackgroundColor(m7.a(context!!, R.color.dim))
+                    10 * ScreenUtils.Density.dpToPx(context!!),
+                    8 * ScreenUtils.Density.dpToPx(context!!)))
+                spotlightBuilder.setBackgroundColor(ContextCompat.getColor(context!!, R.color.dim))
                 spotlightBuilder.setTargetShape(OverlayConfig.SpotlightTarget.Block)
                 val spotlightConfig = spotlightBuilder.build()
 

@@ -119,7 +119,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 Application application = TaskEditActivity.this.getApplication();
                 Intrinsics.checkExpressionValueIsNotNull(application, "application");
                 // -1 and 1 are the defaults used when the launching intent lacks these extras, as
-                // with intentFor(context).
+                // with createIntent(context).
                 long taskId = TaskEditActivity.this.getIntent().getLongExtra("task_id", -1L);
                 int importanceLevel = TaskEditActivity.this.getIntent().getIntExtra("importance_level", 1);
                 boolean fromReminder = TaskEditActivity.this.getIntent().getBooleanExtra("is_from_reminder", false);
@@ -987,12 +987,12 @@ public final class TaskEditActivity extends LocalizedActivity implements
         /**
          * No extras: a new task with the default importance of 1.
          */
-        public final Intent intentFor(Context context) {
+        public final Intent createIntent(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             return new Intent(context, TaskEditActivity.class);
         }
 
-        public final Intent intentFor(Context context, long taskId) {
+        public final Intent createIntent(Context context, long taskId) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, TaskEditActivity.class);
             intent.putExtra("task_id", taskId);
@@ -1002,7 +1002,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
         /**
          * A new task with a preset importance level.
          */
-        public final Intent intentFor(Context context, int importanceLevel) {
+        public final Intent createIntent(Context context, int importanceLevel) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, TaskEditActivity.class);
             intent.putExtra("importance_level", importanceLevel);
@@ -1014,7 +1014,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
          */
         public final Intent reminderIntent(Context context, long taskId) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intent intent = this.intentFor(context, taskId);
+            Intent intent = this.createIntent(context, taskId);
             intent.putExtra("is_from_reminder", true);
             return intent;
         }
