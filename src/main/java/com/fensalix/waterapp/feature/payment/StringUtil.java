@@ -13,6 +13,10 @@ public final class StringUtil {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
 
+    public static boolean contains$default(CharSequence text, CharSequence other, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.contains(text, other, (mask & 2) == 0 && ignoreCase);
+    }
+
     public static String padStart(String text, int length, char padChar) {
         return StringsKt.padStart(text, length, padChar);
     }

@@ -7,8 +7,15 @@ import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+
 import java.util.HashSet;
 import java.util.Set;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Decides whether a task is shown, by due-date mode, importance level and tag. One shared default
@@ -42,8 +49,8 @@ public final class TaskFilter {
     public TaskFilter() {
         HashSet hashSet = new HashSet();
         IntRange importanceLevelRange = ITask.Companion.getIMPORTANCE_LEVEL_RANGE();
-        int a = importanceLevelRange.a();
-        int b = importanceLevelRange.b();
+        int a = importanceLevelRange.getFirst();
+        int b = importanceLevelRange.getLast();
         if (a <= b) {
             int i = a;
             while (true) {
@@ -82,7 +89,7 @@ public final class TaskFilter {
      * the set partly filled.
      */
     public final void updateTagIds(Set<TagWithColor> set) {
-        Intrinsics.b(set, "tagSet");
+        Intrinsics.checkParameterIsNotNull(set, "tagSet");
         tagIds.clear();
         for (TagWithColor tagWithColor : set) {
             HashSet<Long> hashSet = tagIds;
@@ -96,7 +103,7 @@ public final class TaskFilter {
     }
 
     public final void setImportanceLevels(Set<Integer> set) {
-        Intrinsics.b(set, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(set, "<set-?>");
         importanceLevels = set;
     }
 
@@ -116,16 +123,16 @@ public final class TaskFilter {
      * task failing both tests gets FilteredOutByDate; importance is checked next, then the tag.
      */
     public final FilterResult filterTask(TaskWithTag taskWithTag) {
-        Intrinsics.b(taskWithTag, "task");
+        Intrinsics.checkParameterIsNotNull(taskWithTag, "task");
         int i = filterMode;
         if (i != -1) {
             if (i == 1) {
                 if (!taskWithTag.isDueDateSet()) {
                     return FilterResult.FilteredOutByDate;
                 }
-                Timestamp dueAt = taskWithTag.getEntity().getDueAt();
+                DateTime dueAt = taskWithTag.getEntity().getDueAt();
                 if (dueAt != null) {
-                    if (!Intrinsics.areEqual(dueAt.toDate(), CalendarDate.today())) {
+                    if (!Intrinsics.areEqual(dueAt.toLocalDate(), LocalDate.now())) {
                         return FilterResult.FilteredOutByDate;
                     }
                 } else {
@@ -135,10 +142,10 @@ public final class TaskFilter {
                 if (!taskWithTag.isDueDateSet()) {
                     return FilterResult.FilteredOutByDate;
                 }
-                Timestamp dueAt2 = taskWithTag.getEntity().getDueAt();
+                DateTime dueAt2 = taskWithTag.getEntity().getDueAt();
                 if (dueAt2 == null) {
                     throw null;
-                } else if (!dueAt2.toDate().isAfter(CalendarDate.today())) {
+                } else if (!dueAt2.toLocalDate().isAfter(LocalDate.now())) {
                     return FilterResult.FilteredOutByDate;
                 }
             }
@@ -172,19 +179,19 @@ public final class TaskFilter {
                         return "";
                     }
                     string = context.getString(R.string.dialog_filter_upcoming);
-                    Intrinsics.a((Object) string, "context.getString(R.string.dialog_filter_upcoming)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.dialog_filter_upcoming)");
                     return string;
                 }
                 string = context.getString(R.string.dialog_filter_today);
-                Intrinsics.a((Object) string, "context.getString(R.string.dialog_filter_today)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.dialog_filter_today)");
                 return string;
             }
             string = context.getString(R.string.dialog_filter_all);
-            Intrinsics.a((Object) string, "context.getString(R.string.dialog_filter_all)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.dialog_filter_all)");
             return string;
         }
         string = context.getString(R.string.dialog_filter_unscheduled);
-        Intrinsics.a((Object) string, "context.getString(R.stri\u2026ialog_filter_unscheduled)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri\u2026ialog_filter_unscheduled)");
         return string;
     }
 

@@ -10,11 +10,14 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import com.fensalix.waterapp.ui.TextImageView
+import org.joda.time.LocalDate
+import org.joda.time.format.DateTimeFormat
 
 class TaskViewHolder(private val context: Context, view: View) : RecyclerView.ViewHolder(view) {
     // 選擇用Checkbox
@@ -60,25 +63,25 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
         listener: TaskItemListener
     ) {
         contentLayout.background = if (!task.isDone) {
-            ContextCompat.c(context, R.drawable.bg_item_tasklist)
+            ContextCompat.getDrawable(context, R.drawable.bg_item_tasklist)
         } else {
-            ContextCompat.c(context, R.drawable.bg_item_tasklist_done)
+            ContextCompat.getDrawable(context, R.drawable.bg_item_tasklist_done)
         }
 
 
         if (!task.isDone) {
             // 原色
-            groupTitleView.setTextColor(ContextCompat.a(context,R.color.colorAccent))
+            groupTitleView.setTextColor(ContextCompat.getColor(context,R.color.colorAccent))
         } else {
-            groupTitleView.setTextColor(ContextCompat.a(context,R.color.white))
+            groupTitleView.setTextColor(ContextCompat.getColor(context,R.color.white))
         }
 
         if (groupBy == TaskSorter.SortMode.DATE) {
             if (!task.isDone) {
-                val currentGroup = groupOfDate(task.dueAt?.m())
+                val currentGroup = groupOfDate(task.dueAt?.toLocalDate())
                 // Future groups are equal when their month values match, through data-class
                 // equality. The other groups are singletons.
-                val isFirst = tag == null || currentGroup != groupOfDate(tag.dueAt?.m())
+                val isFirst = tag == null || currentGroup != groupOfDate(tag.dueAt?.toLocalDate())
                 if (isFirst) {
                     groupTitleView.setDrawables(null, null, null, null)
                     when (currentGroup) {
@@ -86,7 +89,7 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
                         is DueGroup.ExpiredGroup -> groupTitleView.setText(context.getString(R.string.main_water_ball_expired_date))
                         is DueGroup.TodayGroup -> groupTitleView.setText(context.getString(R.string.dialog_filter_today))
                         is DueGroup.Next7DaysGroup -> groupTitleView.setText(context.getString(R.string.tasklist_sort_next_7days))
-                        is DueGroup.Future -> groupTitleView.setText(DateTimeFormat.b("MMM").a(task.dueAt))
+                        is DueGroup.Future -> groupTitleView.setText(DateTimeFormat.forPattern("MMM").print(task.dueAt))
                     }
                     // Rows are recycled, so every branch must set visibility explicitly. Otherwise
                     // a reused view would keep the previous row's header.
@@ -97,12 +100,12 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
             } else {
                 // Done tasks group by completion day. Two null doneAt values compare equal, so the
                 // header is hidden for the second one.
-                if (tag == null || task.doneAt?.m() != tag.doneAt?.m()) {
+                if (tag == null || task.doneAt?.toLocalDate() != tag.doneAt?.toLocalDate()) {
                     groupTitleView.setDrawables(null, null, null, null)
-                    if (task.doneAt?.m()?.d(LocalDate.i()) == true)
+                    if (task.doneAt?.toLocalDate()?.isEqual(LocalDate.now()) == true)
                         groupTitleView.setText(context.getText(R.string.dialog_filter_today))
                     else
-                        groupTitleView.setText(DateTimeFormat.b("yyyy/MM/dd").a(task.doneAt))
+                        groupTitleView.setText(DateTimeFormat.forPattern("yyyy/MM/dd").print(task.doneAt))
                     groupTitleView.setVisibility(View.VISIBLE)
                 } else {
                     groupTitleView.setVisibility(View.GONE)
@@ -128,15 +131,15 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
                 if (!task.isDone) {
                     // 未完成
                     when (task.importance) {
-                        1 -> groupTitleView.setDrawables(ContextCompat.c(context, R.drawable.common_importance_1), null, null, null)
-                        2 -> groupTitleView.setDrawables(ContextCompat.c(context, R.drawable.common_importance_2), null, null, null)
-                        3 -> groupTitleView.setDrawables(ContextCompat.c(context, R.drawable.common_importance_3), null, null, null)
+                        1 -> groupTitleView.setDrawables(ContextCompat.getDrawable(context, R.drawable.common_importance_1), null, null, null)
+                        2 -> groupTitleView.setDrawables(ContextCompat.getDrawable(context, R.drawable.common_importance_2), null, null, null)
+                        3 -> groupTitleView.setDrawables(ContextCompat.getDrawable(context, R.drawable.common_importance_3), null, null, null)
                     }
                 } else {
                     when (task.importance) {
-                        1 -> groupTitleView.setDrawables(ContextCompat.c(context, R.drawable.common_importance_1_white), null, null, null)
-                        2 -> groupTitleView.setDrawables(ContextCompat.c(context, R.drawable.common_importance_2_white), null, null, null)
-                        3 -> groupTitleView.setDrawables(ContextCompat.c(context, R.drawable.common_importance_3_white), null, null, null)
+                        1 -> groupTitleView.setDrawables(ContextCompat.getDrawable(context, R.drawable.common_importance_1_white), null, null, null)
+                        2 -> groupTitleView.setDrawables(ContextCompat.getDrawable(context, R.drawable.common_importance_2_white), null, null, null)
+                        3 -> groupTitleView.setDrawables(ContextCompat.getDrawable(context, R.drawable.common_importance_3_white), null, null, null)
                     }
                 }
                 groupTitleView.setVisibility(View.VISIBLE)
@@ -161,20 +164,20 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
             ColorDrawable(Color.parseColor("#1A000000"))
         }
 
-        tagView.setDrawables(ContextCompat.c(context, task.tag.tagColor.tagDrawableId), null, null, null)
+        tagView.setDrawables(ContextCompat.getDrawable(context, task.tag.tagColor.tagDrawableId), null, null, null)
         tagView.setText(task.tag.name)
 
         if (!task.isDone) {
             if (task.isDueDateSet) {
-                val format = DateTimeFormat.b("MMM dd")
-                dateView.setText(format.a(task.dueAt))
+                val format = DateTimeFormat.forPattern("MMM dd")
+                dateView.setText(format.print(task.dueAt))
                 dateView.setVisibility(View.VISIBLE)
             } else {
                 dateView.setVisibility(View.GONE)
             }
         } else {
-            val format = DateTimeFormat.b("MMM dd")
-            dateView.setText(format.a(task.doneAt))
+            val format = DateTimeFormat.forPattern("MMM dd")
+            dateView.setText(format.print(task.doneAt))
             dateView.setVisibility(View.VISIBLE)
         }
 
@@ -193,9 +196,9 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
             // 有Checkbox的區塊
             if (!task.isDone) {
                 // 未完成
-                selectCheckBox.setButtonDrawable(ContextCompat.c(context, R.drawable.circular_checkbox_gray))
+                selectCheckBox.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.circular_checkbox_gray))
             } else {
-                selectCheckBox.setButtonDrawable(ContextCompat.c(context, R.drawable.circular_checkbox_white))
+                selectCheckBox.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.circular_checkbox_white))
             }
             selectCheckBox.setVisibility(View.VISIBLE)
 
@@ -246,15 +249,15 @@ class TaskViewHolder(private val context: Context, view: View) : RecyclerView.Vi
     }
 
     private fun groupOfDate(date: LocalDate?): DueGroup {
-        val today = LocalDate.i()
+        val today = LocalDate.now()
 
         // Checks run in order and the first match wins; a null date is always Unscheduled.
         return when {
             date == null -> DueGroup.UnscheduledGroup
-            date.c(today) -> DueGroup.ExpiredGroup
-            date.d(today) -> DueGroup.TodayGroup
-            date.c(today.e(7)) -> DueGroup.Next7DaysGroup
-            else -> DueGroup.Future(date.e())
+            date.isBefore(today) -> DueGroup.ExpiredGroup
+            date.isEqual(today) -> DueGroup.TodayGroup
+            date.isBefore(today.plusDays(7)) -> DueGroup.Next7DaysGroup
+            else -> DueGroup.Future(date.monthOfYear)
         }
     }
 

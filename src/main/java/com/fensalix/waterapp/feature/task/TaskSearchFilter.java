@@ -1,9 +1,10 @@
 package com.fensalix.waterapp.feature.task;
 
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Lambda;
 import com.fensalix.waterapp.feature.payment.StringUtil;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Search predicate: a task matches when the keyword occurs in its title or its memo.
