@@ -2,6 +2,7 @@ package com.fensalix.waterapp.feature.payment
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity
 import com.fensalix.waterapp.data.db.entity.ITag
@@ -9,8 +10,9 @@ import com.fensalix.waterapp.data.db.entity.TagWithColor
 import com.fensalix.waterapp.data.db.entity.TaskEntity
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import io.reactivex.Single
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.joda.time.DateTime
 
 /**
  * Edits one task. A negative taskId means a new task built in memory; any other id is loaded from
@@ -23,14 +25,14 @@ class TaskEditViewModel(
     private var shouldNotify: Boolean
 ) : PaymentViewModel2(app) {
 
-    private val mutableTask = MutableLiveValue<TaskWithTag>()
+    private val mutableTask = MutableLiveData<TaskWithTag>()
     val task: LiveData<TaskWithTag> = mutableTask
 
-    private val mutableIsNewTask = MutableLiveValue<Boolean>()
+    private val mutableIsNewTask = MutableLiveData<Boolean>()
     val isNewTask: LiveData<Boolean> = mutableIsNewTask
 
-    private val mutableShowDueAlert = MutableLiveValue<Event<Boolean>>()
-    val showDueAlert: LiveData<Event<Boolean>> = mutableShowDueAlert
+    private val mutableShowDueAlert = MutableLiveData<SingleEvent<Boolean>>()
+    val showDueAlert: LiveData<SingleEvent<Boolean>> = mutableShowDueAlert
 
     init {
         if (taskId < 0) {
@@ -68,7 +70,7 @@ class TaskEditViewModel(
         } else {
             mutableIsNewTask.value = false
             compositeDisposable.add(
-                TaskActions.loadTask(taskId, database)
+                TaskActions.INSTANCE.loadTask(taskId, database)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -78,8 +80,8 @@ class TaskEditViewModel(
                         // first load where payment is pending.
                         if (shouldNotify && paymentPending.value == true) {
                             shouldNotify = false
-                            if (!it.isDone && it.isRemindEnabled && it.dueAt != null && it.dueAt!!.isOverdue()) {
-                                mutableShowDueAlert.value = Event(true)
+                            if (!it.isDone && it.isRemindEnabled && it.dueAt != null && it.dueAt!!.isBeforeNow) {
+                                mutableShowDueAlert.value = SingleEvent(true)
                             }
                         }
                     })
@@ -94,7 +96,7 @@ class TaskEditViewModel(
         get() = task.value!!
 
     fun isFeatureUnlocked(): Boolean {
-        return FeatureAccess.isUnlocked()
+        return Features.isFirstLaunch()
     }
 
     fun createNewTask(): TaskWithTag {
@@ -103,7 +105,7 @@ class TaskEditViewModel(
         result.changeTagTo(ITag.getUnsetTag(app))
 
         if (settings.isDueByDefault) {
-            result.dueAt = Timestamp.now().endOfDay()
+            result.dueAt = DateTime.now().withTime(DateEditViewModel.END_OF_DAY)
         }
 
         result.importance = importance
@@ -120,7 +122,7 @@ class TaskEditViewModel(
 
     fun saveTask(
         title: String,
-        dateValueHolder: ConfirmDialogs.ScheduleHolder,
+        dateValueHolder: DateEditViewModel.DateValueHolder,
         tag: TagWithColor,
         importance: Int,
         memo: String,
@@ -130,19 +132,19 @@ class TaskEditViewModel(
         applyFormFields(title, dateValueHolder, tag, importance, memo, indexedChecklist)
 
         compositeDisposable.add(
-            TaskActions.saveTask(app, database, currentTask)
+            TaskActions.INSTANCE.saveTask(app, database, currentTask)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     callback(it)
                 }, { Logger.log(it) })
         )
         // This becomes the default tag for the next createNewTask while the feature is locked.
-        preferenceManager.setLong("last_tag_id_selected", currentTask.tag.id!!)
+        preferenceManager.putLong("last_tag_id_selected", currentTask.tag.id!!)
     }
 
     fun checkTaskEdited(
         title: String,
-        dateValueHolder: ConfirmDialogs.ScheduleHolder,
+        dateValueHolder: DateEditViewModel.DateValueHolder,
         tag: TagWithColor,
         importance: Int,
         memo: String,
@@ -157,7 +159,7 @@ class TaskEditViewModel(
             callback(currentTask.isEdited(createNewTask()))
         } else {
             compositeDisposable.add(
-                TaskActions.loadTask(currentTask.id, database)
+                TaskActions.INSTANCE.loadTask(currentTask.id, database)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { oriTask -> callback(currentTask.isEdited(oriTask)) }
@@ -170,7 +172,7 @@ class TaskEditViewModel(
      * nothing is shown and callback is not called.
      */
     fun completeTask(callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.finishTask(app, database, currentTask, preferenceManager)
+        compositeDisposable.add(TaskActions.INSTANCE.finishTask(app, database, currentTask, preferenceManager)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (isRepeat, isOverLimit) ->
@@ -193,7 +195,7 @@ class TaskEditViewModel(
 
     fun applyFormFields(
         title: String,
-        dateValueHolder: ConfirmDialogs.ScheduleHolder,
+        dateValueHolder: DateEditViewModel.DateValueHolder,
         color: TagWithColor,
         importance: Int,
         memo: String,
@@ -210,10 +212,10 @@ class TaskEditViewModel(
             currentTask.snoozeTo = null
         }
         currentTask.dueAt = dueAt
-        currentTask.remindEnabled = dateValueHolder.remindEnabled
+        currentTask.isRemindEnabled = dateValueHolder.remindEnabled
 
         // An amount of 0 or less means not repeating, but amount and unit are still stored.
-        currentTask.repeating = dateValueHolder.repeatRule.amount > 0
+        currentTask.isRepeating = dateValueHolder.repeatRule.amount > 0
         currentTask.repeatingAmount = dateValueHolder.repeatRule.amount
         currentTask.repeatingUnit = dateValueHolder.repeatRule.unit
 
@@ -234,8 +236,8 @@ class TaskEditViewModel(
             }
     }
 
-    fun removeTaskAsync(callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.deleteTask(app, currentTask, database)
+    fun delete(callback: () -> Unit) {
+        compositeDisposable.add(TaskActions.INSTANCE.deleteTask(app, currentTask, database)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 callback()
@@ -243,8 +245,8 @@ class TaskEditViewModel(
         )
     }
 
-    fun deleteTask(callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.undoTask(app, currentTask, database)
+    fun undo(callback: () -> Unit) {
+        compositeDisposable.add(TaskActions.INSTANCE.undoTask(app, currentTask, database)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 callback()
@@ -253,7 +255,7 @@ class TaskEditViewModel(
     }
 
     fun snoozeTask(snooze: ExpiryDuration, callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.snoozeTask(app, currentTask.id, database, snooze)
+        compositeDisposable.add(TaskActions.INSTANCE.snoozeTask(app, currentTask.id, database, snooze)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

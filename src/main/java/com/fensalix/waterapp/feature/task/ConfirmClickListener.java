@@ -2,7 +2,7 @@ package com.fensalix.waterapp.feature.task;
 
 import android.content.DialogInterface;
 
-import com.fensalix.waterapp.feature.payment.Function1;
+import kotlin.jvm.functions.Function1;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 /**

@@ -1,12 +1,12 @@
 package com.fensalix.waterapp.feature.task;
 
 import com.fensalix.waterapp.feature.payment.DoneTaskListViewModel;
-import com.fensalix.waterapp.feature.payment.FunctionReference;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.KClass;
 import com.fensalix.waterapp.feature.payment.Reflection;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.Features;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 

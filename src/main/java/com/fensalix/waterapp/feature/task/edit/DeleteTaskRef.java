@@ -1,12 +1,12 @@
 package com.fensalix.waterapp.feature.task.edit;
 
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.FunctionReference;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.KDeclarationContainer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KDeclarationContainer;
 import com.fensalix.waterapp.feature.payment.Reflection;
 import com.fensalix.waterapp.feature.payment.TaskEditViewModel;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 /**

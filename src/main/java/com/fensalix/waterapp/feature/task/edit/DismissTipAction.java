@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.task.edit;
 
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 /**
@@ -19,7 +19,7 @@ public final class DismissTipAction extends Lambda implements ValueSupplier {
     public final void doInvoke() {
         ShowSaveTipAction action = this.parent;
         // Must precede finish(), so the scene is recorded even though the screen goes away.
-        action.handler.markShown(action.scene);
+        action.handler.completeScene(action.scene);
         this.parent.handler.activity.finish();
     }
 

@@ -1,9 +1,9 @@
 package com.fensalix.waterapp.feature.task.edit;
 
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Single shared instance that only logs an event. The chosen level is ignored, and the save path

@@ -5,11 +5,11 @@ import android.widget.TextView;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.CircleShape;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lambda;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.fensalix.waterapp.feature.payment.OverlayConfig;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 

@@ -16,7 +16,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,54 +26,55 @@ import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
-import com.fensalix.waterapp.feature.payment.AlertDialog2;
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers;
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.CalendarDate;
 import com.fensalix.waterapp.feature.payment.ChecklistAdapter;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
-import com.fensalix.waterapp.feature.payment.ColorPalette;
-import com.fensalix.waterapp.feature.payment.CompositeDisposable;
-import com.fensalix.waterapp.feature.payment.ConfirmDialogs;
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
 import com.fensalix.waterapp.feature.payment.CornerRadius;
 import com.fensalix.waterapp.feature.payment.DateDialogFragment;
-import com.fensalix.waterapp.feature.payment.DateTimeFormat;
+import com.fensalix.waterapp.feature.payment.DateEditViewModel;
 import com.fensalix.waterapp.feature.payment.ExitConfirmDialog;
 import com.fensalix.waterapp.feature.payment.Features;
 import com.fensalix.waterapp.feature.payment.FocusHelper;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.KProperty;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
-import com.fensalix.waterapp.feature.payment.LocalTime;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.Observable;
 import com.fensalix.waterapp.feature.payment.OverlayConfig;
 import com.fensalix.waterapp.feature.payment.PremiumActivity;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
 import com.fensalix.waterapp.feature.payment.Reflection;
 import com.fensalix.waterapp.feature.payment.ReminderFormatter;
+import com.fensalix.waterapp.feature.payment.RepeatRule;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
 import com.fensalix.waterapp.feature.payment.SingleEvent;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
 import com.fensalix.waterapp.feature.payment.TagPickerDialog;
 import com.fensalix.waterapp.feature.payment.TaskEditViewModel;
 import com.fensalix.waterapp.feature.payment.TaskEditViewModelFactory;
-import com.fensalix.waterapp.feature.payment.TitleChangeSubject;
-import com.fensalix.waterapp.feature.payment.Timestamp;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
-import com.fensalix.waterapp.feature.payment.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.ui.ImportanceView;
 import com.fensalix.waterapp.ui.TextImageView;
 import com.fensalix.waterapp.ui.TopCropImageView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -82,8 +85,8 @@ import java.util.concurrent.TimeUnit;
  * also receives picks from the date dialog and the tag picker through the two callbacks.
  */
 public final class TaskEditActivity extends LocalizedActivity implements
-        DateDialogFragment.DateDialogCallback,
-        TagPickerDialog.TagPickerCallback {
+        DateDialogFragment.OnValueSelectedListener,
+        TagPickerDialog.Listener {
     public static final Companion Companion;
     public static final KProperty[] viewModelProperties;
     public ChecklistAdapter checklistAdapter;
@@ -97,7 +100,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
      * Set only by bindDateValue. saveTask and saveAndExit throw while it is still null, so they
      * cannot complete before the first task has been loaded.
      */
-    public ConfirmDialogs.ScheduleHolder currentDateValue;
+    public DateEditViewModel.DateValueHolder currentDateValue;
     /**
      * Assigned by the first task emission. applyTagColor changes its tag in place, and the save
      * paths read the tag back from it.
@@ -178,7 +181,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
         this.setContentView(R.layout.activity_task_edit);
         // Must be read before observeViewModel, because the edit-section observer checks it to
         // decide whether to focus the title.
-        this.isCoachMarkShown = this.getPreferenceManager2().getBoolean("is_coach_mark_edit_task_shown", false);
+        this.isCoachMarkShown = this.getPreferenceManager().getBoolean("is_coach_mark_edit_task_shown", false);
         // 0 or less counts as new, which covers the -1 default and 0. This value is echoed back as
         // "is_new" on save.
         this.isNewTask = this.getIntent().getLongExtra("task_id", -1L) <= 0L;
@@ -196,7 +199,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
 
         // Clearing or disposing the screen-wide container now also stops the reminder-icon
         // animation.
-        this.getCompositeDisposable2().add(this.snoozeDisposables);
+        this.getCompositeDisposable().add(this.snoozeDisposables);
     }
 
     /**
@@ -205,7 +208,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
      * container, so it is cancelled with it.
      */
     public final void showImportanceTutorial() {
-        this.getCompositeDisposable2().add(Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        this.getCompositeDisposable().add(Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long tick) {
                 OverlayConfig.SpotlightConfigBuilder builder = new OverlayConfig.SpotlightConfigBuilder();
@@ -236,7 +239,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                         overlay.dismiss();
                         // The preference is written only here. If the screen closes while the
                         // tutorial is still open, the tutorial shows again next time.
-                        TaskEditActivity.this.getPreferenceManager2().putBoolean("is_coach_mark_edit_task_shown", true);
+                        TaskEditActivity.this.getPreferenceManager().putBoolean("is_coach_mark_edit_task_shown", true);
                     }
 
                     public DismissCoachMark() {
@@ -288,7 +291,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 // taskToEdit is null.
                 TaskEditActivity.this.applyTagColor(it.getTag());
                 // Also sets currentDateValue, which the save paths require.
-                TaskEditActivity.this.bindDateValue(ConfirmDialogs.ScheduleHolder.CREATOR.fromTask(it));
+                TaskEditActivity.this.bindDateValue(DateEditViewModel.DateValueHolder.CREATOR.fromTask(it));
                 ((ImportanceView) TaskEditActivity.this.findViewCached(ViewIds.importanceView)).selectLevel(it.getImportance());
                 ((EditText) TaskEditActivity.this.findViewCached(ViewIds.memoEdt)).setText(it.getMemo());
                 // Exactly one of done and undo is visible (8 is GONE, 0 is VISIBLE). A finished
@@ -318,7 +321,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 super(1);
             }
         }
-        LiveDataObserver.observe(this.getViewModel().getTaskLiveData(), this, new TaskLoadedObserver());
+        LiveDataObserver.observe(this.getViewModel().getTask(), this, new TaskLoadedObserver());
         final class EditSectionObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
@@ -349,7 +352,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 super(1);
             }
         }
-        LiveDataObserver.observe(this.getViewModel().getIsNewTaskLiveData(), this, new EditSectionObserver());
+        LiveDataObserver.observe(this.getViewModel().getIsNewTask(), this, new EditSectionObserver());
         final class DueAlertObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
@@ -410,7 +413,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 super(1);
             }
         }
-        LiveDataObserver.observe(this.getViewModel().getEditSectionVisibleLiveData(), this, new PremiumStateObserver());
+        LiveDataObserver.observe(this.getViewModel().getPaymentPending(), this, new PremiumStateObserver());
     }
 
     /**
@@ -456,9 +459,9 @@ public final class TaskEditActivity extends LocalizedActivity implements
         // The save button is enabled only while the title is non-empty. Whitespace alone counts as
         // non-empty. Values come from TitleTextWatcher, including the setText calls made when a
         // task loads.
-        final TitleChangeSubject titleSubject = TitleChangeSubject.create();
+        final BehaviorSubject<String> titleSubject = BehaviorSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(titleSubject, "BehaviorSubject.create()");
-        this.getCompositeDisposable2().add(titleSubject.subscribe(new Consumer<String>() {
+        this.getCompositeDisposable().add(titleSubject.subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
                 TextView saveText = (TextView) TaskEditActivity.this.findViewCached(ViewIds.saveTxt);
@@ -492,15 +495,15 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 focusHelper.hideKeyboard(TaskEditActivity.this, TaskEditActivity.this.getCurrentFocus());
                 // The picker starts from the task as loaded, not from currentDateValue. Throws if
                 // tapped before the first task emission.
-                Object value = TaskEditActivity.this.getViewModel().getTaskLiveData().getValue();
+                Object value = TaskEditActivity.this.getViewModel().getTask().getValue();
                 if (value == null) {
                     Intrinsics.throwNpe();
                 }
 
                 Intrinsics.checkExpressionValueIsNotNull(value, "viewModel.taskLiveData.value!!");
                 TaskWithTag task = (TaskWithTag) value;
-                ConfirmDialogs.ScheduleHolder currentValue = new ConfirmDialogs.ScheduleHolder(task.getDueAt(), task.isRemindEnabled(), new ColorPalette(task.getRepeatingAmount(), task.getRepeatingUnit()));
-                DateDialogFragment.Companion.create(currentValue).show(TaskEditActivity.this.getSupportFragmentManager(), null);
+                DateEditViewModel.DateValueHolder currentValue = new DateEditViewModel.DateValueHolder(task.getDueAt(), task.isRemindEnabled(), new RepeatRule(task.getRepeatingAmount(), task.getRepeatingUnit()));
+                DateDialogFragment.Companion.newInstance(currentValue).show(TaskEditActivity.this.getSupportFragmentManager(), null);
             }
         });
         ((TextImageView) this.findViewCached(ViewIds.setToTodayTiv)).setOnClickListener(new View.OnClickListener() {
@@ -508,7 +511,9 @@ public final class TaskEditActivity extends LocalizedActivity implements
             public final void onClick(View view) {
                 // Replaces only the due date with today's date. The remind flag and repeat rule
                 // keep their values from currentDateValue.
-                TaskEditActivity.this.bindDateValue(ConfirmDialogs.ScheduleHolder.copy$default(TaskEditActivity.this.currentDateValue, Timestamp.now().toCalendarDate(), false, null, 6, null));
+                DateEditViewModel.DateValueHolder value = TaskEditActivity.this.currentDateValue;
+                DateTime dueAt = value.getDueAt();
+                TaskEditActivity.this.bindDateValue(value.copy(LocalDate.now().toDateTime(dueAt != null ? dueAt.toLocalTime() : DateEditViewModel.Companion.getEND_OF_DAY()), value.isRemindEnabled(), value.getRepeatRule()));
                 Analytics.AnalyticsLogger.logEvent(Analytics.Event.DEFAULT);
             }
         });
@@ -517,13 +522,13 @@ public final class TaskEditActivity extends LocalizedActivity implements
             public final void onClick(View view) {
                 // Throws if tapped before the task has loaded. The picker opens with the task's
                 // current tag selected.
-                Object value = TaskEditActivity.this.getViewModel().getTaskLiveData().getValue();
+                Object value = TaskEditActivity.this.getViewModel().getTask().getValue();
                 if (value == null) {
                     Intrinsics.throwNpe();
                 }
 
                 TagWithColor tag = ((TaskWithTag) value).getTag();
-                TagPickerDialog.Companion.create(tag.getId(), null, TagPickerDialog.Mode.SELECTION).show(TaskEditActivity.this.getSupportFragmentManager(), null);
+                TagPickerDialog.Companion.newInstance(tag.getId(), null, TagPickerDialog.Mode.SELECTION).show(TaskEditActivity.this.getSupportFragmentManager(), null);
             }
         });
         ((TextImageView) this.findViewCached(ViewIds.doneTiv)).setOnClickListener(new View.OnClickListener() {
@@ -621,7 +626,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
         EditText titleEdit = (EditText) this.findViewCached(ViewIds.titleEdt);
         Intrinsics.checkExpressionValueIsNotNull(titleEdit, "titleEdt");
         String title = titleEdit.getText().toString();
-        ConfirmDialogs.ScheduleHolder dateValue = this.currentDateValue;
+        DateEditViewModel.DateValueHolder dateValue = this.currentDateValue;
         // Reached from back or the dismiss button before the task has loaded, this throws.
         if (dateValue == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentDateValueHolder");
@@ -655,7 +660,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
              */
             public final void onConfirmResult(boolean needSaveConfirm) {
                 if (needSaveConfirm) {
-                    AlertDialog2.Builder builder = new AlertDialog2.Builder(TaskEditActivity.this)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(TaskEditActivity.this)
                             .setMessage(R.string.alert_changes_unsaved_confirm_title)
                             .setPositiveButton(R.string.alert_changes_unsaved_confirm_btn, new DialogInterface.OnClickListener() {
                                 @Override
@@ -691,7 +696,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
             EditText titleEdit = (EditText) this.findViewCached(ViewIds.titleEdt);
             Intrinsics.checkExpressionValueIsNotNull(titleEdit, "titleEdt");
             String title = titleEdit.getText().toString();
-            ConfirmDialogs.ScheduleHolder dateValue = this.currentDateValue;
+            DateEditViewModel.DateValueHolder dateValue = this.currentDateValue;
             if (dateValue == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentDateValueHolder");
             }
@@ -743,16 +748,16 @@ public final class TaskEditActivity extends LocalizedActivity implements
      * The only setter of currentDateValue. Without a due date, remind and repeat are shown as off,
      * whatever flags the holder carries; the holder itself is kept unchanged.
      */
-    public final void bindDateValue(ConfirmDialogs.ScheduleHolder value) {
+    public final void bindDateValue(DateEditViewModel.DateValueHolder value) {
         this.currentDateValue = value;
         boolean remind = value.isRemindEnabled();
         boolean repeat = value.getRepeatRule().isRepeating();
         if (value.getDueAt() != null) {
             TextImageView dateView = (TextImageView) this.findViewCached(ViewIds.dateTiv);
             Intrinsics.checkExpressionValueIsNotNull(dateView, "dateTiv");
-            dateView.setText(DateTimeFormat.getInstance().format(value.getDueAt()));
+            dateView.setText(DateTimeFormat.mediumDate().print(value.getDueAt()));
             // The "set to today" shortcut is hidden when the due date is already today.
-            if (value.getDueAt().getDate().isSameDay(CalendarDate.today())) {
+            if (value.getDueAt().toLocalDate().isEqual(LocalDate.now())) {
                 TextImageView todayView = (TextImageView) this.findViewCached(ViewIds.setToTodayTiv);
                 Intrinsics.checkExpressionValueIsNotNull(todayView, "setToTodayTiv");
                 todayView.setVisibility(8);
@@ -775,7 +780,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
         if (remind) {
             remindView = (TextImageView) this.findViewCached(ViewIds.remindTiv);
             Intrinsics.checkExpressionValueIsNotNull(remindView, "remindTiv");
-            Timestamp dueAt = value.getDueAt();
+            DateTime dueAt = value.getDueAt();
             // remind stays true only when a due date exists, so this check does not fire from that
             // path.
             if (dueAt == null) {
@@ -787,7 +792,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 Intrinsics.throwNpe();
             }
 
-            remindView.setText(ReminderFormatter.INSTANCE.format(time, this.getSettings2().getTimeFormat()));
+            remindView.setText(ReminderFormatter.INSTANCE.format(time, this.getSettings().getTimeFormat()));
             remindView = (TextImageView) this.findViewCached(ViewIds.remindTiv);
             Intrinsics.checkExpressionValueIsNotNull(remindView, "remindTiv");
             // Full opacity marks an active reminder; 0.5 dims the inactive label.
@@ -807,7 +812,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
             Intrinsics.checkExpressionValueIsNotNull(repeatView, "repeatTiv");
             // For example, amount 2 with its unit label fills the repeat format string with both
             // values.
-            repeatView.setText(this.getString(R.string.taskedit_btn_repeat_format, new Object[]{Integer.valueOf(value.getRepeatRule().getRepeatingAmount()), ITask.Companion.getRepeatingUnitString(this, value.getRepeatRule().getRepeatingUnit())}));
+            repeatView.setText(this.getString(R.string.taskedit_btn_repeat_format, new Object[]{Integer.valueOf(value.getRepeatRule().getAmount()), ITask.Companion.getRepeatingUnitString(this, value.getRepeatRule().getUnit())}));
             repeatView = (TextImageView) this.findViewCached(ViewIds.repeatTiv);
             Intrinsics.checkExpressionValueIsNotNull(repeatView, "repeatTiv");
             repeatView.setAlpha(1.0F);
@@ -855,7 +860,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
      * The date dialog hands back the whole schedule, and it is bound as-is.
      */
     @Override
-    public void onValueSelected(ConfirmDialogs.ScheduleHolder valueHolder) {
+    public void onValueSelected(DateEditViewModel.DateValueHolder valueHolder) {
         Intrinsics.checkParameterIsNotNull(valueHolder, "valueHolder");
         this.bindDateValue(valueHolder);
     }
@@ -888,7 +893,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
      * only dismisses, as does tapping outside.
      */
     public final void showConfirmDialog(Function1<? super ValueSupplier<Unit>, Unit> action, int confirmMsgResId, int confirmTextResId, int undoTextResId, ValueSupplier<Unit> cancel) {
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this).setMessage(confirmMsgResId).setPositiveButton(confirmTextResId, new ConfirmClickListener(action, cancel)).setNegativeButton(undoTextResId, null).setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(confirmMsgResId).setPositiveButton(confirmTextResId, new ConfirmClickListener(action, cancel)).setNegativeButton(undoTextResId, null).setCancelable(true);
         Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(this\u2026     .setCancelable(true)");
         SoundViewExtensionsKt.withSound(builder);
         builder.show();

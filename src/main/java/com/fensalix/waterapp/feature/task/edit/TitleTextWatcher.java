@@ -3,17 +3,17 @@ package com.fensalix.waterapp.feature.task.edit;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.TitleChangeSubject;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Pushes the full title text to the subject on every change. The before and after callbacks only
  * check their arguments.
  */
 public final class TitleTextWatcher implements TextWatcher {
-    public final TitleChangeSubject subject;
+    public final BehaviorSubject<String> subject;
 
-    public TitleTextWatcher(TitleChangeSubject subject) {
+    public TitleTextWatcher(BehaviorSubject<String> subject) {
         this.subject = subject;
     }
 
