@@ -20,6 +20,9 @@ import com.fensalix.lib.twostepsbutton.TwoStepsButton
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.ITask
 import com.fensalix.waterapp.ui.TextImageView
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
+import org.joda.time.format.DateTimeFormat
 import java.util.Locale
 
 /**
@@ -28,9 +31,9 @@ import java.util.Locale
  */
 class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedListener {
     private lateinit var viewModel: DateEditViewModel
-    private lateinit var callback: DateDialogCallback
+    private lateinit var callback: OnValueSelectedListener
 
-    interface DateDialogCallback {
+    interface OnValueSelectedListener {
         fun onValueSelected(valueHolder: DateEditViewModel.DateValueHolder)
     }
 
@@ -67,9 +70,9 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host activity must implement DateDialogCallback. Any other host fails here with
-            // a clearer message.
-            callback = context as DateDialogCallback
+            // The host activity must implement OnValueSelectedListener. Any other host fails here
+            // with a clearer message.
+            callback = context as OnValueSelectedListener
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement TaskDateContract.DateDialogCallback.")
         }
@@ -136,7 +139,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
      */
     fun setupViews() {
         requireView().findViewById<StCalendarView>(ViewIds.calendarView).let {
-            it.setFirstDayOfWeek((AppSettings.get(requireContext()) as AppSettings).firstDayOfWeek())
+            it.setFirstDayOfWeek(FeatureFlags.get(requireContext()).firstDayOfWeek())
             // Registers this fragment so onDateSelected receives calendar picks.
             it.callbacks.add(this)
         }
@@ -164,7 +167,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
 
         // When true, the repeat row shows and edits the real rule. Otherwise it shows the default
         // rule with the premium icon, and tapping it opens PremiumActivity instead of the picker.
-        viewModel.paymentPending().observe(this) { enabled ->
+        viewModel.paymentPending.observe(this) { enabled ->
             if (enabled) {
                 viewModel.uiState().value?.let { showRepeatText(it.repeatRule()) }
                 requireView().findViewById<TextImageView>(ViewIds.repeatTiv).setOnClickListener {
@@ -188,7 +191,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
             showReminderText(reminder)
             // Without this guard, a state update would replace the default rule shown to users for
             // whom paymentPending is false.
-            if (viewModel.paymentPending().value == true) showRepeatText(ui.repeatRule())
+            if (viewModel.paymentPending.value == true) showRepeatText(ui.repeatRule())
         }
         viewModel.saveEnabled().observe(this) { enabled ->
             applyLayoutTransition()
@@ -216,7 +219,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
      * @param reminder the initial reminder
      * @param onPicked the callback to get the result from the reminder dialog
      */
-    fun pickReminderDate(reminder: ReminderTime?, onPicked: (ReminderTime) -> Unit) {
+    fun pickReminderDate(reminder: LocalTime?, onPicked: (LocalTime) -> Unit) {
         ReminderDialog(requireContext(), reminder, onPicked).apply {
             adjustDialogPosition(requireView().findViewById(ViewIds.remindTiv), this)
         }.show()
@@ -228,7 +231,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
      * @param onPicked the callback to get the result from the repeat dialog
      */
     fun pickRepeatRule(repeat: RepeatRule, onPicked: (RepeatRule) -> Unit) {
-        RepeatDialog(requireContext(), repeat, onPicked).apply {
+        RepeatPickerDialog(requireContext(), repeat, onPicked).apply {
             adjustDialogPosition(requireView().findViewById(ViewIds.repeatTiv), this)
         }.show()
     }
@@ -240,7 +243,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
         // Heights are read in the show listener because the sheet's views have not been laid out
         // before it is shown, and a height read earlier would be 0.
         bottomSheet.setOnShowListener {
-            val screenHeight = ScreenMetrics.screenSize(requireContext()).y
+            val screenHeight = ScreenUtils.getScreenSize(requireContext()).y
             val bottomSheetHeight: Int = bottomSheet.window!!.decorView
                 .findViewById<LinearLayout>(ViewIds.rootLo).height
 
@@ -256,7 +259,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
                 // minus a margin of 20 × ScreenMetrics.scale. Example: screen 2000, sheet 800,
                 // anchor bottom 1400, root bottom 1700 (half gap 150), scale 3 (margin 60) gives
                 // 2000 − 800 − 1400 − 150 − 60 = −410, so the dialog moves up 410.
-                val delta = screenHeight - bottomSheetHeight - anchorBottom - (screenHeight - autoHeight).toFloat() / 2 - (20 * ScreenMetrics.scale(requireContext()))
+                val delta = screenHeight - bottomSheetHeight - anchorBottom - (screenHeight - autoHeight).toFloat() / 2 - (20 * ScreenUtils.getScale(requireContext()))
                 if (delta < 0) {
                     // translationYBy is relative and runs only when delta is negative, so a sheet
                     // that already fits leaves the dialog in place. The 300 ms start delay follows
@@ -290,7 +293,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
         } else {
             calendarView.setSelectedDate(date)
             requireView().findViewById<TextImageView>(ViewIds.dateTiv).text =
-                DateFormatterFactory.getInstance().create(Locale.getDefault()).format(date)
+                DateTimeFormat.mediumDate().withLocale(Locale.getDefault()).print(date)
             showEditLayout()
         }
     }
@@ -300,11 +303,11 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
      * Show the reminder otherwise
      * @param reminder the reminder to be shown
      */
-    fun showReminderText(reminder: ReminderTime?) {
+    fun showReminderText(reminder: LocalTime?) {
         if (reminder != null) {
             requireView().findViewById<TwoStepsButton>(ViewIds.remindDeleteBtn).visibility = View.VISIBLE
             requireView().findViewById<TextImageView>(ViewIds.remindTiv).apply {
-                text = ReminderFormatter.format(reminder, (AppSettings.get(requireContext()) as AppSettings).is24Hour())
+                text = ReminderFormatter.format(reminder, FeatureFlags.get(requireContext()).is24Hour())
                 setDrawables(ContextCompat.getDrawable(requireContext(), R.drawable.dialogschedule_notification_on), null, null, null)
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.colorAccent))
             }
@@ -320,16 +323,16 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
 
     /**
      * Change the text of the repeatTextButton, the visibility of the repeatDeleteButton, the image of
-     * the repeatTextButton depending on [RepeatRule.isEnabled]. If it is enabled, show the
+     * the repeatTextButton depending on [RepeatRule.isRepeating]. If it is enabled, show the
      * repeat rule, otherwise hide them.
      * @param repeatRule the repeat rule to be shown
      */
     fun showRepeatText(repeatRule: RepeatRule) {
-        if (repeatRule.isEnabled) {
+        if (repeatRule.isRepeating) {
             requireView().findViewById<TwoStepsButton>(ViewIds.repeatDeleteBtn).visibility = View.VISIBLE
             requireView().findViewById<TextImageView>(ViewIds.repeatTiv).apply {
                 setDrawables(ContextCompat.getDrawable(requireContext(), R.drawable.dialogschedule_repeat_on), null, null, null)
-                text = getString(R.string.taskedit_btn_repeat_format, repeatRule.interval(), ITask.getRepeatingUnitString(requireContext(), repeatRule.unit()))
+                text = getString(R.string.taskedit_btn_repeat_format, repeatRule.amount, ITask.getRepeatingUnitString(requireContext(), repeatRule.unit))
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.colorAccent))
             }
         } else {

@@ -17,7 +17,7 @@ import org.joda.time.LocalTime
  */
 class DateEditViewModel(app: Application) : PaymentViewModel2(app) {
     private var initial: DateValueHolder? = null
-    private var callback: DateDialogFragment.DateDialogCallback? = null
+    private var callback: DateDialogFragment.OnValueSelectedListener? = null
 
     private val uiStateSource = MutableLiveData<UiState>()
     private val saveEnabledSource = MutableLiveData(false)
@@ -36,7 +36,7 @@ class DateEditViewModel(app: Application) : PaymentViewModel2(app) {
         }
     }
 
-    fun setCallback(callback: DateDialogFragment.DateDialogCallback) {
+    fun setCallback(callback: DateDialogFragment.OnValueSelectedListener) {
         this.callback = callback
     }
 
