@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalix.waterapp.china.R;
@@ -26,13 +27,18 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Edits a task's checklist: one row per live item, then a trailing "new item" row. Removed items
  * are not dropped; they get their deleted flag set and move to deletedChecklists.
  */
 public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView recyclerView;
-    public af checklistTouchHelper;
+    public ItemTouchHelper checklistTouchHelper;
     public final TaskEditActivity activity;
     public final ArrayList<ChecklistEntity> checklists;
     public final LinkedList<ChecklistEntity> deletedChecklists;
@@ -64,9 +70,9 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.recyclerView = recyclerView;
         // checklistTouchHelper and recyclerView are assigned only here. The drag-handle listener
         // and deleteItem both read them.
-        this.checklistTouchHelper = new af(new ChecklistAdapter.ChecklistTouchCallback());
-        af touchHelper = this.checklistTouchHelper;
-        touchHelper.a(recyclerView);
+        this.checklistTouchHelper = new ItemTouchHelper(new ChecklistAdapter.ChecklistTouchCallback());
+        ItemTouchHelper touchHelper = this.checklistTouchHelper;
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -83,7 +89,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // 0 is MotionEvent.ACTION_DOWN. Returning true consumes it; every other action
                     // is passed on.
                     if (event.getAction() == 0) {
-                        ChecklistAdapter.access$getChecklistTouchHelper$p(ChecklistAdapter.this).c(holder);
+                        ChecklistAdapter.access$getChecklistTouchHelper$p(ChecklistAdapter.this).startDrag(holder);
                         handled = true;
                     } else {
                         handled = false;
@@ -139,7 +145,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final List<ChecklistEntity> getAllChecklists() {
-        return sj2.b(this.checklists, this.deletedChecklists);
+        return CollectionsKt.plus(this.checklists, this.deletedChecklists);
     }
 
     /**
@@ -153,7 +159,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Focus is requested before the removal, on the holder currently at that index. The cursor
         // goes to the end of its text.
-        RecyclerView.ViewHolder focusHolder = list.c(this.focusPosition);
+        RecyclerView.ViewHolder focusHolder = list.findViewHolderForAdapterPosition(this.focusPosition);
         if (focusHolder != null) {
             View itemView = focusHolder.itemView;
             if (itemView != null) {
@@ -170,7 +176,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (position >= 0) {
             ChecklistEntity removed = this.checklists.remove(position);
             // The entity is kept in deletedChecklists, and getAllChecklists passes that list to
-            // sj2.b together with the live items.
+            // CollectionsKt.plus together with the live items.
             removed.setDeleted(true);
             this.deletedChecklists.add(removed);
             this.notifyItemRemoved(position);
@@ -203,11 +209,11 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        this.checklists.addAll(sj2.a(activeItems, new SortIndexComparator<ChecklistEntity>()));
+        this.checklists.addAll(CollectionsKt.sortedWith(activeItems, new SortIndexComparator<ChecklistEntity>()));
     }
 
     public final void insertEmptyItem(int position) {
-        this.checklists.add(position, new ChecklistEntity(0L, null, 0L, null, false, null, 0, null, false, null, 1023, null));
+        this.checklists.add(position, new ChecklistEntity());
         // Set before notifying, so when the new row is bound it matches focusPosition and requests
         // focus.
         this.focusPosition = position;
@@ -215,7 +221,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
-    public static final af access$getChecklistTouchHelper$p(ChecklistAdapter adapter) {
+    public static final ItemTouchHelper access$getChecklistTouchHelper$p(ChecklistAdapter adapter) {
         return adapter.checklistTouchHelper;
     }
 
@@ -276,12 +282,12 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    CharSequence title = vn2.d(s);
+                    CharSequence title = StringsKt.trim(s);
                     // A typed line break is removed and starts a new item below
-                    if (vn2.a(s, "\n", false, 2, null)) {
+                    if (StringsKt.contains(s, "\n", false)) {
                         // The setText call fires this watcher again with text that has no line
                         // break. That nested call only stores the title.
-                        title = new ln2("\n").a(title, "");
+                        title = new Regex("\n").replace(title, "");
                         ChecklistViewHolder.this.getItemEditText().setText(title);
                         // The new item is inserted directly after this row.
                         ChecklistAdapter.requestInsertAt(ChecklistViewHolder.this.getOwner(),
@@ -374,9 +380,9 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     // Lets rows be reordered by dragging; swiping does nothing
-    public final class ChecklistTouchCallback extends af.i {
+    public final class ChecklistTouchCallback extends ItemTouchHelper.SimpleCallback {
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int fromPosition = viewHolder.getAdapterPosition();
             // Returns true even when moveItem ignores a drop on the "new item" row.
             ChecklistAdapter.this.moveItem(fromPosition, target.getAdapterPosition());
@@ -384,11 +390,11 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
@@ -401,7 +407,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public Companion() {
         }
 
-        public Companion(cl2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

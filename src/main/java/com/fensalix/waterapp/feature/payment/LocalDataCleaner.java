@@ -15,4 +15,13 @@ public final class LocalDataCleaner {
     public final void clearAll(Context context) {
         NotificationManagerCompat.from(context).cancelAll();
     }
+
+    /** Takes down the notification posted under this id (a task's reminder uses the task id). */
+    public final void clear(Context context, long id) {
+        NotificationManagerCompat.from(context).cancel((int) id);
+    }
+
+    public final void clearLocalData(Context context, long id) {
+        clear(context, id);
+    }
 }

@@ -9,7 +9,7 @@ public final class SortIndexComparator<T> implements Comparator<T> {
     public final int compare(T o1, T o2) {
         // Orders by getSortIndex. Any element that is not a ChecklistEntity throws
         // ClassCastException on the cast.
-        return gk2.a(((ChecklistEntity) o1).getSortIndex(), ((ChecklistEntity) o2).getSortIndex());
+        return Integer.compare(((ChecklistEntity) o1).getSortIndex(), ((ChecklistEntity) o2).getSortIndex());
     }
 
 }
