@@ -5,10 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.ui.TextImageView;
 
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A toast with a message and an optional icon, shown near the bottom of the screen.

@@ -4,10 +4,13 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import kotlin.Lazy;
@@ -22,20 +25,20 @@ import kotlin.jvm.internal.Lambda;
 public abstract class PaymentViewModel2 extends AndroidViewModel {
     public final Application app;
 
-    public final Lazy<gb2> compositeDisposableLazyObject;
+    public final Lazy<CompositeDisposable> compositeDisposableLazyObject;
     public final Lazy<PreferenceManager> preferenceManagerLazyObject;
     public final Lazy<FeatureFlags> settingsLazyObject;
     public final Lazy<WaterDoDatabase> databaseLazyObject;
     public final Lazy<RetrofitClient> retrofitClientLazyObject;
 
     // Related payment status
-    public final fd<Boolean> mutableHasPayment;
+    public final MutableLiveData<Boolean> mutableHasPayment;
     public final LiveData<Boolean> hasPayment;
 
     //
     // Payment pending
     //
-    public final fd<Boolean> mutablePaymentPending;
+    public final MutableLiveData<Boolean> mutablePaymentPending;
     public final LiveData<Boolean> paymentPending;
 
     public PaymentViewModel2(Application app) {
@@ -51,23 +54,23 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
         retrofitClientLazyObject = LazyKt.lazy(new RetrofitClientInitializer());
 
         // INITIALIZE PAYMENT STATUS OBSERVABLE
-        mutableHasPayment = new fd<>();
+        mutableHasPayment = new MutableLiveData<>();
         hasPayment = mutableHasPayment;
 
         //
         // Payment pending
         //
-        mutablePaymentPending = new fd<>();
+        mutablePaymentPending = new MutableLiveData<>();
         paymentPending = mutablePaymentPending;
         // The subscription starts in the constructor, so paymentPending follows the payment
         // manager for the whole life of the view model. An error ends the stream silently, and
         // paymentPending then keeps its last value.
-        getCompositeDisposable().c(PaymentManager.Companion.getInstance(app)
+        getCompositeDisposable().add(PaymentManager.Companion.getInstance(app)
             .getPaymentStatusSubject()
             .subscribe(new Consumer<Boolean>() {
                 @Override
                 public final void accept(Boolean status) {
-                    getMutablePaymentPending().a(status);
+                    getMutablePaymentPending().postValue(status);
                 }
             }, Companion.IgnoreErrorConsumer.INSTANCE));
     }
@@ -78,11 +81,11 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
      * returned.
      */
     public final boolean refreshPaymentStatus(boolean showAdAfterRefresh) {
-        boolean paid = PaymentStatus.Companion.isPaid(app);
+        boolean paid = Boolean.TRUE.equals(PaymentManager.Companion.getInstance(app).getPaymentStatusSubject().getValue());
         if (!paid && showAdAfterRefresh) {
-            mutableHasPayment.a(true);
+            mutableHasPayment.postValue(true);
         } else if (paid) {
-            mutableHasPayment.a((Boolean) null);
+            mutableHasPayment.postValue((Boolean) null);
         }
 
         return paid;
@@ -92,7 +95,7 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        getCompositeDisposable().b();
+        getCompositeDisposable().clear();
     }
 
     public final Application getApp() {
@@ -103,7 +106,7 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
         return this.hasPayment;
     }
 
-    public final fd<Boolean> getMutablePaymentPending() {
+    public final MutableLiveData<Boolean> getMutablePaymentPending() {
         return this.mutablePaymentPending;
     }
 
@@ -111,7 +114,7 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
      * Only the login state from RegisterUseCase is consulted here; payment status is not read.
      */
     public final boolean isPremiumUser() {
-        return RegisterUseCase.Companion.isLoggedIn();
+        return UserSessionManager.instance.isLoggedIn();
     }
 
     public final LiveData<Boolean> getPaymentPending() {
@@ -125,13 +128,13 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
      */
     public final <T> NonNullLiveData<T> observeWithDefault(LiveData<T> liveData, T value) {
         NonNullLiveData<T> result = new NonNullLiveData<>();
-        result.b(value);
-        result.a(liveData, new PaymentViewModel2.ValueSetObserver(result));
+        result.setValue(value);
+        result.addSource(liveData, new PaymentViewModel2.ValueSetObserver(result));
         return result;
     }
 
-    public final gb2 getCompositeDisposable() {
-        Lazy<gb2> lazy = this.compositeDisposableLazyObject;
+    public final CompositeDisposable getCompositeDisposable() {
+        Lazy<CompositeDisposable> lazy = this.compositeDisposableLazyObject;
         return lazy.getValue();
     }
 
@@ -158,14 +161,14 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
     /**
      * Mediator whose value is never read as null.
      */
-    public static final class NonNullLiveData<T> extends dd<T> {
+    public static final class NonNullLiveData<T> extends MediatorLiveData<T> {
         /**
          * Reading a null value throws NullPointerException instead of returning null, so a value
          * must be set before the first read.
          */
         @Override
-        public T a() {
-            T value = super.a();
+        public T getValue() {
+            T value = super.getValue();
             if (value == null) {
                 throw new NullPointerException();
             } else {
@@ -183,11 +186,11 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
          */
         @Override
         public final void onChanged(Object o) {
-            fd target = nonNullLiveData;
+            MutableLiveData target = nonNullLiveData;
             if (o == null) {
                 throw new NullPointerException();
             } else {
-                target.b(o);
+                target.setValue(o);
             }
         }
 
@@ -216,7 +219,7 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
     final class DatabaseInitializer extends Lambda<WaterDoDatabase> implements Function0<WaterDoDatabase> {
         @Override
         public final WaterDoDatabase invoke() {
-            return WaterDoDatabase.Companion.getInstance(PaymentViewModel2.this.getApp());
+            return WaterDoDatabase.factory.getOrCreate(PaymentViewModel2.this.getApp());
         }
 
         DatabaseInitializer() {
@@ -257,13 +260,13 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
         }
     }
 
-    public static final class CompositeDisposableInitializer extends Lambda<gb2> implements Function0<gb2> {
+    public static final class CompositeDisposableInitializer extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
         public static final PaymentViewModel2.CompositeDisposableInitializer INSTANCE =
                 new PaymentViewModel2.CompositeDisposableInitializer();
 
         @Override
-        public final gb2 invoke() {
-            return new gb2();
+        public final CompositeDisposable invoke() {
+            return new CompositeDisposable();
         }
 
         public CompositeDisposableInitializer() {
