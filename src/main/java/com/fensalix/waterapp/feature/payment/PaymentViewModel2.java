@@ -81,11 +81,11 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
      * returned.
      */
     public final boolean refreshPaymentStatus(boolean showAdAfterRefresh) {
-        boolean paid = Boolean.TRUE.equals(PaymentManager.Companion.getInstance(app).getPaymentStatusSubject().getValue());
+        boolean paid = PaymentStatus.Companion.isPaid(app);
         if (!paid && showAdAfterRefresh) {
-            mutableHasPayment.postValue(true);
+            mutableHasPayment.setValue(true);
         } else if (paid) {
-            mutableHasPayment.postValue((Boolean) null);
+            mutableHasPayment.setValue((Boolean) null);
         }
 
         return paid;
@@ -111,7 +111,7 @@ public abstract class PaymentViewModel2 extends AndroidViewModel {
     }
 
     /**
-     * Only the login state from RegisterUseCase is consulted here; payment status is not read.
+     * Only the session's login state is consulted here; payment status is not read.
      */
     public final boolean isPremiumUser() {
         return UserSessionManager.instance.isLoggedIn();
