@@ -2,7 +2,6 @@ package com.fensalix.waterapp.feature.payment
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity
 import com.fensalix.waterapp.data.db.entity.ITag
@@ -25,14 +24,14 @@ class TaskEditViewModel(
     private var shouldNotify: Boolean
 ) : PaymentViewModel2(app) {
 
-    private val mutableTask = MutableLiveData<TaskWithTag>()
+    private val mutableTask = MutableLiveValue<TaskWithTag>()
     val task: LiveData<TaskWithTag> = mutableTask
 
-    private val mutableIsNewTask = MutableLiveData<Boolean>()
+    private val mutableIsNewTask = MutableLiveValue<Boolean>()
     val isNewTask: LiveData<Boolean> = mutableIsNewTask
 
-    private val mutableShowDueAlert = MutableLiveData<SingleEvent<Boolean>>()
-    val showDueAlert: LiveData<SingleEvent<Boolean>> = mutableShowDueAlert
+    private val mutableShowDueAlert = MutableLiveValue<Event<Boolean>>()
+    val showDueAlert: LiveData<Event<Boolean>> = mutableShowDueAlert
 
     init {
         if (taskId < 0) {
@@ -81,7 +80,7 @@ class TaskEditViewModel(
                         if (shouldNotify && paymentPending.value == true) {
                             shouldNotify = false
                             if (!it.isDone && it.isRemindEnabled && it.dueAt != null && it.dueAt!!.isBeforeNow) {
-                                mutableShowDueAlert.value = SingleEvent(true)
+                                mutableShowDueAlert.value = Event(true)
                             }
                         }
                     })

@@ -143,7 +143,7 @@ class TaskFilterFragment : BaseFragment() {
 
                 // Only the whole selection is passed to the view model. Single select and unselect
                 // events are ignored.
-                override fun onSelectionChanged(selectedTags: MutableSet<TagWithColor>) {
+                override fun onSelectionChanged(selectedTags: Set<TagWithColor>) {
                     viewModel.selectedTags = selectedTags
                 }
             }

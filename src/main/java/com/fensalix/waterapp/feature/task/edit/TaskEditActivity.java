@@ -44,7 +44,7 @@ import com.fensalix.waterapp.feature.payment.Reflection;
 import com.fensalix.waterapp.feature.payment.ReminderFormatter;
 import com.fensalix.waterapp.feature.payment.RepeatRule;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
-import com.fensalix.waterapp.feature.payment.SingleEvent;
+import com.fensalix.waterapp.feature.payment.Event;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
 import com.fensalix.waterapp.feature.payment.TagPickerDialog;
 import com.fensalix.waterapp.feature.payment.TaskEditViewModel;
@@ -356,14 +356,14 @@ public final class TaskEditActivity extends LocalizedActivity implements
         final class DueAlertObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
-                onExitPrompt((SingleEvent) value);
+                onExitPrompt((Event) value);
                 return Unit.INSTANCE;
             }
 
             /**
              * Only a content of exactly true opens the dialog; false or null is ignored.
              */
-            public final void onExitPrompt(SingleEvent<Boolean> it) {
+            public final void onExitPrompt(Event<Boolean> it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 if (Intrinsics.areEqual((Boolean) it.getContent(), Boolean.valueOf(true))) {
                     ExitConfirmDialog dialog = new ExitConfirmDialog();
