@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import me.relex.circleindicator.R;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.annotation.TargetApi;
@@ -45,26 +46,26 @@ public class CircleIndicator2 extends LinearLayout {
       return config;
     }
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.BaseCircleIndicator);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleIndicator);
     // -1 is returned when an attribute is absent. applyConfig replaces negative values with 5dp.
     config.minValue = typedArray.getDimensionPixelSize(
-            StyleableIds.BaseCircleIndicator_ci_width, -1);
+            R.styleable.BaseCircleIndicator_ci_width, -1);
     config.maxValue = typedArray.getDimensionPixelSize(
-            StyleableIds.BaseCircleIndicator_ci_height, -1);
+            R.styleable.BaseCircleIndicator_ci_height, -1);
     config.stepValue = typedArray.getDimensionPixelSize(
-            StyleableIds.BaseCircleIndicator_ci_margin, -1);
+            R.styleable.BaseCircleIndicator_ci_margin, -1);
 
-    config.scaleMode = typedArray.getResourceId(StyleableIds.BaseCircleIndicator_ci_animator,
+    config.scaleMode = typedArray.getResourceId(R.styleable.BaseCircleIndicator_ci_animator,
             DrawableIds.scale_with_alpha);
-    config.fillMode = typedArray.getResourceId(StyleableIds.BaseCircleIndicator_ci_animator_reverse, 0);
+    config.fillMode = typedArray.getResourceId(R.styleable.BaseCircleIndicator_ci_animator_reverse, 0);
 
     config.radius = typedArray
-            .getResourceId(StyleableIds.BaseCircleIndicator_ci_drawable, DrawableResources.white_radius);
+            .getResourceId(R.styleable.BaseCircleIndicator_ci_drawable, R.drawable.white_radius);
     config.outlineWidth = typedArray
-            .getResourceId(StyleableIds.BaseCircleIndicator_ci_drawable_unselected, config.radius);
+            .getResourceId(R.styleable.BaseCircleIndicator_ci_drawable_unselected, config.radius);
 
-    config.alignment = typedArray.getInt(StyleableIds.BaseCircleIndicator_ci_orientation, -1);
-    config.gravity = typedArray.getInt(StyleableIds.BaseCircleIndicator_ci_gravity, -1);
+    config.alignment = typedArray.getInt(R.styleable.BaseCircleIndicator_ci_orientation, -1);
+    config.gravity = typedArray.getInt(R.styleable.BaseCircleIndicator_ci_gravity, -1);
 
     // The array must not be read after recycle.
     typedArray.recycle();
@@ -94,7 +95,7 @@ public class CircleIndicator2 extends LinearLayout {
     immediateAnimatorOut = createAnimator(config);
     immediateAnimatorOut.setDuration(0);
     selectedDrawable =
-            (config.radius == 0) ? DrawableResources.white_radius : config.radius;
+            (config.radius == 0) ? R.drawable.white_radius : config.radius;
     unselectedDrawable =
             (config.outlineWidth == 0) ? config.radius : config.outlineWidth;
     // Orientation 1 means vertical. Any other value, including -1, means horizontal.

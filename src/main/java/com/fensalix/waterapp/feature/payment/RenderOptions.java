@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import me.relex.circleindicator.R;
 import android.view.Gravity;
 
 public class RenderOptions {
@@ -31,7 +32,7 @@ public class RenderOptions {
         this.stepValue = -1;
         this.scaleMode = DrawableIds.scale_with_alpha;
         this.fillMode = 0;
-        this.radius = DimenIds.white_radius;
+        this.radius = R.drawable.white_radius;
         this.alignment = 0;
         this.gravity = Gravity.CENTER;
     }

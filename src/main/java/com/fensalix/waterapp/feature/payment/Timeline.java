@@ -1,8 +1,5 @@
 package com.fensalix.waterapp.feature.payment;
 
-import com.google.android.exoplayer2.source.ads.AdPlaybackState;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.Util;
 import android.util.Pair;
 
 /**
@@ -146,14 +143,14 @@ public abstract class Timeline {
      */
     public final Pair<Object, Long> getPeriodPosition(final Window2 window, final Period period, final int windowIndex, final long windowPositionUs) {
         final Pair<Object, Long> periodPositionUs = this.getPeriodPositionUs(window, period, windowIndex, windowPositionUs, 0L);
-        Assertions.checkNotNull(periodPositionUs);
+        Checks.checkNotNull(periodPositionUs);
         return periodPositionUs;
     }
 
     // -9223372036854775807L marks an unset time.
     public final Pair<Object, Long> getPeriodPositionUs(final Window2 window, final Period period, final int windowIndex, final long windowPositionUs, final long positionProjectionUs) {
         // windowIndex must lie in [0, getWindowCount()).
-        Assertions.checkIndex(windowIndex, 0, this.getWindowCount());
+        Checks.checkIndex(windowIndex, 0, this.getWindowCount());
         this.getWindow(windowIndex, window, false, positionProjectionUs);
         long positionUs;
         // An unset position falls back to the window's duration. The method returns null if that
@@ -174,7 +171,7 @@ public abstract class Timeline {
             ++periodIndex;
         }
         final Object uid = period.uid;
-        Assertions.checkNotNull(uid);
+        Checks.checkNotNull(uid);
         return (Pair<Object, Long>)Pair.create(uid, periodPositionUs);
     }
 
@@ -202,19 +199,19 @@ public abstract class Timeline {
     public static final class Period {
         public Object uid;
         public int windowIndex;
-        public AdPlaybackState adPlaybackState;
+        public AdSchedule adPlaybackState;
         public long durationUs;
         public long positionInWindowUs;
 
         /**
-         * Starts with no ads. setPeriod also resets to AdPlaybackState.NONE.
+         * Starts with no ads. setPeriod also resets to AdSchedule.NONE.
          */
         public Period() {
-            this.adPlaybackState = AdPlaybackState.NONE;
+            this.adPlaybackState = AdSchedule.NONE;
         }
 
         public Period setPeriod(final Object id, final Object uid, final int windowIndex, final long durationUs, final long positionInWindowUs) {
-            return this.setPeriodWithState(id, uid, windowIndex, durationUs, positionInWindowUs, AdPlaybackState.NONE);
+            return this.setPeriodWithState(id, uid, windowIndex, durationUs, positionInWindowUs, AdSchedule.NONE);
         }
 
         public long getAdGroupTimeUs(final int adGroupIndex) {
@@ -226,7 +223,7 @@ public abstract class Timeline {
         }
 
         public long getPositionInWindowMs() {
-            return Util.usToMs(this.positionInWindowUs);
+            return TimeConversions.usToMs(this.positionInWindowUs);
         }
 
         public long getPositionInWindowUs() {
@@ -236,7 +233,7 @@ public abstract class Timeline {
         /**
          * id is not stored.
          */
-        public Period setPeriodWithState(final Object id, final Object uid, final int windowIndex, final long durationUs, final long positionInWindowUs, final AdPlaybackState adPlaybackState) {
+        public Period setPeriodWithState(final Object id, final Object uid, final int windowIndex, final long durationUs, final long positionInWindowUs, final AdSchedule adPlaybackState) {
             this.uid = uid;
             this.windowIndex = windowIndex;
             this.durationUs = durationUs;
@@ -246,11 +243,11 @@ public abstract class Timeline {
         }
 
         public int getAdDurationUsInGroup(final int adGroupIndex, final int adIndex) {
-            return this.adPlaybackState.getAdGroup(adGroupIndex).getNextAdIndex(adIndex);
+            return this.adPlaybackState.adGroups[adGroupIndex].getNextAdIndex(adIndex);
         }
 
         public int getAdCountInGroup(final int adGroupIndex) {
-            return this.adPlaybackState.getAdGroup(adGroupIndex).getFirstAdIndex();
+            return this.adPlaybackState.adGroups[adGroupIndex].getFirstAdIndex();
         }
 
         public int getAdGroupIndexForPositionUs(final long positionUs) {
@@ -262,7 +259,7 @@ public abstract class Timeline {
          * state is non-zero.
          */
         public boolean isAdAvailable(final int adGroupIndex, final int adIndex) {
-            final AdPlaybackState.AdGroup adGroup = this.adPlaybackState.getAdGroup(adGroupIndex);
+            final AdSchedule.AdGroup adGroup = this.adPlaybackState.adGroups[adGroupIndex];
             boolean available;
             if (adGroup.count != -1 && adGroup.states[adIndex] != 0) {
                 available = true;
@@ -286,14 +283,14 @@ public abstract class Timeline {
         }
 
         public int getAdGroupSize(final int adGroupIndex) {
-            return this.adPlaybackState.getAdGroup(adGroupIndex).count;
+            return this.adPlaybackState.adGroups[adGroupIndex].count;
         }
 
         /**
          * Returns the unset time when the group's count is -1.
          */
         public long getAdDurationUs(final int adGroupIndex, final int adIndex) {
-            final AdPlaybackState.AdGroup adGroup = this.adPlaybackState.getAdGroup(adGroupIndex);
+            final AdSchedule.AdGroup adGroup = this.adPlaybackState.adGroups[adGroupIndex];
             long adDurationUs;
             if (adGroup.count != -1) {
                 adDurationUs = adGroup.durationsUs[adIndex];
@@ -334,7 +331,7 @@ public abstract class Timeline {
         }
 
         public long getDurationMs() {
-            return Util.usToMs(this.durationUs);
+            return TimeConversions.usToMs(this.durationUs);
         }
     }
 }

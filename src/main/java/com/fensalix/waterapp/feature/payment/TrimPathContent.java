@@ -1,9 +1,5 @@
 package com.fensalix.waterapp.feature.payment;
 
-import com.airbnb.lottie.animation.content.Content;
-import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
-import com.airbnb.lottie.model.content.ShapeTrimPath;
-import com.airbnb.lottie.model.layer.BaseLayer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,11 +13,11 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
     public final BaseKeyframeAnimation<?, Float> startAnimation;
     public final BaseKeyframeAnimation<?, Float> endAnimation;
     public final BaseKeyframeAnimation<?, Float> offsetAnimation;
-    public final ShapeTrimPath.Type type;
+    public final TrimPath.Type type;
 
     public final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
 
-    public TrimPathContent(BaseLayer layer, ShapeTrimPath trimPath) {
+    public TrimPathContent(BaseLayer layer, TrimPath trimPath) {
         trimPath.getName();
         hidden = trimPath.isHidden();
         type = trimPath.getType();
@@ -66,7 +62,7 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
         return startAnimation;
     }
 
-    public ShapeTrimPath.Type getType() {
+    public TrimPath.Type getType() {
         return type;
     }
 
