@@ -1,22 +1,22 @@
 package com.fensalix.waterapp.app;
 
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
-import com.fensalix.waterapp.feature.payment.BaseLambda;
 import com.fensalix.waterapp.feature.payment.GameOverDialog;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
-import com.fensalix.waterapp.feature.payment.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when the final tutorial is dismissed. It ends onboarding and grants the 400 and 400
  * announced in the message.
  */
-public final class ConclusionDismissAction extends BaseLambda implements ValueSupplier {
+public final class ConclusionDismissAction extends Lambda implements ValueSupplier {
     public final ConclusionRunnable runnable;
 
     @Override
     public Object invoke() {
         invoke_2();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

@@ -3,8 +3,8 @@ package com.fensalix.waterapp.app;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.entity.CharacterSkinEntity;
 import com.fensalix.waterapp.feature.payment.AnalyticsLogger;
-import com.fensalix.waterapp.feature.payment.NullChecks;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scene "conclusion": shows the closing tutorial with the default character skin.
@@ -18,10 +18,9 @@ public final class ConclusionRunnable implements Runnable {
         AnalyticsLogger.hub.playScene("conclusion");
         // This 400 must match the amounts added in ConclusionDismissAction.
         String message = handler.starter.activity.getString(R.string.onboarding_ending, Integer.valueOf(400));
-        NullChecks.checkExpressionNotNull(message, "getString(R.string.onboarding_ending, 400)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.onboarding_ending, 400)");
         CharacterSkinEntity characterSkin = TutorialDialog.Companion.defaultCharacterSkin();
-        TutorialDialog.show$default(new TutorialDialog(message, characterSkin, false, null, 8, null),
-                handler.starter.activity, 0L, new ConclusionDismissAction(this), 2, null);
+        new TutorialDialog(message, characterSkin, false, null).show(handler.starter.activity, 0L, new ConclusionDismissAction(this));
     }
 
     public ConclusionRunnable(GameSceneHandler handler, String scene) {

@@ -1,30 +1,30 @@
 package com.fensalix.waterapp.app;
 
 import com.fensalix.waterapp.feature.payment.MainViewModel;
-import com.fensalix.waterapp.feature.payment.MethodReference;
-import com.fensalix.waterapp.feature.payment.NullChecks;
-import com.fensalix.waterapp.feature.payment.OwnerDescriptor;
-import com.fensalix.waterapp.feature.payment.ReflectionHelper;
-import com.fensalix.waterapp.feature.payment.ValueCallback;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
-import com.fensalix.waterapp.feature.payment.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * A bound callable for MainViewModel.deleteSelectedTasks on one view model. Its argument is the
  * callback to run when deletion ends.
  */
-public final class DeleteSelectedTasksReference extends MethodReference implements ValueCallback {
+public final class DeleteSelectedTasksReference extends FunctionReference implements Function1 {
     @Override
-    public Object call(Object value) {
+    public Object invoke(Object value) {
         call((ValueSupplier) value);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The receiver is the view model passed to the constructor; super stores it with arity 1.
      */
-    public final void call(ValueSupplier<VoidResult> p1) {
-        NullChecks.checkParameterNotNull(p1, "p1");
+    public final void call(ValueSupplier<Unit> p1) {
+        Intrinsics.checkNotNullParameter(p1, "p1");
         ((MainViewModel) receiver).deleteSelectedTasks(p1);
     }
 
@@ -34,8 +34,8 @@ public final class DeleteSelectedTasksReference extends MethodReference implemen
     }
 
     @Override
-    public final OwnerDescriptor getOwner() {
-        return ReflectionHelper.classOf(MainViewModel.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MainViewModel.class);
     }
 
     @Override

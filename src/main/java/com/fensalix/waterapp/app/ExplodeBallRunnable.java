@@ -1,9 +1,9 @@
 package com.fensalix.waterapp.app;
 
-import com.fensalix.waterapp.feature.payment.DelayedSignal;
-import com.fensalix.waterapp.feature.payment.UiSchedulers;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Scene "explode_ball": hides and locks the main controls, then waits one second before the
@@ -17,7 +17,7 @@ public final class ExplodeBallRunnable implements Runnable {
     public final void run() {
         handler.starter.activity.hideMainControls();
         handler.starter.activity.lockControls();
-        DelayedSignal.timer(1L, TimeUnit.SECONDS).observeOn(UiSchedulers.mainThread())
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExplodeBallTimerConsumer(this));
     }
 

@@ -4,11 +4,11 @@ import android.graphics.Point;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
-import com.fensalix.waterapp.feature.payment.MathHelpers;
-import com.fensalix.waterapp.feature.payment.NullChecks;
 import com.fensalix.waterapp.feature.payment.OverlayConfig;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Scene "explode_new_ball": stores a center spotlight and shows it only after the second pop
@@ -25,17 +25,16 @@ public final class ExplodeNewBallRunnable implements Runnable {
         Point spotlightPosition = new Point();
         Point screenSize = ScreenUtils.Companion.getScreenSize(handler.starter.activity);
         // Center of the screen, for example 1080x1920 gives (540, 960).
-        spotlightPosition.x = MathHelpers.roundToInt(screenSize.x / 2.0F);
-        spotlightPosition.y = MathHelpers.roundToInt(screenSize.y / 2.0F);
+        spotlightPosition.x = MathKt.roundToInt(screenSize.x / 2.0F);
+        spotlightPosition.y = MathKt.roundToInt(screenSize.y / 2.0F);
         spotlightConfigBuilder.setTarget(spotlightPosition);
         spotlightConfigBuilder.setTrigger(OverlayConfig.Trigger.DoubleClick);
         spotlightConfigBuilder.setTouchMode(OverlayConfig.TouchMode.Ignore);
         OverlayConfig spotlightConfig = spotlightConfigBuilder.build();
         GameSceneHandler.setCoachMark(sceneHandler, new CoachMarkOverlay(spotlightConfig));
         String message = handler.starter.activity.getString(R.string.onboarding_popdone_second);
-        NullChecks.checkExpressionNotNull(message, "getString(R.string.onboarding_popdone_second)");
-        TutorialDialog.show$default(new TutorialDialog(message, null, false, null, 10, null), handler.starter.activity,
-                0L, new ExplodeNewBallPopupAction(this), 2, null);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.onboarding_popdone_second)");
+        new TutorialDialog(message, null, false, null).show(handler.starter.activity, 0L, new ExplodeNewBallPopupAction(this));
     }
 
     public ExplodeNewBallRunnable(GameSceneHandler handler, String scene) {

@@ -35,7 +35,7 @@ public final class FullChestRunnable implements Runnable {
         spotlightConfigBuilder.setTouchMode(OverlayConfig.TouchMode.Ignore);
         OverlayConfig spotlightConfig = spotlightConfigBuilder.build();
         CoachMarkOverlay coachMark = new CoachMarkOverlay(spotlightConfig);
-        CoachMarkOverlay.show$default(coachMark, handler.starter.activity, 0L, null, 6, null);
+        coachMark.show(handler.starter.activity, 0L);
         handler.completeScene(scene);
         GameSceneHandler.setCoachMark(sceneHandler, coachMark);
     }

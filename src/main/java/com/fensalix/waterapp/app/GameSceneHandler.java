@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.fensalix.waterapp.feature.payment.AnalyticsLogger;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
-import com.fensalix.waterapp.feature.payment.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes onboarding scene names to their runnables on the main thread. It holds the current
@@ -26,7 +26,7 @@ public final class GameSceneHandler extends AnalyticsLogger.SceneHandlerBase {
 
     @Override
     public boolean handleScene(String scene) {
-        NullChecks.checkParameterNotNull(scene, "scene");
+        Intrinsics.checkNotNullParameter(scene, "scene");
         // Returns whether the runnable was queued. Unknown scene names return false.
         switch (scene) {
             case "conclusion":

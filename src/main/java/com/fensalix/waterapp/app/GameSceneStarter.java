@@ -1,21 +1,21 @@
 package com.fensalix.waterapp.app;
 
 import com.fensalix.waterapp.feature.payment.AnalyticsLogger;
-import com.fensalix.waterapp.feature.payment.BaseLambda;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
-import com.fensalix.waterapp.feature.payment.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called once the game fragment is ready. It registers the onboarding scene handler under the name
  * "MainActivity".
  */
-public final class GameSceneStarter extends BaseLambda implements ValueSupplier {
+public final class GameSceneStarter extends Lambda implements ValueSupplier {
     public final MainActivity activity;
 
     @Override
     public Object invoke() {
         startScene();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void startScene() {

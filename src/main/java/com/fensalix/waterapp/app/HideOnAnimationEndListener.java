@@ -3,8 +3,8 @@ package com.fensalix.waterapp.app;
 import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.fensalix.waterapp.feature.payment.NullChecks;
 
 /**
  * Makes the view INVISIBLE, keeping its layout space, when the animation ends. A cancel leaves it
@@ -16,7 +16,7 @@ public final class HideOnAnimationEndListener implements Animator.AnimatorListen
     @Override
     public void onAnimationEnd(Animator animation) {
         ViewGroup view = group;
-        NullChecks.checkExpressionNotNull(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         view.setVisibility(View.INVISIBLE);
     }
 

@@ -26,32 +26,20 @@ import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.collectable.LocationListActivity;
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.AppAlertDialog;
-import com.fensalix.waterapp.feature.payment.AppPreferences;
 import com.fensalix.waterapp.feature.payment.ButtonBinder;
 import com.fensalix.waterapp.feature.payment.ChestItem;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
-import com.fensalix.waterapp.feature.payment.CollectionHelpers;
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.ContextResources;
 import com.fensalix.waterapp.feature.payment.CornerRadius;
 import com.fensalix.waterapp.feature.payment.DateDialogFragment;
 import com.fensalix.waterapp.feature.payment.DateValues;
-import com.fensalix.waterapp.feature.payment.DelayedEvents;
-import com.fensalix.waterapp.feature.payment.DelegatedProperty;
-import com.fensalix.waterapp.feature.payment.FragmentOperation;
 import com.fensalix.waterapp.feature.payment.GameFragment;
 import com.fensalix.waterapp.feature.payment.IconToast;
-import com.fensalix.waterapp.feature.payment.LazyFactory;
-import com.fensalix.waterapp.feature.payment.LazyValue;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
 import com.fensalix.waterapp.feature.payment.MainViewModel;
-import com.fensalix.waterapp.feature.payment.NullChecks;
 import com.fensalix.waterapp.feature.payment.OverlayConfig;
 import com.fensalix.waterapp.feature.payment.PremiumActivity;
-import com.fensalix.waterapp.feature.payment.PropertyRef;
-import com.fensalix.waterapp.feature.payment.ReflectionHelper;
 import com.fensalix.waterapp.feature.payment.RepeatRule;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
 import com.fensalix.waterapp.feature.payment.TagPickerDialog;
@@ -63,12 +51,8 @@ import com.fensalix.waterapp.feature.payment.TaskListFragment;
 import com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
 import com.fensalix.waterapp.feature.payment.UserState;
-import com.fensalix.waterapp.feature.payment.ValueCallback;
-import com.fensalix.waterapp.feature.payment.ValueConsumer;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
-import com.fensalix.waterapp.feature.payment.ViewModelLookup;
-import com.fensalix.waterapp.feature.payment.VoidResult;
 import com.fensalix.waterapp.feature.setting.SettingActivity;
 import com.fensalix.waterapp.feature.stats.StatisticsActivity;
 import com.fensalix.waterapp.feature.tag.TagListActivity;
@@ -83,6 +67,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Main screen hosting the game view, the task list, the filter panel, batch editing and the side
@@ -100,12 +100,12 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * Indexed by the getters below: 0 viewModel, 1 taskFilterViewModel, 2 filterFragment, 3
      * exitToast.
      */
-    public static final DelegatedProperty[] properties;
-    public final LazyValue viewModel$delegate;
-    public final LazyValue taskFilterViewModel$delegate;
+    public static final KProperty[] properties;
+    public final Lazy viewModel$delegate;
+    public final Lazy taskFilterViewModel$delegate;
     public final GameFragment gameFragment;
     public final TaskListFragment taskListFragment;
-    public final LazyValue filterFragment$delegate;
+    public final Lazy filterFragment$delegate;
     /**
      * In-session guards for the one-time tutorials. They start from the stored preferences in
      * onCreate and are set to true before a tutorial shows, so a repeated LiveData emission cannot
@@ -120,25 +120,25 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * models before the activity is attached.
      */
     public MainActivity() {
-        viewModel$delegate = LazyFactory.create(new ValueSupplier<MainViewModel>() {
+        viewModel$delegate = LazyKt.lazy(new ValueSupplier<MainViewModel>() {
             @Override
             public MainViewModel invoke() {
-                return ViewModelLookup.of(MainActivity.this).get(MainViewModel.class);
+                return ViewModelProviders.of(MainActivity.this).get(MainViewModel.class);
             }
         });
-        taskFilterViewModel$delegate = LazyFactory.create(new ValueSupplier<TaskFilterViewModel>() {
+        taskFilterViewModel$delegate = LazyKt.lazy(new ValueSupplier<TaskFilterViewModel>() {
             @Override
             public TaskFilterViewModel invoke() {
-                return ViewModelLookup.of(MainActivity.this).get(TaskFilterViewModel.class);
+                return ViewModelProviders.of(MainActivity.this).get(TaskFilterViewModel.class);
             }
         });
         gameFragment = new GameFragment();
         taskListFragment = new TaskListFragment();
         // A single TaskFilterFragment instance is reused each time the filter panel opens and
         // closes.
-        filterFragment$delegate = LazyFactory.create(TaskFilterFragmentFactory.INSTANCE);
+        filterFragment$delegate = LazyKt.lazy(TaskFilterFragmentFactory.INSTANCE);
         // Lazy exit toast; the result is not kept.
-        LazyFactory.create(new ValueSupplier<IconToast>() {
+        LazyKt.lazy(new ValueSupplier<IconToast>() {
             @Override
             public IconToast invoke() {
                 return new IconToast(MainActivity.this, "Press back again to exit");
@@ -150,8 +150,8 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * Static accessors so the onboarding scene classes can reach the preferences and user state of
      * a given activity.
      */
-    public static final AppPreferences appPreferencesOf(MainActivity activity) {
-        return activity.getAppPreferences();
+    public static final PreferenceManager appPreferencesOf(MainActivity activity) {
+        return activity.getPreferenceManager();
     }
 
     public static final UserState userStateOf(MainActivity activity) {
@@ -173,7 +173,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     public final void showTagPicker() {
         Object selectedTasks = getViewModel().getSelectedTasks().getValue();
         if (selectedTasks == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Preselect a tag only when all selected tasks share it.
@@ -203,19 +203,18 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         // The message embeds the limit from Companion.getWaterBallLimit(), currently 30.
         String message = getString(R.string.tutorial_waterball_view_limitation,
                 Integer.valueOf(Companion.getWaterBallLimit()));
-        NullChecks.checkExpressionNotNull(message, "getString(R.string.tutor… WATER_BALL_AMOUNT_LIMIT)");
-        TutorialDialog.show$default(new TutorialDialog(message, null, false, null, 10, null), this, 0L,
-                new ValueSupplier() {
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.tutor… WATER_BALL_AMOUNT_LIMIT)");
+        new TutorialDialog(message, null, false, null).show(this, 0L, new ValueSupplier() {
                     @Override
                     public Object invoke() {
                         invoke_2();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke_2() {
-                        MainActivity.this.getAppPreferences().putBoolean("is_water_ball_amount_limit_shown", true);
+                        MainActivity.this.getPreferenceManager().putBoolean("is_water_ball_amount_limit_shown", true);
                     }
-                }, 2, null);
+                });
     }
 
     /**
@@ -224,7 +223,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void enterBatchEditMode() {
         TextView selectAllText = (TextView) findCachedView(ViewIds.selectAllTxt);
-        NullChecks.checkExpressionNotNull(selectAllText, "selectAllTxt");
+        Intrinsics.checkNotNullExpressionValue(selectAllText, "selectAllTxt");
         selectAllText.setVisibility(View.VISIBLE);
         ViewGroup[] hiddenViews = {(ConstraintLayout) findCachedView(ViewIds.createBtnLo),
                 (CurvedBottomNavigationView) findCachedView(ViewIds.bottomNav)};
@@ -234,7 +233,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             // animation ends.
             ViewPropertyAnimator animator = view.animate().alpha(0.0F);
             CurvedBottomNavigationView bottomNav = (CurvedBottomNavigationView) findCachedView(ViewIds.bottomNav);
-            NullChecks.checkExpressionNotNull(bottomNav, "bottomNav");
+            Intrinsics.checkNotNullExpressionValue(bottomNav, "bottomNav");
             animator.translationY(bottomNav.getHeight()).setDuration(500L)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .setListener(new HideOnAnimationEndListener(view)).start();
@@ -244,7 +243,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         // slide can be seen.
         ViewPropertyAnimator editAnimator = ((ConstraintLayout) findCachedView(ViewIds.editLo)).animate();
         ConstraintLayout editLayout = (ConstraintLayout) findCachedView(ViewIds.editLo);
-        NullChecks.checkExpressionNotNull(editLayout, "editLo");
+        Intrinsics.checkNotNullExpressionValue(editLayout, "editLo");
         editAnimator.translationY(-(float) editLayout.getHeight()).setDuration(500L)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
@@ -262,7 +261,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             @Override
             public void onAnimationStart(Animator animation) {
                 ConstraintLayout editLayout = (ConstraintLayout) MainActivity.this.findCachedView(ViewIds.editLo);
-                NullChecks.checkExpressionNotNull(editLayout, "editLo");
+                Intrinsics.checkNotNullExpressionValue(editLayout, "editLo");
                 editLayout.setVisibility(View.VISIBLE);
             }
         }).start();
@@ -302,11 +301,11 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 // The editing LiveData must hold a value here; a null value throws.
                 Object isEditing = getViewModel().isEditingLiveData().getValue();
                 if (isEditing == null) {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                NullChecks.checkExpressionNotNull(isEditing, "viewModel.isEditingLiveData.value!!");
+                Intrinsics.checkNotNullExpressionValue(isEditing, "viewModel.isEditingLiveData.value!!");
                 if ((Boolean) isEditing) {
                     getViewModel().exitEditMode();
                 } else {
@@ -325,8 +324,8 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        isCoachMarkShown = getAppPreferences().getBoolean("is_coach_mark_batch_edit_shown", false);
-        isWaterBallLimitShown = getAppPreferences().getBoolean("is_water_ball_amount_limit_shown", false);
+        isCoachMarkShown = getPreferenceManager().getBoolean("is_coach_mark_batch_edit_shown", false);
+        isWaterBallLimitShown = getPreferenceManager().getBoolean("is_water_ball_amount_limit_shown", false);
         // Adds the task list fragment hidden and wires every button. It must run before observers
         // start toggling these views.
         setupTaskListAndEditActions();
@@ -360,8 +359,8 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * ready state.
      */
     public final void addGameFragment() {
-        FragmentOperation fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        NullChecks.checkExpressionNotNull(fragmentTransaction, "supportFragmentManager.beginTransaction()");
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "supportFragmentManager.beginTransaction()");
         fragmentTransaction.add(R.id.gameLo, gameFragment);
         fragmentTransaction.commit();
     }
@@ -394,14 +393,14 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
 
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                NullChecks.checkParameterNotNull(drawerView, "drawerView");
+                Intrinsics.checkNotNullParameter(drawerView, "drawerView");
                 DrawerLayout drawerLayout = (DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLo);
-                NullChecks.checkExpressionNotNull(drawerLayout, "drawerLo");
+                Intrinsics.checkNotNullExpressionValue(drawerLayout, "drawerLo");
                 // A true tag marks a close started from a menu item; that slide is not logged.
-                if (NullChecks.areEqual((Boolean) drawerLayout.getTag(), Boolean.valueOf(true))) {
+                if (Intrinsics.areEqual((Boolean) drawerLayout.getTag(), Boolean.valueOf(true))) {
                     handled = true;
                     DrawerLayout taggedLayout = (DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLo);
-                    NullChecks.checkExpressionNotNull(taggedLayout, "drawerLo");
+                    Intrinsics.checkNotNullExpressionValue(taggedLayout, "drawerLo");
                     taggedLayout.setTag(Boolean.valueOf(false));
                 }
 
@@ -420,12 +419,12 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                NullChecks.checkParameterNotNull(drawerView, "drawerView");
+                Intrinsics.checkNotNullParameter(drawerView, "drawerView");
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                NullChecks.checkParameterNotNull(drawerView, "drawerView");
+                Intrinsics.checkNotNullParameter(drawerView, "drawerView");
             }
         });
         ((ConstraintLayout) findCachedView(ViewIds.menuCtaLo)).setOnClickListener(new View.OnClickListener() {
@@ -466,32 +465,32 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         });
         // The logo opens a web page in the browser through ACTION_VIEW.
         ImageView logo = (ImageView) findCachedView(ViewIds.logoIv);
-        NullChecks.checkExpressionNotNull(logo, "logoIv");
-        ButtonBinder.setClickListenerWithSound(logo, Analytics.ClickEvent.INSTANCE, new ValueCallback() {
+        Intrinsics.checkNotNullExpressionValue(logo, "logoIv");
+        ButtonBinder.setClickListenerWithSound(logo, Analytics.ClickEvent.INSTANCE, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((View) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(View it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 Activity activity = MainActivity.this;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://www.company.example/"));
                 activity.startActivity(intent);
             }
         });
-        LiveDataObserver.observe(getViewModel().getVipLiveData(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().getVipLiveData(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call(((Boolean) value).booleanValue());
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(boolean isVip) {
                 ConstraintLayout ctaLayout = (ConstraintLayout) MainActivity.this.findCachedView(ViewIds.menuCtaLo);
-                NullChecks.checkExpressionNotNull(ctaLayout, "menuCtaLo");
+                Intrinsics.checkNotNullExpressionValue(ctaLayout, "menuCtaLo");
                 // 8 is View.GONE and 0 is View.VISIBLE, so VIP users never see the premium entry.
                 ctaLayout.setVisibility(isVip ? 8 : 0);
             }
@@ -501,7 +500,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     public final void setupTaskListAndEditActions() {
         // The list fragment lives in listLo from the start but stays hidden. applyTaskListTheme
         // and applyMainViewTheme only show or hide it.
-        FragmentOperation listTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction listTransaction = getSupportFragmentManager().beginTransaction();
         listTransaction.add(R.id.listLo, taskListFragment);
         listTransaction.hide(taskListFragment);
         listTransaction.commit();
@@ -520,19 +519,19 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             }
         });
         TextImageView editButton = (TextImageView) findCachedView(ViewIds.editTiv);
-        NullChecks.checkExpressionNotNull(editButton, "editTiv");
-        ButtonBinder.setClickListenerWithSound(editButton, Analytics.ClickEvent.INSTANCE, new ValueCallback() {
+        Intrinsics.checkNotNullExpressionValue(editButton, "editTiv");
+        ButtonBinder.setClickListenerWithSound(editButton, Analytics.ClickEvent.INSTANCE, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((View) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(View it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 Object tasks = MainActivity.this.getViewModel().getTasks().getValue();
                 if (tasks == null) {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // With no tasks there is nothing to batch edit, so a toast replaces the dialog.
@@ -545,16 +544,16 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             }
         });
         ImageButton editEndButton = (ImageButton) findCachedView(ViewIds.editEndIb);
-        NullChecks.checkExpressionNotNull(editEndButton, "editEndIb");
-        ButtonBinder.setClickListenerWithSound(editEndButton, Analytics.ClickEvent.INSTANCE, new ValueCallback() {
+        Intrinsics.checkNotNullExpressionValue(editEndButton, "editEndIb");
+        ButtonBinder.setClickListenerWithSound(editEndButton, Analytics.ClickEvent.INSTANCE, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((View) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(View it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 MainActivity.this.getViewModel().exitEditMode();
             }
         });
@@ -581,7 +580,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                         @Override
                         public Object invoke() {
                             invoke_2();
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke_2() {
@@ -618,7 +617,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                                 @Override
                                 public Object invoke() {
                                     invoke_2();
-                                    return VoidResult.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void invoke_2() {
@@ -629,16 +628,16 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             }
         });
         TextImageView presentationButton = (TextImageView) findCachedView(ViewIds.presentationTiv);
-        NullChecks.checkExpressionNotNull(presentationButton, "presentationTiv");
-        ButtonBinder.setClickListenerWithSound(presentationButton, Analytics.ToggleEvent.INSTANCE, new ValueCallback() {
+        Intrinsics.checkNotNullExpressionValue(presentationButton, "presentationTiv");
+        ButtonBinder.setClickListenerWithSound(presentationButton, Analytics.ToggleEvent.INSTANCE, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((View) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(View it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 MainActivity.this.getViewModel().toggleViewMode();
             }
         });
@@ -662,16 +661,16 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void showMainControls() {
         ImageButton menuButton = (ImageButton) findCachedView(ViewIds.menuIb);
-        NullChecks.checkExpressionNotNull(menuButton, "menuIb");
+        Intrinsics.checkNotNullExpressionValue(menuButton, "menuIb");
         menuButton.setVisibility(View.VISIBLE);
         TextImageView filterButton = (TextImageView) findCachedView(ViewIds.filterTiv);
-        NullChecks.checkExpressionNotNull(filterButton, "filterTiv");
+        Intrinsics.checkNotNullExpressionValue(filterButton, "filterTiv");
         filterButton.setVisibility(View.VISIBLE);
         CurvedBottomNavigationView bottomNav = (CurvedBottomNavigationView) findCachedView(ViewIds.bottomNav);
-        NullChecks.checkExpressionNotNull(bottomNav, "bottomNav");
+        Intrinsics.checkNotNullExpressionValue(bottomNav, "bottomNav");
         bottomNav.setVisibility(View.VISIBLE);
         ConstraintLayout createButtonLayout = (ConstraintLayout) findCachedView(ViewIds.createBtnLo);
-        NullChecks.checkExpressionNotNull(createButtonLayout, "createBtnLo");
+        Intrinsics.checkNotNullExpressionValue(createButtonLayout, "createBtnLo");
         createButtonLayout.setVisibility(View.VISIBLE);
     }
 
@@ -690,12 +689,12 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * hideFilterPanel undoes both.
      */
     public final void showFilterPanel() {
-        FragmentOperation fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         fragmentTransaction.add(R.id.filterLo, getFilterFragment());
         fragmentTransaction.commit();
         View dimView = findCachedView(ViewIds.dimView);
-        NullChecks.checkExpressionNotNull(dimView, "dimView");
+        Intrinsics.checkNotNullExpressionValue(dimView, "dimView");
         // The dim view is made visible before the fade, so it fades from its current alpha instead
         // of popping in.
         dimView.setVisibility(View.VISIBLE);
@@ -703,7 +702,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             @Override
             public void onAnimationStart(Animator animation) {
                 View dimView = MainActivity.this.findCachedView(ViewIds.dimView);
-                NullChecks.checkExpressionNotNull(dimView, "dimView");
+                Intrinsics.checkNotNullExpressionValue(dimView, "dimView");
                 dimView.setVisibility(View.VISIBLE);
             }
 
@@ -726,15 +725,15 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * lifecycle owner.
      */
     public final void observeViewModel() {
-        LiveDataObserver.observe(getViewModel().getViewMode(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().getViewMode(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((MainViewModel.ViewMode) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(MainViewModel.ViewMode it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Switches the toolbar and edit bar styling and tells the create button which
                 // screen hosts it. Other modes leave the UI unchanged.
                 switch (it) {
@@ -753,11 +752,11 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 }
             }
         });
-        LiveDataObserver.observe(getViewModel().isEditingLiveData(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().isEditingLiveData(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call(((Boolean) value).booleanValue());
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(boolean isEditing) {
@@ -774,21 +773,21 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 }
             }
         });
-        LiveDataObserver.observe(getViewModel().getSelectedTasks(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().getSelectedTasks(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((Set) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(Set<TaskWithTag> selectedTasks) {
-                NullChecks.checkParameterNotNull(selectedTasks, "selectedTasks");
+                Intrinsics.checkNotNullParameter(selectedTasks, "selectedTasks");
                 ImageButton[] editButtons = {(ImageButton) MainActivity.this.findCachedView(ViewIds.editDateIb),
                         (ImageButton) MainActivity.this.findCachedView(ViewIds.editDeleteIb),
                         (ImageButton) MainActivity.this.findCachedView(ViewIds.editDoneIb),
                         (ImageButton) MainActivity.this.findCachedView(ViewIds.editTagIb)};
                 for (ImageButton ib : editButtons) {
-                    NullChecks.checkExpressionNotNull(ib, "ib");
+                    Intrinsics.checkNotNullExpressionValue(ib, "ib");
                     // With an empty selection the four edit buttons are dimmed to 50% alpha. They
                     // stay enabled and clickable.
                     ib.setAlpha(selectedTasks.isEmpty() ? 0.5F : 1.0F);
@@ -797,22 +796,22 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         });
         // Mirrors the chosen filter on the filter button and forwards it to MainViewModel, which
         // filters the tasks it exposes.
-        LiveDataObserver.observe(getTaskFilterViewModel().getTaskFilter(), this, new ValueCallback() {
+        LiveDataObserver.observe(getTaskFilterViewModel().getTaskFilter(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((TaskFilter) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(TaskFilter it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 TextImageView filterButton = (TextImageView) MainActivity.this.findCachedView(ViewIds.filterTiv);
-                NullChecks.checkExpressionNotNull(filterButton, "filterTiv");
+                Intrinsics.checkNotNullExpressionValue(filterButton, "filterTiv");
                 filterButton.setText(it.getTitle(MainActivity.this));
                 // Icon by filter type: -1 unscheduled, 1 today, 2 scheduled, any other value all.
                 int type = it.getType();
                 ((TextImageView) MainActivity.this.findCachedView(ViewIds.filterTiv)).setDrawables(
-                        ContextResources.getDrawable(MainActivity.this,
+                        ContextCompat.getDrawable(MainActivity.this,
                                 type != -1
                                         ? type != 1
                                         ? type != 2 ? R.drawable.filter_all_picked
@@ -822,15 +821,15 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 MainActivity.this.getViewModel().setTaskFilter(it);
             }
         });
-        LiveDataObserver.observe(getViewModel().getTasks(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().getTasks(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((List) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(List<TaskWithTag> it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // At most one tutorial per emission. The batch-edit coach mark, from 3 tasks,
                 // takes precedence. The limit tutorial waits for a later emission at 30 or more
                 // tasks.
@@ -845,15 +844,15 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         });
         // Each emission replaces any open unlock dialog, so only one is ever on screen. It carries
         // the unlocked theme ids as a long array.
-        LiveDataObserver.observe(getViewModel().getUnlockedThemeIds(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().getUnlockedThemeIds(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((List) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(List<Long> it) {
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ThemeUnlockDialogFragment previousFragment = MainActivity.this.themeFragment;
                 if (previousFragment != null) {
                     previousFragment.dismiss();
@@ -862,13 +861,13 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 MainActivity activity = MainActivity.this;
                 ThemeUnlockDialogFragment fragment = new ThemeUnlockDialogFragment();
                 Bundle arguments = new Bundle();
-                arguments.putLongArray("theme_gid_array", CollectionHelpers.toLongArray((Collection) it));
+                arguments.putLongArray("theme_gid_array", CollectionsKt.toLongArray((Collection) it));
                 fragment.setArguments(arguments);
                 fragment.setOnDismissCallback(new ValueSupplier() {
                     @Override
                     public Object invoke() {
                         invoke_2();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke_2() {
@@ -882,11 +881,11 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             }
         });
         // The emitted value is ignored; every emission just pulses the filter button.
-        LiveDataObserver.observe(getViewModel().getFilterPulseEvent(), this, new ValueCallback() {
+        LiveDataObserver.observe(getViewModel().getFilterPulseEvent(), this, new Function1() {
             @Override
-            public Object call(Object value) {
+            public Object invoke(Object value) {
                 call((Boolean) value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void call(Boolean it) {
@@ -902,19 +901,19 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     public final void lockControls() {
         ((DrawerLayout) findCachedView(ViewIds.drawerLo)).setDrawerLockMode(1);
         ImageButton menuButton = (ImageButton) findCachedView(ViewIds.menuIb);
-        NullChecks.checkExpressionNotNull(menuButton, "menuIb");
+        Intrinsics.checkNotNullExpressionValue(menuButton, "menuIb");
         menuButton.setEnabled(false);
         TextImageView filterButton = (TextImageView) findCachedView(ViewIds.filterTiv);
-        NullChecks.checkExpressionNotNull(filterButton, "filterTiv");
+        Intrinsics.checkNotNullExpressionValue(filterButton, "filterTiv");
         filterButton.setEnabled(false);
         TextImageView editButton = (TextImageView) findCachedView(ViewIds.editTiv);
-        NullChecks.checkExpressionNotNull(editButton, "editTiv");
+        Intrinsics.checkNotNullExpressionValue(editButton, "editTiv");
         editButton.setEnabled(false);
         TextImageView presentationButton = (TextImageView) findCachedView(ViewIds.presentationTiv);
-        NullChecks.checkExpressionNotNull(presentationButton, "presentationTiv");
+        Intrinsics.checkNotNullExpressionValue(presentationButton, "presentationTiv");
         presentationButton.setEnabled(false);
         TaskCreateButton createButton = (TaskCreateButton) findCachedView(ViewIds.createLottie);
-        NullChecks.checkExpressionNotNull(createButton, "createLottie");
+        Intrinsics.checkNotNullExpressionValue(createButton, "createLottie");
         createButton.setEnabled(false);
     }
 
@@ -924,19 +923,19 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     public final void unlockControls() {
         ((DrawerLayout) findCachedView(ViewIds.drawerLo)).setDrawerLockMode(0);
         ImageButton menuButton = (ImageButton) findCachedView(ViewIds.menuIb);
-        NullChecks.checkExpressionNotNull(menuButton, "menuIb");
+        Intrinsics.checkNotNullExpressionValue(menuButton, "menuIb");
         menuButton.setEnabled(true);
         TextImageView filterButton = (TextImageView) findCachedView(ViewIds.filterTiv);
-        NullChecks.checkExpressionNotNull(filterButton, "filterTiv");
+        Intrinsics.checkNotNullExpressionValue(filterButton, "filterTiv");
         filterButton.setEnabled(true);
         TextImageView editButton = (TextImageView) findCachedView(ViewIds.editTiv);
-        NullChecks.checkExpressionNotNull(editButton, "editTiv");
+        Intrinsics.checkNotNullExpressionValue(editButton, "editTiv");
         editButton.setEnabled(true);
         TextImageView presentationButton = (TextImageView) findCachedView(ViewIds.presentationTiv);
-        NullChecks.checkExpressionNotNull(presentationButton, "presentationTiv");
+        Intrinsics.checkNotNullExpressionValue(presentationButton, "presentationTiv");
         presentationButton.setEnabled(true);
         TaskCreateButton createButton = (TaskCreateButton) findCachedView(ViewIds.createLottie);
-        NullChecks.checkExpressionNotNull(createButton, "createLottie");
+        Intrinsics.checkNotNullExpressionValue(createButton, "createLottie");
         createButton.setEnabled(true);
     }
 
@@ -946,7 +945,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void exitBatchEditMode() {
         TextView selectAllText = (TextView) findCachedView(ViewIds.selectAllTxt);
-        NullChecks.checkExpressionNotNull(selectAllText, "selectAllTxt");
+        Intrinsics.checkNotNullExpressionValue(selectAllText, "selectAllTxt");
         // GONE here, unlike the INVISIBLE used for the animated views, so the "select all" text
         // stops taking layout space.
         selectAllText.setVisibility(View.GONE);
@@ -965,7 +964,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             @Override
             public void onAnimationEnd(Animator animation) {
                 ConstraintLayout editLayout = (ConstraintLayout) MainActivity.this.findCachedView(ViewIds.editLo);
-                NullChecks.checkExpressionNotNull(editLayout, "editLo");
+                Intrinsics.checkNotNullExpressionValue(editLayout, "editLo");
                 editLayout.setVisibility(View.INVISIBLE);
             }
 
@@ -985,19 +984,19 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
 
     public final void hideMainControls() {
         ImageButton menuButton = (ImageButton) findCachedView(ViewIds.menuIb);
-        NullChecks.checkExpressionNotNull(menuButton, "menuIb");
+        Intrinsics.checkNotNullExpressionValue(menuButton, "menuIb");
         // Besides hiding the controls, this locks the drawer closed. showMainControls does not
         // unlock it again.
         menuButton.setVisibility(View.GONE);
         ((DrawerLayout) findCachedView(ViewIds.drawerLo)).setDrawerLockMode(1);
         TextImageView filterButton = (TextImageView) findCachedView(ViewIds.filterTiv);
-        NullChecks.checkExpressionNotNull(filterButton, "filterTiv");
+        Intrinsics.checkNotNullExpressionValue(filterButton, "filterTiv");
         filterButton.setVisibility(View.GONE);
         CurvedBottomNavigationView bottomNav = (CurvedBottomNavigationView) findCachedView(ViewIds.bottomNav);
-        NullChecks.checkExpressionNotNull(bottomNav, "bottomNav");
+        Intrinsics.checkNotNullExpressionValue(bottomNav, "bottomNav");
         bottomNav.setVisibility(View.GONE);
         ConstraintLayout createButtonLayout = (ConstraintLayout) findCachedView(ViewIds.createBtnLo);
-        NullChecks.checkExpressionNotNull(createButtonLayout, "createBtnLo");
+        Intrinsics.checkNotNullExpressionValue(createButtonLayout, "createBtnLo");
         createButtonLayout.setVisibility(View.GONE);
     }
 
@@ -1006,7 +1005,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * after the fade ends.
      */
     public final void hideFilterPanel() {
-        FragmentOperation fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         fragmentTransaction.remove(getFilterFragment());
         fragmentTransaction.commit();
@@ -1014,7 +1013,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             @Override
             public void onAnimationEnd(Animator animation) {
                 View dimView = MainActivity.this.findCachedView(ViewIds.dimView);
-                NullChecks.checkExpressionNotNull(dimView, "dimView");
+                Intrinsics.checkNotNullExpressionValue(dimView, "dimView");
                 dimView.setVisibility(View.INVISIBLE);
             }
 
@@ -1052,26 +1051,26 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void applyMainViewTheme() {
         ((TextImageView) findCachedView(ViewIds.editTiv))
-                .setDrawables(ContextResources.getDrawable(this, R.drawable.main_edit), null, null, null);
+                .setDrawables(ContextCompat.getDrawable(this, R.drawable.main_edit), null, null, null);
         ((TextImageView) findCachedView(ViewIds.editTiv)).setTextColor(Color.parseColor("#555555"));
         ((TextImageView) findCachedView(ViewIds.presentationTiv))
-                .setDrawables(ContextResources.getDrawable(this, R.drawable.main_list), null, null, null);
+                .setDrawables(ContextCompat.getDrawable(this, R.drawable.main_list), null, null, null);
         ((TextImageView) findCachedView(ViewIds.presentationTiv)).setText(R.string.main_view_list_button);
         ((TextImageView) findCachedView(ViewIds.presentationTiv)).setTextColor(Color.parseColor("#555555"));
         ConstraintLayout editLayout = (ConstraintLayout) findCachedView(ViewIds.editLo);
-        NullChecks.checkExpressionNotNull(editLayout, "editLo");
+        Intrinsics.checkNotNullExpressionValue(editLayout, "editLo");
         editLayout.setBackground(null);
         ((ImageButton) findCachedView(ViewIds.editEndIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.common_close_white));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_close_white));
         ((ImageButton) findCachedView(ViewIds.editDateIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.common_date));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_date));
         ((ImageButton) findCachedView(ViewIds.editDoneIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.common_complete));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_complete));
         ((ImageButton) findCachedView(ViewIds.editTagIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.common_tag));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_tag));
         ((ImageButton) findCachedView(ViewIds.editDeleteIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.common_delete));
-        FragmentOperation fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_delete));
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fade_in_for_tasklist, R.anim.fade_out_for_tasklist);
         fragmentTransaction.hide(taskListFragment);
         // The view mode can change after the state is saved. A plain commit would then throw
@@ -1084,26 +1083,26 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void applyTaskListTheme() {
         ((TextImageView) findCachedView(ViewIds.editTiv))
-                .setDrawables(ContextResources.getDrawable(this, R.drawable.tasklist_edit), null, null, null);
+                .setDrawables(ContextCompat.getDrawable(this, R.drawable.tasklist_edit), null, null, null);
         ((TextImageView) findCachedView(ViewIds.editTiv)).setTextColor(Color.parseColor("#666666"));
         ((TextImageView) findCachedView(ViewIds.presentationTiv))
-                .setDrawables(ContextResources.getDrawable(this, R.drawable.tasklist_ball), null, null, null);
+                .setDrawables(ContextCompat.getDrawable(this, R.drawable.tasklist_ball), null, null, null);
         ((TextImageView) findCachedView(ViewIds.presentationTiv)).setText(R.string.main_view_ball_button);
         ((TextImageView) findCachedView(ViewIds.presentationTiv)).setTextColor(Color.parseColor("#666666"));
         ConstraintLayout editLayout = (ConstraintLayout) findCachedView(ViewIds.editLo);
-        NullChecks.checkExpressionNotNull(editLayout, "editLo");
-        editLayout.setBackground(ContextResources.getDrawable(this, R.drawable.bg_batch_edit));
+        Intrinsics.checkNotNullExpressionValue(editLayout, "editLo");
+        editLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_batch_edit));
         ((ImageButton) findCachedView(ViewIds.editEndIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.common_close_dark));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_close_dark));
         ((ImageButton) findCachedView(ViewIds.editDateIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.tasklist_date_1));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tasklist_date_1));
         ((ImageButton) findCachedView(ViewIds.editDoneIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.tasklist_complete));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tasklist_complete));
         ((ImageButton) findCachedView(ViewIds.editTagIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.tasklist_tag_1));
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tasklist_tag_1));
         ((ImageButton) findCachedView(ViewIds.editDeleteIb))
-                .setImageDrawable(ContextResources.getDrawable(this, R.drawable.tasklist_delete));
-        FragmentOperation fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tasklist_delete));
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fade_in_for_tasklist, R.anim.fade_out_for_tasklist);
         fragmentTransaction.show(taskListFragment);
         fragmentTransaction.commitAllowingStateLoss();
@@ -1121,7 +1120,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     @Override
     public void onTagSaved(TagWithColor tag) {
-        NullChecks.checkParameterNotNull(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         onTagSelected(tag);
     }
 
@@ -1131,15 +1130,15 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void openActivityFromDrawer(final Class<? extends Activity> activityClass) {
         DrawerLayout drawerLayout = (DrawerLayout) findCachedView(ViewIds.drawerLo);
-        NullChecks.checkExpressionNotNull(drawerLayout, "drawerLo");
+        Intrinsics.checkNotNullExpressionValue(drawerLayout, "drawerLo");
         // The true tag makes the drawer listener skip logging the slide caused by this close. The
         // listener resets the tag to false.
         drawerLayout.setTag(Boolean.valueOf(true));
         ((DrawerLayout) findCachedView(ViewIds.drawerLo)).closeDrawers();
         Analytics.logger.log(Analytics.SetupEvent.INSTANCE);
-        // The subscription is kept in getDisposables() together with the activity's other
+        // The subscription is kept in getCompositeDisposable() together with the activity's other
         // subscriptions.
-        getDisposables().add(DelayedEvents.timer(250L, TimeUnit.MILLISECONDS).subscribe(new ValueConsumer<Long>() {
+        getCompositeDisposable().add(Observable.timer(250L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long tick) {
                 Activity activity = MainActivity.this;
@@ -1150,7 +1149,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
 
     @Override
     public void onTaskClicked(TaskWithTag task) {
-        NullChecks.checkParameterNotNull(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         startActivity(TaskEditActivity.Companion.createIntent(this, task.getId()));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -1160,7 +1159,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     @Override
     public void onChestsClicked(ChestItem[] chests) {
-        NullChecks.checkParameterNotNull(chests, "chests");
+        Intrinsics.checkNotNullParameter(chests, "chests");
         if (getViewModel().isNewUser()) {
             startActivity(ChestActivity.Companion.createIntent(this));
         } else {
@@ -1173,12 +1172,12 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     @Override
     public void onValueSelected(DateValues.ScheduleHolder valueHolder) {
-        NullChecks.checkParameterNotNull(valueHolder, "valueHolder");
+        Intrinsics.checkNotNullParameter(valueHolder, "valueHolder");
         getViewModel().scheduleSelectedTasks(valueHolder, new ValueSupplier() {
             @Override
             public Object invoke() {
                 invoke_2();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {
@@ -1189,12 +1188,12 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
 
     @Override
     public void onTagSelected(TagWithColor tag) {
-        NullChecks.checkParameterNotNull(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         getViewModel().tagSelectedTasks(tag, new ValueSupplier() {
             @Override
             public Object invoke() {
                 invoke_2();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {
@@ -1214,24 +1213,24 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     static {
         // Array positions must stay in step with the indices read in getViewModel,
         // getTaskFilterViewModel and getFilterFragment.
-        DelegatedProperty[] delegatedProperties = new DelegatedProperty[4];
-        PropertyRef viewModelProperty = new PropertyRef(ReflectionHelper.classOf(MainActivity.class), "viewModel",
+        KProperty[] delegatedProperties = new KProperty[4];
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "viewModel",
                 "getViewModel()Lcom/fensalix/waterapp/app/MainViewModel;");
-        ReflectionHelper.property(viewModelProperty);
+        Reflection.property1(viewModelProperty);
         delegatedProperties[0] = viewModelProperty;
-        PropertyRef taskFilterViewModelProperty = new PropertyRef(ReflectionHelper.classOf(MainActivity.class),
+        PropertyReference1Impl taskFilterViewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class),
                 "taskFilterViewModel",
                 "getTaskFilterViewModel()Lcom/fensalix/waterapp/feature/task/filter/TaskFilterViewModel;");
-        ReflectionHelper.property(taskFilterViewModelProperty);
+        Reflection.property1(taskFilterViewModelProperty);
         delegatedProperties[1] = taskFilterViewModelProperty;
-        PropertyRef filterFragmentProperty = new PropertyRef(ReflectionHelper.classOf(MainActivity.class),
+        PropertyReference1Impl filterFragmentProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class),
                 "filterFragment",
                 "getFilterFragment()Lcom/fensalix/waterapp/feature/task/filter/TaskFilterFragment;");
-        ReflectionHelper.property(filterFragmentProperty);
+        Reflection.property1(filterFragmentProperty);
         delegatedProperties[2] = filterFragmentProperty;
-        PropertyRef exitToastProperty = new PropertyRef(ReflectionHelper.classOf(MainActivity.class), "exitToast",
+        PropertyReference1Impl exitToastProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "exitToast",
                 "getExitToast()Landroid/widget/Toast;");
-        ReflectionHelper.property(exitToastProperty);
+        Reflection.property1(exitToastProperty);
         delegatedProperties[3] = exitToastProperty;
         properties = delegatedProperties;
         Companion = new MainActivity.Companion(null);
@@ -1245,58 +1244,55 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     public final void showBatchEditTutorial(boolean forTask) {
         if (forTask) {
             String message = getString(R.string.tutorial_batch_edit);
-            NullChecks.checkExpressionNotNull(message, "getString(R.string.tutorial_batch_edit)");
-            TutorialDialog.show$default(new TutorialDialog(message, null, false, null, 10, null), this, 0L,
-                    new ValueSupplier() {
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.tutorial_batch_edit)");
+            new TutorialDialog(message, null, false, null).show(this, 0L, new ValueSupplier() {
                         @Override
                         public Object invoke() {
                             invoke_2();
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke_2() {
                             OverlayConfig.Builder builder = new OverlayConfig.Builder();
                             TextImageView editButton = (TextImageView) MainActivity.this.findCachedView(ViewIds.editTiv);
-                            NullChecks.checkExpressionNotNull(editButton, "editTiv");
+                            Intrinsics.checkNotNullExpressionValue(editButton, "editTiv");
                             builder.setTarget(editButton);
                             // A 10 dp corner radius, for example 30 px at density 3.
                             float radius = ScreenUtils.Companion.getDensity(MainActivity.this) * 10.0F;
-                            builder.setShape(new CornerRadius(radius, 0.0F, 2, null));
-                            builder.setBackgroundColor(ContextResources.getColor(MainActivity.this, R.color.dim));
+                            builder.setShape(new CornerRadius(radius, 0.0F));
+                            builder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.dim));
                             // TouchTarget lets the tap reach the edit button itself. The Click
                             // trigger then ends the overlay and chains into the detailed tutorial.
                             builder.setTouchMode(OverlayConfig.TouchMode.TouchTarget);
                             builder.setTrigger(OverlayConfig.Trigger.Click);
                             OverlayConfig config = builder.build();
-                            CoachMarkOverlay.show$default(new CoachMarkOverlay(config), MainActivity.this, 0L,
-                                    new ValueSupplier() {
+                            new CoachMarkOverlay(config).show(MainActivity.this, 0L, new ValueSupplier() {
                                         @Override
                                         public Object invoke() {
                                             invoke_2();
-                                            return VoidResult.INSTANCE;
+                                            return Unit.INSTANCE;
                                         }
 
                                         public final void invoke_2() {
                                             MainActivity.this.showBatchEditTutorial(false);
                                         }
-                                    }, 2, null);
+                                    });
                         }
-                    }, 2, null);
+                    });
         } else {
             String message = getString(R.string.tutorial_batch_edit_details);
-            NullChecks.checkExpressionNotNull(message, "getString(R.string.tutorial_batch_edit_details)");
-            TutorialDialog.show$default(new TutorialDialog(message, null, false, null, 10, null), this, 0L,
-                    new ValueSupplier() {
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.tutorial_batch_edit_details)");
+            new TutorialDialog(message, null, false, null).show(this, 0L, new ValueSupplier() {
                         @Override
                         public Object invoke() {
                             invoke_2();
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke_2() {
-                            MainActivity.this.getAppPreferences().putBoolean("is_coach_mark_batch_edit_shown", true);
+                            MainActivity.this.getPreferenceManager().putBoolean("is_coach_mark_batch_edit_shown", true);
                         }
-                    }, 2, null);
+                    });
         }
     }
 
@@ -1304,20 +1300,20 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * Shows a cancelable confirmation. The positive button calls operation with the last callback
      * as its completion step; the negative button only dismisses.
      */
-    public final void showConfirmDialog(ValueCallback<? super ValueSupplier<VoidResult>, VoidResult> operation,
-            int message, int positiveButton, int negativeButton, ValueSupplier<VoidResult> cancel) {
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this).setMessage(message)
+    public final void showConfirmDialog(Function1<? super ValueSupplier<Unit>, Unit> operation,
+            int message, int positiveButton, int negativeButton, ValueSupplier<Unit> cancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message)
                 .setPositiveButton(positiveButton, new ConfirmDialogClickListener(operation, cancel))
                 .setNegativeButton(negativeButton, null).setCancelable(true);
-        NullChecks.checkExpressionNotNull(builder, "AlertDialog.Builder(this…     .setCancelable(true)");
-        ButtonBinder.applyButtonStyle(builder);
+        Intrinsics.checkNotNullExpressionValue(builder, "AlertDialog.Builder(this…     .setCancelable(true)");
+        ButtonBinder.withSound(builder);
         builder.show();
     }
 
     @Override
     public TaskFilterViewModel getTaskFilterViewModel() {
-        LazyValue delegate = taskFilterViewModel$delegate;
-        DelegatedProperty property = properties[1];
+        Lazy delegate = taskFilterViewModel$delegate;
+        KProperty property = properties[1];
         return (TaskFilterViewModel) delegate.getValue();
     }
 
@@ -1340,14 +1336,14 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
     }
 
     public final MainViewModel getViewModel() {
-        LazyValue delegate = viewModel$delegate;
-        DelegatedProperty property = properties[0];
+        Lazy delegate = viewModel$delegate;
+        KProperty property = properties[0];
         return (MainViewModel) delegate.getValue();
     }
 
     public final TaskFilterFragment getFilterFragment() {
-        LazyValue delegate = filterFragment$delegate;
-        DelegatedProperty property = properties[2];
+        Lazy delegate = filterFragment$delegate;
+        KProperty property = properties[2];
         return (TaskFilterFragment) delegate.getValue();
     }
 
@@ -1365,7 +1361,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         }
 
         public final Intent createIntent(Context context) {
-            NullChecks.checkParameterNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, MainActivity.class);
         }
 

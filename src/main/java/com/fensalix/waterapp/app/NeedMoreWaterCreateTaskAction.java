@@ -1,21 +1,21 @@
 package com.fensalix.waterapp.app;
 
 import com.fensalix.waterapp.feature.payment.AnalyticsLogger;
-import com.fensalix.waterapp.feature.payment.BaseLambda;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
-import com.fensalix.waterapp.feature.payment.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when the need_more_water spotlight is clicked. It relocks the controls and completes the
  * scene.
  */
-public final class NeedMoreWaterCreateTaskAction extends BaseLambda implements ValueSupplier {
+public final class NeedMoreWaterCreateTaskAction extends Lambda implements ValueSupplier {
     public final NeedMoreWaterDismissAction action;
 
     @Override
     public Object invoke() {
         invoke_2();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

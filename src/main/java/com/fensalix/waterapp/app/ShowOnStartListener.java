@@ -3,8 +3,8 @@ package com.fensalix.waterapp.app;
 import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.fensalix.waterapp.feature.payment.NullChecks;
 
 /**
  * Makes the view visible when its animation starts, so a fade-in from an invisible view is seen.
@@ -28,7 +28,7 @@ public final class ShowOnStartListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         ViewGroup view = group;
-        NullChecks.checkExpressionNotNull(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         view.setVisibility(View.VISIBLE);
     }
 

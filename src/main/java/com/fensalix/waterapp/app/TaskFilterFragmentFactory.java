@@ -1,14 +1,14 @@
 package com.fensalix.waterapp.app;
 
-import com.fensalix.waterapp.feature.payment.BaseLambda;
 import com.fensalix.waterapp.feature.payment.TaskFilterFragment;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared supplier that builds a new TaskFilterFragment on every invoke. MainActivity reaches it
  * through filterFragment$delegate.
  */
-public final class TaskFilterFragmentFactory extends BaseLambda<TaskFilterFragment>
+public final class TaskFilterFragmentFactory extends Lambda<TaskFilterFragment>
         implements ValueSupplier<TaskFilterFragment> {
     public static final TaskFilterFragmentFactory INSTANCE = new TaskFilterFragmentFactory();
 

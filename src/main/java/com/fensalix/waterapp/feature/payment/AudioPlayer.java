@@ -2,7 +2,22 @@ package com.fensalix.waterapp.feature.payment;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +35,7 @@ public final class AudioPlayer {
    public AudioPlayer(Context context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       this.context = context;
-      SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this.context);
+      SimpleExoPlayer player = new SimpleExoPlayer.Builder(this.context).build();
       Intrinsics.checkExpressionValueIsNotNull(player, "ExoPlayerFactory.newSimpleInstance(context)");
       this.player = player;
       this.volume = 1.0F;
@@ -51,7 +66,7 @@ public final class AudioPlayer {
       }
 
       final float step = difference / 100L;
-      this.disposables.c(Observable.a(duration / 100L, TimeUnit.MILLISECONDS).b(100L).a(AndroidSchedulers.mainThread()).a(new Action() {
+      this.disposables.add(Observable.interval(duration / 100L, TimeUnit.MILLISECONDS).take(100L).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
          @Override
          public final void run() {
             ValueSupplier<Unit> callback = onFinished;
@@ -61,13 +76,13 @@ public final class AudioPlayer {
 
             AudioPlayer.access$setVolume$p(AudioPlayer.this, target);
          }
-      }).b(new Consumer<Long>() {
+      }).subscribe(new Consumer<Long>() {
          @Override
          public final void accept(Long tick) {
             AudioPlayer audioPlayer = AudioPlayer.this;
             Intrinsics.checkExpressionValueIsNotNull(tick, "");
             AudioPlayer.access$setVolume$p(audioPlayer, startVolume + step * tick.longValue());
-            AudioPlayer.access$getPlayer$p(AudioPlayer.this).a(AudioPlayer.access$getVolume$p(AudioPlayer.this));
+            AudioPlayer.access$getPlayer$p(AudioPlayer.this).setVolume(AudioPlayer.access$getVolume$p(AudioPlayer.this));
          }
       }));
    }
@@ -85,7 +100,7 @@ public final class AudioPlayer {
    }
 
    public final void setPlayWhenReady(boolean playWhenReady) {
-      this.player.b(playWhenReady);
+      this.player.setPlayWhenReady(playWhenReady);
    }
 
    public static void setPlayWhenReady$default(AudioPlayer audioPlayer, boolean playWhenReady, int defaults, Object marker) {
@@ -97,7 +112,7 @@ public final class AudioPlayer {
    }
 
    public final void fadeOut(final ValueSupplier<Unit> onFinished) {
-      final class FadeOutCallback extends Lambda implements ValueSupplier<Unit> {
+      final class FadeOutCallback extends Lambda<Unit> implements ValueSupplier<Unit> {
          FadeOutCallback() {
             super(0);
          }
@@ -125,11 +140,11 @@ public final class AudioPlayer {
    }
 
    public final boolean isPlaying() {
-      return this.player.i() && this.player.j() == 3;
+      return this.player.getPlayWhenReady() && this.player.getPlaybackState() == Player.STATE_READY;
    }
 
    public final void pause() {
-      this.player.a(false);
+      this.player.setPlayWhenReady(false);
    }
 
    public final void playRawResource(int resourceId, boolean loop) {
@@ -137,14 +152,15 @@ public final class AudioPlayer {
          if (this.mediaSource == null) {
             RawResourceDataSource source = new RawResourceDataSource(this.context);
             source.open(new DataSpec(RawResourceDataSource.buildRawResourceUri(resourceId)));
-            this.mediaSource = new ProgressiveMediaSource.Factory(new ResourceSourceFactory(source)).createMediaSource(source.getUri());
+            this.mediaSource = new ProgressiveMediaSource.Factory(new ResourceSourceFactory(source)).createMediaSource(MediaItem.fromUri(source.getUri()));
          }
 
-         this.player.a(this.mediaSource);
+         this.player.setMediaSource(this.mediaSource);
+         this.player.prepare();
          if (loop) {
-            this.player.a(2);
+            this.player.setRepeatMode(Player.REPEAT_MODE_ALL);
          } else {
-            this.player.a(0);
+            this.player.setRepeatMode(Player.REPEAT_MODE_OFF);
          }
       } catch (Throwable thrown) {
          throw rethrow(thrown);
@@ -157,12 +173,12 @@ public final class AudioPlayer {
    }
 
    public final void release() {
-      this.player.k();
+      this.player.release();
    }
 
    public final void resume() {
-      this.disposables.b();
-      this.player.a(true);
+      this.disposables.clear();
+      this.player.setPlayWhenReady(true);
    }
 
    public static final class Companion {

@@ -1,5 +1,6 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 public final class ResourceSourceFactory implements DataSource.Factory {

@@ -5,25 +5,27 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.fensalix.waterapp.app.MainActivity;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers;
 import com.fensalix.waterapp.feature.payment.AudioPlayer;
-import com.fensalix.waterapp.feature.payment.CollectionsKt;
-import com.fensalix.waterapp.feature.payment.CompositeDisposable;
-import com.fensalix.waterapp.feature.payment.Consumer;
 import com.fensalix.waterapp.feature.payment.FeatureFlags;
-import com.fensalix.waterapp.feature.payment.Function0;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.Schedulers;
 import com.fensalix.waterapp.feature.payment.SoundPlayer;
-import com.fensalix.waterapp.feature.payment.Unit;
+import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundService extends Service {
 	/**
@@ -48,7 +50,7 @@ public final class SoundService extends Service {
 			/*
 			 * Destroy the sound service after the fade-out animation complete.
 			 */
-			getBgmPlayerOf(SoundService.this).fadeOut(new Function0<Unit>() {
+			getBgmPlayerOf(SoundService.this).fadeOut(new ValueSupplier<Unit>() {
 				@Override public Unit invoke() {
 					stopService();
 					return Unit.INSTANCE;
@@ -73,7 +75,10 @@ public final class SoundService extends Service {
 		 * Register the [stopReceiver] so the sound service stops when the `MainActivity`
 		 * is destroyed.
 		 */
-		registerReceiver(stopReceiver, new IntentFilter("main_activity_destroyed"));
+		IntentFilter stopFilter = new IntentFilter("main_activity_destroyed");
+		// From Android 13 a receiver for the app's own broadcast must say it isn't exported.
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(stopReceiver, stopFilter, Context.RECEIVER_NOT_EXPORTED);
+		else registerReceiver(stopReceiver, stopFilter);
 		bgmPlayer = new AudioPlayer(this);
 
 		// The looping background track starts as soon as the service is created. refreshPlayback

@@ -4,25 +4,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.fensalix.waterapp.app.MainActivity;
-import com.fensalix.waterapp.feature.payment.AlertDialog2;
 import com.fensalix.waterapp.feature.payment.AnalyticsLogger;
 import com.fensalix.waterapp.feature.payment.CloudConfigViewModel;
-import com.fensalix.waterapp.feature.payment.Function0;
-import com.fensalix.waterapp.feature.payment.Function1;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.KProperty;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
-import com.fensalix.waterapp.feature.payment.LiveDataObservers;
+import com.fensalix.waterapp.feature.payment.LiveDataObserver;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
-import com.fensalix.waterapp.feature.payment.Reflection;
-import com.fensalix.waterapp.feature.payment.Unit;
-import com.fensalix.waterapp.feature.payment.ViewModelProviders;
 import com.fensalix.waterapp.feature.sound.SoundService;
 import com.fensalix.waterapp.feature.tutorial.TutorialActivity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Launch screen that starts sound playback and routes by cloud config state: into the app, or to a
@@ -39,7 +41,7 @@ public final class SplashActivity extends LocalizedActivity {
         startSoundService();
         // Only Ready and Deprecated states act; any other state leaves the splash on screen until
         // a later update arrives.
-        LiveDataObservers.observe(getViewModel().getState(), this, new ResultHandler());
+        LiveDataObserver.observe(getViewModel().getState(), this, new ResultHandler());
     }
 
     public final CloudConfigViewModel getViewModel() {
@@ -89,7 +91,7 @@ public final class SplashActivity extends LocalizedActivity {
     public final void onForceUpdateRequired() {
         // The dialog cannot be dismissed by back or outside touch, and its only button closes the
         // splash, so there is no path into the app.
-        new AlertDialog2.Builder(this).setMessage(getString(com.fensalix.waterapp.china.R.string.main_force_update_body, getString(com.karumi.dexter.R.string.app_name))).setPositiveButton(com.fensalix.waterapp.china.R.string.common_btn_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(getString(com.fensalix.waterapp.china.R.string.main_force_update_body, getString(com.karumi.dexter.R.string.app_name))).setPositiveButton(com.fensalix.waterapp.china.R.string.common_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 SplashActivity.this.finish();
