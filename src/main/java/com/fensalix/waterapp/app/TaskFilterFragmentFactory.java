@@ -4,6 +4,8 @@ import com.fensalix.waterapp.feature.payment.TaskFilterFragment;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared supplier that builds a new TaskFilterFragment on every invoke. MainActivity reaches it
  * through filterFragment$delegate.
