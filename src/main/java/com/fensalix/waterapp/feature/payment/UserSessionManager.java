@@ -17,12 +17,15 @@ import com.fensalix.waterapp.data.db.WaterDoDatabase;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Single process-wide session holder; stateSubject is static, so every caller shares one session
  * state.
  */
 public final class UserSessionManager {
     public static final UserSessionManager instance = new UserSessionManager();
+    public static final UserSessionManager INSTANCE = instance;
 
     public static final BehaviorSubject<SessionState> stateSubject = BehaviorSubject.create();
 
