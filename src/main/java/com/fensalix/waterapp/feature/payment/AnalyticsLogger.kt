@@ -15,4 +15,13 @@ object AnalyticsLogger {
     fun addSceneHandler(handler: com.fensalix.waterapp.feature.payment.Features.SceneHandlerBase) = register(handler)
 
     fun trigger(event: String) = hub.trigger(event)
+
+    /** Events of the account screens; analytics is a stand-in, so they go to the app log. */
+    enum class Event { SIGN_UP, AGREEMENT_CHECKED }
+
+    object Companion {
+        @JvmField val AGREEMENT_CHECKED = Event.AGREEMENT_CHECKED
+
+        @JvmStatic fun logEvent(event: Event) = Logger.log("analytics: $event")
+    }
 }

@@ -9,6 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public abstract class BaseDialogFragment extends DialogFragment {
    private final CompositeDisposable disposables = new CompositeDisposable();
+   private NetworkIssueDialog networkIssueDialog;
 
    public final CompositeDisposable getDisposables() {
       return disposables;
@@ -16,6 +17,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
    public final void dismissDialog() {
       dismissAllowingStateLoss();
+   }
+
+   public final NetworkIssueDialog getNetworkIssueDialog() {
+      if (networkIssueDialog == null) {
+         networkIssueDialog = new NetworkIssueDialog();
+      }
+      return networkIssueDialog;
+   }
+
+   /** Clears the views a subclass caches (Kotlin's synthetic views). */
+   public void _$_clearFindViewByIdCache() {
+   }
+
+   public void clearViewCache() {
    }
 
    @Override

@@ -8,6 +8,9 @@ import android.widget.Toast;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.ui.TextImageView;
 
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 
 /**

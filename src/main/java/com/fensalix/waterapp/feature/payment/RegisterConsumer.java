@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Passes the account id and token to the sign-up callback, in that order.
  */

@@ -12,9 +12,25 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.fensalix.waterapp.china.R;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
 
 import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Sign-up dialog that reads user name, email, two password entries and an agreement checkbox,
@@ -32,7 +48,7 @@ public final class SignUpDialog extends BaseDialogFragment {
     public final Lazy loadingDialog$delegate = LazyKt.lazy(LoadingDialogFactory.INSTANCE);
 
     // Lazily obtains the sign-up view model scoped to this dialog.
-    private final class ViewModelSupplier extends Lambda implements Function0<SignUpViewModel> {
+    private final class ViewModelSupplier extends Lambda<SignUpViewModel> implements Function0<SignUpViewModel> {
         ViewModelSupplier() {
             super(0);
         }
@@ -61,7 +77,7 @@ public final class SignUpDialog extends BaseDialogFragment {
      */
     public final void hideLoading() {
         Button button = (Button) _$_findCachedViewById(ViewIds.signUpBtn);
-        Intrinsics.a((Object) button, "signUpBtn");
+        Intrinsics.checkExpressionValueIsNotNull((Object) button, "signUpBtn");
         button.setVisibility(View.VISIBLE);
         if (getLoadingDialog().isAdded()) {
             getLoadingDialog().dismiss();
@@ -74,12 +90,12 @@ public final class SignUpDialog extends BaseDialogFragment {
      */
     public final void setupViews() {
         TextView textView = (TextView)_$_findCachedViewById(ViewIds.agreementTxt);
-        Intrinsics.a((Object) textView, "agreementTxt");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "agreementTxt");
         // The agreement text is HTML so it can hold links; the LinkMovementMethod set below is
         // what makes those links respond to taps.
         textView.setText((CharSequence)Html.fromHtml(getString(R.string.dialog_signup_agreement_android)));
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.agreementTxt);
-        Intrinsics.a((Object) textView2, "agreementTxt");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "agreementTxt");
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
         ((CheckBox) _$_findCachedViewById(ViewIds.agreementCkbx)).setOnCheckedChangeListener(AgreementCheckListener.INSTANCE);
         ((Button)_$_findCachedViewById(ViewIds.signUpBtn)).setOnClickListener(new View.OnClickListener() {
@@ -89,19 +105,19 @@ public final class SignUpDialog extends BaseDialogFragment {
                 // analytics event below is logged on every tap, whether or not the input is valid.
                 SignUpViewModel viewModelOf = SignUpDialog.this.getViewModel();
                 EditText editText = (EditText)SignUpDialog.this._$_findCachedViewById(ViewIds.userNameEdt);
-                Intrinsics.a((Object) editText, "userNameEdt");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText, "userNameEdt");
                 String userName = editText.getText().toString();
                 EditText editText2 = (EditText) SignUpDialog.this._$_findCachedViewById(ViewIds.emailEdt);
-                Intrinsics.a((Object) editText2, "emailEdt");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "emailEdt");
                 String email = editText2.getText().toString();
                 EditText editText3 = (EditText) SignUpDialog.this._$_findCachedViewById(ViewIds.passwordEdt);
-                Intrinsics.a((Object) editText3, "passwordEdt");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText3, "passwordEdt");
                 String password = editText3.getText().toString();
                 EditText editText4 = (EditText) SignUpDialog.this._$_findCachedViewById(ViewIds.passwordAgainEdt);
-                Intrinsics.a((Object) editText4, "passwordAgainEdt");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText4, "passwordAgainEdt");
                 String passwordAgain = editText4.getText().toString();
                 CheckBox checkBox = (CheckBox) SignUpDialog.this._$_findCachedViewById(ViewIds.agreementCkbx);
-                Intrinsics.a((Object) checkBox, "agreementCkbx");
+                Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "agreementCkbx");
                 // Closes the dialog once the sign-up succeeded.
                 final class SignUpCallback extends Lambda implements Function2 {
                     @Override
@@ -115,7 +131,7 @@ public final class SignUpDialog extends BaseDialogFragment {
                      * dismissing so the loading dialog does not outlive this one.
                      */
                     public final void onSignUp(long id, String token) {
-                        Intrinsics.b((Object) token, "token");
+                        Intrinsics.checkParameterIsNotNull((Object) token, "token");
                         SignUpDialog.this.hideLoading();
                         SignUpDialog.this.dismiss();
                     }
@@ -124,7 +140,7 @@ public final class SignUpDialog extends BaseDialogFragment {
                         super(2);
                     }
                 }
-                viewModelOf.signUp(userName, email, password, passwordAgain, checkBox.isChecked(), new SignUpCallback());
+                viewModelOf.register(userName, email, password, passwordAgain, checkBox.isChecked(), new SignUpCallback());
                 AnalyticsLogger.Companion.logEvent(AnalyticsLogger.Event.SIGN_UP);
             }
         });
@@ -155,7 +171,7 @@ public final class SignUpDialog extends BaseDialogFragment {
         final class ErrorObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
-                onError((SignUpViewModel.SignUpError) value);
+                onError((SignUpViewModel.RegisterError) value);
                 return Unit.INSTANCE;
             }
 
@@ -164,78 +180,78 @@ public final class SignUpDialog extends BaseDialogFragment {
              * the fragment is attached; observing with this fragment as lifecycle owner ties
              * delivery to it.
              */
-            public final void onError(SignUpViewModel.SignUpError error) {
-                Intrinsics.b((Object) error, "error");
+            public final void onError(SignUpViewModel.RegisterError error) {
+                Intrinsics.checkParameterIsNotNull((Object) error, "error");
                 switch (error) {
                     case UserName:
                         {
-                            ToastHelper.Companion companion = ToastHelper.Companion;
+                            IconToast.Companion companion = IconToast.companion;
                             Context context = SignUpDialog.this.getContext();
                             if (context == null) {
                                 throw null;
                             }
-                            Intrinsics.a((Object) context, "context!!");
-                            companion.show(context, R.string.account_invalid_user_name);
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                            companion.showNotification(context, R.string.account_invalid_user_name);
                             break;
                         }
                     case Email:
                         {
-                            ToastHelper.Companion companion = ToastHelper.Companion;
+                            IconToast.Companion companion = IconToast.companion;
                             Context context = SignUpDialog.this.getContext();
                             if (context == null) {
                                 throw null;
                             }
-                            Intrinsics.a((Object) context, "context!!");
-                            companion.show(context, R.string.account_invalid_email);
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                            companion.showNotification(context, R.string.account_invalid_email);
                             break;
                         }
                     case Password:
                         {
-                            ToastHelper.Companion companion = ToastHelper.Companion;
+                            IconToast.Companion companion = IconToast.companion;
                             Context context = SignUpDialog.this.getContext();
                             if (context == null) {
                                 throw null;
                             }
-                            Intrinsics.a((Object) context, "context!!");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
                             // The 8 fills the minimum-length placeholder in the password message.
                             String message = SignUpDialog.this.getString(R.string.account_invalid_password,
                                     Integer.valueOf(8));
-                            Intrinsics.a((Object) message, "getString(R.string.accou\u2026.PASSWORD_MINIMUM_LENGTH)");
-                            companion.show(context, message);
+                            Intrinsics.checkExpressionValueIsNotNull((Object) message, "getString(R.string.accou\u2026.PASSWORD_MINIMUM_LENGTH)");
+                            companion.showNotification(context, message);
                             break;
                         }
                     case InconsistentPassword:
                         {
-                            ToastHelper.Companion companion = ToastHelper.Companion;
+                            IconToast.Companion companion = IconToast.companion;
                             Context context = SignUpDialog.this.getContext();
                             if (context == null) {
                                 throw null;
                             }
-                            Intrinsics.a((Object) context, "context!!");
-                            companion.show(context, R.string.account_inconsistent_password);
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                            companion.showNotification(context, R.string.account_inconsistent_password);
                             break;
                         }
                     case Agreement:
                         {
-                            ToastHelper.Companion companion = ToastHelper.Companion;
+                            IconToast.Companion companion = IconToast.companion;
                             Context context = SignUpDialog.this.getContext();
                             if (context == null) {
                                 throw null;
                             }
-                            Intrinsics.a((Object) context, "context!!");
-                            companion.show(context, R.string.account_agree_privacy_policy);
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+                            companion.showNotification(context, R.string.account_agree_privacy_policy);
                             break;
                         }
                     case ServerError:
                         {
-                            ToastHelper.Companion companion = ToastHelper.Companion;
+                            IconToast.Companion companion = IconToast.companion;
                             Context context = SignUpDialog.this.getContext();
                             if (context == null) {
                                 throw null;
                             }
-                            Intrinsics.a((Object) context, "context!!");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
                             // Any server error is shown with the taken-email message.
-                            companion.show(context, R.string.account_taken_email);
+                            companion.showNotification(context, R.string.account_taken_email);
                             break;
                         }
                     default:
@@ -279,14 +295,14 @@ public final class SignUpDialog extends BaseDialogFragment {
 
     public final void showLoading() {
         Button button = (Button) _$_findCachedViewById(ViewIds.signUpBtn);
-        Intrinsics.a((Object) button, "signUpBtn");
+        Intrinsics.checkExpressionValueIsNotNull((Object) button, "signUpBtn");
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift while
         // loading.
         button.setVisibility(View.INVISIBLE);
         LoadingDialogFragment loadingDialog = getLoadingDialog();
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            Intrinsics.a((Object) fragmentManager, "fragmentManager!!");
+            Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "fragmentManager!!");
             loadingDialog.show(fragmentManager, null);
             return;
         }
@@ -329,7 +345,7 @@ public final class SignUpDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b((Object) layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull((Object) layoutInflater, "inflater");
         // attachToRoot is false because the fragment attaches the returned view itself.
         return layoutInflater.inflate(R.layout.dialog_signup, viewGroup, false);
     }

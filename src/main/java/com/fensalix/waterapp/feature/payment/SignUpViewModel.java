@@ -4,7 +4,18 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
+import java.io.IOException;
 import java.util.Locale;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import retrofit2.HttpException;
 
@@ -21,6 +32,8 @@ public final class SignUpViewModel extends PaymentViewModel2 {
     public final MutableLiveValue<RegisterError> errorState;
 
     public final LiveData<RegisterError> error;
+
+    public final MutableLiveValue<Boolean> networkIssue = new MutableLiveValue<>();
 
     public SignUpViewModel(final Application app) {
         super(app);
@@ -41,6 +54,11 @@ public final class SignUpViewModel extends PaymentViewModel2 {
 
     public final LiveData<RegisterError> getError() {
         return this.error;
+    }
+
+    /** True when a request could not reach the server. */
+    public final LiveData<Boolean> getNetworkIssue() {
+        return this.networkIssue;
     }
 
     public final LiveData<Boolean> getLoading() {
@@ -96,10 +114,10 @@ public final class SignUpViewModel extends PaymentViewModel2 {
             this.setError(RegisterError.Agreement);
             return;
         }
-        final CompositeDisposable compositeDisposable = this.getCompositeDisposable3();
-        final UserSessionManager instance = UserSessionManager.INSTANCE;
-        final ApiService apiService = this.getRetrofitClient2().getApiService();
-        final PreferenceManager preferenceManager = this.getPreferenceManager3();
+        final CompositeDisposable compositeDisposable = this.getCompositeDisposable();
+        final UserSessionManager instance = UserSessionManager.instance;
+        final ApiService apiService = this.getRetrofitClient().getApiService();
+        final PreferenceManager preferenceManager = this.getPreferenceManager();
         final Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         // doFinally clears loading after both success and error. Errors that are not reported
@@ -115,6 +133,8 @@ public final class SignUpViewModel extends PaymentViewModel2 {
                 // Only 4xx responses are reported to the user
                 if (t instanceof HttpException && ((HttpException) t).code() / 100 == 4) {
                     setError(RegisterError.ServerError);
+                } else if (t instanceof IOException) {
+                    networkIssue.setValue(true);
                 }
             }
         }));
@@ -124,7 +144,7 @@ public final class SignUpViewModel extends PaymentViewModel2 {
      * A whitespace-only string counts as blank.
      */
     public final boolean isNotBlank(final String s) {
-        return !StringUtils.isBlank((CharSequence)s);
+        return !StringsKt.isBlank((CharSequence)s);
     }
 
     public final boolean isValidPassword(final String s) {
