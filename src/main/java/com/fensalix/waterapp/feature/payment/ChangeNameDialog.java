@@ -1,5 +1,18 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,56 +27,56 @@ import java.util.HashMap;
 
 public final class ChangeNameDialog extends BaseDialogFragment {
 
-    public static final qm2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     public static final Companion Companion;
 
     static {
         // Order matters: index 0 is viewModel and index 1 is loadingDialogFragment, matching the
         // indexes the two getters read.
-        qm2[] properties = new qm2[2];
-        il2 viewModelProperty = new il2(pl2.a(ChangeNameDialog.class), "viewModel",
+        KProperty[] properties = new KProperty[2];
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChangeNameDialog.class), "viewModel",
                 "getViewModel()Lcom/fensalix/waterapp/feature/setting/account/ChangeNameViewModel;");
-        pl2.a(viewModelProperty);
+        Reflection.property1(viewModelProperty);
         properties[0] = viewModelProperty;
-        il2 loadingDialogProperty = new il2(pl2.a(ChangeNameDialog.class), "loadingDialogFragment",
+        PropertyReference1Impl loadingDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChangeNameDialog.class), "loadingDialogFragment",
                 "getLoadingDialogFragment()Lcom/fensalix/waterapp/ui/LoadingDialogFragment;");
-        pl2.a(loadingDialogProperty);
+        Reflection.property1(loadingDialogProperty);
         properties[1] = loadingDialogProperty;
         $$delegatedProperties = properties;
         Companion = new Companion(null);
     }
 
-    public final qi2 viewModel = si2.a(new ViewModelInitializer());
+    public final Lazy viewModel = si2.a(new ViewModelInitializer());
     /**
      * Supplied by LoadingDialogFactory.INSTANCE, whose invoke returns a new LoadingDialogFragment
      * on every call.
      */
-    public final qi2 loadingDialogFragment = si2.a(LoadingDialogFactory.INSTANCE);
+    public final Lazy loadingDialogFragment = si2.a(LoadingDialogFactory.INSTANCE);
     public HashMap viewCache;
 
     /**
      * Lazily obtains the view model scoped to this dialog.
      */
-    private final class ViewModelInitializer extends gl2<ChangeNameViewModel> implements tk2<ChangeNameViewModel> {
+    private final class ViewModelInitializer extends Lambda<ChangeNameViewModel> implements Function0<ChangeNameViewModel> {
         ViewModelInitializer() {
             super(0);
         }
 
         @Override
         public final ChangeNameViewModel invoke() {
-            return nd.b(ChangeNameDialog.this).a(ChangeNameViewModel.class);
+            return ViewModelProviders.of(ChangeNameDialog.this).get(ChangeNameViewModel.class);
         }
     }
 
     public final ChangeNameViewModel getViewModel() {
-        qi2 lazy = this.viewModel;
-        qm2 property = $$delegatedProperties[0];
+        Lazy lazy = this.viewModel;
+        KProperty property = $$delegatedProperties[0];
         return (ChangeNameViewModel) lazy.getValue();
     }
 
     public final LoadingDialogFragment getLoadingDialogFragment() {
-        qi2 lazy = this.loadingDialogFragment;
-        qm2 property = $$delegatedProperties[1];
+        Lazy lazy = this.loadingDialogFragment;
+        KProperty property = $$delegatedProperties[1];
         return (LoadingDialogFragment) lazy.getValue();
     }
 
@@ -110,13 +123,13 @@ public final class ChangeNameDialog extends BaseDialogFragment {
     }
 
     public final void bindViewModel() {
-        final class StateObserver extends gl2 implements uk2 {
+        final class StateObserver extends Lambda implements Function1 {
             StateObserver() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 handleState((ChangeNameViewModel.State) o);
                 return aj2.a;
             }
@@ -125,23 +138,23 @@ public final class ChangeNameDialog extends BaseDialogFragment {
                 fl2.b(state, "it");
                 if (state instanceof ChangeNameViewModel.State.Loading) {
                     LoadingDialogFragment loadingDialog = ChangeNameDialog.access$getLoadingDialogFragment$p(ChangeNameDialog.this);
-                    xb fragmentManager = ChangeNameDialog.this.getFragmentManager();
+                    FragmentManager fragmentManager = ChangeNameDialog.this.getFragmentManager();
                     // With no fragment manager the handler throws rather than skipping the loading
                     // dialog.
                     if (fragmentManager != null) {
                         fl2.a(fragmentManager, "fragmentManager!!");
-                        loadingDialog.a(fragmentManager, null);
+                        loadingDialog.show(fragmentManager, null);
                     } else {
-                        fl2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else if (state instanceof ChangeNameViewModel.State.Success) {
                     // Success and Error both call l() on the loading dialog. Only Success also
                     // calls l() on this dialog. Error shows a notification instead.
-                    ChangeNameDialog.access$getLoadingDialogFragment$p(ChangeNameDialog.this).l();
-                    ChangeNameDialog.this.l();
+                    ChangeNameDialog.access$getLoadingDialogFragment$p(ChangeNameDialog.this).dismiss();
+                    ChangeNameDialog.this.dismiss();
                 } else if (state instanceof ChangeNameViewModel.State.Error) {
-                    ChangeNameDialog.access$getLoadingDialogFragment$p(ChangeNameDialog.this).l();
+                    ChangeNameDialog.access$getLoadingDialogFragment$p(ChangeNameDialog.this).dismiss();
                     IconToast.Companion companion = IconToast.companion;
                     Context context = ChangeNameDialog.this.getContext();
                     if (context != null) {
@@ -152,7 +165,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
                         companion.showNotification(context, string);
                         return;
                     }
-                    fl2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -185,7 +198,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
         });
         ((Button) findViewCached(ViewIds.cancelBtn)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ChangeNameDialog.this.l();
+                ChangeNameDialog.this.dismiss();
             }
         });
         ((EditText) findViewCached(ViewIds.userNameEdt)).addTextChangedListener(new TextWatcher() {
@@ -203,7 +216,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
                 Button button = (Button) ChangeNameDialog.this.findViewCached(ViewIds.changeBtn);
                 fl2.a(button, "changeBtn");
                 // Recomputed from the current text on every edit.
-                button.setEnabled(!un2.a(charSequence));
+                button.setEnabled(!StringsKt.isBlank(charSequence));
             }
         });
     }
@@ -230,7 +243,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
         public Companion() {
         }
 
-        public Companion(cl2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

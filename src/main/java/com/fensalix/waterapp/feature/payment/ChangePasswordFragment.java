@@ -1,5 +1,15 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -156,7 +166,7 @@ public final class ChangePasswordFragment extends BaseDialogFragment {
                 ChangePasswordViewModel.State.Error error = (ChangePasswordViewModel.State.Error) it;
                 // type 1 means the old password was wrong; anything else shows the error code
                 if (error.getType() != 1) {
-                    MessageHelper.Companion companion = MessageHelper.Companion;
+                    IconToast.Companion companion = IconToast.companion;
                     Context context = ChangePasswordFragment.this.getContext();
                     if (context == null) {
                         throw new NullPointerException();
@@ -164,14 +174,14 @@ public final class ChangePasswordFragment extends BaseDialogFragment {
                     // Every non-1 type uses the same message with the numeric code filled in.
                     String string = ChangePasswordFragment.this.getString(R.string.error_422_unknown_problem,
                             String.valueOf(error.getCode()));
-                    companion.show(context, string);
+                    companion.showNotification(context, string);
                 } else {
-                    MessageHelper.Companion companion = MessageHelper.Companion;
+                    IconToast.Companion companion = IconToast.companion;
                     Context context = ChangePasswordFragment.this.getContext();
                     if (context == null) {
                         throw new NullPointerException();
                     }
-                    companion.show(context, R.string.error_403_wrong_password);
+                    companion.showNotification(context, R.string.error_403_wrong_password);
                 }
             }
         }

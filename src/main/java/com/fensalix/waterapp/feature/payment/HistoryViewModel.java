@@ -4,10 +4,14 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * View model that clears the history and logs the user out.
  */
-public final class HistoryViewModel extends BaseViewModel {
+public final class HistoryViewModel extends PaymentViewModel2 {
 
   public final MutableLiveValue<ActionState> state = new MutableLiveValue<>();
 
@@ -22,14 +26,14 @@ public final class HistoryViewModel extends BaseViewModel {
 
     getCompositeDisposable().add(UserSessionManager.instance.clearHistory(
         getApp(),
-        getRetrofitClient().getService(),
+        getRetrofitClient().getApiService(),
         getDatabase(), getPreferenceManager()
-    ).subscribe(new CompletionAction() {
+    ).subscribe(new Action() {
       @Override
       public final void run() {
         getState(HistoryViewModel.this).setValue(ActionState.Success);
       }
-    }, new ResultConsumer<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
       public final void accept(Throwable e) {
         Logger.error(e, "Failed to clear history");
@@ -47,15 +51,15 @@ public final class HistoryViewModel extends BaseViewModel {
 
     getCompositeDisposable().add(UserSessionManager.instance.logout(
         getApp(),
-        getRetrofitClient().getService(),
+        getRetrofitClient().getApiService(),
         getDatabase(),
         getPreferenceManager()
-    ).subscribe(new CompletionAction() {
+    ).subscribe(new Action() {
       @Override
       public final void run() {
         getState(HistoryViewModel.this).setValue(ActionState.Success);
       }
-    }, new ResultConsumer<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
       public final void accept(Throwable e) {
         Logger.error(e, "Failed to logout");
@@ -74,7 +78,7 @@ public final class HistoryViewModel extends BaseViewModel {
 
   public HistoryViewModel(Application app) {
     super(app);
-    NullChecks.checkParameter(app, "app");
+    Intrinsics.checkParameterIsNotNull(app, "app");
 
     this.stateData = (LiveData<ActionState>) (state);
   }

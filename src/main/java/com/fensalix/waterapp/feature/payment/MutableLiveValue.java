@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 /**
  * MutableLiveData that view models feed from any thread: on the main thread a value is set at
- * once, elsewhere it is posted to it.
+ * once, from another thread it is posted to the main thread.
  */
 public class MutableLiveValue<T> extends MutableLiveData<T> {
     public MutableLiveValue() {
@@ -16,12 +16,17 @@ public class MutableLiveValue<T> extends MutableLiveData<T> {
         super(value);
     }
 
-    public void emit(T value) {
+    @Override
+    public void setValue(T value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            setValue(value);
+            super.setValue(value);
         } else {
             postValue(value);
         }
+    }
+
+    public void emit(T value) {
+        setValue(value);
     }
 
     public void update(T value) {

@@ -7,30 +7,30 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.fensalix.waterapp.china.R;
-import com.fensalix.waterapp.feature.payment.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import com.fensalix.waterapp.feature.payment.Analytics;
 import com.fensalix.waterapp.feature.payment.ChangeNameDialog;
 import com.fensalix.waterapp.feature.payment.ChangePasswordFragment;
 import com.fensalix.waterapp.feature.payment.EmailEditFragment;
-import com.fensalix.waterapp.feature.payment.FragmentManager;
-import com.fensalix.waterapp.feature.payment.Function1;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.functions.Function1;
 import com.fensalix.waterapp.feature.payment.HistoryViewModel;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.KProperty;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
-import com.fensalix.waterapp.feature.payment.LoadingDialogFragment;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import com.fensalix.waterapp.feature.payment.Reflection;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
-import com.fensalix.waterapp.feature.payment.Unit;
+import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
-import com.fensalix.waterapp.feature.payment.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.HashMap;
 
@@ -49,13 +49,13 @@ public final class AccountActivity extends LocalizedActivity {
         // Slot 0 is the view model and slot 1 the loading dialog. The getters index this array by
         // those positions, so keep the order in step with them.
         KProperty[] properties = new KProperty[2];
-        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(AccountActivity.class), "viewModel",
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountActivity.class), "viewModel",
                 "getViewModel()Lcom/fensalix/waterapp/feature/setting/account/AccountViewModel;");
-        Reflection.a(viewModelProperty);
+        Reflection.property1(viewModelProperty);
         properties[0] = viewModelProperty;
-        PropertyReference1Impl loadingDialogProperty = new PropertyReference1Impl(Reflection.a(AccountActivity.class), "loadingDialogFragment",
+        PropertyReference1Impl loadingDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountActivity.class), "loadingDialogFragment",
                 "getLoadingDialogFragment()Lcom/fensalix/waterapp/ui/LoadingDialogFragment;");
-        Reflection.a(loadingDialogProperty);
+        Reflection.property1(loadingDialogProperty);
         properties[1] = loadingDialogProperty;
         $$delegatedProperties = properties;
     }
@@ -73,8 +73,8 @@ public final class AccountActivity extends LocalizedActivity {
         }
         // The view model comes from ViewModelProviders for this activity. The loading dialog comes
         // from the shared LoadingDialogProvider.
-        viewModel$delegate = LazyKt.a(new ViewModelInitializer());
-        loadingDialogFragment$delegate = LazyKt.a(LoadingDialogProvider.INSTANCE);
+        viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+        loadingDialogFragment$delegate = LazyKt.lazy(LoadingDialogProvider.INSTANCE);
     }
 
     /**
@@ -127,12 +127,12 @@ public final class AccountActivity extends LocalizedActivity {
 
     public final void setupClickListeners() {
         ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.dismissIb);
-        Intrinsics.a((Object) imageButton, "dismissIb");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageButton, "dismissIb");
         final class DismissClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
@@ -143,14 +143,14 @@ public final class AccountActivity extends LocalizedActivity {
                 super(1);
             }
         }
-        SoundViewExtensionsKt.setClickListenerWithSound(imageButton, Analytics.AnalyticsLogger.defaultSound, new DismissClickListener());
+        SoundViewExtensionsKt.setOnClickListenerWithSound(imageButton, Analytics.AnalyticsLogger.defaultSound, new DismissClickListener());
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(ViewIds.userNameLo);
-        Intrinsics.a((Object) frameLayout, "userNameLo");
+        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout, "userNameLo");
         final class UserNameClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
@@ -160,7 +160,7 @@ public final class AccountActivity extends LocalizedActivity {
                 // name.
                 String userName = AccountActivity.access$getPreferenceManager$p(AccountActivity.this).getString("user_name", "");
                 if (userName == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 companion.newInstance(userName).show(AccountActivity.this.getSupportFragmentManager(), null);
@@ -170,14 +170,14 @@ public final class AccountActivity extends LocalizedActivity {
                 super(1);
             }
         }
-        SoundViewExtensionsKt.setClickListenerWithSound(frameLayout, Analytics.AnalyticsLogger.defaultSound, new UserNameClickListener());
+        SoundViewExtensionsKt.setOnClickListenerWithSound(frameLayout, Analytics.AnalyticsLogger.defaultSound, new UserNameClickListener());
         FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(ViewIds.passwordLo);
-        Intrinsics.a((Object) frameLayout2, "passwordLo");
+        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout2, "passwordLo");
         final class PasswordClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
@@ -188,14 +188,14 @@ public final class AccountActivity extends LocalizedActivity {
                 super(1);
             }
         }
-        SoundViewExtensionsKt.setClickListenerWithSound(frameLayout2, Analytics.AnalyticsLogger.defaultSound, new PasswordClickListener());
+        SoundViewExtensionsKt.setOnClickListenerWithSound(frameLayout2, Analytics.AnalyticsLogger.defaultSound, new PasswordClickListener());
         FrameLayout frameLayout3 = (FrameLayout) _$_findCachedViewById(ViewIds.emailLo);
-        Intrinsics.a((Object) frameLayout3, "emailLo");
+        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout3, "emailLo");
         final class EmailClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
@@ -206,27 +206,27 @@ public final class AccountActivity extends LocalizedActivity {
                 super(1);
             }
         }
-        SoundViewExtensionsKt.setClickListenerWithSound(frameLayout3, Analytics.AnalyticsLogger.defaultSound, new EmailClickListener());
+        SoundViewExtensionsKt.setOnClickListenerWithSound(frameLayout3, Analytics.AnalyticsLogger.defaultSound, new EmailClickListener());
         FrameLayout frameLayout4 = (FrameLayout) _$_findCachedViewById(ViewIds.clearLo);
-        Intrinsics.a((Object) frameLayout4, "clearLo");
+        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout4, "clearLo");
         final class ClearDataClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View view) {
                 // Data is cleared only from the positive button, and cancel passes no listener.
                 // Unlike the sign-out dialog, this one is not passed through withSound.
-                new AlertDialog2.AlertDialogBuilder(AccountActivity.this)
+                new AlertDialog.Builder(AccountActivity.this)
                         .setTitle(R.string.alert_delete_data_confirm_title)
                         .setMessage(R.string.alert_delete_data_confirm_body)
                         .setPositiveButton(R.string.alert_delete_data_confirm_btn,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        AccountActivity.access$getViewModel$p(AccountActivity.this).clearData();
+                        AccountActivity.access$getViewModel$p(AccountActivity.this).clearHistory();
                     }
                 }).setNegativeButton(R.string.common_btn_cancel, null).show();
             }
@@ -235,14 +235,14 @@ public final class AccountActivity extends LocalizedActivity {
                 super(1);
             }
         }
-        SoundViewExtensionsKt.setClickListenerWithSound(frameLayout4, Analytics.AnalyticsLogger.defaultSound, new ClearDataClickListener());
+        SoundViewExtensionsKt.setOnClickListenerWithSound(frameLayout4, Analytics.AnalyticsLogger.defaultSound, new ClearDataClickListener());
         FrameLayout frameLayout5 = (FrameLayout) _$_findCachedViewById(ViewIds.logoutLo);
-        Intrinsics.a((Object) frameLayout5, "logoutLo");
+        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout5, "logoutLo");
         final class LogoutClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onClick((View) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -255,11 +255,11 @@ public final class AccountActivity extends LocalizedActivity {
                     @Override
                     public Object invoke() {
                         signOut();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void signOut() {
-                        AccountActivity.access$getViewModel$p(AccountActivity.this).signOut();
+                        AccountActivity.access$getViewModel$p(AccountActivity.this).logout();
                     }
 
                     public SignOutAction() {
@@ -273,7 +273,7 @@ public final class AccountActivity extends LocalizedActivity {
                 super(1);
             }
         }
-        SoundViewExtensionsKt.setClickListenerWithSound(frameLayout5, Analytics.AnalyticsLogger.defaultSound, new LogoutClickListener());
+        SoundViewExtensionsKt.setOnClickListenerWithSound(frameLayout5, Analytics.AnalyticsLogger.defaultSound, new LogoutClickListener());
     }
 
     /**
@@ -295,16 +295,16 @@ public final class AccountActivity extends LocalizedActivity {
     public final void observeViewModel() {
         final class StateObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
-                onStateChanged((HistoryViewModel.State) o);
-                return Unit.a;
+            public Object invoke(Object o) {
+                onStateChanged((HistoryViewModel.ActionState) o);
+                return Unit.INSTANCE;
             }
 
             /**
              * Processing shows the loading dialog, and Success dismisses it and closes the screen.
              * Every other state is ignored here.
              */
-            public final void onStateChanged(HistoryViewModel.State state) {
+            public final void onStateChanged(HistoryViewModel.ActionState state) {
                 switch (state) {
                     case Processing:
                         {
@@ -338,8 +338,8 @@ public final class AccountActivity extends LocalizedActivity {
      * runs the action.
      */
     public final void showSignOutConfirm(ValueSupplier<Unit> valueSupplier) {
-        AlertDialog2.AlertDialogBuilder negativeButton = new AlertDialog2.AlertDialogBuilder(this).setTitle(R.string.alert_sign_out_confirm_title).setMessage(R.string.alert_sign_out_confirm_body).setPositiveButton(R.string.alert_sign_out_confirm_btn, (DialogInterface.OnClickListener) new SignOutClickListener(valueSupplier)).setNegativeButton(R.string.common_btn_cancel, (DialogInterface.OnClickListener) null);
-        Intrinsics.a((Object) negativeButton, "AlertDialog.Builder(this….common_btn_cancel, null)");
+        AlertDialog.Builder negativeButton = new AlertDialog.Builder(this).setTitle(R.string.alert_sign_out_confirm_title).setMessage(R.string.alert_sign_out_confirm_body).setPositiveButton(R.string.alert_sign_out_confirm_btn, (DialogInterface.OnClickListener) new SignOutClickListener(valueSupplier)).setNegativeButton(R.string.common_btn_cancel, (DialogInterface.OnClickListener) null);
+        Intrinsics.checkExpressionValueIsNotNull((Object) negativeButton, "AlertDialog.Builder(this….common_btn_cancel, null)");
         // Only this dialog has withSound applied before it is shown.
         SoundViewExtensionsKt.withSound(negativeButton);
         negativeButton.show();

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.setting.account;
 
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.LoadingDialogFragment;
+import kotlin.jvm.internal.Lambda;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
 /**
