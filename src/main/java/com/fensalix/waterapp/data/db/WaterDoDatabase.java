@@ -87,6 +87,15 @@ public abstract class WaterDoDatabase extends RoomDatabase {
           this.getOpenHelper().getWritableDatabase().execSQL("DROP TRIGGER checklist_create_trigger");
      }
 
+     /** Sync writes server ids, sync times and pulled rows as they are: the triggers are off meanwhile. */
+     public final void beginSync() throws SQLiteException, SQLException {
+          this.dropTriggers();
+     }
+
+     public final void endSync() throws SQLiteException, SQLException {
+          this.createTriggers();
+     }
+
      public final void createTriggers() throws SQLiteException, SQLException {
           // Update triggers fire only when an update leaves the modified time unchanged, so a time
           // written explicitly is kept. Otherwise the row is stamped with the current time in

@@ -31,6 +31,7 @@ public final class RetrofitClient {
     private final ApiService apiService;
     private final UserApi userApi;
     private final ReceiptApi receiptApi;
+    private final CdnApi cdnApi;
 
     private RetrofitClient(Context context) {
         this.context = context;
@@ -48,6 +49,7 @@ public final class RetrofitClient {
         this.apiService = retrofit.create(ApiService.class);
         this.userApi = retrofit.create(UserApi.class);
         this.receiptApi = retrofit.create(ReceiptApi.class);
+        this.cdnApi = retrofit.create(CdnApi.class);
     }
 
     public ApiService getApiService() {
@@ -60,6 +62,10 @@ public final class RetrofitClient {
 
     public ReceiptApi getReceiptApi() {
         return receiptApi;
+    }
+
+    public CdnApi getCdnApi() {
+        return cdnApi;
     }
 
     public static final class Companion {

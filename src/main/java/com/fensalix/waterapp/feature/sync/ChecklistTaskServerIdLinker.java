@@ -4,10 +4,10 @@ import android.util.LongSparseArray;
 
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
-import com.fensalix.waterapp.feature.payment.fl2;
-import com.fensalix.waterapp.feature.payment.sb2;
-import com.fensalix.waterapp.feature.payment.ui2;
-import com.fensalix.waterapp.feature.payment.xa2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import io.reactivex.Single;
 
 import java.util.Iterator;
 import java.util.List;
@@ -16,16 +16,16 @@ import java.util.List;
  * Fills each checklist's task server id from the task with its local task id; checklists change in
  * place, same list returned.
  */
-public final class ChecklistTaskServerIdLinker<T, R> implements sb2<ui2<? extends List<ChecklistEntity>, ? extends List<TaskEntity>>, xa2<List<ChecklistEntity>>> {
+public final class ChecklistTaskServerIdLinker<T, R> implements Function<Pair<? extends List<ChecklistEntity>, ? extends List<TaskEntity>>, Single<List<ChecklistEntity>>> {
     public static final ChecklistTaskServerIdLinker INSTANCE = new ChecklistTaskServerIdLinker();
 
     @Override
-    public final xa2<List<ChecklistEntity>> a(ui2<? extends List<ChecklistEntity>, ? extends List<TaskEntity>> it) {
-        fl2.b(it, "it");
-        List checklists = (List) it.c();
-        List tasks = (List) it.d();
+    public final Single<List<ChecklistEntity>> apply(Pair<? extends List<ChecklistEntity>, ? extends List<TaskEntity>> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        List checklists = (List) it.getFirst();
+        List tasks = (List) it.getSecond();
         LongSparseArray taskServerIds = new LongSparseArray();
-        fl2.a(tasks, "tasks");
+        Intrinsics.checkExpressionValueIsNotNull(tasks, "tasks");
         Iterator taskIterator = ((Iterable) tasks).iterator();
 
         while (taskIterator.hasNext()) {
@@ -34,7 +34,7 @@ public final class ChecklistTaskServerIdLinker<T, R> implements sb2<ui2<? extend
             Long serverId = task.getServerId();
             // A task without a server id aborts the call before any checklist changes.
             if (serverId == null) {
-                fl2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             taskServerIds.put(taskId, serverId);
@@ -49,6 +49,6 @@ public final class ChecklistTaskServerIdLinker<T, R> implements sb2<ui2<? extend
             checklist.setTaskServerId((Long) taskServerIds.get(checklistTaskId));
         }
 
-        return xa2.a(checklists);
+        return Single.just(checklists);
     }
 }

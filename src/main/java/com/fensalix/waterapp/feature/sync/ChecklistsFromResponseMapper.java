@@ -2,8 +2,8 @@ package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.api.model.ChecklistsRestModel;
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

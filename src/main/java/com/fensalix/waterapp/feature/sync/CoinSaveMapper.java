@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.fensalix.waterapp.api.model.CoinRestModel;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
-import com.fensalix.waterapp.feature.payment.Completable;
-import com.fensalix.waterapp.feature.payment.CompletableSource;
-import com.fensalix.waterapp.feature.payment.Function;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Saves the server's coin count, then returns an already completed Completable. An exception from

@@ -1,11 +1,11 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.mb2;
+import io.reactivex.functions.Action;
 
 /**
  * Run does nothing, so this can stand wherever an action is required.
  */
-public final class EmptyAction implements mb2 {
+public final class EmptyAction implements Action {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     @Override

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Action;
+import io.reactivex.functions.Action;
 
 public final class EmptyAction2 implements Action {
     public static final EmptyAction2 INSTANCE = new EmptyAction2();

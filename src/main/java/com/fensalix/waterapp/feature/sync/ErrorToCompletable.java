@@ -1,9 +1,9 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Completable;
-import com.fensalix.waterapp.feature.payment.CompletableSource;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorToCompletable<T, R> implements Function<Throwable, CompletableSource> {
     public static final ErrorToCompletable INSTANCE = new ErrorToCompletable();
@@ -16,6 +16,6 @@ public final class ErrorToCompletable<T, R> implements Function<Throwable, Compl
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Every error maps to the same result whatever its type; the throwable is only
         // null-checked, never read.
-        return Completable.f();
+        return Completable.complete();
     }
 }

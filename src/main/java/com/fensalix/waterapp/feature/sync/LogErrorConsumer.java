@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class LogErrorConsumer<T> implements Consumer<Throwable> {
     public static final LogErrorConsumer INSTANCE = new LogErrorConsumer();
@@ -12,6 +12,6 @@ public final class LogErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable th) {
         // Unlike the other error loggers here, no SYNC tag or message is added.
-        Timber.a(th);
+        Timber.e(th);
     }
 }

@@ -1,17 +1,17 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.hb2;
-import com.fensalix.waterapp.feature.payment.qb2;
-import com.fensalix.waterapp.feature.payment.y03;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Logs the start of collectables migration under SYNC; pairs with the end and error loggers.
  */
-public final class MigrateCollectablesStartLogger<T> implements qb2<hb2> {
+public final class MigrateCollectablesStartLogger<T> implements Consumer<Disposable> {
     public static final MigrateCollectablesStartLogger INSTANCE = new MigrateCollectablesStartLogger();
 
     @Override
-    public final void a(hb2 it) {
-        y03.a("SYNC").a("migrate collectables: start", new Object[0]);
+    public final void accept(Disposable it) {
+        Timber.tag("SYNC").d("migrate collectables: start");
     }
 }

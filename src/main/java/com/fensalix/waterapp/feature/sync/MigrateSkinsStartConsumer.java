@@ -1,19 +1,19 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
-import com.fensalix.waterapp.feature.payment.hb2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
-public final class MigrateSkinsStartConsumer<T> implements Consumer<hb2> {
+public final class MigrateSkinsStartConsumer<T> implements Consumer<Disposable> {
     public static final MigrateSkinsStartConsumer INSTANCE = new MigrateSkinsStartConsumer();
 
     public MigrateSkinsStartConsumer() {
     }
 
     @Override
-    public final void accept(hb2 subscription) {
+    public final void accept(Disposable subscription) {
         // The subscription is not read; the same start line is written under the SYNC tag each
         // time.
-        Timber.tag("SYNC").a("migrate character skins: start", new Object[0]);
+        Timber.tag("SYNC").d("migrate character skins: start");
     }
 }

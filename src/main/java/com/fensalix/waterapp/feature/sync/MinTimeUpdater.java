@@ -1,10 +1,10 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Completable;
-import com.fensalix.waterapp.feature.payment.CompletableSource;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.LongRef;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
 public final class MinTimeUpdater<T, R> implements Function<Long, CompletableSource> {
     public final LongRef holder;
@@ -20,7 +20,7 @@ public final class MinTimeUpdater<T, R> implements Function<Long, CompletableSou
         if (longValue < longRef.element) {
             longRef.element = it.longValue();
         }
-        return Completable.f();
+        return Completable.complete();
     }
 
     public MinTimeUpdater(LongRef longRef) {

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Action;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 public final class PullCharactersEndAction implements Action {
     public static final PullCharactersEndAction INSTANCE = new PullCharactersEndAction();
@@ -12,6 +12,6 @@ public final class PullCharactersEndAction implements Action {
     @Override
     public final void run() {
         // Runs without input, so the end line carries no count or result.
-        Timber.tag("SYNC").a("pull characters: end", new Object[0]);
+        Timber.tag("SYNC").d("pull characters: end");
     }
 }

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PullCharactersErrorConsumer<T> implements Consumer<Throwable> {
     public static final PullCharactersErrorConsumer INSTANCE = new PullCharactersErrorConsumer();
@@ -12,6 +12,6 @@ public final class PullCharactersErrorConsumer<T> implements Consumer<Throwable>
     @Override
     public final void accept(Throwable th) {
         // Passes the throwable along with a fixed message, not just the message text.
-        Timber.tag("SYNC").a(th, "pull characters: error end");
+        Timber.tag("SYNC").e(th, "pull characters: error end");
     }
 }

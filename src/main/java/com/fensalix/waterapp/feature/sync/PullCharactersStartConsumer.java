@@ -1,19 +1,19 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
-import com.fensalix.waterapp.feature.payment.hb2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
-public final class PullCharactersStartConsumer<T> implements Consumer<hb2> {
+public final class PullCharactersStartConsumer<T> implements Consumer<Disposable> {
     public static final PullCharactersStartConsumer INSTANCE = new PullCharactersStartConsumer();
 
     public PullCharactersStartConsumer() {
     }
 
     @Override
-    public final void accept(hb2 subscription) {
+    public final void accept(Disposable subscription) {
         // The subscription argument is ignored; only a fixed start message is logged under the
         // SYNC tag.
-        Timber.tag("SYNC").a("pull characters: start", new Object[0]);
+        Timber.tag("SYNC").d("pull characters: start");
     }
 }

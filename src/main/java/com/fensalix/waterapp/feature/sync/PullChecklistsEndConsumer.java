@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PullChecklistsEndConsumer<T> implements Consumer<Long> {
     public static final PullChecklistsEndConsumer INSTANCE = new PullChecklistsEndConsumer();
@@ -12,6 +12,6 @@ public final class PullChecklistsEndConsumer<T> implements Consumer<Long> {
     @Override
     public final void accept(Long it) {
         // The emitted Long is not read, so the end line carries no value.
-        Timber.tag("SYNC").a("pull checklists: end", new Object[0]);
+        Timber.tag("SYNC").d("pull checklists: end");
     }
 }

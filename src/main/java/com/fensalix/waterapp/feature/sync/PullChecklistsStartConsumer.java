@@ -1,18 +1,18 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
-import com.fensalix.waterapp.feature.payment.hb2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
-public final class PullChecklistsStartConsumer<T> implements Consumer<hb2> {
+public final class PullChecklistsStartConsumer<T> implements Consumer<Disposable> {
     public static final PullChecklistsStartConsumer INSTANCE = new PullChecklistsStartConsumer();
 
     public PullChecklistsStartConsumer() {
     }
 
     @Override
-    public final void accept(hb2 subscription) {
+    public final void accept(Disposable subscription) {
         // The subscription is ignored; only a fixed start line goes under the SYNC tag.
-        Timber.tag("SYNC").a("pull checklists: start", new Object[0]);
+        Timber.tag("SYNC").d("pull checklists: start");
     }
 }

@@ -1,16 +1,16 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.mb2;
-import com.fensalix.waterapp.feature.payment.y03;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * Logs a successful end of a collectables pull under SYNC.
  */
-public final class PullCollectablesEndLogger implements mb2 {
+public final class PullCollectablesEndLogger implements Action {
     public static final PullCollectablesEndLogger INSTANCE = new PullCollectablesEndLogger();
 
     @Override
     public final void run() {
-        y03.a("SYNC").a("pull collectables: end", new Object[0]);
+        Timber.tag("SYNC").d("pull collectables: end");
     }
 }

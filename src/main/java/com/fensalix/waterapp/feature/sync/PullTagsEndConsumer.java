@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PullTagsEndConsumer<T> implements Consumer<Long> {
     public static final PullTagsEndConsumer INSTANCE = new PullTagsEndConsumer();
@@ -12,6 +12,6 @@ public final class PullTagsEndConsumer<T> implements Consumer<Long> {
     @Override
     public final void accept(Long it) {
         // The Long value is ignored; only a fixed end line is logged.
-        Timber.tag("SYNC").a("pull tags: end", new Object[0]);
+        Timber.tag("SYNC").d("pull tags: end");
     }
 }

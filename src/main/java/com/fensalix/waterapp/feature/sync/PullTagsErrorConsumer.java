@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PullTagsErrorConsumer<T> implements Consumer<Throwable> {
     public static final PullTagsErrorConsumer INSTANCE = new PullTagsErrorConsumer();
@@ -12,6 +12,6 @@ public final class PullTagsErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable th) {
         // The throwable goes along with the fixed message; its type is not inspected.
-        Timber.tag("SYNC").a(th, "pull tags: error end");
+        Timber.tag("SYNC").e(th, "pull tags: error end");
     }
 }

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PullTaskEndConsumer<T> implements Consumer<Long> {
     public static final PullTaskEndConsumer INSTANCE = new PullTaskEndConsumer();
@@ -12,6 +12,6 @@ public final class PullTaskEndConsumer<T> implements Consumer<Long> {
     @Override
     public final void accept(Long it) {
         // The emitted Long is ignored; the end line is the same every time.
-        Timber.tag("SYNC").a("pull task: end", new Object[0]);
+        Timber.tag("SYNC").d("pull task: end");
     }
 }

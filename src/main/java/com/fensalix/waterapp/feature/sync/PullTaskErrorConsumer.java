@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PullTaskErrorConsumer<T> implements Consumer<Throwable> {
     public static final PullTaskErrorConsumer INSTANCE = new PullTaskErrorConsumer();
@@ -12,6 +12,6 @@ public final class PullTaskErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable th) {
         // Logs the throwable with a fixed message; it is not rethrown or mapped.
-        Timber.tag("SYNC").a(th, "pull task: error end");
+        Timber.tag("SYNC").e(th, "pull task: error end");
     }
 }

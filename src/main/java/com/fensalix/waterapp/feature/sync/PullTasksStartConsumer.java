@@ -1,18 +1,18 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
-import com.fensalix.waterapp.feature.payment.hb2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
-public final class PullTasksStartConsumer<T> implements Consumer<hb2> {
+public final class PullTasksStartConsumer<T> implements Consumer<Disposable> {
     public static final PullTasksStartConsumer INSTANCE = new PullTasksStartConsumer();
 
     public PullTasksStartConsumer() {
     }
 
     @Override
-    public final void accept(hb2 subscription) {
+    public final void accept(Disposable subscription) {
         // Ignores the subscription and writes the same start line under the SYNC tag.
-        Timber.tag("SYNC").a("pull tasks: start", new Object[0]);
+        Timber.tag("SYNC").d("pull tasks: start");
     }
 }

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Action;
+import io.reactivex.functions.Action;
 import com.fensalix.waterapp.feature.payment.Logger;
 
 /**

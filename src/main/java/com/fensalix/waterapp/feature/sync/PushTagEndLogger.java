@@ -1,17 +1,17 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.mb2;
-import com.fensalix.waterapp.feature.payment.y03;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * Logs the end of one tag push, naming the id given at construction.
  */
-public final class PushTagEndLogger implements mb2 {
+public final class PushTagEndLogger implements Action {
     public final long tagId;
 
     @Override
     public final void run() {
-        y03.a("SYNC").a("push a tag(id=" + this.tagId + "): end", new Object[0]);
+        Timber.tag("SYNC").d("push a tag(id=" + this.tagId + "): end");
     }
 
     public PushTagEndLogger(long tagId) {

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Logs a failure for one tag push. The id is fixed at construction, so each tag needs its own
@@ -20,6 +20,6 @@ public final class PushTagErrorLogger<T> implements Consumer<Throwable> {
         stringBuilder.append("push a tag(id=");
         stringBuilder.append(this.tagId);
         stringBuilder.append("): error end");
-        Timber.tag("SYNC").a(th, stringBuilder.toString());
+        Timber.tag("SYNC").e(th, stringBuilder.toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Action;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 public final class PushTagsEndAction implements Action {
     public static final PushTagsEndAction INSTANCE = new PushTagsEndAction();
@@ -12,6 +12,6 @@ public final class PushTagsEndAction implements Action {
     @Override
     public final void run() {
         // Takes no input, so the end line reports no count of pushed tags.
-        Timber.tag("SYNC").a("push tags: end", new Object[0]);
+        Timber.tag("SYNC").d("push tags: end");
     }
 }

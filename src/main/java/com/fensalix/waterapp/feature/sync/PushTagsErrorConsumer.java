@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
@@ -19,9 +19,9 @@ public final class PushTagsErrorConsumer<T> implements Consumer<Throwable> {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("push tags: error end\n\n");
             stringBuilder.append(th);
-            Timber.tag("SYNC").a(th, stringBuilder.toString());
+            Timber.tag("SYNC").e(th, stringBuilder.toString());
             return;
         }
-        Timber.tag("SYNC").a(th, "push tags: error end");
+        Timber.tag("SYNC").e(th, "push tags: error end");
     }
 }

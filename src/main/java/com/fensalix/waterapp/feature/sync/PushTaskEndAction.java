@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Action;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * Logs the end of one task push; its message matches the start and error lines for the same id.
@@ -19,6 +19,6 @@ public final class PushTaskEndAction implements Action {
         stringBuilder.append("push a task(id=");
         stringBuilder.append(this.taskId);
         stringBuilder.append("): end");
-        Timber.tag("SYNC").a(stringBuilder.toString(), new Object[0]);
+        Timber.tag("SYNC").d(stringBuilder.toString());
     }
 }

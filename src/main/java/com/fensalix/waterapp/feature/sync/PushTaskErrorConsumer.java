@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class PushTaskErrorConsumer<T> implements Consumer<Throwable> {
     public final long taskId;
@@ -17,6 +17,6 @@ public final class PushTaskErrorConsumer<T> implements Consumer<Throwable> {
         stringBuilder.append(this.taskId);
         stringBuilder.append("): error end");
         // The failure is logged with the task id; the error is not rethrown or transformed here.
-        Timber.tag("SYNC").a(th, stringBuilder.toString());
+        Timber.tag("SYNC").e(th, stringBuilder.toString());
     }
 }

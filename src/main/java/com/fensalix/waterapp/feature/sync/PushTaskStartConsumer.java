@@ -1,14 +1,14 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
-import com.fensalix.waterapp.feature.payment.hb2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Logs the start of one task push. The id is bound at construction, so each task gets its own
  * instance.
  */
-public final class PushTaskStartConsumer<T> implements Consumer<hb2> {
+public final class PushTaskStartConsumer<T> implements Consumer<Disposable> {
     public final long taskId;
 
     public PushTaskStartConsumer(long j) {
@@ -16,11 +16,11 @@ public final class PushTaskStartConsumer<T> implements Consumer<hb2> {
     }
 
     @Override
-    public final void accept(hb2 subscription) {
+    public final void accept(Disposable subscription) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("push a task(id=");
         stringBuilder.append(this.taskId);
         stringBuilder.append("): start");
-        Timber.tag("SYNC").a(stringBuilder.toString(), new Object[0]);
+        Timber.tag("SYNC").d(stringBuilder.toString());
     }
 }

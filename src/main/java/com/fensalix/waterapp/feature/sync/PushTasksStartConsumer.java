@@ -1,18 +1,18 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Timber;
-import com.fensalix.waterapp.feature.payment.hb2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
-public final class PushTasksStartConsumer<T> implements Consumer<hb2> {
+public final class PushTasksStartConsumer<T> implements Consumer<Disposable> {
     public static final PushTasksStartConsumer INSTANCE = new PushTasksStartConsumer();
 
     public PushTasksStartConsumer() {
     }
 
     @Override
-    public final void accept(hb2 subscription) {
+    public final void accept(Disposable subscription) {
         // Ignores the subscription; the same start line is logged each time this runs.
-        Timber.tag("SYNC").a("push tasks: start", new Object[0]);
+        Timber.tag("SYNC").d("push tasks: start");
     }
 }

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.DefaultConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncFailureException extends IllegalStateException {
     public SyncFailureException(String triggerEvent, int code) {

@@ -28,54 +28,23 @@ import com.fensalix.waterapp.data.db.entity.LocationEntity;
 import com.fensalix.waterapp.data.db.entity.TagEntity;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
 import com.fensalix.waterapp.data.db.entity.ThemeEntity;
-import com.fensalix.waterapp.feature.payment.Action;
-import com.fensalix.waterapp.feature.payment.BehaviorSubject;
+import com.fensalix.waterapp.feature.payment.ApiService;
 import com.fensalix.waterapp.feature.payment.CdnApi;
 import com.fensalix.waterapp.feature.payment.CharacterDao;
 import com.fensalix.waterapp.feature.payment.CharacterSkinDao;
 import com.fensalix.waterapp.feature.payment.ChecklistDao;
 import com.fensalix.waterapp.feature.payment.CollectableDao;
-import com.fensalix.waterapp.feature.payment.CollectionsKt;
-import com.fensalix.waterapp.feature.payment.Completable;
-import com.fensalix.waterapp.feature.payment.CompletableEmitter;
-import com.fensalix.waterapp.feature.payment.CompletableEmitterSource;
-import com.fensalix.waterapp.feature.payment.CompletableObserver;
-import com.fensalix.waterapp.feature.payment.CompletableSource;
-import com.fensalix.waterapp.feature.payment.CompositeDisposable;
-import com.fensalix.waterapp.feature.payment.ConstructorMarker;
-import com.fensalix.waterapp.feature.payment.Consumer;
 import com.fensalix.waterapp.feature.payment.ContentDownloader;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
 import com.fensalix.waterapp.feature.payment.LocalDataCleaner;
 import com.fensalix.waterapp.feature.payment.LocationDao;
 import com.fensalix.waterapp.feature.payment.LogTree;
 import com.fensalix.waterapp.feature.payment.Logger;
-import com.fensalix.waterapp.feature.payment.Maybe;
-import com.fensalix.waterapp.feature.payment.MaybeZipper;
-import com.fensalix.waterapp.feature.payment.Observable;
-import com.fensalix.waterapp.feature.payment.ObservableZipper;
-import com.fensalix.waterapp.feature.payment.Pair;
 import com.fensalix.waterapp.feature.payment.PaymentManager;
-import com.fensalix.waterapp.feature.payment.Predicate;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
-import com.fensalix.waterapp.feature.payment.Reflection;
-import com.fensalix.waterapp.feature.payment.RestApi;
-import com.fensalix.waterapp.feature.payment.ServiceLocator;
-import com.fensalix.waterapp.feature.payment.Single;
-import com.fensalix.waterapp.feature.payment.SingleCombiner;
-import com.fensalix.waterapp.feature.payment.SingleZipper;
+import com.fensalix.waterapp.feature.payment.RetrofitClient;
 import com.fensalix.waterapp.feature.payment.TagDao;
 import com.fensalix.waterapp.feature.payment.TaskDao;
 import com.fensalix.waterapp.feature.payment.ThemeDao;
-import com.fensalix.waterapp.feature.payment.Timestamp;
-import com.fensalix.waterapp.feature.payment.TimestampHolder;
-import com.fensalix.waterapp.feature.payment.Transform2;
-import com.fensalix.waterapp.feature.payment.Triple;
 import com.fensalix.waterapp.feature.payment.UserSessionManager;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 
@@ -88,6 +57,36 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.rxkotlin.Maybes;
+import io.reactivex.rxkotlin.Observables;
+import io.reactivex.rxkotlin.Singles;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import org.joda.time.DateTime;
 import retrofit2.HttpException;
 
 /**
@@ -98,7 +97,7 @@ public final class SyncService extends IntentService {
      * Reflection handles for the four lazily created properties, in this order: database, restApi,
      * cdnApi, preferenceManager.
      */
-    public static final Transform2[] properties;
+    public static final KProperty[] properties;
 
     public static final Companion Companion;
 
@@ -108,40 +107,40 @@ public final class SyncService extends IntentService {
      */
     public static final BehaviorSubject<SyncState> stateSubject;
 
-    public final Lazy databaseLazy = LazyKt.a(new DatabaseProvider());
+    public final Lazy databaseLazy = LazyKt.lazy(new DatabaseProvider());
 
-    public final Lazy restApiLazy = LazyKt.a(new RestApiProvider());
+    public final Lazy restApiLazy = LazyKt.lazy(new RestApiProvider());
 
-    public final Lazy cdnApiLazy = LazyKt.a(new CdnApiProvider());
+    public final Lazy cdnApiLazy = LazyKt.lazy(new CdnApiProvider());
 
-    public final Lazy preferenceManagerLazy = LazyKt.a(new PreferenceManagerProvider());
+    public final Lazy preferenceManagerLazy = LazyKt.lazy(new PreferenceManagerProvider());
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     static {
-        Transform2[] refs = new Transform2[4];
-        PropertyReference1Impl databaseRef = new PropertyReference1Impl(Reflection.a(SyncService.class), "database",
+        KProperty[] refs = new KProperty[4];
+        PropertyReference1Impl databaseRef = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SyncService.class), "database",
                 "getDatabase()Lcom/fensalix/waterapp/data/db/WaterDoDatabase;");
-        Reflection.a(databaseRef);
+        Reflection.property1(databaseRef);
         refs[0] = databaseRef;
-        PropertyReference1Impl restApiRef = new PropertyReference1Impl(Reflection.a(SyncService.class), "restApi",
-                "getRestApi()Lcom/fensalix/waterapp/api/RestApi;");
-        Reflection.a(restApiRef);
+        PropertyReference1Impl restApiRef = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SyncService.class), "restApi",
+                "getRestApi()Lcom/fensalix/waterapp/feature/payment/ApiService;");
+        Reflection.property1(restApiRef);
         refs[1] = restApiRef;
-        PropertyReference1Impl cdnApiRef = new PropertyReference1Impl(Reflection.a(SyncService.class), "cdnApi",
-                "getCdnApi()Lcom/fensalix/waterapp/api/CdnApi;");
-        Reflection.a(cdnApiRef);
+        PropertyReference1Impl cdnApiRef = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SyncService.class), "cdnApi",
+                "getCdnApi()Lcom/fensalix/waterapp/feature/payment/CdnApi;");
+        Reflection.property1(cdnApiRef);
         refs[2] = cdnApiRef;
-        PropertyReference1Impl preferenceManagerRef = new PropertyReference1Impl(Reflection.a(SyncService.class),
-                "preferenceManager", "getPreferenceManager()Lcom/fensalix/waterapp/data/PreferenceManager;");
-        Reflection.a(preferenceManagerRef);
+        PropertyReference1Impl preferenceManagerRef = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SyncService.class),
+                "preferenceManager", "getPreferenceManager()Lcom/fensalix/waterapp/feature/payment/PreferenceManager;");
+        Reflection.property1(preferenceManagerRef);
         refs[3] = preferenceManagerRef;
         properties = refs;
-        Companion = new Companion((ConstructorMarker) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
 
-        BehaviorSubject<SyncState> subject = BehaviorSubject.i();
-        subject.a(SyncState.Idle);
-        Intrinsics.a(subject, "BehaviorSubject.create<S\u2026e.Idle)\n                }");
+        BehaviorSubject<SyncState> subject = BehaviorSubject.create();
+        subject.onNext(SyncState.Idle);
+        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.create<S\u2026e.Idle)\n                }");
         stateSubject = subject;
     }
 
@@ -159,18 +158,18 @@ public final class SyncService extends IntentService {
 
         @Override
         public final WaterDoDatabase invoke() {
-            return WaterDoDatabase.Companion.getInstance(SyncService.this);
+            return WaterDoDatabase.factory.getOrCreate(SyncService.this);
         }
     }
 
-    private final class RestApiProvider extends Lambda<RestApi> implements ValueSupplier<RestApi> {
+    private final class RestApiProvider extends Lambda<ApiService> implements ValueSupplier<ApiService> {
         RestApiProvider() {
             super(0);
         }
 
         @Override
-        public final RestApi invoke() {
-            return ServiceLocator.Companion.getInstance(SyncService.this).getRestApi();
+        public final ApiService invoke() {
+            return RetrofitClient.Companion.getInstance(SyncService.this).getApiService();
         }
     }
 
@@ -181,7 +180,7 @@ public final class SyncService extends IntentService {
 
         @Override
         public final CdnApi invoke() {
-            return ServiceLocator.Companion.getInstance(SyncService.this).getCdnApi();
+            return RetrofitClient.Companion.getInstance(SyncService.this).getCdnApi();
         }
     }
 
@@ -201,9 +200,9 @@ public final class SyncService extends IntentService {
         return (WaterDoDatabase) lazy.getValue();
     }
 
-    public final RestApi getRestApi() {
+    public final ApiService getRestApi() {
         Lazy lazy = this.restApiLazy;
-        return (RestApi) lazy.getValue();
+        return (ApiService) lazy.getValue();
     }
 
     public final CdnApi getCdnApi() {
@@ -219,23 +218,23 @@ public final class SyncService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.b();
+        this.disposables.clear();
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Intrinsics.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // The log tree is planted for every action. Only syncAll's end action uproots and flushes
         // it.
         LogTree logTree = LocalDataCleaner.instance.getLogTree();
         if (logTree != null) {
             Logger.plant(logTree);
         }
-        this.disposables.c(UserSessionManager.instance.getSessionEvents().b(new Consumer<UserSessionManager.SessionState>() {
+        this.disposables.add(UserSessionManager.instance.getStateSubject().subscribe(new Consumer<UserSessionManager.SessionState>() {
             @Override
-            public final void a(UserSessionManager.SessionState sessionState) {
+            public final void accept(UserSessionManager.SessionState sessionState) {
                 if (sessionState instanceof UserSessionManager.SessionState.LoggedOut) {
-                    SyncService.this.disposables.b();
+                    SyncService.this.disposables.clear();
                 }
             }
         }));
@@ -296,14 +295,14 @@ public final class SyncService extends IntentService {
      */
     public final Completable pushThemes() {
         ThemeDao localDao = this.getDatabase().getThemeDao();
-        Completable v0 = localDao.getAll().a(UnlockedThemesFilter.INSTANCE).d(ThemeListValidator.INSTANCE).b(new Function<ThemeEntity, CompletableSource>() {
+        Completable v0 = localDao.getAll().flatMap(UnlockedThemesFilter.INSTANCE).flattenAsObservable(ThemeListValidator.INSTANCE).flatMapCompletable(new Function<ThemeEntity, CompletableSource>() {
             @Override
-            public final Completable a(ThemeEntity themeEntity) {
-                Intrinsics.b(themeEntity, "it");
+            public final Completable apply(ThemeEntity themeEntity) {
+                Intrinsics.checkParameterIsNotNull(themeEntity, "it");
                 return SyncService.this.getRestApi().unlockTheme(themeEntity.getGid());
             }
         });
-        Intrinsics.a(v0, "database.themeDao.getAll\u2026it.gid)\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.themeDao.getAll\u2026it.gid)\n                }");
         return v0;
     }
 
@@ -312,27 +311,27 @@ public final class SyncService extends IntentService {
      * every remote skin.
      */
     public final Completable pullCharacterSkins() {
-        Completable v0 = this.getCdnApi().getAllCharacterSkins().a(this.getCdnApi().characterSkinsTransformer()).a(this.getRestApi().characterSkinsTransformer()).a(new Function() {
+        Completable v0 = this.getCdnApi().getAllCharacterSkins().compose(this.getCdnApi().characterSkinsTransformer()).compose(this.getRestApi().characterSkinsTransformer()).flatMap(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return combineSkins((List) value);
             }
 
             public final Single combineSkins(List list) {
-                Intrinsics.b(list, "it");
-                SingleCombiner singleCombiner = SingleCombiner.INSTANCE;
-                Single v01 = Single.a(list);
-                Intrinsics.a(v01, "Single.just(it)");
+                Intrinsics.checkParameterIsNotNull(list, "it");
+                Singles singleCombiner = Singles.INSTANCE;
+                Single v01 = Single.just(list);
+                Intrinsics.checkExpressionValueIsNotNull(v01, "Single.just(it)");
                 return singleCombiner.zip(v01, SyncService.this.getRestApi().getUnlockedCharacterSkinIds(), SyncService.this.getDatabase().getCharacterSkinDao().getAll());
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveSkins((Triple) value);
             }
 
             public final Completable saveSkins(Triple<? extends List<CharacterSkinRestModel>, ? extends List<Long>, ? extends List<CharacterSkinEntity>> triple) {
-                Intrinsics.b(triple, "it");
+                Intrinsics.checkParameterIsNotNull(triple, "it");
                 for (CharacterSkinRestModel skinModel : triple.getFirst()) {
                     // unlocked comes only from the server's id list.
                     boolean unlocked = triple.getSecond().contains(skinModel.getGid());
@@ -359,10 +358,10 @@ public final class SyncService extends IntentService {
                         skinDao.save(newEntity);
                     }
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(PullSkinsStartLogger.INSTANCE).a(PullSkinsEndLogger.INSTANCE).a(PullSkinsErrorLogger.INSTANCE);
-        Intrinsics.a(v0, "cdnApi.getAllCharacterSk\u2026r end\")\n                }");
+        }).doOnSubscribe(PullCharactersStartConsumer.INSTANCE).doOnComplete(PullCharactersEndAction.INSTANCE).doOnError(PullCharactersErrorConsumer.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "cdnApi.getAllCharacterSk\u2026r end\")\n                }");
         return v0;
     }
 
@@ -370,41 +369,41 @@ public final class SyncService extends IntentService {
      * Stores every remote character. An existing row is updated; a new one is inserted.
      */
     public final Completable pullCharacters() {
-        Completable v0 = this.getCdnApi().getAllCharactersInGzip().a(this.getCdnApi().charactersTransformer()).a(this.getRestApi().charactersTransformer()).d(CharacterListIdentity.INSTANCE).d(new Function() {
+        Completable v0 = this.getCdnApi().getAllCharactersInGzip().compose(this.getCdnApi().charactersTransformer()).compose(this.getRestApi().charactersTransformer()).flattenAsObservable(CharacterListIdentity.INSTANCE).flatMapSingle(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveCharacter((CharacterRestModel) value);
             }
 
             // The update's row count decides below whether the character already exists.
             public final Single saveCharacter(CharacterRestModel characterRestModel) {
-                Intrinsics.b(characterRestModel, "it");
+                Intrinsics.checkParameterIsNotNull(characterRestModel, "it");
                 CharacterEntity characterEntity = CharacterEntity.Companion.from(characterRestModel);
                 Single<Integer> updated = SyncService.this.getDatabase().getCharacterDao().update(characterEntity);
-                Single v1 = Single.a(characterEntity);
-                Intrinsics.a(v1, "Single.just(characterEntity)");
-                return SingleZipper.zip(updated, v1);
+                Single v1 = Single.just(characterEntity);
+                Intrinsics.checkExpressionValueIsNotNull(v1, "Single.just(characterEntity)");
+                return Singles.INSTANCE.zip(updated, v1);
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return insertIfNew((Pair) value);
             }
 
             public final Completable insertIfNew(Pair<Integer, CharacterEntity> pair) {
-                Intrinsics.b(pair, "it");
+                Intrinsics.checkParameterIsNotNull(pair, "it");
                 // Zero rows updated means no stored row matched, so the character is inserted. Any
                 // count above zero means the update already saved it.
                 if (((Number) pair.getFirst()).intValue() == 0) {
                     CharacterDao characterDao = SyncService.this.getDatabase().getCharacterDao();
                     Object characterEntity = pair.getSecond();
-                    Intrinsics.a(characterEntity, "it.second");
+                    Intrinsics.checkExpressionValueIsNotNull(characterEntity, "it.second");
                     characterDao.insert((CharacterEntity) characterEntity);
                 }
-                return Completable.f();
+                return Completable.complete();
             }
         });
-        Intrinsics.a(v0, "cdnApi.getAllCharactersI\u2026plete()\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(v0, "cdnApi.getAllCharactersI\u2026plete()\n                }");
         return v0;
     }
 
@@ -413,27 +412,27 @@ public final class SyncService extends IntentService {
      * updates or inserts each one.
      */
     public final Completable pullCollectables() {
-        Completable v0 = this.getCdnApi().getAllCollectables().a(this.getCdnApi().collectablesTransformer()).a(this.getRestApi().collectablesTransformer()).a(new Function() {
+        Completable v0 = this.getCdnApi().getAllCollectables().compose(this.getCdnApi().collectablesTransformer()).compose(this.getRestApi().collectablesTransformer()).flatMap(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return combineCollectables((List) value);
             }
 
             public final Single combineCollectables(List list) {
-                Intrinsics.b(list, "it");
-                SingleCombiner singleCombiner = SingleCombiner.INSTANCE;
-                Single v01 = Single.a(list);
-                Intrinsics.a(v01, "Single.just(it)");
+                Intrinsics.checkParameterIsNotNull(list, "it");
+                Singles singleCombiner = Singles.INSTANCE;
+                Single v01 = Single.just(list);
+                Intrinsics.checkExpressionValueIsNotNull(v01, "Single.just(it)");
                 return singleCombiner.zip(v01, SyncService.this.getRestApi().getUnlockedCollectableIds(), SyncService.this.getDatabase().getCollectableDao().getAll());
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveCollectables((Triple) value);
             }
 
             public final Completable saveCollectables(Triple<? extends List<CollectableRestModel>, ? extends List<Long>, ? extends List<CollectableEntity>> triple) {
-                Intrinsics.b(triple, "it");
+                Intrinsics.checkParameterIsNotNull(triple, "it");
                 for (CollectableRestModel collectableModel : triple.getFirst()) {
                     boolean unlocked = triple.getSecond().contains(collectableModel.getGid());
                     boolean found = false;
@@ -462,10 +461,10 @@ public final class SyncService extends IntentService {
                         collectableDao.insert(newEntity);
                     }
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(CollectableStartLogger.INSTANCE).a(CollectableEndLogger.INSTANCE).a(CollectableErrorLogger.INSTANCE);
-        Intrinsics.a(v0, "cdnApi.getAllCollectable\u2026r end\")\n                }");
+        }).doOnSubscribe(PullCollectablesStartLogger.INSTANCE).doOnComplete(PullCollectablesEndLogger.INSTANCE).doOnError(PullCollectablesErrorLogger.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "cdnApi.getAllCollectable\u2026r end\")\n                }");
         return v0;
     }
 
@@ -474,27 +473,27 @@ public final class SyncService extends IntentService {
      * or inserts each one.
      */
     public final Completable pullLocations() {
-        Completable v0 = this.getCdnApi().getAllLocationsInGzip().a(this.getCdnApi().locationsTransformer()).a(this.getRestApi().locationsTransformer()).a(new Function() {
+        Completable v0 = this.getCdnApi().getAllLocationsInGzip().compose(this.getCdnApi().locationsTransformer()).compose(this.getRestApi().locationsTransformer()).flatMap(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return combineLocations((List) value);
             }
 
             public final Single combineLocations(List list) {
-                Intrinsics.b(list, "it");
-                SingleCombiner singleCombiner = SingleCombiner.INSTANCE;
-                Single v01 = Single.a(list);
-                Intrinsics.a(v01, "Single.just(it)");
+                Intrinsics.checkParameterIsNotNull(list, "it");
+                Singles singleCombiner = Singles.INSTANCE;
+                Single v01 = Single.just(list);
+                Intrinsics.checkExpressionValueIsNotNull(v01, "Single.just(it)");
                 return singleCombiner.zip(v01, SyncService.this.getRestApi().getUnlockedLocationIds(), SyncService.this.getDatabase().getLocationDao().getAll());
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveLocations((Triple) value);
             }
 
             public final Completable saveLocations(Triple<? extends List<LocationRestModel>, ? extends List<Long>, ? extends List<LocationEntity>> triple) {
-                Intrinsics.b(triple, "it");
+                Intrinsics.checkParameterIsNotNull(triple, "it");
                 for (LocationRestModel locationRestModel : triple.getFirst()) {
                     boolean unlocked = triple.getSecond().contains(locationRestModel.getGid());
                     // The location is always rebuilt from the remote model, with unlocked taken
@@ -502,7 +501,7 @@ public final class SyncService extends IntentService {
                     LocationEntity locationEntity = LocationEntity.Companion.from(locationRestModel);
                     locationEntity.setUnlocked(unlocked);
                     Iterable<LocationEntity> localEntities = triple.getThird();
-                    Intrinsics.a(localEntities, "it.third");
+                    Intrinsics.checkExpressionValueIsNotNull(localEntities, "it.third");
                     LocationEntity localEntity = null;
                     for (LocationEntity candidate : localEntities) {
                         if (candidate.getGid() == locationRestModel.getGid()) {
@@ -514,7 +513,7 @@ public final class SyncService extends IntentService {
                         LocationDao locationDao = SyncService.this.getDatabase().getLocationDao();
                         // An existing location keeps its stored seen flag.
                         locationEntity.setSeen(localEntity.isSeen());
-                        locationDao.update(locationEntity);
+                        locationDao.update(locationEntity).blockingGet();
                     } else {
                         LocationDao locationDao = SyncService.this.getDatabase().getLocationDao();
                         // A location not yet stored starts unseen.
@@ -522,10 +521,10 @@ public final class SyncService extends IntentService {
                         locationDao.insert(locationEntity);
                     }
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(LocationStartLogger.INSTANCE).a(LocationEndLogger.INSTANCE).a(LocationErrorLogger.INSTANCE);
-        Intrinsics.a(v0, "cdnApi.getAllLocationsIn\u2026r end\")\n                }");
+        }).doOnSubscribe(PullLocationsStartLogger.INSTANCE).doOnComplete(PullLocationsEndLogger.INSTANCE).doOnError(PullLocationsErrorLogger.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "cdnApi.getAllLocationsIn\u2026r end\")\n                }");
         return v0;
     }
 
@@ -534,27 +533,27 @@ public final class SyncService extends IntentService {
      * read first.
      */
     public final Completable pullThemes() {
-        Completable v0 = this.getCdnApi().getAllThemesInGzip().a(this.getCdnApi().themesTransformer()).a(this.getRestApi().themesTransformer()).a(new Function() {
+        Completable v0 = this.getCdnApi().getAllThemesInGzip().compose(this.getCdnApi().themesTransformer()).compose(this.getRestApi().themesTransformer()).flatMap(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return combineThemes((List) value);
             }
 
             public final Single combineThemes(List list) {
-                Intrinsics.b(list, "it");
-                SingleCombiner singleCombiner = SingleCombiner.INSTANCE;
-                Single v01 = Single.a(list);
-                Intrinsics.a(v01, "Single.just(it)");
+                Intrinsics.checkParameterIsNotNull(list, "it");
+                Singles singleCombiner = Singles.INSTANCE;
+                Single v01 = Single.just(list);
+                Intrinsics.checkExpressionValueIsNotNull(v01, "Single.just(it)");
                 return singleCombiner.zip(v01, SyncService.this.getRestApi().getUnlockedThemeIds());
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveThemes((Pair) value);
             }
 
             public final Completable saveThemes(Pair<? extends List<ThemeRestModel>, ? extends List<Long>> pair) {
-                Intrinsics.b(pair, "it");
+                Intrinsics.checkParameterIsNotNull(pair, "it");
                 // Every remote theme is saved, and unlocked comes only from the server's id list.
                 // A local unlock the server lacks is cleared here.
                 for (ThemeRestModel themeRestModel : pair.getFirst()) {
@@ -563,10 +562,10 @@ public final class SyncService extends IntentService {
                     themeEntity.setUnlocked(pair.getSecond().contains(themeRestModel.getGid()));
                     themeDao.save(themeEntity);
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(ThemesStartLogger.INSTANCE).a(ThemesEndAction.INSTANCE).a(ThemesErrorHandler.INSTANCE);
-        Intrinsics.a(v0, "cdnApi.getAllThemesInGzi\u2026r end\")\n                }");
+        }).doOnSubscribe(PullThemesStartConsumer.INSTANCE).doOnComplete(PullThemesEndAction.INSTANCE).doOnError(PullThemesErrorHandler.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "cdnApi.getAllThemesInGzi\u2026r end\")\n                }");
         return v0;
     }
 
@@ -574,8 +573,8 @@ public final class SyncService extends IntentService {
      * Unlocks freemium skins 1 and 2, in that order.
      */
     public final Completable unlockFreemiumItems() {
-        Completable v0 = this.getRestApi().unlockFreemiumCharacterSkin(1L).a(this.getRestApi().unlockFreemiumCharacterSkin(2L)).b();
-        Intrinsics.a(v0, "restApi.unlockFreemiumCh\u2026       .onErrorComplete()");
+        Completable v0 = this.getRestApi().unlockFreemiumCharacterSkin(1L).andThen(this.getRestApi().unlockFreemiumCharacterSkin(2L)).onErrorComplete();
+        Intrinsics.checkExpressionValueIsNotNull(v0, "restApi.unlockFreemiumCh\u2026       .onErrorComplete()");
         return v0;
     }
 
@@ -583,26 +582,26 @@ public final class SyncService extends IntentService {
      * Unlocks freemium location 1 and then location 2.
      */
     public final Completable unlockFreemiumLocations() {
-        Completable v0 = this.getRestApi().unlockFreemiumLocation(1L).a(new Function() {
+        Completable v0 = this.getRestApi().unlockFreemiumLocation(1L).flatMap(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return unlockLocationsAfter((WaterAmountRestModel) value);
             }
 
             // Location 2 is requested only after the call for location 1 has produced its
             // response.
             public final Single unlockLocationsAfter(WaterAmountRestModel waterAmountRestModel) {
-                Intrinsics.b(waterAmountRestModel, "it");
+                Intrinsics.checkParameterIsNotNull(waterAmountRestModel, "it");
                 return SyncService.this.getRestApi().unlockFreemiumLocation(2L);
             }
-        }).b(LocationUnlockErrorHandler.INSTANCE).b();
-        Intrinsics.a(v0, "restApi.unlockFreemiumLo\u2026       .onErrorComplete()");
+        }).flatMapCompletable(WaterAmountIgnorer.INSTANCE).onErrorComplete();
+        Intrinsics.checkExpressionValueIsNotNull(v0, "restApi.unlockFreemiumLo\u2026       .onErrorComplete()");
         return v0;
     }
 
     public final Completable unlockTheme() {
-        Completable v0 = this.getRestApi().unlockTheme(1L).b();
-        Intrinsics.a(v0, "restApi.unlockTheme(1)\n \u2026       .onErrorComplete()");
+        Completable v0 = this.getRestApi().unlockTheme(1L).onErrorComplete();
+        Intrinsics.checkExpressionValueIsNotNull(v0, "restApi.unlockTheme(1)\n \u2026       .onErrorComplete()");
         return v0;
     }
 
@@ -610,8 +609,8 @@ public final class SyncService extends IntentService {
      * Reads the coin amount with the current user's token and hands it to CoinSaveMapper.
      */
     public final Completable pullCoinAmount(Context context) {
-        Completable v0 = this.getRestApi().getCoinAmount(UserSessionManager.instance.getCurrentUser().getToken()).b(new CoinSaveMapper(context));
-        Intrinsics.a(v0, "restApi.getCoinAmount(Ac\u2026plete()\n                }");
+        Completable v0 = this.getRestApi().getCoinAmount(UserSessionManager.instance.getLoggedInUser().getToken()).flatMapCompletable(new CoinSaveMapper(context));
+        Intrinsics.checkExpressionValueIsNotNull(v0, "restApi.getCoinAmount(Ac\u2026plete()\n                }");
         return v0;
     }
 
@@ -619,8 +618,8 @@ public final class SyncService extends IntentService {
      * Reads the water amount with the current user's token and hands it to WaterAmountSaver.
      */
     public final Completable pullWaterAmount(Context context) {
-        Completable v0 = this.getRestApi().getWaterAmount(UserSessionManager.instance.getCurrentUser().getToken()).b(new WaterAmountSaver(context));
-        Intrinsics.a(v0, "restApi.getWaterAmount(A\u2026plete()\n                }");
+        Completable v0 = this.getRestApi().getWaterAmount(UserSessionManager.instance.getLoggedInUser().getToken()).flatMapCompletable(new WaterAmountSaver(context));
+        Intrinsics.checkExpressionValueIsNotNull(v0, "restApi.getWaterAmount(A\u2026plete()\n                }");
         return v0;
     }
 
@@ -634,14 +633,14 @@ public final class SyncService extends IntentService {
      * Runs removeUnnecessaryData on tasks first, then on tags.
      */
     public final Completable loadNecessaryData() {
-        Completable v0 = Completable.a(new Runnable() {
+        Completable v0 = Completable.fromRunnable(new Runnable() {
             @Override
             public final void run() {
                 SyncService.this.getDatabase().getTaskDao().removeUnnecessaryData();
                 SyncService.this.getDatabase().getTagDao().removeUnnecessaryData();
             }
         });
-        Intrinsics.a(v0, "Completable.fromRunnable\u2026necessaryData()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(v0, "Completable.fromRunnable\u2026necessaryData()\n        }");
         return v0;
     }
 
@@ -650,58 +649,58 @@ public final class SyncService extends IntentService {
      */
     public final Single<Long> pullTags(long since) {
         Map tagMap = new HashMap<>();
-        TimestampHolder lastUpdated = new TimestampHolder();
-        lastUpdated.timestamp = 0L;
-        Single v0 = this.getDatabase().getTagDao().getAll().f().d(new Function() {
+        LongRef lastUpdated = new LongRef();
+        lastUpdated.element = 0L;
+        Single v0 = this.getDatabase().getTagDao().getActive().flatMap(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return pullTagList((List) value);
             }
 
             public final Single pullTagList(List tags) {
-                Intrinsics.b(tags, "tags");
+                Intrinsics.checkParameterIsNotNull(tags, "tags");
                 for (TagEntity tagEntity : (List<TagEntity>) tags) {
                     Map map = tagMap;
                     Long serverId = tagEntity.getServerId();
                     // Every stored tag needs a server id here. A tag without one fails the whole
                     // pull before the request is sent.
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     map.put(serverId, tagEntity);
                 }
-                RestApi restApi = SyncService.this.getRestApi();
-                String timestampString = new Timestamp(since).toString();
-                Intrinsics.a(timestampString, "DateTime(since).toString()");
-                return restApi.getTags(timestampString).a(new Function() {
+                ApiService restApi = SyncService.this.getRestApi();
+                String timestampString = new DateTime(since).toString();
+                Intrinsics.checkExpressionValueIsNotNull(timestampString, "DateTime(since).toString()");
+                return restApi.getTags(timestampString).flatMap(new Function() {
                     @Override
-                    public Object a(Object value) {
+                    public Object apply(Object value) {
                         return storeTagsResponse((TagsRestModel) value);
                     }
 
                     public final Single storeTagsResponse(TagsRestModel tagsResponse) {
-                        Intrinsics.b(tagsResponse, "it");
+                        Intrinsics.checkParameterIsNotNull(tagsResponse, "it");
                         // The holder is written when the response arrives, before any tag is
                         // saved. Every saved tag therefore gets the server's lastUpdatedAt as its
                         // sync time.
-                        lastUpdated.timestamp = tagsResponse.getLastUpdatedAt().getMillis();
-                        return Single.a(tagsResponse.getTags());
+                        lastUpdated.element = tagsResponse.getLastUpdatedAt().getMillis();
+                        return Single.just(tagsResponse.getTags());
                     }
                 });
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveTags((List) value);
             }
 
             public final Completable saveTags(List<TagEntity> remoteTags) {
-                Intrinsics.b(remoteTags, "remoteTags");
+                Intrinsics.checkParameterIsNotNull(remoteTags, "remoteTags");
                 // Remote tags are saved in the order given by TagModifiedTimeComparator.
-                for (Iterator iterator = CollectionsKt.a((Iterable) remoteTags, (Comparator) TagModifiedTimeComparator.INSTANCE).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = CollectionsKt.sortedWith((Iterable) remoteTags, (Comparator) TagModifiedTimeComparator.INSTANCE).iterator(); iterator.hasNext();) {
                     TagEntity remoteTag = (TagEntity) iterator.next();
-                    remoteTag.setSyncTime(new Timestamp(lastUpdated.timestamp));
+                    remoteTag.setSyncTime(new DateTime(lastUpdated.element));
                     // Stored tags are matched by server id and keep their local id, so the update
                     // hits the same row. Unmatched tags are inserted. Unlike tasks and checklists,
                     // a remote tag is stored even when it is marked deleted.
@@ -716,10 +715,10 @@ public final class SyncService extends IntentService {
                     }
                     SyncService.this.getDatabase().getTagDao().insert(remoteTag);
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).a(new TagsTimestampCallable(lastUpdated)).b(PullTagsEndConsumer.INSTANCE).c(PullTagsEndAction.INSTANCE).a(PullTagsErrorConsumer.INSTANCE);
-        Intrinsics.a(v0, "database.tagDao.getAllTo\u2026r end\")\n                }");
+        }).toSingle(new TagIdCallable(lastUpdated)).doOnSubscribe(PullTagsStartConsumer.INSTANCE).doOnSuccess(PullTagsEndConsumer.INSTANCE).doOnError(PullTagsErrorConsumer.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.tagDao.getAllTo\u2026r end\")\n                }");
         return v0;
     }
 
@@ -730,16 +729,16 @@ public final class SyncService extends IntentService {
     public final Single<Long> pullTasks(long since) {
         Map taskMap = new HashMap<>();
         HashMap tagServerIdMap = new HashMap<>();
-        TimestampHolder lastUpdated = new TimestampHolder();
-        lastUpdated.timestamp = 0L;
-        Single v0 = SingleZipper.zip(this.getDatabase().getTaskDao().getAll(), this.getDatabase().getTagDao().getAll()).c(new Function() {
+        LongRef lastUpdated = new LongRef();
+        lastUpdated.element = 0L;
+        Single v0 = Singles.INSTANCE.zip(this.getDatabase().getTaskDao().getAll(), this.getDatabase().getTagDao().getActive()).flatMapObservable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return pullTaskList((Pair) value);
             }
 
             public final Observable pullTaskList(Pair pair) {
-                Intrinsics.b(pair, "it");
+                Intrinsics.checkParameterIsNotNull(pair, "it");
                 List localTasks = (List) pair.getFirst();
                 for (TagEntity tagEntity : (List<TagEntity>) pair.getSecond()) {
                     Map map = tagServerIdMap;
@@ -747,12 +746,12 @@ public final class SyncService extends IntentService {
                     // Every stored tag needs both a server id and a local id here. A null in
                     // either fails the pull before the request is sent.
                     if (localTagIdKey == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     Long localTagIdValue = tagEntity.getId();
                     if (localTagIdValue == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     map.put(localTagIdKey, localTagIdValue);
@@ -763,34 +762,34 @@ public final class SyncService extends IntentService {
                     // Every stored task needs a server id here. A null one fails the pull before
                     // the request is sent.
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     map.put(serverId, localTask);
                 }
-                RestApi api = SyncService.this.getRestApi();
-                String sinceTimeStamp = new Timestamp(since).toString();
-                Intrinsics.a(sinceTimeStamp, "DateTime(since).toString()");
-                return api.getTasks(sinceTimeStamp).a(new Function() {
+                ApiService api = SyncService.this.getRestApi();
+                String sinceTimeStamp = new DateTime(since).toString();
+                Intrinsics.checkExpressionValueIsNotNull(sinceTimeStamp, "DateTime(since).toString()");
+                return api.getTasks(sinceTimeStamp).flatMap(new Function() {
                     @Override
-                    public Object a(Object value) {
+                    public Object apply(Object value) {
                         return storeTasksResponse((TasksRestModel) value);
                     }
 
                     public final Single storeTasksResponse(TasksRestModel tasksResponse) {
-                        Intrinsics.b(tasksResponse, "it");
-                        lastUpdated.timestamp = tasksResponse.getLastUpdatedAt().getMillis();
-                        return Single.a(tasksResponse);
+                        Intrinsics.checkParameterIsNotNull(tasksResponse, "it");
+                        lastUpdated.element = tasksResponse.getLastUpdatedAt().getMillis();
+                        return Single.just(tasksResponse);
                     }
-                }).d(TasksFromResponseMapper.INSTANCE);
+                }).flattenAsObservable(TasksFromResponseMapper.INSTANCE);
             }
-        }).b(new Function<TaskEntity, CompletableSource>() {
+        }).flatMapCompletable(new Function<TaskEntity, CompletableSource>() {
             @Override
-            public final Completable a(TaskEntity task) {
-                Intrinsics.b(task, "task");
+            public final Completable apply(TaskEntity task) {
+                Intrinsics.checkParameterIsNotNull(task, "task");
                 // Every pulled task is stamped with the server's lastUpdatedAt from the response,
                 // not the device clock.
-                task.setSyncTime(new Timestamp(lastUpdated.timestamp));
+                task.setSyncTime(new DateTime(lastUpdated.element));
                 TaskEntity existingTask = (TaskEntity) taskMap.get(task.getServerId());
                 if (existingTask != null) {
                     // Reusing the stored task's local id makes the update below hit the existing
@@ -811,10 +810,10 @@ public final class SyncService extends IntentService {
                 } else if (!task.isDeleted()) {
                     SyncService.this.getDatabase().getTaskDao().insert(task);
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).a(new TaskIdCallable(lastUpdated)).b(PullTasksStartConsumer.INSTANCE).c(PullTaskEndConsumer.INSTANCE).a(PullTaskErrorConsumer.INSTANCE);
-        Intrinsics.a(v0, "database.taskDao.getAllT\u2026r end\")\n                }");
+        }).toSingle(new TaskIdCallable(lastUpdated)).doOnSubscribe(PullTasksStartConsumer.INSTANCE).doOnSuccess(PullTaskEndConsumer.INSTANCE).doOnError(PullTaskErrorConsumer.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.taskDao.getAllT\u2026r end\")\n                }");
         return v0;
     }
 
@@ -825,26 +824,26 @@ public final class SyncService extends IntentService {
     public final Single<Long> pullChecklists(long since) {
         Map checklistMap = new HashMap<>();
         LongSparseArray taskServerIdToTaskIdMap = new LongSparseArray<>();
-        TimestampHolder lastUpdated = new TimestampHolder();
-        lastUpdated.timestamp = 0L;
-        Single v0 = SingleZipper.zip(this.getDatabase().getChecklistDao().getAll(), this.getDatabase().getTaskDao().getAll()).c(new Function() {
+        LongRef lastUpdated = new LongRef();
+        lastUpdated.element = 0L;
+        Single v0 = Singles.INSTANCE.zip(this.getDatabase().getChecklistDao().getAll(), this.getDatabase().getTaskDao().getAll()).flatMapObservable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return pullChecklistList((Pair) value);
             }
 
             public final Observable pullChecklistList(Pair pair) {
-                Intrinsics.b(pair, "it");
+                Intrinsics.checkParameterIsNotNull(pair, "it");
                 Iterable checklists = (List) pair.getFirst();
                 Iterable tasks = (List) pair.getSecond();
-                Intrinsics.a(tasks, "tasks");
+                Intrinsics.checkExpressionValueIsNotNull(tasks, "tasks");
                 for (TaskEntity taskEntity : (Iterable<TaskEntity>) tasks) {
                     LongSparseArray longSparseArray = taskServerIdToTaskIdMap;
                     Long serverId = taskEntity.getServerId();
                     // Every stored task needs a server id to be mapped. A null one fails the pull
                     // before the request is sent.
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     longSparseArray.put(serverId, taskEntity.getId());
@@ -857,7 +856,7 @@ public final class SyncService extends IntentService {
                     Map map = checklistMap;
                     Long serverId = checklistEntity.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // A local-only checklist with id 7 and no serverId is stored in the map under
@@ -865,27 +864,27 @@ public final class SyncService extends IntentService {
                     // the database.
                     map.put(serverId, checklistEntity);
                 }
-                RestApi api = SyncService.this.getRestApi();
-                String sinceTimeStamp = new Timestamp(since).toString();
-                Intrinsics.a(sinceTimeStamp, "DateTime(since).toString()");
-                return api.getChecklists(sinceTimeStamp).a(new Function() {
+                ApiService api = SyncService.this.getRestApi();
+                String sinceTimeStamp = new DateTime(since).toString();
+                Intrinsics.checkExpressionValueIsNotNull(sinceTimeStamp, "DateTime(since).toString()");
+                return api.getChecklists(sinceTimeStamp).flatMap(new Function() {
                     @Override
-                    public Object a(Object value) {
+                    public Object apply(Object value) {
                         return storeChecklistsResponse((ChecklistsRestModel) value);
                     }
 
                     public final Single storeChecklistsResponse(ChecklistsRestModel checklistsResponse) {
-                        Intrinsics.b(checklistsResponse, "it");
-                        lastUpdated.timestamp = checklistsResponse.getLastUpdatedAt().getMillis();
-                        return Single.a(checklistsResponse);
+                        Intrinsics.checkParameterIsNotNull(checklistsResponse, "it");
+                        lastUpdated.element = checklistsResponse.getLastUpdatedAt().getMillis();
+                        return Single.just(checklistsResponse);
                     }
-                }).d(ChecklistsFromResponseMapper.INSTANCE);
+                }).flattenAsObservable(ChecklistsFromResponseMapper.INSTANCE);
             }
-        }).b(new Function<ChecklistEntity, CompletableSource>() {
+        }).flatMapCompletable(new Function<ChecklistEntity, CompletableSource>() {
             @Override
-            public final Completable a(ChecklistEntity checklist) {
-                Intrinsics.b(checklist, "checklist");
-                checklist.setSyncTime(new Timestamp(lastUpdated.timestamp));
+            public final Completable apply(ChecklistEntity checklist) {
+                Intrinsics.checkParameterIsNotNull(checklist, "checklist");
+                checklist.setSyncTime(new DateTime(lastUpdated.element));
                 // Checklists are matched by server id. A match reuses the local id so the update
                 // hits the existing row.
                 ChecklistEntity existingChecklist = (ChecklistEntity) checklistMap.get(checklist.getServerId());
@@ -896,13 +895,13 @@ public final class SyncService extends IntentService {
                 LongSparseArray longSparseArray = taskServerIdToTaskIdMap;
                 Long taskServerId = checklist.getTaskServerId();
                 if (taskServerId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The parent task must already be stored locally. If its taskServerId has no
                 // entry, get returns null and the unboxing below throws, failing the whole pull.
                 Object newTaskId = longSparseArray.get(taskServerId.longValue());
-                Intrinsics.a(newTaskId, "taskServerIdToTaskIdMap[checklist.taskServerId!!]");
+                Intrinsics.checkExpressionValueIsNotNull(newTaskId, "taskServerIdToTaskIdMap[checklist.taskServerId!!]");
                 checklist.setTaskId(((Number) newTaskId).longValue());
                 // An existing checklist is updated even when the server marks it deleted, so the
                 // local row takes the deleted flag. A deleted checklist that is not stored locally
@@ -912,10 +911,10 @@ public final class SyncService extends IntentService {
                 } else if (!checklist.isDeleted()) {
                     SyncService.this.getDatabase().getChecklistDao().insert(checklist);
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).a(new ChecklistIdCallable(lastUpdated)).b(PullChecklistsStartConsumer.INSTANCE).c(PullChecklistsEndConsumer.INSTANCE).a(PullChecklistsErrorHandler.INSTANCE);
-        Intrinsics.a(v0, "database.checklistDao.ge\u2026r end\")\n                }");
+        }).toSingle(new LongCallable(lastUpdated)).doOnSubscribe(PullChecklistsStartConsumer.INSTANCE).doOnSuccess(PullChecklistsEndConsumer.INSTANCE).doOnError(PullChecklistsErrorHandler.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.checklistDao.ge\u2026r end\")\n                }");
         return v0;
     }
 
@@ -924,22 +923,22 @@ public final class SyncService extends IntentService {
      * deleted, updated or created, and the server id is then linked back.
      */
     public final Completable pushTags(long since) {
-        Completable v0 = this.getDatabase().getTagDao().getAllToSync(since).d(TagListValidator.INSTANCE).a(TagNeedsSyncFilter.INSTANCE).c(new Function() {
+        Completable v0 = this.getDatabase().getTagDao().getAllToSync(since).flattenAsObservable(TagListValidator.INSTANCE).filter(TagNeedsSyncFilter.INSTANCE).flatMapMaybe(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return syncTag((TagEntity) value);
             }
 
             public final Maybe syncTag(TagEntity tagEntity) {
-                Intrinsics.b(tagEntity, "tag");
+                Intrinsics.checkParameterIsNotNull(tagEntity, "tag");
                 Logger.tag("SYNC").d("Push tag (id=" + tagEntity.getId() + ", serverId=" + tagEntity.getServerId() + ")", new Object[0]);
-                Maybe localTag = Maybe.a(tagEntity);
-                Intrinsics.a(localTag, "Maybe.just(tag)");
+                Maybe localTag = Maybe.just(tagEntity);
+                Intrinsics.checkExpressionValueIsNotNull(localTag, "Maybe.just(tag)");
                 Maybe remoteTag;
                 if (tagEntity.getServerId() != null) {
                     Long serverId = tagEntity.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Only a non-negative serverId counts as known to the server. A null or
@@ -947,28 +946,28 @@ public final class SyncService extends IntentService {
                     if (serverId >= 0L) {
                         if (tagEntity.isDeleted()) {
                             Logger.tag("SYNC").d("Deleted locally", new Object[0]);
-                            RestApi restApi = SyncService.this.getRestApi();
+                            ApiService restApi = SyncService.this.getRestApi();
                             Long deleteId = tagEntity.getServerId();
                             if (deleteId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            remoteTag = restApi.deleteTag(deleteId.longValue()).d().a(Maybe.b());
-                            Intrinsics.a(remoteTag, "when {\n                 \u2026                        }");
-                            return MaybeZipper.zip(localTag, remoteTag);
+                            remoteTag = restApi.deleteTag(deleteId.longValue()).<TagEntity>toMaybe().switchIfEmpty(Maybe.<TagEntity>empty());
+                            Intrinsics.checkExpressionValueIsNotNull(remoteTag, "when {\n                 \u2026                        }");
+                            return Maybes.INSTANCE.zip(localTag, remoteTag);
                         }
                         Logger.tag("SYNC").d("Update", new Object[0]);
-                        RestApi restApi = SyncService.this.getRestApi();
+                        ApiService restApi = SyncService.this.getRestApi();
                         Long updateId = tagEntity.getServerId();
                         if (updateId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        remoteTag = restApi.updateTag(updateId.longValue(), new TagRestModel(tagEntity)).e()
-                                .d(new Function<Throwable, Maybe<TagEntity>>() {
+                        remoteTag = restApi.updateTag(updateId.longValue(), new TagRestModel(tagEntity)).toMaybe()
+                                .onErrorResumeNext(new Function<Throwable, Maybe<TagEntity>>() {
                             @Override
-                            public final Maybe<TagEntity> a(Throwable t) {
-                                Intrinsics.b(t, "t");
+                            public final Maybe<TagEntity> apply(Throwable t) {
+                                Intrinsics.checkParameterIsNotNull(t, "t");
                                 Logger.tag("SYNC").e(t, "Failed to update a tag.");
                                 // A 404 on update means the server no longer has this tag, so the
                                 // local row is deleted as well. Any other failure leaves the row
@@ -977,44 +976,44 @@ public final class SyncService extends IntentService {
                                     TagDao tagDao = SyncService.this.getDatabase().getTagDao();
                                     Long id = tagEntity.getId();
                                     if (id == null) {
-                                        Intrinsics.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     tagDao.delete(id.longValue());
                                 }
-                                return Maybe.b();
+                                return Maybe.empty();
                             }
                         });
-                        Intrinsics.a(remoteTag, "when {\n                 \u2026                        }");
-                        return MaybeZipper.zip(localTag, remoteTag);
+                        Intrinsics.checkExpressionValueIsNotNull(remoteTag, "when {\n                 \u2026                        }");
+                        return Maybes.INSTANCE.zip(localTag, remoteTag);
                     }
                 }
                 Logger.tag("SYNC").d("New upload", new Object[0]);
-                remoteTag = SyncService.this.getRestApi().createTag(new TagRestModel(tagEntity)).e()
-                        .d(new Function<Throwable, Maybe<TagEntity>>() {
+                remoteTag = SyncService.this.getRestApi().createTag(new TagRestModel(tagEntity)).toMaybe()
+                        .onErrorResumeNext(new Function<Throwable, Maybe<TagEntity>>() {
                     @Override
-                    public final Maybe<TagEntity> a(Throwable t) {
-                        Intrinsics.b(t, "t");
+                    public final Maybe<TagEntity> apply(Throwable t) {
+                        Intrinsics.checkParameterIsNotNull(t, "t");
                         Logger.tag("SYNC").e(t, "Failed to upload a tag.");
                         // A 422 on create deletes the local tag. Any other failure keeps it.
                         if (t instanceof HttpException && ((HttpException) t).code() == 422) {
                             TagDao tagDao = SyncService.this.getDatabase().getTagDao();
                             Long id = tagEntity.getId();
                             if (id == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             tagDao.delete(id.longValue());
                         }
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 });
-                Intrinsics.a(remoteTag, "when {\n                 \u2026                        }");
-                return MaybeZipper.zip(localTag, remoteTag);
+                Intrinsics.checkExpressionValueIsNotNull(remoteTag, "when {\n                 \u2026                        }");
+                return Maybes.INSTANCE.zip(localTag, remoteTag);
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return linkTag((Pair) value);
             }
 
@@ -1022,42 +1021,42 @@ public final class SyncService extends IntentService {
             // the local row, and its sync time is set from the device clock, unlike pulls, which
             // use the server's lastUpdatedAt.
             public final Completable linkTag(Pair<TagEntity, TagEntity> tagPair) {
-                Intrinsics.b(tagPair, "tagPair");
+                Intrinsics.checkParameterIsNotNull(tagPair, "tagPair");
                 try {
                     TagDao tagDao = SyncService.this.getDatabase().getTagDao();
                     Long id = tagPair.getFirst().getId();
                     if (id == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     Long serverId = tagPair.getSecond().getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     tagDao.updateServerId(id.longValue(), serverId.longValue());
                     TagDao syncTimeDao = SyncService.this.getDatabase().getTagDao();
                     Long syncedId = tagPair.getFirst().getId();
                     if (syncedId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Timestamp now = Timestamp.now();
-                    Intrinsics.a(now, "DateTime.now()");
+                    DateTime now = DateTime.now();
+                    Intrinsics.checkExpressionValueIsNotNull(now, "DateTime.now()");
                     syncTimeDao.updateSyncTime(syncedId.longValue(), now);
                 } catch (SQLiteConstraintException e) {
                     TagDao tagDao = SyncService.this.getDatabase().getTagDao();
                     Long id = tagPair.getFirst().getId();
                     if (id == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     tagDao.delete(id.longValue());
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(TagPushStartConsumer.INSTANCE).a(TagPushEndAction.INSTANCE).a(TagPushErrorConsumer.INSTANCE);
-        Intrinsics.a(v0, "database.tagDao.getAllTo\u2026      }\n                }");
+        }).doOnSubscribe(PushTagsStartConsumer.INSTANCE).doOnComplete(PushTagsEndAction.INSTANCE).doOnError(PushTagsErrorConsumer.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.tagDao.getAllTo\u2026      }\n                }");
         return v0;
     }
 
@@ -1066,10 +1065,10 @@ public final class SyncService extends IntentService {
      * as in pushTags, plus the empty-title delete.
      */
     public final Completable pushTasks(long since) {
-        Completable v0 = SingleZipper.zip(this.getDatabase().getTaskDao().getAllToSync(since), this.getDatabase().getTagDao().getAll()).a(TaskSyncMapper.INSTANCE).d(TaskSyncFilter.INSTANCE).a(new Predicate<TaskEntity>() {
+        Completable v0 = Singles.INSTANCE.zip(this.getDatabase().getTaskDao().getAllToSync(since), this.getDatabase().getTagDao().getActive()).flatMap(TasksWithTagServerIdMapper.INSTANCE).flattenAsObservable(TaskListIdentity.INSTANCE).filter(new Predicate<TaskEntity>() {
             @Override
-            public final boolean a(TaskEntity taskEntity) {
-                Intrinsics.b(taskEntity, "it");
+            public final boolean test(TaskEntity taskEntity) {
+                Intrinsics.checkParameterIsNotNull(taskEntity, "it");
                 // A task with an empty title is hard-deleted locally and dropped from the push. It
                 // never reaches the server.
                 if (taskEntity.getTitle().length() == 0) {
@@ -1080,121 +1079,121 @@ public final class SyncService extends IntentService {
                 // Only tasks whose sync time is before their modified time are pushed.
                 return taskEntity.getSyncTime().isBefore(taskEntity.getModifiedTime());
             }
-        }).c(new Function() {
+        }).flatMapMaybe(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return syncTask((TaskEntity) value);
             }
 
             public final Maybe syncTask(TaskEntity taskEntity) {
-                Intrinsics.b(taskEntity, "task");
+                Intrinsics.checkParameterIsNotNull(taskEntity, "task");
                 Logger.tag("SYNC").d("Push task (id=" + taskEntity.getId() + ", serverId=" + taskEntity.getServerId() + ", title=" + taskEntity.getTitle()
                         + ", isDone=" + taskEntity.isDone() + ", isRepeating=" + taskEntity.isRepeating() + ", seriesId="
                         + taskEntity.getSeriesId() + ", sequenceNum=" + taskEntity.getSequenceNum() + ", tagId=" + taskEntity.getTagId()
                         + ", tagServerId=" + taskEntity.getTagServerId() + ")", new Object[0]);
-                Maybe localTask = Maybe.a(taskEntity);
-                Intrinsics.a(localTask, "Maybe.just(task)");
+                Maybe localTask = Maybe.just(taskEntity);
+                Intrinsics.checkExpressionValueIsNotNull(localTask, "Maybe.just(task)");
                 Maybe remoteTask;
                 if (taskEntity.getServerId() != null) {
                     Long serverId = taskEntity.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (serverId >= 0L) {
                         if (taskEntity.isDeleted()) {
                             Logger.tag("SYNC").d("Deleted locally", new Object[0]);
-                            RestApi restApi = SyncService.this.getRestApi();
+                            ApiService restApi = SyncService.this.getRestApi();
                             Long deleteId = taskEntity.getServerId();
                             if (deleteId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            remoteTask = restApi.deleteTask(deleteId.longValue()).d().d(new Function<Throwable, Maybe<TaskEntity>>() {
+                            remoteTask = restApi.deleteTask(deleteId.longValue()).<TaskEntity>toMaybe().onErrorResumeNext(new Function<Throwable, Maybe<TaskEntity>>() {
                                 @Override
-                                public final Maybe<TaskEntity> a(Throwable t) {
-                                    Intrinsics.b(t, "t");
+                                public final Maybe<TaskEntity> apply(Throwable t) {
+                                    Intrinsics.checkParameterIsNotNull(t, "t");
                                     // Only a 404 removes the local task, since the server no
                                     // longer has it. Other delete failures keep the row.
                                     if (t instanceof HttpException && ((HttpException) t).code() == 404) {
                                         Logger.tag("SYNC").e(t, "Failed to delete a task remotely.");
                                         SyncService.this.getDatabase().getTaskDao().delete(taskEntity.getId());
                                     }
-                                    return Maybe.b();
+                                    return Maybe.empty();
                                 }
                             });
-                            Intrinsics.a(remoteTask, "when {\n                 \u2026                        }");
-                            return MaybeZipper.zip(localTask, remoteTask);
+                            Intrinsics.checkExpressionValueIsNotNull(remoteTask, "when {\n                 \u2026                        }");
+                            return Maybes.INSTANCE.zip(localTask, remoteTask);
                         }
                         Logger.tag("SYNC").d("Update", new Object[0]);
-                        RestApi restApi = SyncService.this.getRestApi();
+                        ApiService restApi = SyncService.this.getRestApi();
                         Long updateId = taskEntity.getServerId();
                         if (updateId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        remoteTask = restApi.updateTask(updateId.longValue(), new TaskRestModel(taskEntity)).e()
-                                .d(new Function<Throwable, Maybe<TaskEntity>>() {
+                        remoteTask = restApi.updateTask(updateId.longValue(), new TaskRestModel(taskEntity)).toMaybe()
+                                .onErrorResumeNext(new Function<Throwable, Maybe<TaskEntity>>() {
                             @Override
-                            public final Maybe<TaskEntity> a(Throwable t) {
-                                Intrinsics.b(t, "t");
+                            public final Maybe<TaskEntity> apply(Throwable t) {
+                                Intrinsics.checkParameterIsNotNull(t, "t");
                                 if (t instanceof HttpException && ((HttpException) t).code() == 404) {
                                     Logger.tag("SYNC").e(t, "Failed to update a task.");
                                     SyncService.this.getDatabase().getTaskDao().delete(taskEntity.getId());
                                 }
-                                return Maybe.b();
+                                return Maybe.empty();
                             }
                         });
-                        Intrinsics.a(remoteTask, "when {\n                 \u2026                        }");
-                        return MaybeZipper.zip(localTask, remoteTask);
+                        Intrinsics.checkExpressionValueIsNotNull(remoteTask, "when {\n                 \u2026                        }");
+                        return Maybes.INSTANCE.zip(localTask, remoteTask);
                     }
                 }
                 Logger.tag("SYNC").d("New upload", new Object[0]);
-                remoteTask = SyncService.this.getRestApi().createTask(new TaskRestModel(taskEntity)).e()
-                        .d(new Function<Throwable, Maybe<TaskEntity>>() {
+                remoteTask = SyncService.this.getRestApi().createTask(new TaskRestModel(taskEntity)).toMaybe()
+                        .onErrorResumeNext(new Function<Throwable, Maybe<TaskEntity>>() {
                     @Override
-                    public final Maybe<TaskEntity> a(Throwable t) {
-                        Intrinsics.b(t, "t");
+                    public final Maybe<TaskEntity> apply(Throwable t) {
+                        Intrinsics.checkParameterIsNotNull(t, "t");
                         Logger.tag("SYNC").e(t, "Failed to upload a task.");
                         // A 422 on create deletes the local task. Any other failure keeps it.
                         if (t instanceof HttpException && ((HttpException) t).code() == 422) {
                             SyncService.this.getDatabase().getTaskDao().delete(taskEntity.getId());
                         }
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 });
-                Intrinsics.a(remoteTask, "when {\n                 \u2026                        }");
-                return MaybeZipper.zip(localTask, remoteTask);
+                Intrinsics.checkExpressionValueIsNotNull(remoteTask, "when {\n                 \u2026                        }");
+                return Maybes.INSTANCE.zip(localTask, remoteTask);
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return linkTask((Pair) value);
             }
 
             public final Completable linkTask(Pair<TaskEntity, TaskEntity> taskPair) {
-                Intrinsics.b(taskPair, "taskPair");
+                Intrinsics.checkParameterIsNotNull(taskPair, "taskPair");
                 try {
                     TaskDao taskDao = SyncService.this.getDatabase().getTaskDao();
                     long id = taskPair.getFirst().getId();
                     Long serverId = taskPair.getSecond().getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     taskDao.updateServerId(id, serverId.longValue());
                     TaskDao syncTimeDao = SyncService.this.getDatabase().getTaskDao();
                     long syncedId = taskPair.getFirst().getId();
-                    Timestamp now = Timestamp.now();
-                    Intrinsics.a(now, "DateTime.now()");
+                    DateTime now = DateTime.now();
+                    Intrinsics.checkExpressionValueIsNotNull(now, "DateTime.now()");
                     syncTimeDao.updateSyncTime(syncedId, now);
                 } catch (SQLiteConstraintException e) {
                     SyncService.this.getDatabase().getTaskDao().delete(taskPair.getFirst().getId());
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(TaskPushStartConsumer.INSTANCE).a(TaskPushEndAction.INSTANCE).a(TaskPushErrorConsumer.INSTANCE);
-        Intrinsics.a(v0, "database.taskDao.getAllT\u2026      }\n                }");
+        }).doOnSubscribe(PushTasksStartConsumer.INSTANCE).doOnComplete(PushTasksEndAction.INSTANCE).doOnError(PushTasksErrorHandler.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.taskDao.getAllT\u2026      }\n                }");
         return v0;
     }
 
@@ -1203,23 +1202,23 @@ public final class SyncService extends IntentService {
      * same as in pushTasks.
      */
     public final Completable pushChecklists(long since) {
-        Completable v0 = SingleZipper.zip(this.getDatabase().getChecklistDao().getAllToSync(since), this.getDatabase().getTaskDao().getAll()).a(ChecklistSyncPass.INSTANCE).d(ChecklistSyncValidator.INSTANCE).a(ChecklistSyncNeededPredicate.INSTANCE)
-                .c(new Function() {
+        Completable v0 = Singles.INSTANCE.zip(this.getDatabase().getChecklistDao().getAllToSync(since), this.getDatabase().getTaskDao().getAll()).flatMap(ChecklistTaskServerIdLinker.INSTANCE).flattenAsObservable(ChecklistListValidator.INSTANCE).filter(ChecklistSyncNeededPredicate.INSTANCE)
+                .flatMapMaybe(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return syncChecklist((ChecklistEntity) value);
             }
 
             public final Maybe syncChecklist(ChecklistEntity checklistEntity) {
-                Intrinsics.b(checklistEntity, "checklist");
+                Intrinsics.checkParameterIsNotNull(checklistEntity, "checklist");
                 Logger.tag("SYNC").d("Push checklist (" + checklistEntity + ")", new Object[0]);
-                Maybe localChecklist = Maybe.a(checklistEntity);
-                Intrinsics.a(localChecklist, "Maybe.just(checklist)");
+                Maybe localChecklist = Maybe.just(checklistEntity);
+                Intrinsics.checkExpressionValueIsNotNull(localChecklist, "Maybe.just(checklist)");
                 Maybe remoteChecklist;
                 if (checklistEntity.getServerId() != null) {
                     Long serverId = checklistEntity.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Null and negative serverIds both fall through to the create branch below.
@@ -1228,95 +1227,95 @@ public final class SyncService extends IntentService {
                     if (serverId >= 0L) {
                         if (checklistEntity.isDeleted()) {
                             Logger.tag("SYNC").d("Deleted locally", new Object[0]);
-                            RestApi restApi = SyncService.this.getRestApi();
+                            ApiService restApi = SyncService.this.getRestApi();
                             Long deleteId = checklistEntity.getServerId();
                             if (deleteId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            remoteChecklist = restApi.deleteChecklist(deleteId.longValue()).d().d(new Function<Throwable, Maybe<ChecklistEntity>>() {
+                            remoteChecklist = restApi.deleteChecklist(deleteId.longValue()).<ChecklistEntity>toMaybe().onErrorResumeNext(new Function<Throwable, Maybe<ChecklistEntity>>() {
                                 @Override
-                                public final Maybe<ChecklistEntity> a(Throwable t) {
-                                    Intrinsics.b(t, "t");
+                                public final Maybe<ChecklistEntity> apply(Throwable t) {
+                                    Intrinsics.checkParameterIsNotNull(t, "t");
                                     if (t instanceof HttpException && ((HttpException) t).code() == 404) {
                                         Logger.tag("SYNC").e(t, "Failed to delete a checklist remotely.");
                                         SyncService.this.getDatabase().getChecklistDao().delete(checklistEntity.getId());
                                     }
-                                    return Maybe.b();
+                                    return Maybe.empty();
                                 }
                             });
-                            Intrinsics.a(remoteChecklist, "when {\n                 \u2026                        }");
-                            return MaybeZipper.zip(localChecklist, remoteChecklist);
+                            Intrinsics.checkExpressionValueIsNotNull(remoteChecklist, "when {\n                 \u2026                        }");
+                            return Maybes.INSTANCE.zip(localChecklist, remoteChecklist);
                         }
                         Logger.tag("SYNC").d("Update", new Object[0]);
-                        RestApi restApi = SyncService.this.getRestApi();
+                        ApiService restApi = SyncService.this.getRestApi();
                         Long updateId = checklistEntity.getServerId();
                         if (updateId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        remoteChecklist = restApi.updateChecklist(updateId.longValue(), new ChecklistRestModel(checklistEntity)).e()
-                                .d(new Function<Throwable, Maybe<ChecklistEntity>>() {
+                        remoteChecklist = restApi.updateChecklist(updateId.longValue(), new ChecklistRestModel(checklistEntity)).toMaybe()
+                                .onErrorResumeNext(new Function<Throwable, Maybe<ChecklistEntity>>() {
                             @Override
-                            public final Maybe<ChecklistEntity> a(Throwable t) {
-                                Intrinsics.b(t, "t");
+                            public final Maybe<ChecklistEntity> apply(Throwable t) {
+                                Intrinsics.checkParameterIsNotNull(t, "t");
                                 if (t instanceof HttpException && ((HttpException) t).code() == 404) {
                                     Logger.tag("SYNC").e(t, "Failed to update a task.");
                                     SyncService.this.getDatabase().getChecklistDao().delete(checklistEntity.getId());
                                 }
-                                return Maybe.b();
+                                return Maybe.empty();
                             }
                         });
-                        Intrinsics.a(remoteChecklist, "when {\n                 \u2026                        }");
-                        return MaybeZipper.zip(localChecklist, remoteChecklist);
+                        Intrinsics.checkExpressionValueIsNotNull(remoteChecklist, "when {\n                 \u2026                        }");
+                        return Maybes.INSTANCE.zip(localChecklist, remoteChecklist);
                     }
                 }
                 Logger.tag("SYNC").d("New upload", new Object[0]);
-                remoteChecklist = SyncService.this.getRestApi().createChecklist(new ChecklistRestModel(checklistEntity)).e()
-                        .d(new Function<Throwable, Maybe<ChecklistEntity>>() {
+                remoteChecklist = SyncService.this.getRestApi().createChecklist(new ChecklistRestModel(checklistEntity)).toMaybe()
+                        .onErrorResumeNext(new Function<Throwable, Maybe<ChecklistEntity>>() {
                     @Override
-                    public final Maybe<ChecklistEntity> a(Throwable t) {
-                        Intrinsics.b(t, "t");
+                    public final Maybe<ChecklistEntity> apply(Throwable t) {
+                        Intrinsics.checkParameterIsNotNull(t, "t");
                         Logger.tag("SYNC").e(t, "Failed to upload a checklist.");
                         // A 422 on create deletes the local checklist. Any other failure keeps it.
                         if (t instanceof HttpException && ((HttpException) t).code() == 422) {
                             SyncService.this.getDatabase().getChecklistDao().delete(checklistEntity.getId());
                         }
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 });
-                Intrinsics.a(remoteChecklist, "when {\n                 \u2026                        }");
-                return MaybeZipper.zip(localChecklist, remoteChecklist);
+                Intrinsics.checkExpressionValueIsNotNull(remoteChecklist, "when {\n                 \u2026                        }");
+                return Maybes.INSTANCE.zip(localChecklist, remoteChecklist);
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return linkChecklist((Pair) value);
             }
 
             public final Completable linkChecklist(Pair<ChecklistEntity, ChecklistEntity> checklistPair) {
-                Intrinsics.b(checklistPair, "checklistPair");
+                Intrinsics.checkParameterIsNotNull(checklistPair, "checklistPair");
                 try {
                     ChecklistDao checklistDao = SyncService.this.getDatabase().getChecklistDao();
                     long id = checklistPair.getFirst().getId();
                     Long serverId = checklistPair.getSecond().getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     checklistDao.updateServerId(id, serverId.longValue());
                     ChecklistDao syncTimeDao = SyncService.this.getDatabase().getChecklistDao();
                     long syncedId = checklistPair.getFirst().getId();
-                    Timestamp now = Timestamp.now();
-                    Intrinsics.a(now, "DateTime.now()");
+                    DateTime now = DateTime.now();
+                    Intrinsics.checkExpressionValueIsNotNull(now, "DateTime.now()");
                     syncTimeDao.updateSyncTime(syncedId, now);
                 } catch (SQLiteConstraintException e) {
                     SyncService.this.getDatabase().getChecklistDao().delete(checklistPair.getFirst().getId());
                 }
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(ChecklistPushStartConsumer.INSTANCE).a(ChecklistPushEndAction.INSTANCE).a(ChecklistPushErrorConsumer.INSTANCE);
-        Intrinsics.a(v0, "database.checklistDao.ge\u2026      }\n                }");
+        }).doOnSubscribe(PushChecklistsStartLogger.INSTANCE).doOnComplete(PushChecklistsEndLogger.INSTANCE).doOnError(LogErrorConsumer.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.checklistDao.ge\u2026      }\n                }");
         return v0;
     }
 
@@ -1325,14 +1324,14 @@ public final class SyncService extends IntentService {
      * unlockFreemiumCharacterSkin by gid.
      */
     public final Completable getCharacterSkinsCompletable() {
-        Completable v0 = this.getDatabase().getCharacterSkinDao().getAll().a(UnlockedSkinsMapper.INSTANCE).d(SkinListIdentity.INSTANCE).b(new Function<CharacterSkinEntity, CompletableSource>() {
+        Completable v0 = this.getDatabase().getCharacterSkinDao().getAll().flatMap(UnlockedSkinsMapper.INSTANCE).flattenAsObservable(SkinListIdentity.INSTANCE).flatMapCompletable(new Function<CharacterSkinEntity, CompletableSource>() {
             @Override
-            public final Completable a(CharacterSkinEntity characterSkinEntity) {
-                Intrinsics.b(characterSkinEntity, "it");
+            public final Completable apply(CharacterSkinEntity characterSkinEntity) {
+                Intrinsics.checkParameterIsNotNull(characterSkinEntity, "it");
                 return SyncService.this.getRestApi().unlockFreemiumCharacterSkin(characterSkinEntity.getGid());
             }
-        }).b(MigrateSkinsStartConsumer.INSTANCE).a(MigrateSkinsEndAction.INSTANCE).a(MigrateSkinsErrorHandler.INSTANCE);
-        Intrinsics.a(v0, "database.characterSkinDa\u2026r end\")\n                }");
+        }).doOnSubscribe(MigrateSkinsStartConsumer.INSTANCE).doOnComplete(MigrateSkinsEndAction.INSTANCE).doOnError(MigrateSkinsErrorHandler.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.characterSkinDa\u2026r end\")\n                }");
         return v0;
     }
 
@@ -1341,14 +1340,14 @@ public final class SyncService extends IntentService {
      * unlockCollectable by gid.
      */
     public final Completable getCollectablesCompletable() {
-        Completable v0 = this.getDatabase().getCollectableDao().getAll().a(UnlockedCollectablesFilter.INSTANCE).d(CollectableListValidator.INSTANCE).b(new Function<CollectableEntity, CompletableSource>() {
+        Completable v0 = this.getDatabase().getCollectableDao().getAll().flatMap(UnlockedCollectablesFilter.INSTANCE).flattenAsObservable(CollectableListValidator.INSTANCE).flatMapCompletable(new Function<CollectableEntity, CompletableSource>() {
             @Override
-            public final Completable a(CollectableEntity collectableEntity) {
-                Intrinsics.b(collectableEntity, "it");
+            public final Completable apply(CollectableEntity collectableEntity) {
+                Intrinsics.checkParameterIsNotNull(collectableEntity, "it");
                 return SyncService.this.getRestApi().unlockCollectable(collectableEntity.getGid());
             }
-        }).b(CollectablesPushStartLogger.INSTANCE).a(CollectablesPushEndAction.INSTANCE).a(CollectablesPushErrorHandler.INSTANCE);
-        Intrinsics.a(v0, "database.collectableDao.\u2026r end\")\n                }");
+        }).doOnSubscribe(MigrateCollectablesStartLogger.INSTANCE).doOnComplete(MigrateCollectablesEndLogger.INSTANCE).doOnError(MigrateCollectablesErrorLogger.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(v0, "database.collectableDao.\u2026r end\")\n                }");
         return v0;
     }
 
@@ -1357,11 +1356,11 @@ public final class SyncService extends IntentService {
      * state subject at the start and Idle at the end.
      */
     public final void pushSingleTag(long id) {
-        Completable v0 = Completable.a(new CompletableEmitterSource() {
+        Completable v0 = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(CompletableEmitter completableEmitter) throws SQLException {
-                Intrinsics.b(completableEmitter, "it");
-                SyncService.Companion.getStateSubject().a(SyncState.Processing);
+                Intrinsics.checkParameterIsNotNull(completableEmitter, "it");
+                SyncService.Companion.getStateSubject().onNext(SyncState.Processing);
                 // beginSync errors are only logged. onComplete sits in finally, so the push still
                 // goes ahead when beginSync throws.
                 try {
@@ -1374,61 +1373,61 @@ public final class SyncService extends IntentService {
             }
         });
 
-        this.disposables.c(v0.a(new Callable<Single<TagEntity>>() {
+        this.disposables.add(v0.toSingle(new Callable<Single<TagEntity>>() {
             @Override
             public final Single<TagEntity> call() {
-                return SyncService.this.getDatabase().getTagDao().getById(id);
+                return SyncService.this.getDatabase().getTagDao().getTagById(id);
             }
-        }).a(TagIdentityMapper.INSTANCE).a(TagSyncNeededPredicate.INSTANCE).a(new Function() {
+        }).flatMap(TagResultValidator.INSTANCE).filter(TagSyncNeededPredicate.INSTANCE).flatMapObservable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return syncSingleTag((TagEntity) value);
             }
 
             public final Observable syncSingleTag(TagEntity tagEntity) {
-                Intrinsics.b(tagEntity, "tag");
-                Observable localTagObservable = Observable.b(tagEntity);
-                Intrinsics.a(localTagObservable, "Observable.just(tag)");
+                Intrinsics.checkParameterIsNotNull(tagEntity, "tag");
+                Observable localTagObservable = Observable.just(tagEntity);
+                Intrinsics.checkExpressionValueIsNotNull(localTagObservable, "Observable.just(tag)");
                 Observable tagObservable;
                 if (tagEntity.getServerId() != null) {
                     Long serverId = tagEntity.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (serverId >= 0L) {
                         if (tagEntity.isDeleted()) {
-                            RestApi restApi = SyncService.this.getRestApi();
+                            ApiService restApi = SyncService.this.getRestApi();
                             Long deleteId = tagEntity.getServerId();
                             if (deleteId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            tagObservable = restApi.deleteTag(deleteId.longValue()).b().e();
-                            Intrinsics.a(tagObservable, "when {\n                 \u2026                        }");
-                            return ObservableZipper.zip(localTagObservable, tagObservable);
+                            tagObservable = restApi.deleteTag(deleteId.longValue()).onErrorComplete().toObservable();
+                            Intrinsics.checkExpressionValueIsNotNull(tagObservable, "when {\n                 \u2026                        }");
+                            return Observables.INSTANCE.zip(localTagObservable, tagObservable);
                         }
-                        RestApi restApi = SyncService.this.getRestApi();
+                        ApiService restApi = SyncService.this.getRestApi();
                         Long updateId = tagEntity.getServerId();
                         if (updateId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        tagObservable = restApi.updateTag(updateId.longValue(), new TagRestModel(tagEntity)).e(new Function() {
+                        tagObservable = restApi.updateTag(updateId.longValue(), new TagRestModel(tagEntity)).onErrorResumeNext(new Function() {
                             @Override
-                            public Object a(Object value) {
+                            public Object apply(Object value) {
                                 removeIfNotFound((Throwable) value);
                                 throw null;
                             }
 
                             public final Void removeIfNotFound(Throwable it) {
                                 try {
-                                    Intrinsics.b(it, "it");
+                                    Intrinsics.checkParameterIsNotNull(it, "it");
                                     if (it instanceof HttpException && ((HttpException) it).code() == 404) {
                                         TagDao tagDao = SyncService.this.getDatabase().getTagDao();
                                         Long localId = tagEntity.getId();
                                         if (localId == null) {
-                                            Intrinsics.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                         tagDao.delete(localId.longValue());
@@ -1445,51 +1444,51 @@ public final class SyncService extends IntentService {
                             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                                 throw (T) thrown;
                             }
-                        }).f();
-                        Intrinsics.a(tagObservable, "when {\n                 \u2026                        }");
-                        return ObservableZipper.zip(localTagObservable, tagObservable);
+                        }).toObservable();
+                        Intrinsics.checkExpressionValueIsNotNull(tagObservable, "when {\n                 \u2026                        }");
+                        return Observables.INSTANCE.zip(localTagObservable, tagObservable);
                     }
                 }
-                tagObservable = SyncService.this.getRestApi().createTag(new TagRestModel(tagEntity)).f();
-                Intrinsics.a(tagObservable, "when {\n                 \u2026                        }");
-                return ObservableZipper.zip(localTagObservable, tagObservable);
+                tagObservable = SyncService.this.getRestApi().createTag(new TagRestModel(tagEntity)).toObservable();
+                Intrinsics.checkExpressionValueIsNotNull(tagObservable, "when {\n                 \u2026                        }");
+                return Observables.INSTANCE.zip(localTagObservable, tagObservable);
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return linkTag((Pair) value);
             }
 
             public final Completable linkTag(Pair<TagEntity, TagEntity> tagPair) {
-                Intrinsics.b(tagPair, "tagPair");
+                Intrinsics.checkParameterIsNotNull(tagPair, "tagPair");
                 // No constraint handler here, unlike pushTags. A clash while writing the server id
                 // fails the push.
                 TagDao tagDao = SyncService.this.getDatabase().getTagDao();
                 Long localId = tagPair.getFirst().getId();
                 if (localId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 long localIdValue = localId;
                 Long serverId = tagPair.getSecond().getServerId();
                 if (serverId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 tagDao.updateServerId(localIdValue, serverId.longValue());
                 TagDao syncTimeDao = SyncService.this.getDatabase().getTagDao();
                 Long syncedId = tagPair.getFirst().getId();
                 if (syncedId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 long syncedIdValue = syncedId;
-                Timestamp now = Timestamp.now();
-                Intrinsics.a(now, "DateTime.now()");
+                DateTime now = DateTime.now();
+                Intrinsics.checkExpressionValueIsNotNull(now, "DateTime.now()");
                 syncTimeDao.updateSyncTime(syncedIdValue, now);
-                return Completable.f();
+                return Completable.complete();
             }
-        }).b(new PushTagStartConsumer(id)).a(new PushTagEndAction(id)).a(new PushTagErrorConsumer(id)).b(new Action() {
+        }).doOnSubscribe(new PushTagStartLogger(id)).doOnComplete(new PushTagEndLogger(id)).doOnError(new PushTagErrorLogger(id)).doFinally(new Action() {
             @Override
             public final void run() throws SQLException {
                 try {
@@ -1499,9 +1498,9 @@ public final class SyncService extends IntentService {
                 } catch (SQLiteException sQLiteException) {
                     Logger.e(sQLiteException);
                 }
-                SyncService.Companion.getStateSubject().a(SyncState.Idle);
+                SyncService.Companion.getStateSubject().onNext(SyncState.Idle);
             }
-        }).a(EmptyAction.INSTANCE, TagSyncFailureLogger.INSTANCE));
+        }).subscribe(EmptyAction.INSTANCE, TagSyncFailureLogger.INSTANCE));
     }
 
     /**
@@ -1510,11 +1509,11 @@ public final class SyncService extends IntentService {
      */
     public final void pushSingleTask(long id) {
         CompositeDisposable dis = this.disposables;
-        Completable v0 = Completable.a(new CompletableEmitterSource() {
+        Completable v0 = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(CompletableEmitter completableEmitter) throws SQLException {
-                Intrinsics.b(completableEmitter, "it");
-                SyncService.Companion.getStateSubject().a(SyncState.Processing);
+                Intrinsics.checkParameterIsNotNull(completableEmitter, "it");
+                SyncService.Companion.getStateSubject().onNext(SyncState.Processing);
                 try {
                     SyncService.this.getDatabase().beginSync();
                 } catch (SQLiteException sQLiteException) {
@@ -1524,70 +1523,70 @@ public final class SyncService extends IntentService {
                 }
             }
         });
-        Completable v07 = v0.a(new Callable<Single<TaskEntity>>() {
+        Completable v07 = v0.toSingle(new Callable<Single<TaskEntity>>() {
             @Override
             public final Single<TaskEntity> call() {
                 return SyncService.this.getDatabase().getTaskDao().getById(id);
             }
-        }).a(TaskPassThrough.INSTANCE).a(TaskSyncPredicate.INSTANCE).b(new Function() {
+        }).flatMap(TaskPassThrough.INSTANCE).filter(TaskSyncPredicate.INSTANCE).flatMapSingle(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return pairWithTag((TaskEntity) value);
             }
 
             public final Single pairWithTag(TaskEntity task) {
-                Intrinsics.b(task, "it");
-                Single taskSingle = Single.a(task);
-                Intrinsics.a(taskSingle, "Single.just(it)");
+                Intrinsics.checkParameterIsNotNull(task, "it");
+                Single taskSingle = Single.just(task);
+                Intrinsics.checkExpressionValueIsNotNull(taskSingle, "Single.just(it)");
                 // The task is paired with its tag, read by the local tagId, before
                 // TaskTagServerIdLinker runs.
-                return SingleZipper.zip(taskSingle, SyncService.this.getDatabase().getTagDao().getById(task.getTagId()));
+                return Singles.INSTANCE.zip(taskSingle, SyncService.this.getDatabase().getTagDao().getTagById(task.getTagId()));
             }
-        }).a(TaskTagServerIdLinker.INSTANCE).c(new Function() {
+        }).flatMap(TaskTagServerIdLinker.INSTANCE).flatMapObservable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return syncTask((TaskEntity) value);
             }
 
             public final Observable syncTask(TaskEntity task) {
-                Intrinsics.b(task, "task");
-                Observable localTaskObservable = Observable.b(task);
-                Intrinsics.a(localTaskObservable, "Observable.just(task)");
+                Intrinsics.checkParameterIsNotNull(task, "task");
+                Observable localTaskObservable = Observable.just(task);
+                Intrinsics.checkExpressionValueIsNotNull(localTaskObservable, "Observable.just(task)");
                 Observable taskObservable;
                 if (task.getServerId() != null) {
                     Long serverId = task.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (serverId >= 0L) {
                         if (task.isDeleted()) {
-                            RestApi restApi = SyncService.this.getRestApi();
+                            ApiService restApi = SyncService.this.getRestApi();
                             Long deleteId = task.getServerId();
                             if (deleteId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            taskObservable = restApi.deleteTask(deleteId.longValue()).b().e();
-                            Intrinsics.a(taskObservable, "when {\n                 \u2026                        }");
-                            return ObservableZipper.zip(localTaskObservable, taskObservable);
+                            taskObservable = restApi.deleteTask(deleteId.longValue()).onErrorComplete().toObservable();
+                            Intrinsics.checkExpressionValueIsNotNull(taskObservable, "when {\n                 \u2026                        }");
+                            return Observables.INSTANCE.zip(localTaskObservable, taskObservable);
                         }
-                        RestApi restApi = SyncService.this.getRestApi();
+                        ApiService restApi = SyncService.this.getRestApi();
                         Long updateId = task.getServerId();
                         if (updateId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        taskObservable = restApi.updateTask(updateId.longValue(), new TaskRestModel(task)).e(new Function() {
+                        taskObservable = restApi.updateTask(updateId.longValue(), new TaskRestModel(task)).onErrorResumeNext(new Function() {
                             @Override
-                            public Object a(Object value) {
+                            public Object apply(Object value) {
                                 removeIfNotFound((Throwable) value);
                                 throw null;
                             }
 
                             public final Void removeIfNotFound(Throwable it) {
                                 try {
-                                    Intrinsics.b(it, "it");
+                                    Intrinsics.checkParameterIsNotNull(it, "it");
                                     // A 404 on update deletes the local task. The error is then
                                     // rethrown in every case, so the push fails.
                                     if (it instanceof HttpException && ((HttpException) it).code() == 404) {
@@ -1603,23 +1602,23 @@ public final class SyncService extends IntentService {
                             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                                 throw (T) thrown;
                             }
-                        }).f();
-                        Intrinsics.a(taskObservable, "when {\n                 \u2026                        }");
-                        return ObservableZipper.zip(localTaskObservable, taskObservable);
+                        }).toObservable();
+                        Intrinsics.checkExpressionValueIsNotNull(taskObservable, "when {\n                 \u2026                        }");
+                        return Observables.INSTANCE.zip(localTaskObservable, taskObservable);
                     }
                 }
-                taskObservable = SyncService.this.getRestApi().createTask(new TaskRestModel(task)).f();
-                Intrinsics.a(taskObservable, "when {\n                 \u2026                        }");
-                return ObservableZipper.zip(localTaskObservable, taskObservable);
+                taskObservable = SyncService.this.getRestApi().createTask(new TaskRestModel(task)).toObservable();
+                Intrinsics.checkExpressionValueIsNotNull(taskObservable, "when {\n                 \u2026                        }");
+                return Observables.INSTANCE.zip(localTaskObservable, taskObservable);
             }
-        }).d(new Function() {
+        }).flatMapSingle(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return saveTaskPair((Pair) value);
             }
 
             public final Single saveTaskPair(Pair taskPair) {
-                Intrinsics.b(taskPair, "taskPair");
+                Intrinsics.checkParameterIsNotNull(taskPair, "taskPair");
                 TaskDao taskDao = SyncService.this.getDatabase().getTaskDao();
                 // first is the local task and second the server's copy. The server id is written
                 // back and the sync time is set from the device clock before checklists are
@@ -1627,109 +1626,109 @@ public final class SyncService extends IntentService {
                 long localId = ((TaskEntity) taskPair.getFirst()).getId();
                 Long serverId = ((TaskEntity) taskPair.getSecond()).getServerId();
                 if (serverId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 taskDao.updateServerId(localId, serverId.longValue());
                 TaskDao syncTimeDao = SyncService.this.getDatabase().getTaskDao();
                 long syncedId = ((TaskEntity) taskPair.getFirst()).getId();
-                Timestamp now = Timestamp.now();
-                Intrinsics.a(now, "DateTime.now()");
+                DateTime now = DateTime.now();
+                Intrinsics.checkExpressionValueIsNotNull(now, "DateTime.now()");
                 syncTimeDao.updateSyncTime(syncedId, now);
-                Single syncedTask = Single.a(taskPair.getSecond());
-                Intrinsics.a(syncedTask, "Single.just(taskPair.second)");
+                Single syncedTask = Single.just(taskPair.getSecond());
+                Intrinsics.checkExpressionValueIsNotNull(syncedTask, "Single.just(taskPair.second)");
                 // Checklists are read by the method's id argument, the task's local id, and paired
                 // with the server's copy of the task.
-                return SingleZipper.zip(syncedTask, SyncService.this.getDatabase().getChecklistDao().getByTaskId(id));
+                return Singles.INSTANCE.zip(syncedTask, SyncService.this.getDatabase().getChecklistDao().getByTaskId(id));
             }
-        }).d(ChecklistTaskServerIdAssigner.INSTANCE).a().c(ChecklistListIdentity.INSTANCE).a(ChecklistNeedsSyncFilter.INSTANCE).c(new Function() {
+        }).flatMapSingle(ChecklistTaskServerIdAssigner.INSTANCE).firstElement().flattenAsObservable(ChecklistListIdentity.INSTANCE).filter(ChecklistNeedsSyncFilter.INSTANCE).flatMapMaybe(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return syncChecklist((ChecklistEntity) value);
             }
 
             public final Maybe syncChecklist(ChecklistEntity checklist) {
-                Intrinsics.b(checklist, "checklist");
+                Intrinsics.checkParameterIsNotNull(checklist, "checklist");
                 Logger.tag("SYNC").d("Push checklist (" + checklist + ")", new Object[0]);
-                Maybe localChecklist = Maybe.a(checklist);
-                Intrinsics.a(localChecklist, "Maybe.just(checklist)");
+                Maybe localChecklist = Maybe.just(checklist);
+                Intrinsics.checkExpressionValueIsNotNull(localChecklist, "Maybe.just(checklist)");
                 Maybe remoteChecklist;
                 if (checklist.getServerId() != null) {
                     Long serverId = checklist.getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (serverId >= 0L) {
                         if (checklist.isDeleted()) {
                             Logger.tag("SYNC").d("Deleted locally", new Object[0]);
-                            RestApi restApi = SyncService.this.getRestApi();
+                            ApiService restApi = SyncService.this.getRestApi();
                             Long deleteId = checklist.getServerId();
                             if (deleteId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            remoteChecklist = restApi.deleteChecklist(deleteId.longValue()).d().d(new Function<Throwable, Maybe<ChecklistEntity>>() {
+                            remoteChecklist = restApi.deleteChecklist(deleteId.longValue()).<ChecklistEntity>toMaybe().onErrorResumeNext(new Function<Throwable, Maybe<ChecklistEntity>>() {
                                 @Override
-                                public final Maybe<ChecklistEntity> a(Throwable t) {
-                                    Intrinsics.b(t, "t");
+                                public final Maybe<ChecklistEntity> apply(Throwable t) {
+                                    Intrinsics.checkParameterIsNotNull(t, "t");
                                     if (t instanceof HttpException && ((HttpException) t).code() == 404) {
                                         Logger.tag("SYNC").e(t, "Failed to delete a checklist remotely.");
                                         SyncService.this.getDatabase().getChecklistDao().delete(checklist.getId());
                                     }
-                                    return Maybe.b();
+                                    return Maybe.empty();
                                 }
                             });
-                            Intrinsics.a(remoteChecklist, "when {\n                 \u2026                        }");
-                            return MaybeZipper.zip(localChecklist, remoteChecklist);
+                            Intrinsics.checkExpressionValueIsNotNull(remoteChecklist, "when {\n                 \u2026                        }");
+                            return Maybes.INSTANCE.zip(localChecklist, remoteChecklist);
                         }
                         Logger.tag("SYNC").d("Update", new Object[0]);
-                        RestApi restApi = SyncService.this.getRestApi();
+                        ApiService restApi = SyncService.this.getRestApi();
                         Long updateId = checklist.getServerId();
                         if (updateId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        remoteChecklist = restApi.updateChecklist(updateId.longValue(), new ChecklistRestModel(checklist)).e()
-                                .d(new Function<Throwable, Maybe<ChecklistEntity>>() {
+                        remoteChecklist = restApi.updateChecklist(updateId.longValue(), new ChecklistRestModel(checklist)).toMaybe()
+                                .onErrorResumeNext(new Function<Throwable, Maybe<ChecklistEntity>>() {
                             @Override
-                            public final Maybe<ChecklistEntity> a(Throwable t) {
-                                Intrinsics.b(t, "t");
+                            public final Maybe<ChecklistEntity> apply(Throwable t) {
+                                Intrinsics.checkParameterIsNotNull(t, "t");
                                 if (t instanceof HttpException && ((HttpException) t).code() == 404) {
                                     Logger.tag("SYNC").e(t, "Failed to update a task.");
                                     SyncService.this.getDatabase().getChecklistDao().delete(checklist.getId());
                                 }
-                                return Maybe.b();
+                                return Maybe.empty();
                             }
                         });
-                        Intrinsics.a(remoteChecklist, "when {\n                 \u2026                        }");
-                        return MaybeZipper.zip(localChecklist, remoteChecklist);
+                        Intrinsics.checkExpressionValueIsNotNull(remoteChecklist, "when {\n                 \u2026                        }");
+                        return Maybes.INSTANCE.zip(localChecklist, remoteChecklist);
                     }
                 }
                 Logger.tag("SYNC").d("New upload", new Object[0]);
-                remoteChecklist = SyncService.this.getRestApi().createChecklist(new ChecklistRestModel(checklist)).e()
-                        .d(new Function<Throwable, Maybe<ChecklistEntity>>() {
+                remoteChecklist = SyncService.this.getRestApi().createChecklist(new ChecklistRestModel(checklist)).toMaybe()
+                        .onErrorResumeNext(new Function<Throwable, Maybe<ChecklistEntity>>() {
                     @Override
-                    public final Maybe<ChecklistEntity> a(Throwable t) {
-                        Intrinsics.b(t, "t");
+                    public final Maybe<ChecklistEntity> apply(Throwable t) {
+                        Intrinsics.checkParameterIsNotNull(t, "t");
                         Logger.tag("SYNC").e(t, "Failed to upload a checklist.");
                         if (t instanceof HttpException && ((HttpException) t).code() == 422) {
                             SyncService.this.getDatabase().getChecklistDao().delete(checklist.getId());
                         }
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 });
-                Intrinsics.a(remoteChecklist, "when {\n                 \u2026                        }");
-                return MaybeZipper.zip(localChecklist, remoteChecklist);
+                Intrinsics.checkExpressionValueIsNotNull(remoteChecklist, "when {\n                 \u2026                        }");
+                return Maybes.INSTANCE.zip(localChecklist, remoteChecklist);
             }
-        }).b(new Function() {
+        }).flatMapCompletable(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 return linkChecklist((Pair) value);
             }
 
             public final Completable linkChecklist(Pair<ChecklistEntity, ChecklistEntity> checklistPair) {
-                Intrinsics.b(checklistPair, "checklistPair");
+                Intrinsics.checkParameterIsNotNull(checklistPair, "checklistPair");
                 // A constraint error while linking deletes the local checklist row, as in
                 // pushChecklists.
                 try {
@@ -1737,30 +1736,30 @@ public final class SyncService extends IntentService {
                     long localId = checklistPair.getFirst().getId();
                     Long serverId = checklistPair.getSecond().getServerId();
                     if (serverId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     checklistDao.updateServerId(localId, serverId.longValue());
                     ChecklistDao syncTimeDao = SyncService.this.getDatabase().getChecklistDao();
                     long syncedId = checklistPair.getFirst().getId();
-                    Timestamp now = Timestamp.now();
-                    Intrinsics.a(now, "DateTime.now()");
+                    DateTime now = DateTime.now();
+                    Intrinsics.checkExpressionValueIsNotNull(now, "DateTime.now()");
                     syncTimeDao.updateSyncTime(syncedId, now);
                 } catch (SQLiteConstraintException sQLiteConstraintException) {
                     SyncService.this.getDatabase().getChecklistDao().delete(checklistPair.getFirst().getId());
                 }
-                return Completable.f();
+                return Completable.complete();
             }
         });
 
         Context context = getApplicationContext();
-        Intrinsics.a(context, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
         // Coin and water amounts are pulled only after the task and its checklists have been
         // pushed.
-        Completable v1 = v07.a(pullCoinAmount(context));
+        Completable v1 = v07.andThen(pullCoinAmount(context));
         Context context2 = getApplicationContext();
-        Intrinsics.a(context2, "applicationContext");
-        dis.c(v1.a(pullWaterAmount(context2)).b(new PushTaskStartConsumer(id)).a(new PushTaskEndAction(id)).a(new PushTaskErrorConsumer(id)).b(new Action() {
+        Intrinsics.checkExpressionValueIsNotNull(context2, "applicationContext");
+        dis.add(v1.andThen(pullWaterAmount(context2)).doOnSubscribe(new PushTaskStartConsumer(id)).doOnComplete(new PushTaskEndAction(id)).doOnError(new PushTaskErrorConsumer(id)).doFinally(new Action() {
             @Override
             public final void run() throws SQLException {
                 try {
@@ -1770,9 +1769,9 @@ public final class SyncService extends IntentService {
                 } catch (SQLiteException sQLiteException) {
                     Logger.e(sQLiteException);
                 }
-                SyncService.Companion.getStateSubject().a(SyncState.Idle);
+                SyncService.Companion.getStateSubject().onNext(SyncState.Idle);
             }
-        }).a(EmptyAction2.INSTANCE, LogErrorConsumer.INSTANCE));
+        }).subscribe(EmptyAction2.INSTANCE, LogErrorConsumer.INSTANCE));
     }
 
     /**
@@ -1793,10 +1792,10 @@ public final class SyncService extends IntentService {
         // 0 when no sync has been stored yet, so the first run pushes and pulls everything changed
         // since 0.
         long lastSyncAt = this.getPreferenceManager().getLong("last_sync_time", 0L);
-        TimestampHolder syncStartTime = new TimestampHolder();
+        LongRef syncStartTime = new LongRef();
         // Starts at Long.MAX_VALUE and is handed to the start consumers chained below. Whatever it
         // holds when the chain succeeds is stored as last_sync_time.
-        syncStartTime.timestamp = Long.MAX_VALUE;
+        syncStartTime.element = Long.MAX_VALUE;
         CompositeDisposable dis = this.disposables;
         // The steps are chained in this order: beginSync, purchase restore, local cleanup,
         // freemium locations, locations, characters, freemium skins, optional skin migration,
@@ -1805,11 +1804,11 @@ public final class SyncService extends IntentService {
         // Tags come before tasks and tasks before checklists. pullTasks turns each task's
         // tagServerId into a local tag id through the stored tags. pullChecklists needs the parent
         // task stored locally to find its local id.
-        Completable v0 = Completable.a(new CompletableEmitterSource() {
+        Completable v0 = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(CompletableEmitter emitter) throws SQLException {
-                Intrinsics.b(emitter, "emitter");
-                SyncService.Companion.getStateSubject().a(SyncState.Processing);
+                Intrinsics.checkParameterIsNotNull(emitter, "emitter");
+                SyncService.Companion.getStateSubject().onNext(SyncState.Processing);
                 try {
                     // beginSync errors are only logged. onComplete in finally lets the rest of the
                     // sync run anyway.
@@ -1820,63 +1819,63 @@ public final class SyncService extends IntentService {
                     emitter.onComplete();
                 }
             }
-        }).a(this.restorePurchases().a(ErrorToCompletable.INSTANCE))
-                .a(this.loadNecessaryData())
-                .a(this.unlockFreemiumLocations())
-                .a(this.pullLocations())
-                .a(this.pullCharacters())
-                .a(this.unlockFreemiumItems())
-                .a(new SyncFlagCallable(migration))
-                .b(new Function<Boolean, CompletableSource>() {
+        }).andThen(this.restorePurchases().onErrorResumeNext(ErrorToCompletable.INSTANCE))
+                .andThen(this.loadNecessaryData())
+                .andThen(this.unlockFreemiumLocations())
+                .andThen(this.pullLocations())
+                .andThen(this.pullCharacters())
+                .andThen(this.unlockFreemiumItems())
+                .toSingle(new SyncFlagCallable(migration))
+                .flatMapCompletable(new Function<Boolean, CompletableSource>() {
                     @Override
-                    public final CompletableSource a(Boolean it) {
-                        Intrinsics.b(it, "it");
+                    public final CompletableSource apply(Boolean it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // Local skins are pushed before pullCharacterSkins runs, and the order
                         // matters. That pull sets unlocked from the server's id list alone, so a
                         // local unlock the server has not seen would be turned back to false.
-                        return it.booleanValue() ? SyncService.this.getCharacterSkinsCompletable() : Completable.f();
+                        return it.booleanValue() ? SyncService.this.getCharacterSkinsCompletable() : Completable.complete();
                     }
                 })
-                .a(this.pullCharacterSkins())
-                .a(new PullFlagCallable(migration))
-                .b(new Function<Boolean, CompletableSource>() {
+                .andThen(this.pullCharacterSkins())
+                .toSingle(new PullFlagCallable(migration))
+                .flatMapCompletable(new Function<Boolean, CompletableSource>() {
                     @Override
-                    public final CompletableSource a(Boolean it) {
-                        Intrinsics.b(it, "it");
+                    public final CompletableSource apply(Boolean it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // Same reason as for skins: pullCollectables sets unlocked only from the
                         // server's list. Local unlocks must reach the server first.
-                        return it.booleanValue() ? SyncService.this.getCollectablesCompletable() : Completable.f();
+                        return it.booleanValue() ? SyncService.this.getCollectablesCompletable() : Completable.complete();
                     }
                 })
-                .a(this.pullCollectables())
-                .a(this.unlockTheme())
-                .a(new PushFlagCallable(migration))
-                .b(new Function<Boolean, CompletableSource>() {
+                .andThen(this.pullCollectables())
+                .andThen(this.unlockTheme())
+                .toSingle(new PushFlagCallable(migration))
+                .flatMapCompletable(new Function<Boolean, CompletableSource>() {
                     @Override
-                    public final CompletableSource a(Boolean it) {
-                        Intrinsics.b(it, "it");
+                    public final CompletableSource apply(Boolean it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // pullThemes saves every theme with unlocked taken from the server's list.
                         // Pushing local unlocks first keeps them from being cleared.
-                        return it.booleanValue() ? SyncService.this.pushThemes() : Completable.f();
+                        return it.booleanValue() ? SyncService.this.pushThemes() : Completable.complete();
                     }
                 })
-                .a(this.pullThemes())
-                .a(ContentDownloader.INSTANCE.download(this, this.getDatabase(), this.getRestApi()))
-                .a(this.pushTags(lastSyncAt))
-                .a(this.pullTags(lastSyncAt))
-                .b(new PullTagsStartConsumer(syncStartTime))
-                .a(this.pushTasks(lastSyncAt))
-                .a(this.pullTasks(lastSyncAt))
-                .b(new PushTasksStartConsumer(syncStartTime))
-                .a(this.pushChecklists(lastSyncAt))
-                .a(this.pullChecklists(lastSyncAt))
-                .b(new PushSkinsStartConsumer(syncStartTime))
-                .a(new CompletableSource() {
+                .andThen(this.pullThemes())
+                .andThen(ContentDownloader.INSTANCE.downloadLocations(this, this.getDatabase(), this.getRestApi()))
+                .andThen(this.pushTags(lastSyncAt))
+                .andThen(this.pullTags(lastSyncAt))
+                .flatMapCompletable(new MinTimeUpdater(syncStartTime))
+                .andThen(this.pushTasks(lastSyncAt))
+                .andThen(this.pullTasks(lastSyncAt))
+                .flatMapCompletable(new MinTimeUpdater(syncStartTime))
+                .andThen(this.pushChecklists(lastSyncAt))
+                .andThen(this.pullChecklists(lastSyncAt))
+                .flatMapCompletable(new MinTimeUpdater(syncStartTime))
+                .andThen(new CompletableSource() {
                     @Override
-                    public final void a(CompletableObserver completable) {
-                        Intrinsics.b(completable, "completable");
+                    public final void subscribe(CompletableObserver completable) {
+                        Intrinsics.checkParameterIsNotNull(completable, "completable");
                         // This wall-clock write happens inside the chain. The success action later
-                        // overwrites last_sync_time with syncStartTime.timestamp, so the stored
+                        // overwrites last_sync_time with syncStartTime.element, so the stored
                         // value after a good run comes from the holder, not from this line.
                         SyncService.this.getPreferenceManager().putLong("last_sync_time", System.currentTimeMillis());
                         completable.onComplete();
@@ -1884,14 +1883,14 @@ public final class SyncService extends IntentService {
                 });
 
         Context context = getApplicationContext();
-        Intrinsics.a(context, "applicationContext");
-        Completable v1 = v0.a(this.pullCoinAmount(context));
+        Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
+        Completable v1 = v0.andThen(this.pullCoinAmount(context));
         Context context2 = getApplicationContext();
-        Intrinsics.a(context2, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(context2, "applicationContext");
         // migration is assigned twice, so it is not effectively final and the anonymous Action
         // below cannot capture it. This copy can be captured.
         boolean migrationFlag = migration;
-        dis.c(v1.a(this.pullWaterAmount(context2)).b(new Action() {
+        dis.add(v1.andThen(this.pullWaterAmount(context2)).doFinally(new Action() {
             @Override
             public final void run() throws IOException, SQLException {
                 try {
@@ -1907,7 +1906,7 @@ public final class SyncService extends IntentService {
                     logTree.flush();
                 }
             }
-        }).a(new Action() {
+        }).subscribe(new Action() {
             @Override
             public final void run() {
                 // This is the only place migration_processing is removed. A failed sync keeps it
@@ -1915,11 +1914,19 @@ public final class SyncService extends IntentService {
                 if (migrationFlag) {
                     SyncService.this.getPreferenceManager().remove("migration_processing");
                 }
-                SyncService.this.getPreferenceManager().putLong("last_sync_time", syncStartTime.timestamp);
-                SyncService.Companion.getStateSubject().a(SyncState.Success);
-                SyncService.Companion.getStateSubject().a(SyncState.Idle);
+                SyncService.this.getPreferenceManager().putLong("last_sync_time", syncStartTime.element);
+                SyncService.Companion.getStateSubject().onNext(SyncState.Success);
+                SyncService.Companion.getStateSubject().onNext(SyncState.Idle);
             }
-        }, SyncAllErrorConsumer.INSTANCE));
+        }, SyncCompletelyErrorHandler.INSTANCE));
+    }
+
+    /**
+     * The sync states as they come: a full sync started elsewhere (ACTION_FULL_SYNC) is awaited
+     * through it.
+     */
+    public static Observable<SyncState> syncAll() {
+        return stateSubject;
     }
 
     /**
@@ -1941,7 +1948,7 @@ public final class SyncService extends IntentService {
             return SyncService.stateSubject;
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

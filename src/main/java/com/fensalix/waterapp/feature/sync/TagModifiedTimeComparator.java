@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.TagEntity;
-import com.fensalix.waterapp.feature.payment.bu2;
-import com.fensalix.waterapp.feature.payment.fl2;
+import org.joda.time.DateTime;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -16,12 +16,12 @@ public final class TagModifiedTimeComparator<T> implements Comparator<TagEntity>
     @Override
     public final int compare(TagEntity t1, TagEntity t2) {
         if (t1 == null) {
-            fl2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        bu2 modifiedTime = t1.getModifiedTime();
+        DateTime modifiedTime = t1.getModifiedTime();
         if (t2 == null) {
-            fl2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return modifiedTime.compareTo(t2.getModifiedTime());

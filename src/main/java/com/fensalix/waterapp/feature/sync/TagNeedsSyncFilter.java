@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.TagEntity;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Predicate;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Predicate;
 
 public final class TagNeedsSyncFilter<T> implements Predicate<TagEntity> {
     public static final TagNeedsSyncFilter INSTANCE = new TagNeedsSyncFilter();
@@ -15,6 +15,6 @@ public final class TagNeedsSyncFilter<T> implements Predicate<TagEntity> {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // The result depends only on comparing the sync time with the modified time; no other
         // field matters.
-        return it.getSyncTime().a(it.getModifiedTime());
+        return it.getSyncTime().isBefore(it.getModifiedTime());
     }
 }

@@ -1,19 +1,19 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.TagEntity;
-import com.fensalix.waterapp.feature.payment.fl2;
-import com.fensalix.waterapp.feature.payment.sb2;
-import com.fensalix.waterapp.feature.payment.xa2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Identity mapping after the argument check; the same wrapped result is returned unchanged.
  */
-public final class TagResultValidator<T, R> implements sb2<xa2<TagEntity>, xa2<TagEntity>> {
+public final class TagResultValidator<T, R> implements Function<Single<TagEntity>, Single<TagEntity>> {
     public static final TagResultValidator INSTANCE = new TagResultValidator();
 
     @Override
-    public final xa2<TagEntity> a(xa2<TagEntity> it) {
-        fl2.b(it, "it");
+    public final Single<TagEntity> apply(Single<TagEntity> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it;
     }
 }

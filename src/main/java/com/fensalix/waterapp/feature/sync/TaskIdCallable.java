@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.sync;
 
-import com.fensalix.waterapp.feature.payment.LongRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import java.util.concurrent.Callable;
 

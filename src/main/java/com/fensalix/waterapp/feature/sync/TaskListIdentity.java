@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Identity mapping: apply casts its argument to Single and returns that same instance unchanged.

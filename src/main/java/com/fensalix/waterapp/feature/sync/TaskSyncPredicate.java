@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
-import com.fensalix.waterapp.feature.payment.Predicate;
+import io.reactivex.functions.Predicate;
 
 public final class TaskSyncPredicate<T> implements Predicate<TaskEntity> {
   public static final TaskSyncPredicate INSTANCE = new TaskSyncPredicate();

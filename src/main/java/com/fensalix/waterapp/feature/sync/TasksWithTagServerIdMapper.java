@@ -4,30 +4,30 @@ import android.util.LongSparseArray;
 
 import com.fensalix.waterapp.data.db.entity.TagEntity;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Pair;
-import com.fensalix.waterapp.feature.payment.xa2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import io.reactivex.Single;
 
 import java.util.List;
 
-public final class TasksWithTagServerIdMapper<T, R> implements Function<Pair<? extends List<TaskEntity>, ? extends List<TagEntity>>, xa2<List<TaskEntity>>> {
+public final class TasksWithTagServerIdMapper<T, R> implements Function<Pair<? extends List<TaskEntity>, ? extends List<TagEntity>>, Single<List<TaskEntity>>> {
     public static final TasksWithTagServerIdMapper INSTANCE = new TasksWithTagServerIdMapper();
 
     public TasksWithTagServerIdMapper() {
     }
 
     @Override
-    public final xa2<List<TaskEntity>> apply(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> pair) {
+    public final Single<List<TaskEntity>> apply(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> pair) {
         Intrinsics.checkParameterIsNotNull(pair, "it");
         return mapTaskTags(pair);
     }
 
     // Sets on each task the server id of its tag, looked up by the tag's local id.
-    private final xa2<List<TaskEntity>> mapTaskTags(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> pair) {
+    private final Single<List<TaskEntity>> mapTaskTags(Pair<? extends List<TaskEntity>, ? extends List<TagEntity>> pair) {
         Pair rawPair = pair;
-        List<TaskEntity> tasks = (List) rawPair.c();
-        List<TagEntity> tags = (List) rawPair.d();
+        List<TaskEntity> tasks = (List) rawPair.getFirst();
+        List<TagEntity> tags = (List) rawPair.getSecond();
         LongSparseArray serverIds = new LongSparseArray();
         Intrinsics.checkExpressionValueIsNotNull(tags, "tags");
         // Every tag must have both a local id and a server id; one missing either throws and
@@ -51,6 +51,6 @@ public final class TasksWithTagServerIdMapper<T, R> implements Function<Pair<? e
         for (TaskEntity taskEntity : tasks) {
             taskEntity.setTagServerId((Long) serverIds.get(taskEntity.getTagId()));
         }
-        return xa2.a(tasks);
+        return Single.just(tasks);
     }
 }

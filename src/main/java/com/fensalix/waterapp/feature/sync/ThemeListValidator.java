@@ -1,8 +1,8 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.ThemeEntity;
-import com.fensalix.waterapp.feature.payment.fl2;
-import com.fensalix.waterapp.feature.payment.sb2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  * Identity mapping after the argument check; the same list instance returns, neither copied nor
  * filtered.
  */
-public final class ThemeListValidator<T, R> implements sb2<List<ThemeEntity>, List<ThemeEntity>> {
+public final class ThemeListValidator<T, R> implements Function<List<ThemeEntity>, List<ThemeEntity>> {
     public static final ThemeListValidator INSTANCE = new ThemeListValidator();
 
     @Override
-    public final List<ThemeEntity> a(List<ThemeEntity> it) {
-        fl2.b(it, "it");
+    public final List<ThemeEntity> apply(List<ThemeEntity> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it;
     }
 }

@@ -1,9 +1,9 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.CollectableEntity;
-import com.fensalix.waterapp.feature.payment.fl2;
-import com.fensalix.waterapp.feature.payment.sb2;
-import com.fensalix.waterapp.feature.payment.xa2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,11 +14,11 @@ import java.util.List;
  * Keeps only unlocked collectables, in input order, in a new list; the input list is never
  * modified. An empty input yields an empty list.
  */
-public final class UnlockedCollectablesFilter<T, R> implements sb2<List<CollectableEntity>, xa2<List<CollectableEntity>>> {
+public final class UnlockedCollectablesFilter<T, R> implements Function<List<CollectableEntity>, Single<List<CollectableEntity>>> {
     public static final UnlockedCollectablesFilter INSTANCE = new UnlockedCollectablesFilter();
     @Override
-    public final xa2<List<CollectableEntity>> a(List<CollectableEntity> it) {
-        fl2.b(it, "it");
+    public final Single<List<CollectableEntity>> apply(List<CollectableEntity> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         Iterable collectables = (Iterable) it;
         Collection unlocked = (Collection) (new ArrayList());
         Iterator iterator = collectables.iterator();
@@ -31,6 +31,6 @@ public final class UnlockedCollectablesFilter<T, R> implements sb2<List<Collecta
                 unlocked.add(element);
             }
         }
-        return xa2.a((List) ((List) unlocked));
+        return Single.just((List) ((List) unlocked));
     }
 }

@@ -1,9 +1,9 @@
 package com.fensalix.waterapp.feature.sync;
 
 import com.fensalix.waterapp.data.db.entity.ThemeEntity;
-import com.fensalix.waterapp.feature.payment.fl2;
-import com.fensalix.waterapp.feature.payment.sb2;
-import com.fensalix.waterapp.feature.payment.xa2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,11 +14,11 @@ import java.util.List;
  * Keeps only unlocked themes in a new list, preserving input order; the input is never modified
  * and empty input gives empty output.
  */
-public final class UnlockedThemesFilter<T, R> implements sb2<List<ThemeEntity>, xa2<List<ThemeEntity>>> {
+public final class UnlockedThemesFilter<T, R> implements Function<List<ThemeEntity>, Single<List<ThemeEntity>>> {
     public static final UnlockedThemesFilter INSTANCE = new UnlockedThemesFilter();
     @Override
-    public final xa2<List<ThemeEntity>> a(List<ThemeEntity> it) {
-        fl2.b(it, "it");
+    public final Single<List<ThemeEntity>> apply(List<ThemeEntity> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         Iterable themes = (Iterable) it;
         Collection unlocked = (Collection) (new ArrayList());
         Iterator iterator = themes.iterator();
@@ -31,6 +31,6 @@ public final class UnlockedThemesFilter<T, R> implements sb2<List<ThemeEntity>, 
                 unlocked.add(element);
             }
         }
-        return xa2.a((List) ((List) unlocked));
+        return Single.just((List) ((List) unlocked));
     }
 }

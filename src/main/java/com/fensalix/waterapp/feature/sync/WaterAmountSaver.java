@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.fensalix.waterapp.api.model.WaterAmountRestModel;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
-import com.fensalix.waterapp.feature.payment.ea2;
-import com.fensalix.waterapp.feature.payment.fl2;
-import com.fensalix.waterapp.feature.payment.ia2;
-import com.fensalix.waterapp.feature.payment.sb2;
+import io.reactivex.Completable;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the server's water amount through GamePropertyManager, then completes. The kept context
  * is used only for that save.
  */
-public final class WaterAmountSaver<T, R> implements sb2<WaterAmountRestModel, ia2> {
+public final class WaterAmountSaver<T, R> implements Function<WaterAmountRestModel, CompletableSource> {
     public final Context context;
 
     @Override
-    public final ea2 a(WaterAmountRestModel it) {
-        fl2.b(it, "it");
+    public final Completable apply(WaterAmountRestModel it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         GamePropertyManager.INSTANCE.saveWaterAmount(context, it.getWaterAmount());
-        return ea2.f();
+        return Completable.complete();
     }
 
     public WaterAmountSaver(Context context) {
