@@ -103,6 +103,7 @@ public final class BackendServer {
         this.http = http;
         random.nextBytes(intercomSecret);
         http.createContext("/", this::handle);
+        http.createContext("/content/", new ContentServer(baseUrl()));
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
