@@ -27,7 +27,7 @@ public final class ConclusionDismissAction extends Lambda implements ValueSuppli
         MainActivity.appPreferencesOf(runnable.handler.starter.activity).putBoolean("is_on_boarding", false);
         runnable.handler.starter.activity.unlockControls();
         // Unregistered users then see GameOverDialog.
-        if (!MainActivity.userStateOf(runnable.handler.starter.activity).isRegistered()) {
+        if (!MainActivity.userStateOf(runnable.handler.starter.activity).isLoggedIn()) {
             new GameOverDialog().show(runnable.handler.starter.activity.getSupportFragmentManager(), null);
         }
     }

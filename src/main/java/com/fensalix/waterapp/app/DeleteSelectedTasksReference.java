@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.app;
 
-import com.fensalix.waterapp.feature.payment.MainViewModel;
+import com.fensalix.waterapp.feature.payment.WaterBallViewModel;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * A bound callable for MainViewModel.deleteSelectedTasks on one view model. Its argument is the
+ * A bound callable for WaterBallViewModel.deleteSelectedTasks on one view model. Its argument is the
  * callback to run when deletion ends.
  */
 public final class DeleteSelectedTasksReference extends FunctionReference implements Function1 {
@@ -25,7 +25,7 @@ public final class DeleteSelectedTasksReference extends FunctionReference implem
      */
     public final void call(ValueSupplier<Unit> p1) {
         Intrinsics.checkNotNullParameter(p1, "p1");
-        ((MainViewModel) receiver).deleteSelectedTasks(p1);
+        ((WaterBallViewModel) receiver).deleteSelectedTasks(p1);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class DeleteSelectedTasksReference extends FunctionReference implem
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(MainViewModel.class);
+        return Reflection.getOrCreateKotlinClass(WaterBallViewModel.class);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class DeleteSelectedTasksReference extends FunctionReference implem
         return "deleteSelectedTasks(Lkotlin/jvm/functions/Function0;)V";
     }
 
-    public DeleteSelectedTasksReference(MainViewModel viewModel) {
+    public DeleteSelectedTasksReference(WaterBallViewModel viewModel) {
         super(1, viewModel);
     }
 }

@@ -27,30 +27,29 @@ import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.collectable.LocationListActivity;
 import com.fensalix.waterapp.feature.payment.Analytics;
 import com.fensalix.waterapp.feature.payment.ButtonBinder;
-import com.fensalix.waterapp.feature.payment.ChestItem;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
 import com.fensalix.waterapp.feature.payment.ConstructorMarker;
 import com.fensalix.waterapp.feature.payment.CornerRadius;
 import com.fensalix.waterapp.feature.payment.DateDialogFragment;
-import com.fensalix.waterapp.feature.payment.DateValues;
+import com.fensalix.waterapp.feature.payment.DateEditViewModel;
 import com.fensalix.waterapp.feature.payment.GameFragment;
 import com.fensalix.waterapp.feature.payment.IconToast;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.MainViewModel;
+import com.fensalix.waterapp.feature.payment.WaterBallViewModel;
 import com.fensalix.waterapp.feature.payment.OverlayConfig;
 import com.fensalix.waterapp.feature.payment.PremiumActivity;
 import com.fensalix.waterapp.feature.payment.RepeatRule;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
+import com.fensalix.waterapp.feature.payment.ShopItem;
 import com.fensalix.waterapp.feature.payment.TagPickerDialog;
 import com.fensalix.waterapp.feature.payment.TaskFilter;
 import com.fensalix.waterapp.feature.payment.TaskFilterFragment;
 import com.fensalix.waterapp.feature.payment.TaskFilterViewModel;
-import com.fensalix.waterapp.feature.payment.TaskListEvents;
 import com.fensalix.waterapp.feature.payment.TaskListFragment;
 import com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
-import com.fensalix.waterapp.feature.payment.UserState;
+import com.fensalix.waterapp.feature.payment.UserSessionManager;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.setting.SettingActivity;
@@ -86,10 +85,10 @@ import kotlin.reflect.KProperty;
 
 /**
  * Main screen hosting the game view, the task list, the filter panel, batch editing and the side
- * drawer. It reacts to MainViewModel and TaskFilterViewModel through LiveData observers.
+ * drawer. It reacts to WaterBallViewModel and TaskFilterViewModel through LiveData observers.
  */
-public final class MainActivity extends LocalizedActivity implements GameFragment.Listener, TaskFilterFragment.Listener,
-        TaskListEvents.OnTaskClickListener, DateDialogFragment.OnValueSelectedListener, TagPickerDialog.Listener {
+public final class MainActivity extends LocalizedActivity implements GameFragment.GameHost, TaskFilterFragment.Listener,
+        DateDialogFragment.OnValueSelectedListener, TagPickerDialog.Listener {
     public static final MainActivity.Companion Companion;
     /**
      * Maps view ids to views already found, filled on demand by findCachedView.
@@ -120,10 +119,10 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * models before the activity is attached.
      */
     public MainActivity() {
-        viewModel$delegate = LazyKt.lazy(new ValueSupplier<MainViewModel>() {
+        viewModel$delegate = LazyKt.lazy(new ValueSupplier<WaterBallViewModel>() {
             @Override
-            public MainViewModel invoke() {
-                return ViewModelProviders.of(MainActivity.this).get(MainViewModel.class);
+            public WaterBallViewModel invoke() {
+                return ViewModelProviders.of(MainActivity.this).get(WaterBallViewModel.class);
             }
         });
         taskFilterViewModel$delegate = LazyKt.lazy(new ValueSupplier<TaskFilterViewModel>() {
@@ -154,8 +153,8 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         return activity.getPreferenceManager();
     }
 
-    public static final UserState userStateOf(MainActivity activity) {
-        return activity.getUserState();
+    public static final UserSessionManager userStateOf(MainActivity activity) {
+        return UserSessionManager.instance;
     }
 
     public final void showWaterBallEmptyToast() {
@@ -278,7 +277,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         // task returns is_new false and is ignored.
         if (requestCode == 1001 && resultCode == -1 && data != null && data.getBooleanExtra("is_new", false)) {
             // task_id falls back to -1 and importance_level to 1 when the extras are missing.
-            getViewModel().onTaskCreated(data.getLongExtra("task_id", -1L));
+            getViewModel().showTaskFilterToast(data.getLongExtra("task_id", -1L));
             Analytics.logger.log(new Analytics.EventParams(data.getIntExtra("importance_level", 1)));
         }
     }
@@ -641,9 +640,9 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 MainActivity.this.getViewModel().toggleViewMode();
             }
         });
-        ((TaskCreateButton) findCachedView(ViewIds.createLottie)).setListener(new TaskCreateButton.Listener() {
+        ((TaskCreateButton) findCachedView(ViewIds.createLottie)).setListener(new TaskCreateButton.StageListener() {
             @Override
-            public void onCreateClicked(int id) {
+            public void onStageChanged(int id) {
                 // New users open the editor without expecting a result. Everyone else uses request
                 // code 1001, so onActivityResult can report the new task.
                 if (MainActivity.this.getViewModel().isNewUser()) {
@@ -679,8 +678,8 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * choice comes back in onValueSelected.
      */
     public final void showScheduleDialog() {
-        DateValues.ScheduleHolder holder = new DateValues.ScheduleHolder(null, false,
-                RepeatRule.Companion.createDefault());
+        DateEditViewModel.DateValueHolder holder = new DateEditViewModel.DateValueHolder(null, false,
+                RepeatRule.Companion.default());
         DateDialogFragment.Companion.newInstance(holder).show(getSupportFragmentManager(), null);
     }
 
@@ -728,11 +727,11 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         LiveDataObserver.observe(getViewModel().getViewMode(), this, new Function1() {
             @Override
             public Object invoke(Object value) {
-                call((MainViewModel.ViewMode) value);
+                call((WaterBallViewModel.TaskViewMode) value);
                 return Unit.INSTANCE;
             }
 
-            public final void call(MainViewModel.ViewMode it) {
+            public final void call(WaterBallViewModel.TaskViewMode it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Switches the toolbar and edit bar styling and tells the create button which
                 // screen hosts it. Other modes leave the UI unchanged.
@@ -740,12 +739,12 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                     case GAME:
                         MainActivity.this.applyMainViewTheme();
                         ((TaskCreateButton) MainActivity.this.findCachedView(ViewIds.createLottie))
-                                .setHost(TaskCreateButton.Host.Main);
+                                .setHost(TaskCreateButton.ButtonHost.Main);
                         break;
                     case LIST:
                         MainActivity.this.applyTaskListTheme();
                         ((TaskCreateButton) MainActivity.this.findCachedView(ViewIds.createLottie))
-                                .setHost(TaskCreateButton.Host.TaskList);
+                                .setHost(TaskCreateButton.ButtonHost.TaskList);
                         break;
                     default:
                         break;
@@ -794,9 +793,9 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 }
             }
         });
-        // Mirrors the chosen filter on the filter button and forwards it to MainViewModel, which
+        // Mirrors the chosen filter on the filter button and forwards it to WaterBallViewModel, which
         // filters the tasks it exposes.
-        LiveDataObserver.observe(getTaskFilterViewModel().getTaskFilter(), this, new Function1() {
+        LiveDataObserver.observe(getTaskFilterViewModel().getTaskFilterLiveData(), this, new Function1() {
             @Override
             public Object invoke(Object value) {
                 call((TaskFilter) value);
@@ -807,9 +806,9 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
                 Intrinsics.checkNotNullParameter(it, "it");
                 TextImageView filterButton = (TextImageView) MainActivity.this.findCachedView(ViewIds.filterTiv);
                 Intrinsics.checkNotNullExpressionValue(filterButton, "filterTiv");
-                filterButton.setText(it.getTitle(MainActivity.this));
+                filterButton.setText(it.getFilterLabel(MainActivity.this));
                 // Icon by filter type: -1 unscheduled, 1 today, 2 scheduled, any other value all.
-                int type = it.getType();
+                int type = it.getFilterMode();
                 ((TextImageView) MainActivity.this.findCachedView(ViewIds.filterTiv)).setDrawables(
                         ContextCompat.getDrawable(MainActivity.this,
                                 type != -1
@@ -844,7 +843,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         });
         // Each emission replaces any open unlock dialog, so only one is ever on screen. It carries
         // the unlocked theme ids as a long array.
-        LiveDataObserver.observe(getViewModel().getUnlockedThemeIds(), this, new Function1() {
+        LiveDataObserver.observe(getViewModel().getCollectableIds(), this, new Function1() {
             @Override
             public Object invoke(Object value) {
                 call((List) value);
@@ -881,7 +880,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
             }
         });
         // The emitted value is ignored; every emission just pulses the filter button.
-        LiveDataObserver.observe(getViewModel().getFilterPulseEvent(), this, new Function1() {
+        LiveDataObserver.observe(getViewModel().getRefreshTrigger(), this, new Function1() {
             @Override
             public Object invoke(Object value) {
                 call((Boolean) value);
@@ -1158,7 +1157,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * New users get the chest screen without the chest list.
      */
     @Override
-    public void onChestsClicked(ChestItem[] chests) {
+    public void showChests(ShopItem[] chests) {
         Intrinsics.checkNotNullParameter(chests, "chests");
         if (getViewModel().isNewUser()) {
             startActivity(ChestActivity.Companion.createIntent(this));
@@ -1171,7 +1170,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * Applies the chosen schedule to the selected tasks and leaves edit mode once that finishes.
      */
     @Override
-    public void onValueSelected(DateValues.ScheduleHolder valueHolder) {
+    public void onValueSelected(DateEditViewModel.DateValueHolder valueHolder) {
         Intrinsics.checkNotNullParameter(valueHolder, "valueHolder");
         getViewModel().scheduleSelectedTasks(valueHolder, new ValueSupplier() {
             @Override
@@ -1215,7 +1214,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         // getTaskFilterViewModel and getFilterFragment.
         KProperty[] delegatedProperties = new KProperty[4];
         PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "viewModel",
-                "getViewModel()Lcom/fensalix/waterapp/app/MainViewModel;");
+                "getViewModel()Lcom/fensalix/waterapp/app/WaterBallViewModel;");
         Reflection.property1(viewModelProperty);
         delegatedProperties[0] = viewModelProperty;
         PropertyReference1Impl taskFilterViewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class),
@@ -1335,10 +1334,10 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
         return view;
     }
 
-    public final MainViewModel getViewModel() {
+    public final WaterBallViewModel getViewModel() {
         Lazy delegate = viewModel$delegate;
         KProperty property = properties[0];
-        return (MainViewModel) delegate.getValue();
+        return (WaterBallViewModel) delegate.getValue();
     }
 
     public final TaskFilterFragment getFilterFragment() {

@@ -3,8 +3,11 @@ package com.fensalix.waterapp.feature.payment;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.fensalix.waterapp.china.R;
+import com.fensalix.waterapp.data.db.entity.LocationEntity;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 import com.fensalix.waterapp.feature.collectable.CollectableManager;
@@ -16,7 +19,28 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the sorted task list, the filter, the search keyword and the selection. It publishes the
@@ -33,14 +57,14 @@ public final class WaterBallViewModel extends TaskSorter {
      * The last list loaded by applySort. reloadTasks always filters this list and never queries
      * the database.
      */
-    public List<TaskWithTag> tasks = kj2.a();
-    public final LiveDataUtils.NonNullLiveData<List<TaskWithTag>> tasksSource = observeWithDefault(new fd<>(), kj2.a());
+    public List<TaskWithTag> tasks = CollectionsKt.emptyList();
+    public final PaymentViewModel2.NonNullLiveData<List<TaskWithTag>> tasksSource = observeWithDefault(new MutableLiveData<>(), CollectionsKt.emptyList());
     public final LiveData<List<TaskWithTag>> tasksLiveData;
-    public final LiveDataUtils.NonNullLiveData<List<TaskWithTag>> searchedTasksSource = observeWithDefault(new fd<>(), kj2.a());
+    public final PaymentViewModel2.NonNullLiveData<List<TaskWithTag>> searchedTasksSource = observeWithDefault(new MutableLiveData<>(), CollectionsKt.emptyList());
     public final LiveData<List<TaskWithTag>> searchedTasksLiveData;
-    public final gd<TaskSorter.SortMode> filterObserver = new gd<TaskSorter.SortMode>() {
+    public final Observer<TaskSorter.SortMode> filterObserver = new Observer<TaskSorter.SortMode>() {
         @Override
-        public final void a(TaskSorter.SortMode mode) {
+        public final void onChanged(TaskSorter.SortMode mode) {
             // A null sort mode is ignored, because applySort would throw on it.
             if (mode != null) {
                 applySort(mode);
@@ -51,24 +75,94 @@ public final class WaterBallViewModel extends TaskSorter {
      * Holds the tasks being finished. drainSelectedTasks empties it.
      */
     public final HashSet<TaskWithTag> selectedTasks = new HashSet<>();
-    public final fd<ui2<TaskWithTag, String>> taskToastSource = new fd<>();
-    public final LiveData<ui2<TaskWithTag, String>> taskToast;
-    public final LiveDataUtils.NonNullLiveData<TaskViewMode> viewModeSource = observeWithDefault(new fd<>(), TaskViewMode.GAME);
+    public final MutableLiveData<Pair<TaskWithTag, String>> taskToastSource = new MutableLiveData<>();
+    public final LiveData<Pair<TaskWithTag, String>> taskToast;
+    public final PaymentViewModel2.NonNullLiveData<TaskViewMode> viewModeSource = observeWithDefault(new MutableLiveData<>(), TaskViewMode.GAME);
     public final LiveData<TaskViewMode> viewMode;
-    public final fd<ui2<Integer, Boolean>> completionSource = new fd<>();
-    public final LiveData<ui2<Integer, Boolean>> completionResult;
-    public final fd<Resource.CharacterSkinResource> sortOrderSource = new fd<>();
+    public final MutableLiveData<Pair<Integer, Boolean>> completionSource = new MutableLiveData<>();
+    public final LiveData<Pair<Integer, Boolean>> completionResult;
+    public final MutableLiveData<Resource.CharacterSkinResource> sortOrderSource = new MutableLiveData<>();
     public final LiveData<Resource.CharacterSkinResource> sortOrder;
     /**
      * An empty keyword turns the search step off, so every filtered task is kept.
      */
     public CharSequence keyword = "";
-    public final fd<ui2<Integer, Integer>> countSource = new fd<>();
-    public final LiveData<ui2<Integer, Integer>> countLiveData;
-    public final fd<List<Long>> collectableIdsSource = new fd<>();
+    public final MutableLiveData<Pair<Integer, Integer>> countSource = new MutableLiveData<>();
+    public final LiveData<Pair<Integer, Integer>> countLiveData;
+    public final MutableLiveData<List<Long>> collectableIdsSource = new MutableLiveData<>();
     public final LiveData<List<Long>> collectableIds;
-    public final fd<Boolean> refreshTrigger = new fd<>();
-    public final fd<Boolean> refreshTriggerLive;
+    public final MutableLiveData<Boolean> refreshTrigger = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> refreshTriggerLive;
+
+    /**
+     * Batch editing on the main screen: whether it is on, and the tasks picked for it.
+     */
+    public final MutableLiveData<Boolean> editingSource = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<Set<TaskWithTag>> pickedTasksSource = new MutableLiveData<Set<TaskWithTag>>(new HashSet<TaskWithTag>());
+    public final MutableLiveData<Boolean> vipSource = new MutableLiveData<>();
+    /**
+     * The location whose unlock loadCollectables asks for; none opens a chest.
+     */
+    public LocationEntity selectedLocation;
+
+    public final LiveData<Boolean> isEditingLiveData() {
+        return this.editingSource;
+    }
+
+    public final LiveData<Set<TaskWithTag>> getSelectedTasks() {
+        return this.pickedTasksSource;
+    }
+
+    public final LiveData<Boolean> getVipLiveData() {
+        return this.vipSource;
+    }
+
+    /**
+     * The edit button: batch editing starts with nothing picked.
+     */
+    public final void openScheduleDialog() {
+        this.pickedTasksSource.setValue(new HashSet<TaskWithTag>());
+        this.editingSource.setValue(Boolean.TRUE);
+    }
+
+    public final void exitEditMode() {
+        this.pickedTasksSource.setValue(new HashSet<TaskWithTag>());
+        this.editingSource.setValue(Boolean.FALSE);
+    }
+
+    /**
+     * A batch action waits for at least one picked task.
+     */
+    public final boolean hasPendingEdit() {
+        return this.pickedTasksSource.getValue().isEmpty();
+    }
+
+    public final void selectTask(TaskWithTag task) {
+        Set<TaskWithTag> picked = new HashSet<>(this.pickedTasksSource.getValue());
+        picked.add(task);
+        this.pickedTasksSource.setValue(picked);
+    }
+
+    public final void deselectTask(TaskWithTag task) {
+        Set<TaskWithTag> picked = new HashSet<>(this.pickedTasksSource.getValue());
+        picked.remove(task);
+        this.pickedTasksSource.setValue(picked);
+    }
+
+    /**
+     * Picks exactly the given tasks ("select all" passes the searched ones).
+     */
+    public final void updateSearchedTasks(Collection<TaskWithTag> tasks) {
+        this.pickedTasksSource.setValue(new HashSet<TaskWithTag>(tasks));
+    }
+
+    public final boolean hasSelectedLocation() {
+        return this.selectedLocation != null;
+    }
+
+    public final LocationEntity getSelectedLocation() {
+        return this.selectedLocation;
+    }
 
     public final boolean isNewUser() {
         return Features.INSTANCE.isFirstLaunch();
@@ -86,7 +180,7 @@ public final class WaterBallViewModel extends TaskSorter {
         return this.searchedTasksLiveData;
     }
 
-    public final LiveData<ui2<Integer, Boolean>> getCompletionResult() {
+    public final LiveData<Pair<Integer, Boolean>> getCompletionResult() {
         return this.completionResult;
     }
 
@@ -94,7 +188,7 @@ public final class WaterBallViewModel extends TaskSorter {
         return this.sortOrder;
     }
 
-    public final LiveData<ui2<Integer, Integer>> getCountLiveData() {
+    public final LiveData<Pair<Integer, Integer>> getCountLiveData() {
         return this.countLiveData;
     }
 
@@ -102,7 +196,7 @@ public final class WaterBallViewModel extends TaskSorter {
         return this.collectableIds;
     }
 
-    public final LiveData<ui2<TaskWithTag, String>> getTaskToast() {
+    public final LiveData<Pair<TaskWithTag, String>> getTaskToast() {
         return this.taskToast;
     }
 
@@ -110,12 +204,12 @@ public final class WaterBallViewModel extends TaskSorter {
         return this.viewMode;
     }
 
-    public final fd<Boolean> getRefreshTrigger() {
+    public final MutableLiveData<Boolean> getRefreshTrigger() {
         return this.refreshTriggerLive;
     }
 
     public final void requestRefresh() {
-        this.refreshTrigger.a(Boolean.valueOf(true));
+        this.refreshTrigger.setValue(Boolean.valueOf(true));
     }
 
     /**
@@ -123,9 +217,9 @@ public final class WaterBallViewModel extends TaskSorter {
      * down by the search keyword and publishes that as the searched result.
      */
     public final void reloadTasks() {
-        this.getCompositeDisposable().c(ra2.a(tasks).a(new ub2<TaskWithTag>() {
+        this.getCompositeDisposable().add(Observable.fromIterable(tasks).filter(new Predicate<TaskWithTag>() {
             @Override
-            public final boolean a(TaskWithTag it) {
+            public final boolean test(TaskWithTag it) {
                 TaskFilter currentFilter = filter;
                 TaskFilter.FilterResult result;
                 // A missing filter, or a filter that returns null, counts as Pass. With no filter
@@ -135,28 +229,28 @@ public final class WaterBallViewModel extends TaskSorter {
                 }
                 return result == TaskFilter.FilterResult.Pass;
             }
-        }).e().a(new sb2<List<TaskWithTag>, xa2<List<TaskWithTag>>>() {
+        }).toList().flatMap(new Function<List<TaskWithTag>, SingleSource<List<TaskWithTag>>>() {
             @Override
-            public final xa2<List<TaskWithTag>> a(List<TaskWithTag> it) {
+            public final SingleSource<List<TaskWithTag>> apply(List<TaskWithTag> it) {
                 // This is published before the keyword step. tasksSource holds the filter-only
                 // result and searchedTasksSource the narrower one.
                 tasksSource.setValue(it);
-                return xa2.a(it);
+                return Single.just(it);
             }
-        }).d(IdentityListMapper.INSTANCE).a(new ub2<TaskWithTag>() {
+        }).flattenAsObservable(IdentityListMapper.INSTANCE).filter(new Predicate<TaskWithTag>() {
             @Override
-            public final boolean a(TaskWithTag it) {
+            public final boolean test(TaskWithTag it) {
                 if (keyword.length() == 0) {
                     return true;
                 }
                 // A task matches if the keyword occurs in either its title or its memo.
-                boolean inTitle = vn2.a(it.getTitle(), keyword, false, 2, null);
-                boolean inMemo = vn2.a(it.getMemo(), keyword, false, 2, null);
+                boolean inTitle = StringsKt.contains(it.getTitle(), keyword, false);
+                boolean inMemo = StringsKt.contains(it.getMemo(), keyword, false);
                 return inTitle || inMemo;
             }
-        }).e().b(fi2.b()).a(db2.a()).a(new qb2<List<TaskWithTag>>() {
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TaskWithTag>>() {
             @Override
-            public final void a(List<TaskWithTag> list) {
+            public final void accept(List<TaskWithTag> list) {
                 searchedTasksSource.setValue(list);
             }
         }, SearchErrorLogger.INSTANCE));
@@ -199,7 +293,7 @@ public final class WaterBallViewModel extends TaskSorter {
     public void onCleared() {
         // Removes the observer added in the constructor, so sort changes no longer trigger queries
         // on a cleared model.
-        this.getSortModeSource().b(this.filterObserver);
+        this.getSortModeSource().removeObserver(this.filterObserver);
         super.onCleared();
     }
 
@@ -209,14 +303,15 @@ public final class WaterBallViewModel extends TaskSorter {
         this.selectedTasks.clear();
         this.selectedTasks.add(task);
         this.selectionActive = true;
-        this.getCompositeDisposable().c(TaskActions.INSTANCE.finishTask(this.getApp(), this.getDatabase(),
-                task, this.getPreferenceManager()).b(fi2.b()).a(db2.a()).a(new qb2<ui2<Boolean, Boolean>>() {
+        this.getCompositeDisposable().add(TaskActions.INSTANCE.finishTask(this.getApp(), this.getDatabase(),
+                task, this.getPreferenceManager())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Boolean, Boolean>>() {
             @Override
-            public final void a(ui2<Boolean, Boolean> into) {
+            public final void accept(Pair<Boolean, Boolean> into) {
                 // The first value means the task was already finished; the second means the tank
                 // is full.
-                boolean alreadyFinished = into.c().booleanValue();
-                boolean tankFilled = into.d().booleanValue();
+                boolean alreadyFinished = into.getFirst().booleanValue();
+                boolean tankFilled = into.getSecond().booleanValue();
                 if (alreadyFinished) {
                     IconToast.Companion.showInfo(getApp(), R.string.toast_waterball_repeat);
                 }
@@ -232,25 +327,25 @@ public final class WaterBallViewModel extends TaskSorter {
         }, ToggleErrorLogger.INSTANCE));
     }
 
-    public final void completeSelectedTasks(final tk2<aj2> callback) {
+    public final void completeSelectedTasks(final Function0<Unit> callback) {
         this.selectedTasks.clear();
         // The selection is refilled from getSelectedTasks, and that same collection is the one
         // passed to finishTasks.
-        this.selectedTasks.addAll(this.getSelectedTasks());
+        this.selectedTasks.addAll(this.getSelectedTasks().getValue());
         this.selectionActive = true;
-        gb2 disposables = this.getCompositeDisposable();
+        CompositeDisposable disposables = this.getCompositeDisposable();
         TaskActions taskActions = TaskActions.INSTANCE;
         Application application = this.getApplication();
-        disposables.c(taskActions.finishTasks(application, this.getDatabase(),
-                this.getSelectedTasks(), this.getPreferenceManager()).b(fi2.b()).a(db2.a()).a(
-                new qb2<ui2<Boolean, Boolean>>() {
+        disposables.add(taskActions.finishTasks(application, this.getDatabase(),
+                this.getSelectedTasks().getValue(), this.getPreferenceManager()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<Pair<Boolean, Boolean>>() {
                     @Override
-                    public final void a(ui2<Boolean, Boolean> into) {
-                        boolean alreadyFinished = into.c().booleanValue();
-                        boolean tankFilled = into.d().booleanValue();
+                    public final void accept(Pair<Boolean, Boolean> into) {
+                        boolean alreadyFinished = into.getFirst().booleanValue();
+                        boolean tankFilled = into.getSecond().booleanValue();
                         // The restored message is shown at most once, however many selected tasks
                         // are restored.
-                        for (TaskWithTag selected : getSelectedTasks()) {
+                        for (TaskWithTag selected : getSelectedTasks().getValue()) {
                             if (selected.isRestored()) {
                                 new IconToast(getApp(), R.string.toast_finishedwaterball_done,
                                         R.drawable.common_toast_information).show();
@@ -283,27 +378,28 @@ public final class WaterBallViewModel extends TaskSorter {
     }
 
     public final void applySort(TaskSorter.SortMode mode) {
-        gb2 disposables = this.getCompositeDisposable();
-        ka2<List<TaskWithTag>> query;
+        CompositeDisposable disposables = this.getCompositeDisposable();
+        Flowable<List<TaskWithTag>> query;
         // Each mode maps to its own sorted query. The result replaces tasks and then re-runs the
         // filter and search.
         switch (mode) {
             case DATE:
-                query = this.getDatabase().getChecklistDao().getTasksSortedByDate();
+                query = this.getDatabase().getTaskDao().observeUndoneTasksByDueDate();
                 break;
             case TAG:
-                query = this.getDatabase().getChecklistDao().getTasksSortedByTag();
+                query = this.getDatabase().getTaskDao().observeUndoneTasksByTag();
                 break;
             case IMPORTANCE:
-                query = this.getDatabase().getChecklistDao().getTasksSortedByImportance();
+                query = this.getDatabase().getTaskDao().observeUndoneTasksByImportance();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
 
-        disposables.c(query.b(fi2.b()).a(db2.a()).a(new qb2<List<TaskWithTag>>() {
+        disposables.add(query
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TaskWithTag>>() {
             @Override
-            public final void a(List<TaskWithTag> tasks) {
+            public final void accept(List<TaskWithTag> tasks) {
                 // The qualified name is needed because the parameter shadows the field.
                 WaterBallViewModel.this.tasks = tasks;
                 reloadTasks();
@@ -311,16 +407,15 @@ public final class WaterBallViewModel extends TaskSorter {
         }));
     }
 
-    public final void setFilter(TaskFilter filter) {
+    public final void setTaskFilter(TaskFilter filter) {
         this.filter = filter;
         reloadTasks();
     }
 
     public final void showTaskFilterToast(final long taskId) {
-        this.getCompositeDisposable().c(TaskActions.INSTANCE.loadTask(taskId, this.getDatabase()).b(
-                fi2.b()).a(db2.a()).a(new qb2<TaskWithTag>() {
+        this.getCompositeDisposable().add(TaskActions.INSTANCE.loadTask(taskId, this.getDatabase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TaskWithTag>() {
                     @Override
-                    public final void a(TaskWithTag task) {
+                    public final void accept(TaskWithTag task) {
                         // With no filter, or a null result, no toast is posted.
                         TaskFilter currentFilter = filter;
                         TaskFilter.FilterResult result;
@@ -336,7 +431,7 @@ public final class WaterBallViewModel extends TaskSorter {
 
                         switch (result) {
                             case FilteredOutByDate: {
-                                nt2 today = dt2.s().r().m();
+                                LocalDate today = LocalDate.now();
                                 String filterText;
                                 // Labels the date group the task falls in: no due date is
                                 // unscheduled, same day is today, later is upcoming, earlier is
@@ -345,13 +440,13 @@ public final class WaterBallViewModel extends TaskSorter {
                                     filterText = getApp().getString(
                                             R.string.dialog_filter_unscheduled);
                                 } else {
-                                    dt2 dueAt = task.getDueAt();
-                                    if (fl2.a(dueAt.m(), today)) {
+                                    DateTime dueAt = task.getDueAt();
+                                    if (Intrinsics.areEqual(dueAt.toLocalDate(), today)) {
                                         filterText = getApp().getString(
                                                 R.string.dialog_filter_today);
                                     } else {
                                         dueAt = task.getDueAt();
-                                        if (dueAt.m().compareTo(today) > 0) {
+                                        if (dueAt.toLocalDate().compareTo(today) > 0) {
                                             filterText = getApp().getString(
                                                     R.string.dialog_filter_upcoming);
                                         } else {
@@ -363,11 +458,11 @@ public final class WaterBallViewModel extends TaskSorter {
 
                                 String toastText = getApp().getString(R.string.toast_waterball_new,
                                         filterText);
-                                taskToastSource.a(new ui2<>(task, toastText));
+                                taskToastSource.setValue(new Pair<>(task, toastText));
                                 break;
                             }
                             case FilteredOutByOther:
-                                taskToastSource.a(new ui2<>(task,
+                                taskToastSource.setValue(new Pair<>(task,
                                         getApp().getString(R.string.toast_waterball_filter)));
                                 break;
                             // Pass and any other result post nothing.
@@ -375,17 +470,17 @@ public final class WaterBallViewModel extends TaskSorter {
                                 break;
                         }
                     }
-                }, new qb2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable e) {
+                    public final void accept(Throwable e) {
                         Logger.logError(e, "Failed to fetch task (id=" + taskId + ")");
                     }
                 }));
     }
 
-    public final void deleteSelectedTasks(final tk2<aj2> callback) {
-        this.getCompositeDisposable().c(TaskActions.INSTANCE.deleteTasks(this.getApp(),
-                this.getSelectedTasks(), this.getDatabase()).b(fi2.b()).a(db2.a()).c(new mb2() {
+    public final void deleteSelectedTasks(final Function0<Unit> callback) {
+        this.getCompositeDisposable().add(TaskActions.INSTANCE.deleteTasks(this.getApp(),
+                this.getSelectedTasks().getValue(), this.getDatabase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public final void run() {
                 callback.invoke();
@@ -393,10 +488,10 @@ public final class WaterBallViewModel extends TaskSorter {
         }));
     }
 
-    public final void changeTagOfSelected(final TagWithColor tag, final tk2<aj2> callback) {
-        this.getCompositeDisposable().c(xa2.a(this.getSelectedTasks()).b(new sb2<HashSet<TaskWithTag>, ia2>() {
+    public final void tagSelectedTasks(final TagWithColor tag, final Function0<Unit> callback) {
+        this.getCompositeDisposable().add(Single.just(new HashSet<>(this.getSelectedTasks().getValue())).flatMapCompletable(new Function<HashSet<TaskWithTag>, CompletableSource>() {
             @Override
-            public final ea2 a(HashSet<TaskWithTag> old) {
+            public final CompletableSource apply(HashSet<TaskWithTag> old) {
                 Iterator<TaskWithTag> iterator = old.iterator();
                 while (iterator.hasNext()) {
                     // The tag is changed on the selected objects in place before they are saved,
@@ -406,7 +501,7 @@ public final class WaterBallViewModel extends TaskSorter {
 
                 return TaskActions.INSTANCE.saveTasks(getApp(), getDatabase(), old);
             }
-        }).b(fi2.b()).a(db2.a()).c(new mb2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public final void run() {
                 callback.invoke();
@@ -414,10 +509,10 @@ public final class WaterBallViewModel extends TaskSorter {
         }));
     }
 
-    public final void updateDueDateOfSelected(final DueDatePicker.ScheduleHolder valueHolder, final tk2<aj2> callback) {
-        this.getCompositeDisposable().c(xa2.a(this.getSelectedTasks()).b(new sb2<HashSet<TaskWithTag>, ia2>() {
+    public final void scheduleSelectedTasks(final DateEditViewModel.DateValueHolder valueHolder, final Function0<Unit> callback) {
+        this.getCompositeDisposable().add(Single.just(new HashSet<>(this.getSelectedTasks().getValue())).flatMapCompletable(new Function<HashSet<TaskWithTag>, CompletableSource>() {
             @Override
-            public final ea2 a(HashSet<TaskWithTag> old) {
+            public final CompletableSource apply(HashSet<TaskWithTag> old) {
                 for (TaskWithTag task : old) {
                     // With a due date, the reminder flag is copied too. Clearing the due date
                     // leaves the task's reminder flag as it was.
@@ -431,7 +526,7 @@ public final class WaterBallViewModel extends TaskSorter {
 
                 return TaskActions.INSTANCE.saveTasks(getApp(), getDatabase(), old);
             }
-        }).b(fi2.b()).a(db2.a()).c(new mb2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public final void run() {
                 callback.invoke();
@@ -443,29 +538,28 @@ public final class WaterBallViewModel extends TaskSorter {
         // Without a selected location a chest is opened; with one, that location is unlocked. Only
         // the unlock path logs its error.
         if (!this.hasSelectedLocation()) {
-            this.getCompositeDisposable().c(CollectableManager.INSTANCE.openChest(getApp(), getDatabase())
-                    .b(fi2.b()).a(db2.a()).a(new qb2<List<? extends Collectable>>() {
+            this.getCompositeDisposable().add(CollectableManager.INSTANCE.openChest(getApp(), getDatabase())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends Collectable>>() {
                         @Override
-                        public final void a(List<? extends Collectable> t) {
+                        public final void accept(List<? extends Collectable> t) {
                             callback.onLoaded(t);
                         }
-                    }, new qb2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public final void a(Throwable t) {
+                        public final void accept(Throwable t) {
                             callback.onError(ErrorMapper.INSTANCE.mapError(t));
                         }
                     }));
         } else {
-            this.getCompositeDisposable().c(CollectableManager.INSTANCE.unlockLocation(getApp(),
-                    this.getSelectedLocation().getId(), this.getDatabase()).b(fi2.b()).a(db2.a())
-                    .a(new qb2<List<? extends Collectable>>() {
+            this.getCompositeDisposable().add(CollectableManager.INSTANCE.unlockLocation(getApp(),
+                    this.getSelectedLocation().getId(), this.getDatabase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends Collectable>>() {
                         @Override
-                        public final void a(List<? extends Collectable> t) {
+                        public final void accept(List<? extends Collectable> t) {
                             callback.onLoaded(t);
                         }
-                    }, new qb2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public final void a(Throwable t) {
+                        public final void accept(Throwable t) {
                             Logger.logError(t);
                             callback.onError(ErrorMapper.INSTANCE.mapError(t));
                         }
@@ -479,49 +573,51 @@ public final class WaterBallViewModel extends TaskSorter {
         this.searchedTasksLiveData = this.searchedTasksSource;
         this.taskToast = this.taskToastSource;
         // Removed again in onCleared.
-        this.getSortModeSource().a(this.filterObserver);
+        this.getSortModeSource().observeForever(this.filterObserver);
         this.viewMode = this.viewModeSource;
         this.completionResult = this.completionSource;
         this.sortOrder = this.sortOrderSource;
         this.countLiveData = this.countSource;
         this.collectableIds = this.collectableIdsSource;
         this.refreshTriggerLive = this.refreshTrigger;
+        this.vipSource.setValue(PaymentStatus.Companion.isPaid(app));
         // These subscriptions forward game property updates into the sources for the whole life of
         // the model.
-        this.getCompositeDisposable().c(GamePropertyManager.INSTANCE.getCharacterSkinSubject().b(
-                new qb2<Resource.CharacterSkinResource>() {
+        this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCharacterSkinSubject().subscribe(
+                new Consumer<Resource.CharacterSkinResource>() {
                     @Override
-                    public final void a(Resource.CharacterSkinResource it) {
-                        sortOrderSource.a(it);
+                    public final void accept(Resource.CharacterSkinResource it) {
+                        sortOrderSource.postValue(it);
                     }
                 }));
-        this.getCompositeDisposable().c(GamePropertyManager.INSTANCE.getCoinSubject().b(
-                new qb2<ui2<Integer, Integer>>() {
+        this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCoinSubject().subscribe(
+                new Consumer<Pair<Integer, Integer>>() {
                     @Override
-                    public final void a(ui2<Integer, Integer> into) {
-                        countSource.a(into);
+                    public final void accept(Pair<Integer, Integer> into) {
+                        countSource.postValue(into);
                     }
                 }));
-        this.getCompositeDisposable().c(GamePropertyManager.INSTANCE.getWaterSubject().b(
-                new qb2<Integer>() {
+        this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getWaterSubject().subscribe(
+                new Consumer<Integer>() {
                     @Override
-                    public final void a(Integer it) {
+                    public final void accept(Integer it) {
                         // Pairs the water value with whether a completion started it. Clearing the
                         // flag makes later updates report false.
-                        completionSource.a(new ui2<>(it, Boolean.valueOf(selectionActive)));
+                        completionSource.postValue(new Pair<>(it, Boolean.valueOf(selectionActive)));
                         selectionActive = false;
                     }
                 }));
-        this.getCompositeDisposable().c(GamePropertyManager.INSTANCE.getGidListSubject().a(
-                db2.a()).b(new qb2<List<Long>>() {
+        this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getGidListSubject().observeOn(
+                AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<List<Long>>() {
                     @Override
-                    public final void a(List<Long> it) {
+                    public final void accept(List<Long> it) {
                         // An empty list is published as null, so observers see null rather than an
                         // empty list.
                         if (!it.isEmpty()) {
-                            collectableIdsSource.a(it);
+                            collectableIdsSource.postValue(it);
                         } else {
-                            collectableIdsSource.a(null);
+                            collectableIdsSource.postValue(null);
                         }
                     }
                 }));
