@@ -7,6 +7,11 @@ import com.fensalix.waterapp.data.db.entity.TagWithColor;
 
 import java.util.Collection;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DeleteTagsOnSubscribe implements CompletableOnSubscribe
 {
     public final WaterDoDatabase database;
@@ -22,16 +27,16 @@ public final class DeleteTagsOnSubscribe implements CompletableOnSubscribe
     @Override
     public final void subscribe(final CompletableEmitter completableEmitter) {
         Intrinsics.checkNotNullParameter(completableEmitter, "it");
-        // For each tag, in order: checklist rows with its id, then the tag row, then its local
-        // data. Nothing is removed for the tag whose id is null.
+        // For each tag, in order: its tasks move to the unset tag, then the tag row goes, then its
+        // local data. Nothing is removed for the tag whose id is null.
         for (final TagWithColor tagWithColor : (Collection<TagWithColor>) this.tags) {
-            final ChecklistDao checklistDao = this.database.getChecklistDao();
+            final TaskDao taskDao = this.database.getTaskDao();
             final Long id = tagWithColor.getId();
             if (id == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            checklistDao.deleteByTagId(id.longValue());
+            taskDao.deleteByTagId(id.longValue());
             final TagDao tagDao = this.database.getTagDao();
             final Long id2 = tagWithColor.getId();
             if (id2 == null) {

@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs after a save, so the id is expected to be set. It clears that tag's local data and passes
  * the tag on unchanged.

@@ -3,6 +3,11 @@ package com.fensalix.waterapp.feature.payment;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The id decides between insert and update, so a new tag must arrive with a null id.
  */

@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Draws an inset divider over the bottom edge of each visible row except the last, and adds bottom
  * space only after the final item.
@@ -40,7 +42,7 @@ public class SpacedDividerDecoration extends RecyclerView.ItemDecoration {
 
       super.getItemOffsets(outRect, view, parent, state);
       // only the last item gets bottom spacing
-      if(parent.f(view) < state.a() - 1) {
+      if(parent.getChildAdapterPosition(view) < state.getItemCount() - 1) {
          // All other rows get no offset, so their dividers are drawn over the row's own bottom
          // pixels rather than in added space.
          outRect.set(0, 0, 0, 0);
@@ -58,7 +60,7 @@ public class SpacedDividerDecoration extends RecyclerView.ItemDecoration {
       super.onDrawOver(canvas, parent, state);
       canvas.save();
       // 8dp inset on each side; at density 2.0 that is 16px from the left and right edges.
-      int inset = MathUtils.round(8.0F * ScreenUtils.Density.getDensity(this.context));
+      int inset = Math.round(8.0F * ScreenUtils.Density.getDensity(this.context));
       int lastIndex = parent.getChildCount() - 1;
       int i = 0;
 
@@ -67,7 +69,7 @@ public class SpacedDividerDecoration extends RecyclerView.ItemDecoration {
       // is drawn.
       for(end = lastIndex; i < end; ++i) {
          View child = parent.getChildAt(i);
-         parent.a(child, this.tempRect);
+         parent.getDecoratedBoundsWithMargins(child, this.tempRect);
          int bottom = this.tempRect.bottom;
          Intrinsics.checkExpressionValueIsNotNull(child, "child");
          // Adding translationY keeps the divider attached to rows that are being animated.
@@ -88,11 +90,11 @@ public class SpacedDividerDecoration extends RecyclerView.ItemDecoration {
       this.dividerHeight = dividerHeight;
       this.dividerWidth = dividerWidth;
       this.tempRect = new Rect();
-      // The drawable is configured only with dividerWidth; dividerHeight sets the offsets and the
-      // drawn bounds instead.
+      // The third argument is the divider's colour (callers pass a colour); dividerHeight sets the
+      // offsets and the drawn bounds.
       RingDrawableBuilder builder = new RingDrawableBuilder();
       builder.reset();
-      builder.setWidth(this.dividerWidth);
+      builder.setColor(this.dividerWidth);
       this.divider = builder.build();
    }
 }

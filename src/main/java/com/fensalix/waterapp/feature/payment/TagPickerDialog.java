@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,25 +31,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+
 public final class TagPickerDialog
         extends BaseDialogFragment {
     /**
      * Metadata for the delegated viewModel property; the static initializer fills index 0, which
      * getViewModel reads.
      */
-    public static final qm2[] $$delegatedProperties;
-    public static final Factory FACTORY;
+    public static final KProperty[] $$delegatedProperties;
+    public static final Factory Companion;
     public Mode mode;
-    public TagPickerCallback callback;
+    public Listener callback;
     public TagPagerAdapter tagAdapter;
     public TagColorAdapter tagColorAdapter;
     public HashMap viewCache;
-    public final qi2 viewModel$delegate;
+    public final Lazy viewModel$delegate;
 
     public TagPickerDialog() {
         super();
         // Builds the view model lazily from the selected and edited tag ids passed as arguments.
-        final class ViewModelInitializer extends gl2<TagPickerViewModel> implements tk2<TagPickerViewModel> {
+        final class ViewModelInitializer extends Lambda<TagPickerViewModel> implements Function0<TagPickerViewModel> {
             @Override
             public final TagPickerViewModel invoke() {
                 Activity activity = TagPickerDialog.this.getActivity();
@@ -90,7 +99,7 @@ public final class TagPickerDialog
      * These static accessors give the local listener classes below a path back to this dialog's
      * fields and methods.
      */
-    public static final TagPickerCallback getCallbackOf(
+    public static final Listener getCallbackOf(
             TagPickerDialog dialog) {
         return dialog.callback;
     }
@@ -148,7 +157,7 @@ public final class TagPickerDialog
         super.onAttach(context);
 
         try {
-            this.callback = (TagPickerCallback) context;
+            this.callback = (Listener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement TagPickerDialogCallback.");
         }
@@ -186,9 +195,9 @@ public final class TagPickerDialog
         this.tagAdapter = new TagPagerAdapter(context, false, (new TagPagerAdapter.TagSelectionListener() {
             @Override
             public void onTagSelected(TagWithColor tag) {
-                final class SelectTagAction extends gl2 implements uk2 {
+                final class SelectTagAction extends Lambda implements Function1 {
                     @Override
-                    public Object a(Object o1) {
+                    public Object invoke(Object o1) {
                         a((TagWithColor) o1);
                         return aj2.a;
                     }
@@ -220,9 +229,9 @@ public final class TagPickerDialog
 
         tagPager.setAdapter(pagerAdapter);
 
-        final class TagsObserver extends gl2 implements uk2 {
+        final class TagsObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a((List) o1);
                 return aj2.a;
             }
@@ -240,15 +249,15 @@ public final class TagPickerDialog
             }
         }
         LiveDataObserver.observe(this.getViewModel().getTags(), this, new TagsObserver());
-        final class SelectedTagObserver extends gl2 implements uk2 {
+        final class SelectedTagObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a((TagWithColor) o1);
                 return aj2.a;
             }
 
             public final void a(TagWithColor it) {
-                getTagAdapterOf(TagPickerDialog.this).setSelectedTag(it);
+                getTagAdapterOf(TagPickerDialog.this).selectTag(it);
                 getTagAdapterOf(TagPickerDialog.this).notifyDataSetChanged();
                 // Re-evaluated here because a selection change can happen without any text or
                 // color event.
@@ -316,12 +325,12 @@ public final class TagPickerDialog
                     public final void onClick(View it) {
                         Context dialogContext = TagPickerDialog.this.getContext();
 
-                        h0.a confirmDialog = (new h0.a(dialogContext))
+                        AlertDialog.Builder confirmDialog = (new AlertDialog.Builder(dialogContext))
                                         .setMessage(TagPickerDialog.this.getString(R.string.alert_delete_tags_confirm_body, TagPickerDialog.this.getString(R.string.tag_unset)))
                                         .setPositiveButton(R.string.common_btn_delete, new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        final class ConfirmDeleteAction extends gl2 implements tk2 {
+                                        final class ConfirmDeleteAction extends Lambda implements Function0 {
                                             @Override
                                             public Object invoke() {
                                                 onDeleted();
@@ -346,9 +355,9 @@ public final class TagPickerDialog
                     }
                 });
         ImageButton createTagIb = (ImageButton) this.findChildView(ViewIds.createTagIb);
-        final class CreateTagClickAction extends gl2 implements uk2 {
+        final class CreateTagClickAction extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a((View) o1);
                 return aj2.a;
             }
@@ -393,9 +402,9 @@ public final class TagPickerDialog
         context = this.getContext();
 
         Context ctx = context;
-        final class ColorSelectedAction extends gl2 implements uk2 {
+        final class ColorSelectedAction extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a((TagColorEntity) o1);
                 return aj2.a;
             }
@@ -416,9 +425,9 @@ public final class TagPickerDialog
         TagColorAdapter colorAdapter = this.tagColorAdapter;
 
         colorRv.setAdapter(colorAdapter);
-        final class ColorsObserver extends gl2 implements uk2 {
+        final class ColorsObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a((List) o1);
                 return aj2.a;
             }
@@ -432,9 +441,9 @@ public final class TagPickerDialog
             }
         }
         LiveDataObserver.observe(this.getViewModel().getColors(), this, new ColorsObserver());
-        final class EditedTagObserver extends gl2 implements uk2 {
+        final class EditedTagObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a((TagWithColor) o1);
                 return aj2.a;
             }
@@ -449,9 +458,9 @@ public final class TagPickerDialog
             }
         }
         LiveDataObserver.observe(this.getViewModel().getEditedTag(), this, new EditedTagObserver());
-        final class CreateVisibleObserver extends gl2 implements uk2 {
+        final class CreateVisibleObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o1) {
+            public Object invoke(Object o1) {
                 a(((Boolean) o1).booleanValue());
                 return aj2.a;
             }
@@ -481,9 +490,9 @@ public final class TagPickerDialog
                             String name = nameInput.getText().toString();
                             TagColorEntity color = getTagColorAdapterOf(TagPickerDialog.this).getSelectedColor();
 
-                            final class SaveSuccessAction extends gl2 implements uk2 {
+                            final class SaveSuccessAction extends Lambda implements Function1 {
                                 @Override
-                                public Object a(Object o1) {
+                                public Object invoke(Object o1) {
                                     a((TagWithColor) o1);
                                     return aj2.a;
                                 }
@@ -500,7 +509,7 @@ public final class TagPickerDialog
                                     super(1);
                                 }
                             }
-                            final class SaveOverlapAction extends gl2 implements tk2 {
+                            final class SaveOverlapAction extends Lambda implements Function0 {
                                 @Override
                                 public Object invoke() {
                                     // Runs when the view model reports the name as overlapping;
@@ -511,7 +520,7 @@ public final class TagPickerDialog
 
                                 public final void showOverlapToast() {
                                     Context toastContext = TagPickerDialog.this.getContext();
-                                    new NotificationToast(toastContext, R.string.alert_tag_name_overlaped_title,
+                                    new IconToast(toastContext, R.string.alert_tag_name_overlaped_title,
                                             R.drawable.common_toast_notification).show();
                                 }
 
@@ -524,7 +533,7 @@ public final class TagPickerDialog
 
                         // The keyboard is hidden whether or not the save went ahead. With no view
                         // or no focused child, a null focus is passed.
-                        FocusHelper focusHelper = FocusHelper.instance;
+                        FocusHelper focusHelper = FocusHelper.INSTANCE;
                         Context focusContext = TagPickerDialog.this.getContext();
 
                         View root = TagPickerDialog.this.getView();
@@ -623,14 +632,14 @@ public final class TagPickerDialog
     }
 
     static {
-        qm2[] properties = new qm2[1];
-        il2 viewModelProperty = new il2(pl2.a(TagPickerDialog.class), "viewModel",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TagPickerDialog.class), "viewModel",
                 "getViewModel()Lcom/fensalix/waterapp/feature/tag/TagPickerViewModel;");
-        pl2.a(viewModelProperty);
+        Reflection.property1(viewModelProperty);
         properties[0] = viewModelProperty;
         $$delegatedProperties = properties;
         // Shared factory instance used to build configured dialogs.
-        FACTORY = new TagPickerDialog.Factory(null);
+        Companion = new TagPickerDialog.Factory(null);
     }
 
     public static final class Factory {
@@ -659,7 +668,7 @@ public final class TagPickerDialog
             return picker;
         }
 
-        public Factory(cl2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -667,7 +676,7 @@ public final class TagPickerDialog
     /**
      * Both methods are implemented by the hosting context, which is checked in onAttach.
      */
-    public interface TagPickerCallback {
+    public interface Listener {
         void onTagSelected(TagWithColor tag);
 
         void onTagSaved(TagWithColor tag);
@@ -693,7 +702,6 @@ public final class TagPickerDialog
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -710,8 +718,8 @@ public final class TagPickerDialog
     }
 
     public final TagPickerViewModel getViewModel() {
-        qi2 lazy = this.viewModel$delegate;
-        qm2 property = $$delegatedProperties[0];
+        Lazy lazy = this.viewModel$delegate;
+        KProperty property = $$delegatedProperties[0];
         return (TagPickerViewModel) lazy.getValue();
     }
 

@@ -7,6 +7,11 @@ import com.fensalix.waterapp.data.db.entity.TagWithColor;
 
 import java.util.Collection;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless singleton for tag writes. Each result is lazy and does nothing until subscribed.
  */

@@ -12,30 +12,26 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.MathUtils;
-import com.fensalix.waterapp.feature.payment.NavUtils;
 import com.fensalix.waterapp.feature.payment.PremiumActivity;
 import com.fensalix.waterapp.feature.payment.ScreenUtils;
-import com.fensalix.waterapp.feature.payment.SoundEffects;
+import com.fensalix.waterapp.feature.payment.Analytics;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
 import com.fensalix.waterapp.feature.payment.SpacedDividerDecoration;
 import com.fensalix.waterapp.feature.payment.TagListViewModel;
 import com.fensalix.waterapp.feature.payment.TagPickerDialog;
-import com.fensalix.waterapp.feature.payment.TaskStackBuilder;
-import com.fensalix.waterapp.feature.payment.Unit;
 import com.fensalix.waterapp.feature.payment.ViewIds;
-import com.fensalix.waterapp.feature.payment.ViewModelProviders;
 import com.fensalix.waterapp.ui.TextImageView;
 
 import org.jetbrains.annotations.NotNull;
@@ -44,11 +40,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.math.MathKt;
+
 /**
  * Lists tags and opens the picker dialog for creating or editing. The dialog callbacks are empty,
  * so the list changes only through the tags LiveData.
  */
-public final class TagListActivity extends LocalizedActivity implements TagPickerDialog.TagPickerCallback {
+public final class TagListActivity extends LocalizedActivity implements TagPickerDialog.Listener {
 
   public HashMap viewCache;
   /**
@@ -116,7 +117,7 @@ public final class TagListActivity extends LocalizedActivity implements TagPicke
           parent.getDecoratedBoundsWithMargins(child, getTempRect());
           // This follows item animations. For example, a translation of 2.6px moves the divider
           // down 3px.
-          int delta = MathUtils.roundToInt(child.getTranslationY());
+          int delta = MathKt.roundToInt(child.getTranslationY());
           int bottom = getTempRect().bottom + delta;
           // The divider spans dividerHeight pixels (1dp from the constructor) ending at the row's
           // decorated bottom.
@@ -133,19 +134,19 @@ public final class TagListActivity extends LocalizedActivity implements TagPicke
 
     // Premium prompt
     ConstraintLayout ctaLo = (ConstraintLayout) findCachedViewById(ViewIds.ctaLo);
-    SoundViewExtensionsKt.setClickListenerWithSound(ctaLo, SoundEffects.Type.CLICK, it -> {
+    SoundViewExtensionsKt.setOnClickListenerWithSound(ctaLo, Analytics.AnalyticsLogger.CLICK, it -> {
       startActivity(new Intent(this, PremiumActivity.class));
       return Unit.INSTANCE;
     });
   }
 
   public final void showTagEditor(@NonNull TagWithColor tag) {
-    TagPickerDialog dialog = TagPickerDialog.factory.newInstance(null, tag.getId(), TagPickerDialog.Mode.EDITING);
+    TagPickerDialog dialog = TagPickerDialog.Companion.newInstance(null, tag.getId(), TagPickerDialog.Mode.EDITING);
     dialog.show(getSupportFragmentManager(), null);
   }
 
   public final void showCreateDialog() {
-    TagPickerDialog dialog = TagPickerDialog.factory.newInstance(null, null, TagPickerDialog.Mode.CREATION);
+    TagPickerDialog dialog = TagPickerDialog.Companion.newInstance(null, null, TagPickerDialog.Mode.CREATION);
     dialog.show(getSupportFragmentManager(), null);
   }
 
