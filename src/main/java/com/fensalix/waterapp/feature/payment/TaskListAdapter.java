@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalix.waterapp.china.R;
@@ -13,6 +15,8 @@ import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 import com.fensalix.waterapp.ui.TextViewWithImages;
 
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for task rows. When the list is empty it reports a single placeholder row, so position 0
@@ -59,7 +63,7 @@ public final class TaskListAdapter extends BaseListAdapter<TaskWithTag, Recycler
       }
    }
 
-   public static final class TaskDiffCallback extends DiffUtils.ItemCallback<TaskWithTag> {
+   public static final class TaskDiffCallback extends DiffUtil.ItemCallback<TaskWithTag> {
       @Override
       public boolean areItemsTheSame(TaskWithTag oldItem, TaskWithTag newItem) {
          Intrinsics.checkNotNullParameter(oldItem, "oldItem");

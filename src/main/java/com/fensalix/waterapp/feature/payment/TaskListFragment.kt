@@ -118,12 +118,12 @@ class TaskListFragment : BaseFragment(),
 
         searchIb.setOnClickListener {
             setSearchActive(true)
-            SoundEffect.play(SoundEffect.ButtonTap)
+            Analytics.AnalyticsLogger.play(Analytics.ButtonClickEvent)
         }
 
         searchCancelIb.setOnClickListener {
             setSearchActive(false)
-            SoundEffect.play(SoundEffect.ButtonTap)
+            Analytics.AnalyticsLogger.play(Analytics.ButtonClickEvent)
         }
 
         searchEdt.addTextChangedListener(object : TextWatcher {
@@ -146,15 +146,15 @@ class TaskListFragment : BaseFragment(),
             searchEdt.setText("")
         }
 
-        groupByDateTiv.setClickListenerWithSound(SoundEffect.ButtonTap) {
+        groupByDateTiv.setClickListenerWithSound(Analytics.ButtonClickEvent) {
             viewModel.sortByDate()
         }
 
-        groupByTagTiv.setClickListenerWithSound(SoundEffect.ButtonTap) {
+        groupByTagTiv.setClickListenerWithSound(Analytics.ButtonClickEvent) {
             viewModel.sortByTag()
         }
 
-        groupByImportanceTiv.setClickListenerWithSound(SoundEffect.ButtonTap) {
+        groupByImportanceTiv.setClickListenerWithSound(Analytics.ButtonClickEvent) {
             viewModel.sortByImportance()
         }
 
@@ -188,7 +188,7 @@ class TaskListFragment : BaseFragment(),
 
     override fun onClick2(position: Int, task: TaskWithTag) {
         startActivity(TaskEditActivity.Companion.createIntent(context!!, task.id))
-        SoundEffect.play(SoundEffect.SetupEvent)
+        Analytics.AnalyticsLogger.play(Analytics.SetupEvent)
     }
 
     /**
@@ -264,7 +264,7 @@ class TaskListFragment : BaseFragment(),
                 // saved only when it closes.
                 tutorialDialog.show(activity!!) {
                     overlay.dismiss()
-                    preferenceManager.setBoolean("is_coach_mark_group_by_shown", true)
+                    preferenceManager.putBoolean("is_coach_mark_group_by_shown", true)
                 }
             }, { throwable -> Logger.e(throwable) } )
         )

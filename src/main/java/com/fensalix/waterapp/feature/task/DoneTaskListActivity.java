@@ -13,51 +13,52 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
-import com.fensalix.waterapp.feature.payment.AlertDialog2;
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers;
 import com.fensalix.waterapp.feature.payment.Analytics;
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.ContextCompat;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
 import com.fensalix.waterapp.feature.payment.CornerRadius;
 import com.fensalix.waterapp.feature.payment.DoneTaskListViewModel;
 import com.fensalix.waterapp.feature.payment.FocusHelper;
-import com.fensalix.waterapp.feature.payment.Function1;
 import com.fensalix.waterapp.feature.payment.IconToast;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Lambda;
-import com.fensalix.waterapp.feature.payment.Lazy;
-import com.fensalix.waterapp.feature.payment.LazyKt;
-import com.fensalix.waterapp.feature.payment.LazyThreadSafetyMode;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
-import com.fensalix.waterapp.feature.payment.Observable;
 import com.fensalix.waterapp.feature.payment.OverlayConfig;
-import com.fensalix.waterapp.feature.payment.Pair2;
-import com.fensalix.waterapp.feature.payment.PropertyReference1Impl;
 import com.fensalix.waterapp.feature.payment.Reflection;
-import com.fensalix.waterapp.feature.payment.ScreenMetrics;
+import com.fensalix.waterapp.feature.payment.ScreenUtils;
 import com.fensalix.waterapp.feature.payment.SoundViewExtensionsKt;
 import com.fensalix.waterapp.feature.payment.TagPickerDialog;
-import com.fensalix.waterapp.feature.payment.TaskList;
 import com.fensalix.waterapp.feature.payment.TaskListAdapter;
 import com.fensalix.waterapp.feature.payment.TaskSorter;
 import com.fensalix.waterapp.feature.payment.TaskViewHolder;
-import com.fensalix.waterapp.feature.payment.Transform2;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
-import com.fensalix.waterapp.feature.payment.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import com.fensalix.waterapp.feature.payment.ViewIds;
-import com.fensalix.waterapp.feature.payment.ViewModelProviders;
 import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
 import com.fensalix.waterapp.ui.TextImageView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -71,13 +72,13 @@ import java.util.concurrent.TimeUnit;
  * four observers registered in setupViews; most click handlers only ask the view model for a
  * change and let those observers redraw.
  */
-public final class DoneTaskListActivity extends LocalizedActivity implements TaskViewHolder.TaskItemListener, TagPickerDialog.TagPickerCallback {
-    public static final Transform2[] PROPERTIES;
+public final class DoneTaskListActivity extends LocalizedActivity implements TaskViewHolder.TaskItemListener, TagPickerDialog.Listener {
+    public static final KProperty[] PROPERTIES;
 
     static {
         PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DoneTaskListActivity.class), "viewModel", "getViewModel()Lcom/fensalix/waterapp/feature/task/DoneTaskListViewModel;");
         Reflection.property1(viewModelProperty);
-        PROPERTIES = new Transform2[]{viewModelProperty};
+        PROPERTIES = new KProperty[]{viewModelProperty};
     }
 
     public HashMap viewCache;
@@ -106,7 +107,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
     // Moves the edit button below the bottom edge of the screen
     public final void animateEditButtonIn() {
         ViewPropertyAnimator animator = ((TextImageView)this.findViewCached(ViewIds.editTiv)).animate();
-        float screenHeight = ScreenMetrics.Density.getScreenSize(this).y;
+        float screenHeight = ScreenUtils.Density.getScreenSize(this).y;
         // An empty Rect is offset into the content view's coordinates, leaving rect.top as the
         // button's top edge within the content area.
         Rect rect = new Rect();
@@ -115,7 +116,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
         // Offset is the screen height minus the button's top plus 50 dp, so the button ends fully
         // off screen with a margin. Example: screen 1920 px, top 1700 px, density 3 gives 1920 -
         // 1700 + 150 = 370 px down.
-        animator.translationY(screenHeight - rect.top + ScreenMetrics.Density.dpToPx(this) * 50.0F).setDuration(500L).start();
+        animator.translationY(screenHeight - rect.top + ScreenUtils.Density.dpToPx(this) * 50.0F).setDuration(500L).start();
     }
 
     /**
@@ -128,7 +129,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
 
     public final DoneTaskListViewModel getViewModel() {
         Lazy lz = this.viewModel;
-        Transform2 p = PROPERTIES[0];
+        KProperty p = PROPERTIES[0];
         return (DoneTaskListViewModel)lz.getValue();
     }
 
@@ -189,7 +190,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
             TextView searchCancelIb = (TextView)this.findViewCached(ViewIds.searchCancelIb);
             searchCancelIb.setVisibility(8);
             // Hides the keyboard for whichever view currently holds focus.
-            FocusHelper.companion.hideKeyboard(this, this.getCurrentFocus());
+            FocusHelper.INSTANCE.hideKeyboard(this, this.getCurrentFocus());
         }
 
     }
@@ -208,7 +209,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                 DoneTaskListActivity.this.finish();
             }
         });
-        SoundViewExtensionsKt.setClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.groupByDateTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.groupByDateTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -220,7 +221,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                 DoneTaskListActivity.this.getViewModel().groupByDate();
             }
         }));
-        SoundViewExtensionsKt.setClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.groupByTagTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.groupByTagTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -232,7 +233,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                 DoneTaskListActivity.this.getViewModel().groupByTag();
             }
         }));
-        SoundViewExtensionsKt.setClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.groupByImportanceTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.groupByImportanceTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -244,7 +245,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                 DoneTaskListActivity.this.getViewModel().groupByImportance();
             }
         }));
-        SoundViewExtensionsKt.setClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.editTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((TextImageView)this.findViewCached(ViewIds.editTiv), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -256,7 +257,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                 // Throws if the task list has not been delivered yet. An empty list shows a toast
                 // instead of entering edit mode, so edit mode is only entered when there is
                 // something to select.
-                TaskList tasks = (TaskList)DoneTaskListActivity.this.getViewModel().getTasksLiveData().getValue();
+                PagedList<TaskWithTag> tasks = DoneTaskListActivity.this.getViewModel().getTasksLiveData().getValue();
                 if (tasks == null) {
                     Intrinsics.throwNpe();
                 }
@@ -269,7 +270,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
 
             }
         }));
-        SoundViewExtensionsKt.setClickListenerWithSound((ImageButton)this.findViewCached(ViewIds.editEndIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((ImageButton)this.findViewCached(ViewIds.editEndIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -300,7 +301,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                                           }));
             }
         });
-        SoundViewExtensionsKt.setClickListenerWithSound((ImageButton)this.findViewCached(ViewIds.editTagIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((ImageButton)this.findViewCached(ViewIds.editTagIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -331,7 +332,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                                           }));
             }
         });
-        SoundViewExtensionsKt.setClickListenerWithSound((ImageButton)this.findViewCached(ViewIds.searchIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((ImageButton)this.findViewCached(ViewIds.searchIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -343,7 +344,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                 DoneTaskListActivity.this.setSearchMode(true);
             }
         }));
-        SoundViewExtensionsKt.setClickListenerWithSound((TextView)this.findViewCached(ViewIds.searchCancelIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
+        SoundViewExtensionsKt.setOnClickListenerWithSound((TextView)this.findViewCached(ViewIds.searchCancelIb), Analytics.AnalyticsLogger.instance, (Function1)(new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View)view);
@@ -393,7 +394,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
      * and cancel all just close it.
      */
     public final void showConfirmDialog(Function1<? super ValueSupplier<Unit>, Unit> onConfirm, int messageRes, int positiveRes, int negativeRes, ValueSupplier<Unit> onCancel) {
-        AlertDialog2.AlertDialogBuilder builder = (new AlertDialog2.AlertDialogBuilder(this)).setMessage(messageRes).setPositiveButton(positiveRes, new ConfirmClickListener(onConfirm, onCancel)).setNegativeButton(negativeRes, null).setCancelable(true);
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(messageRes).setPositiveButton(positiveRes, new ConfirmClickListener(onConfirm, onCancel)).setNegativeButton(negativeRes, null).setCancelable(true);
         Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(this…     .setCancelable(true)");
         SoundViewExtensionsKt.withSound(builder);
         builder.show();
@@ -427,7 +428,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
         }
 
         // Passes the shared tag's id, or null for no preselection.
-        TagPickerDialog dialog = TagPickerDialog.factory.create(common != null ? common.getId() : null, null, TagPickerDialog.Mode.SELECTION);
+        TagPickerDialog dialog = TagPickerDialog.Companion.newInstance(common != null ? common.getId() : null, null, TagPickerDialog.Mode.SELECTION);
         dialog.show(this.getSupportFragmentManager(), (String)null);
     }
 
@@ -507,7 +508,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
     }
 
     @Override
-    public void onTaskClick(int position, TaskWithTag task) {
+    public void onClick2(int position, TaskWithTag task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
         // Opens the editor for this task by its id.
         this.startActivity(TaskEditActivity.Companion.createIntent(this, task.getId()));
@@ -527,7 +528,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
     }
 
     @Override
-    public void onTaskLongClick(int position, TaskWithTag task) {
+    public void onLongClick2(int position, TaskWithTag task) {
         Intrinsics.checkParameterIsNotNull(task, "task");
         // Selects before entering edit mode so the long-pressed task is already part of the
         // selection when edit mode starts.
@@ -554,15 +555,15 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
             config.setTarget(groupByLo);
             // Corner radii of 10 dp and 8 dp converted to pixels, e.g. 30 px and 24 px at density
             // 3.
-            config.setCornerRadius(new CornerRadius(10.0F * ScreenMetrics.Density.dpToPx(DoneTaskListActivity.this), 8.0F * ScreenMetrics.Density.dpToPx(DoneTaskListActivity.this)));
+            config.setCornerRadius(new CornerRadius(10.0F * ScreenUtils.Density.dpToPx(DoneTaskListActivity.this), 8.0F * ScreenUtils.Density.dpToPx(DoneTaskListActivity.this)));
             config.setColor(ContextCompat.getColor(DoneTaskListActivity.this, R.color.dim));
             config.setTargetShape(OverlayConfig.SpotlightTarget.Block);
             final CoachMarkOverlay overlay = new CoachMarkOverlay(config.build());
-            CoachMarkOverlay.show$default(overlay, DoneTaskListActivity.this, 0L, (ValueSupplier)null, 6, (Object)null);
-            Object tutorialCompanion = TutorialDialog.companion;
+            overlay.show(DoneTaskListActivity.this);
+            Object tutorialCompanion = TutorialDialog.Companion;
             String message = getString(R.string.tutorial_tasklist_sortby);
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.tutorial_tasklist_sortby)");
-            TutorialDialog.show$default(new TutorialDialog(message, null, false, null, 10, null), DoneTaskListActivity.this, 0L, (ValueSupplier)(new ValueSupplier() {
+            new TutorialDialog(message, null, false).show(DoneTaskListActivity.this, 0L, (ValueSupplier)(new ValueSupplier() {
                 @Override
                 public Object invoke() {
                     this.execute();
@@ -575,14 +576,14 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
                     // is dismissed, the coach mark shows again next time.
                     DoneTaskListActivity.this.getPreferenceManager().putBoolean("is_coach_mark_group_by_shown", true);
                 }
-            }), 2, (Object)null);
+            }));
         }
     }
 
     private final class GroupByObserver extends Lambda implements Function1 {
         @Override
         public Object invoke(Object mode) {
-            this.onSortModeChanged((TaskSorter.Mode)mode);
+            this.onSortModeChanged((TaskSorter.SortMode)mode);
             return Unit.INSTANCE;
         }
 
@@ -594,15 +595,15 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
          * Exactly one grouping button is checked when the mode is DATE, TAG or IMPORTANCE; any
          * other mode leaves all three unchecked.
          */
-        public final void onSortModeChanged(TaskSorter.Mode it) {
+        public final void onSortModeChanged(TaskSorter.SortMode it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             adapter.setSortOrder(it);
             TextImageView dateTiv = (TextImageView)findViewCached(ViewIds.groupByDateTiv);
-            dateTiv.setChecked(it == TaskSorter.Mode.DATE);
+            dateTiv.setChecked(it == TaskSorter.SortMode.DATE);
             TextImageView tagTiv = (TextImageView)findViewCached(ViewIds.groupByTagTiv);
-            tagTiv.setChecked(it == TaskSorter.Mode.TAG);
+            tagTiv.setChecked(it == TaskSorter.SortMode.TAG);
             TextImageView importanceTiv = (TextImageView)findViewCached(ViewIds.groupByImportanceTiv);
-            importanceTiv.setChecked(it == TaskSorter.Mode.IMPORTANCE);
+            importanceTiv.setChecked(it == TaskSorter.SortMode.IMPORTANCE);
         }
     }
 
@@ -642,13 +643,13 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
             Intrinsics.checkParameterIsNotNull(selectedTasks, "selectedTasks");
             adapter.setSelectedTasks(selectedTasks);
             adapter.notifyDataSetChanged();
-            Pair2 state;
+            Pair state;
             // With no selection, delete, restore and tag are disabled and drawn at half opacity;
             // any selection enables them at full opacity.
             if (selectedTasks.isEmpty()) {
-                state = new Pair2(false, 0.5F);
+                state = new Pair(false, 0.5F);
             } else {
-                state = new Pair2(true, 1.0F);
+                state = new Pair(true, 1.0F);
             }
 
             ImageButton[] buttons = new ImageButton[]{(ImageButton)findViewCached(ViewIds.editDeleteIb), (ImageButton)findViewCached(ViewIds.editUndoIb), (ImageButton)findViewCached(ViewIds.editTagIb)};
@@ -669,7 +670,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
     private final class TasksObserver extends Lambda implements Function1 {
         @Override
         public Object invoke(Object tasks) {
-            this.onTasksChanged((TaskList)tasks);
+            this.onTasksChanged((PagedList<TaskWithTag>)tasks);
             return Unit.INSTANCE;
         }
 
@@ -677,7 +678,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
             super(1);
         }
 
-        public final void onTasksChanged(TaskList it) {
+        public final void onTasksChanged(PagedList<TaskWithTag> it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             // A full refresh is only requested when the list was empty before; otherwise no notify
             // call is made here.

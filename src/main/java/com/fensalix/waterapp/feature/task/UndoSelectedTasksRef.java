@@ -4,7 +4,7 @@ import com.fensalix.waterapp.feature.payment.DoneTaskListViewModel;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import com.fensalix.waterapp.feature.payment.KClass;
+import kotlin.reflect.KClass;
 import com.fensalix.waterapp.feature.payment.Reflection;
 import kotlin.Unit;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;

@@ -31,7 +31,7 @@ public final class CreateTaskOnboardingHandler extends Features.SceneHandlerBase
                     Object tutorialCompanion = TutorialDialog.Companion;
                     String message = this.activity.getString(R.string.onboarding_add_task_details);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.onboarding_add_task_details)");
-                    new TutorialDialog(message, null, false, null, 10, null).show(this.activity, 500L, new ShowSaveTipAction(this, scene));
+                    new TutorialDialog(message, null, false).show(this.activity, 500L, new ShowSaveTipAction(this, scene));
                     handled = true;
                     return handled;
                 }

@@ -33,13 +33,13 @@ public final class ShowSaveTipAction extends Lambda implements ValueSupplier {
         TextView saveText = (TextView) this.handler.activity.findViewCached(ViewIds.saveTxt);
         // Throws if the layout lacks the save button.
         Intrinsics.checkExpressionValueIsNotNull(saveText, "this@TaskEditActivity.saveTxt");
-        builder.setAnchorView(saveText);
-        builder.setCornerRadius(CircleShape.Companion.create());
-        builder.setTargetType(OverlayConfig.SpotlightTarget.TouchTarget);
+        builder.setTarget(saveText);
+        builder.setShape(CircleShape.Companion.create());
+        builder.setTargetShape(OverlayConfig.SpotlightTarget.TouchTarget);
         builder.setTrigger(OverlayConfig.SpotlightTrigger.Click);
-        builder.setOverlayColor(ContextCompat.getColor(this.handler.activity, R.color.dim));
+        builder.setColor(ContextCompat.getColor(this.handler.activity, R.color.dim));
         OverlayConfig config = builder.build();
-        CoachMarkOverlay.show(new CoachMarkOverlay(config), this.handler.activity, 0L, new DismissTipAction(this), 2, null);
+        new CoachMarkOverlay(config).show(this.handler.activity, 0L, new DismissTipAction(this));
     }
 
     public ShowSaveTipAction(CreateTaskOnboardingHandler handler, String scene) {

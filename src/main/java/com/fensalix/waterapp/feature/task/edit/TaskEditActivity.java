@@ -214,17 +214,17 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 OverlayConfig.SpotlightConfigBuilder builder = new OverlayConfig.SpotlightConfigBuilder();
                 ImportanceView importanceView = (ImportanceView) TaskEditActivity.this.findViewCached(ViewIds.importanceView);
                 Intrinsics.checkExpressionValueIsNotNull(importanceView, "importanceView");
-                builder.setAnchorView(importanceView);
+                builder.setTarget(importanceView);
                 // Converts dp to pixels. At a scale of 2.0 this gives a 20 px radius and 16 px
                 // padding.
                 float radius = ScreenUtils.Density.getScale(TaskEditActivity.this) * 10.0F;
                 float padding = ScreenUtils.Density.getScale(TaskEditActivity.this) * 8.0F;
                 builder.setCornerRadius(new CornerRadius(radius, padding));
-                builder.setOverlayColor(ContextCompat.getColor(TaskEditActivity.this, R.color.dim));
-                builder.setTargetType(OverlayConfig.SpotlightTarget.Block);
+                builder.setColor(ContextCompat.getColor(TaskEditActivity.this, R.color.dim));
+                builder.setTargetShape(OverlayConfig.SpotlightTarget.Block);
                 OverlayConfig config = builder.build();
                 final CoachMarkOverlay overlay = new CoachMarkOverlay(config);
-                CoachMarkOverlay.show(overlay, TaskEditActivity.this, 0L, null, 6, null);
+                overlay.show(TaskEditActivity.this);
                 Object tutorialCompanion = TutorialDialog.Companion;
                 String message = TaskEditActivity.this.getString(R.string.tutorial_addtask_importance);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.tutorial_addtask_importance)");
@@ -246,7 +246,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                         super(0);
                     }
                 }
-                TutorialDialog.show(new TutorialDialog(message, null, false, null, 10, null), TaskEditActivity.this, 0L, new DismissCoachMark(), 2, null);
+                new TutorialDialog(message, null, false).show(TaskEditActivity.this, 0L, new DismissCoachMark());
             }
         }));
     }
