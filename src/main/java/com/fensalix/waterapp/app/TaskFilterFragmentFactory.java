@@ -2,6 +2,7 @@ package com.fensalix.waterapp.app;
 
 import com.fensalix.waterapp.feature.payment.TaskFilterFragment;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Lambda;
 
