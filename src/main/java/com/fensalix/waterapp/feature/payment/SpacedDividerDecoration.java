@@ -90,8 +90,8 @@ public class SpacedDividerDecoration extends RecyclerView.ItemDecoration {
       this.dividerHeight = dividerHeight;
       this.dividerWidth = dividerWidth;
       this.tempRect = new Rect();
-      // The third argument is the divider's colour (callers pass a colour); dividerHeight sets the
-      // offsets and the drawn bounds.
+      // The drawable is configured only with dividerWidth, which callers give as the divider's
+      // colour; dividerHeight sets the offsets and the drawn bounds instead.
       RingDrawableBuilder builder = new RingDrawableBuilder();
       builder.reset();
       builder.setColor(this.dividerWidth);
