@@ -40,6 +40,12 @@ public abstract class WaterDoDatabase extends RoomDatabase {
       */
      public static volatile WaterDoDatabase instance;
      public static final WaterDoDatabase.DatabaseFactory factory;
+     /** The name Java callers use for the factory. */
+     public static final WaterDoDatabase.DatabaseFactory Companion;
+
+     public static WaterDoDatabase getInstance(Context context) {
+          return factory.getOrCreate(context);
+     }
 
      public abstract TaskDao getTaskDao();
 
@@ -58,6 +64,22 @@ public abstract class WaterDoDatabase extends RoomDatabase {
      public abstract CollectableDao getCollectableDao();
 
      public abstract TagColorDao getTagColorDao();
+
+     public final ChecklistDao checklistDao() {
+          return getChecklistDao();
+     }
+
+     public final TagDao tagDao() {
+          return getTagDao();
+     }
+
+     public final LocationDao locationDao() {
+          return getLocationDao();
+     }
+
+     public final CharacterDao characterDao() {
+          return getCharacterDao();
+     }
 
      public final Completable initializeAsync(Context context) {
           // Triggers are dropped before seeding and recreated at the end of initDatabase. Default
@@ -232,10 +254,19 @@ public abstract class WaterDoDatabase extends RoomDatabase {
 
      static {
           factory = new WaterDoDatabase.DatabaseFactory();
+          Companion = factory;
      }
 
      public static final class DatabaseFactory {
           public DatabaseFactory() {
+          }
+
+          public final WaterDoDatabase getInstance(Context context) {
+               return getOrCreate(context);
+          }
+
+          public final WaterDoDatabase seedDefaults(Context context) {
+               return getOrCreate(context);
           }
 
           public final WaterDoDatabase getOrCreate(Context context) {

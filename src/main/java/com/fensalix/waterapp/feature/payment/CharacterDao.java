@@ -12,5 +12,14 @@ import io.reactivex.Single;
 public interface CharacterDao {
     Single<List<CharacterEntity>> getAll();
 
+    Single<CharacterEntity> getCharacter(long gid);
+
     long insert(CharacterEntity character);
+
+    /** Emits the number of rows changed: 0 when the character is not stored yet. */
+    Single<Integer> update(CharacterEntity character);
+
+    default long save(CharacterEntity character) {
+        return insert(character);
+    }
 }

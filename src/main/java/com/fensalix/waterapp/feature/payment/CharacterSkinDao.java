@@ -12,5 +12,19 @@ import io.reactivex.Single;
 public interface CharacterSkinDao {
     Single<List<CharacterSkinEntity>> getAll();
 
+    Single<CharacterSkinEntity> getCharacterSkin(long gid);
+
+    /** The skins of the characters that live at the location. */
+    Single<List<CharacterSkinEntity>> getByLocation(long locationGid);
+
     long insert(CharacterSkinEntity skin);
+
+    void update(CharacterSkinEntity skin);
+
+    /** Takes the skin off the unseen list. */
+    void removeByGid(long gid);
+
+    default long save(CharacterSkinEntity skin) {
+        return insert(skin);
+    }
 }

@@ -1,9 +1,12 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.database.Cursor;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -24,6 +27,10 @@ public final class CharacterSkinDaoImpl implements CharacterSkinDao {
 
   public final EntityInsertionAdapter<CharacterSkinEntity> __insertionAdapterOfCharacterSkinEntity;
 
+  public final EntityDeletionOrUpdateAdapter<CharacterSkinEntity> __updateAdapterOfCharacterSkinEntity;
+
+  public final SharedSQLiteStatement __preparedStmtOfMarkSeen;
+
   public CharacterSkinDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfCharacterSkinEntity = new EntityInsertionAdapter<CharacterSkinEntity>(__db) {
@@ -34,15 +41,37 @@ public final class CharacterSkinDaoImpl implements CharacterSkinDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, CharacterSkinEntity entity) {
-        statement.bindLong(1, entity.getGid());
-        statement.bindString(2, entity.getPrefix());
-        statement.bindLong(3, entity.getCharacterGid());
-        statement.bindLong(4, entity.isSeen() ? 1 : 0);
-        statement.bindLong(5, entity.isUnlocked() ? 1 : 0);
-        statement.bindLong(6, entity.isDefault() ? 1 : 0);
-        statement.bindLong(7, entity.getPrice());
+        bindSkin(statement, entity);
       }
     };
+    this.__updateAdapterOfCharacterSkinEntity = new EntityDeletionOrUpdateAdapter<CharacterSkinEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `characterskin` SET `characterskin_gid` = ?,`characterskin_prefix` = ?,`characterskin_character_gid` = ?,`characterskin_is_seen` = ?,`characterskin_is_unlocked` = ?,`characterskin_is_default` = ?,`characterskin_price` = ? WHERE `characterskin_gid` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, CharacterSkinEntity entity) {
+        bindSkin(statement, entity);
+        statement.bindLong(8, entity.getGid());
+      }
+    };
+    this.__preparedStmtOfMarkSeen = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE characterskin SET characterskin_is_seen = 1 WHERE characterskin_gid = ?";
+      }
+    };
+  }
+
+  private static void bindSkin(SupportSQLiteStatement statement, CharacterSkinEntity entity) {
+    statement.bindLong(1, entity.getGid());
+    statement.bindString(2, entity.getPrefix());
+    statement.bindLong(3, entity.getCharacterGid());
+    statement.bindLong(4, entity.isSeen() ? 1 : 0);
+    statement.bindLong(5, entity.isUnlocked() ? 1 : 0);
+    statement.bindLong(6, entity.isDefault() ? 1 : 0);
+    statement.bindLong(7, entity.getPrice());
   }
 
   @Override
@@ -58,8 +87,58 @@ public final class CharacterSkinDaoImpl implements CharacterSkinDao {
   }
 
   @Override
+  public void update(final CharacterSkinEntity skin) {
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCharacterSkinEntity.handle(skin);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void removeByGid(final long gid) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSeen.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.bindLong(1, gid);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfMarkSeen.release(_stmt);
+    }
+  }
+
+  @Override
   public Single<List<CharacterSkinEntity>> getAll() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM characterskin", 0);
+    return query(RoomSQLiteQuery.acquire("SELECT * FROM characterskin", 0));
+  }
+
+  @Override
+  public Single<List<CharacterSkinEntity>> getByLocation(final long locationGid) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT characterskin.* FROM characterskin INNER JOIN character ON (characterskin_character_gid = character_gid) WHERE character_location_gid = ?", 1);
+    _statement.bindLong(1, locationGid);
+    return query(_statement);
+  }
+
+  @Override
+  public Single<CharacterSkinEntity> getCharacterSkin(final long gid) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM characterskin WHERE characterskin_gid = ?", 1);
+    _statement.bindLong(1, gid);
+    return query(_statement).map(new io.reactivex.functions.Function<List<CharacterSkinEntity>, CharacterSkinEntity>() {
+      @Override
+      public CharacterSkinEntity apply(List<CharacterSkinEntity> _result) throws Exception {
+        if (_result.isEmpty()) {
+          throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+        }
+        return _result.get(0);
+      }
+    });
+  }
+
+  private Single<List<CharacterSkinEntity>> query(final RoomSQLiteQuery _statement) {
     return Single.fromCallable(new Callable<List<CharacterSkinEntity>>() {
       @Override
       public List<CharacterSkinEntity> call() throws Exception {

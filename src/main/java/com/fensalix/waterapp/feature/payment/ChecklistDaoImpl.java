@@ -9,10 +9,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import org.joda.time.DateTime;
 
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
+import com.fensalix.waterapp.data.db.entity.TaskEntity;
+import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -495,5 +499,50 @@ public final class ChecklistDaoImpl implements ChecklistDao {
         _sql.release();
       }
     });
+  }
+
+  private TaskDao tasks() {
+    return ((WaterDoDatabase) database).getTaskDao();
+  }
+
+  @Override
+  public Single<TaskWithTag> getTaskWithTag(final long taskId) {
+    return tasks().observeTaskWithTagById(taskId);
+  }
+
+  @Override
+  public Flowable<List<TaskWithTag>> getTasksSortedByDate() {
+    return tasks().observeUndoneTasksByDueDate();
+  }
+
+  @Override
+  public Flowable<List<TaskWithTag>> getTasksSortedByTag() {
+    return tasks().observeUndoneTasksByTag();
+  }
+
+  @Override
+  public Flowable<List<TaskWithTag>> getTasksSortedByImportance() {
+    return tasks().observeUndoneTasksByImportance();
+  }
+
+  @Override
+  public Single<List<TaskEntity>> getDoneTasks(final long from, final long to) {
+    return tasks().observeTasksDoneBetween(from, to);
+  }
+
+  @Override
+  public Single<List<TaskEntity>> getTasks(final long from, final long to) {
+    return tasks().observeTasksDueBetween(from, to);
+  }
+
+  @Override
+  public Single<Integer> getCountByDate(final int doneDate) {
+    return tasks().observeDoneCountByDate(doneDate);
+  }
+
+  /** The tag's tasks go back to the unset tag before the tag row is deleted. */
+  @Override
+  public void deleteByTagId(final long tagId) {
+    tasks().resetTag(tagId);
   }
 }

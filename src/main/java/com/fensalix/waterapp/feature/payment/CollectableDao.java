@@ -23,6 +23,14 @@ public interface CollectableDao {
 
     void markSeen(long gid);
 
+    default long save(CollectableEntity entity) {
+        return insert(entity);
+    }
+
+    default void removeByGid(long gid) {
+        markSeen(gid);
+    }
+
     default Single<List<CollectableEntity>> getAll() {
         return observeAll();
     }

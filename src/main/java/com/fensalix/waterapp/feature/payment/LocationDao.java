@@ -31,4 +31,26 @@ public interface LocationDao {
 
     void updateLocation(final LocationEntity location);
 
+    LiveData<LocationWithCollectables> getLiveByThemeGid(long themeGid);
+
+    void updateByThemeGid(long themeGid);
+
+    default Single<List<LocationEntity>> getAll() {
+        return getAllLocationEntities();
+    }
+
+    default Single<LocationEntity> getLocation(long gid) {
+        return getLocationById(gid);
+    }
+
+    /** Runs the UPDATE; the row count is 0 when the location is not stored yet. */
+    default Single<Integer> update(LocationEntity location) {
+        return insertLocation(location);
+    }
+
+    /** Runs the INSERT OR REPLACE. */
+    default void insert(LocationEntity location) {
+        updateLocation(location);
+    }
+
 }

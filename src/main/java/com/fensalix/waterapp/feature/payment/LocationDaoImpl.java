@@ -619,7 +619,31 @@ public final class LocationDaoImpl implements LocationDao {
    */
   @Override
   public LiveData<LocationWithCollectables> observeLocationById(final long locationId) {
-    final String _sql = "SELECT * FROM location WHERE location_gid = ?";
+    return observeLocation("SELECT * FROM location WHERE location_gid = ?", locationId);
+  }
+
+  @Override
+  public LiveData<LocationWithCollectables> getLiveByThemeGid(final long themeGid) {
+    return observeLocation("SELECT * FROM location WHERE location_gid = (SELECT theme_location_gid FROM theme WHERE theme_gid = ?)", themeGid);
+  }
+
+  /**
+   * Marks the location of the given theme as seen, with the same update as deleteLocationById.
+   */
+  @Override
+  public void updateByThemeGid(final long themeGid) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE location SET location_is_seen = 1 WHERE location_gid = (SELECT theme_location_gid FROM theme WHERE theme_gid = ?)");
+    _stmt.bindLong(1, themeGid);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  private LiveData<LocationWithCollectables> observeLocation(final String _sql, final long locationId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, locationId);

@@ -23,6 +23,16 @@ public interface ThemeDao {
 
     Single<ThemeEntity> findThemeByGid(long gid);
 
+    LiveData<ThemeEntity> getLiveByGid(long gid);
+
+    default Single<ThemeEntity> getTheme(long gid) {
+        return findThemeByGid(gid);
+    }
+
+    default Single<ThemeEntity> get(long locationGid) {
+        return findThemeByLocation(locationGid);
+    }
+
     default void insert(ThemeEntity theme) {
         insertTheme(theme);
     }

@@ -131,7 +131,15 @@ public final class ThemeDaoImpl implements ThemeDao {
 
   @Override
   public LiveData<ThemeEntity> observeThemeByLocation(final long gid) {
-    final String _sql = "SELECT * FROM theme WHERE theme_location_gid = ?";
+    return observeTheme("SELECT * FROM theme WHERE theme_location_gid = ?", gid);
+  }
+
+  @Override
+  public LiveData<ThemeEntity> getLiveByGid(final long gid) {
+    return observeTheme("SELECT * FROM theme WHERE theme_gid = ?", gid);
+  }
+
+  private LiveData<ThemeEntity> observeTheme(final String _sql, final long gid) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, gid);
