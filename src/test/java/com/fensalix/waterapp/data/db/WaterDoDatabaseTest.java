@@ -64,7 +64,7 @@ public class WaterDoDatabaseTest {
             }
         });
 
-        List<TaskWithTag> listed = taskDao.getTasksSortedByDate().subscribeOn(Schedulers.io()).blockingFirst();
+        List<TaskWithTag> listed = WaterDoDatabase.factory.getOrCreate(app).getChecklistDao().getTasksSortedByDate().subscribeOn(Schedulers.io()).blockingFirst();
         assertEquals(1, listed.size());
         TaskWithTag shown = listed.get(0);
         assertEquals(id, shown.getId());
