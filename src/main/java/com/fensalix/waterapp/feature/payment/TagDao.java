@@ -34,6 +34,8 @@ public interface TagDao {
 
     Single<List<TagEntity>> getActive();
 
+    Single<List<TagEntity>> getAllTags();
+
     Single<List<TagEntity>> getModifiedAfter(long millis);
 
     Single<List<TagWithColor>> getAll();
