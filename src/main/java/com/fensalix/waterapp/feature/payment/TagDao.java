@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData;
 import com.fensalix.waterapp.data.db.entity.TagEntity;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Single;
@@ -64,17 +63,6 @@ public interface TagDao {
 
     default Single<List<TagEntity>> getAllToSync(long since) {
         return getModifiedAfter(since);
-    }
-
-    /** Every tag that is not deleted, the unset tag included, as plain rows. */
-    default Single<List<TagEntity>> getAllTags() {
-        return getAll().map(tags -> {
-            List<TagEntity> entities = new ArrayList<>();
-            for (TagWithColor tag : tags) {
-                entities.add(tag.getEntity());
-            }
-            return entities;
-        });
     }
 
     default LiveData<List<TagWithColor>> getTagsWithColor() {
