@@ -87,6 +87,9 @@ public interface TaskDao {
         restoreTask(taskId);
     }
 
+    default void deleteByTagId(long tagId) {
+        resetTag(tagId);
+    }
 
     default void removeUnnecessaryData() {
         deleteLocallyDeleted();
@@ -96,6 +99,9 @@ public interface TaskDao {
         return observeTaskWithTagById(id);
     }
 
+    default Single<TaskWithTag> getTaskWithTag(long id) {
+        return observeTaskWithTagById(id);
+    }
 
     default Single<TaskEntity> getById(long id) {
         return observeTaskById(id);
@@ -113,9 +119,27 @@ public interface TaskDao {
         return observeDoneCountByDate(doneDate);
     }
 
+    default Single<Integer> getCountByDate(int doneDate) {
+        return observeDoneCountByDate(doneDate);
+    }
 
+    default Single<List<TaskEntity>> getDoneTasks(long from, long to) {
+        return observeTasksDoneBetween(from, to);
+    }
 
+    default Single<List<TaskEntity>> getTasks(long from, long to) {
+        return observeTasksDueBetween(from, to);
+    }
 
+    default Flowable<List<TaskWithTag>> getTasksSortedByDate() {
+        return observeUndoneTasksByDueDate();
+    }
 
+    default Flowable<List<TaskWithTag>> getTasksSortedByTag() {
+        return observeUndoneTasksByTag();
+    }
 
+    default Flowable<List<TaskWithTag>> getTasksSortedByImportance() {
+        return observeUndoneTasksByImportance();
+    }
 }
