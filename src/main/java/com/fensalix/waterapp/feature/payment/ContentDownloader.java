@@ -24,6 +24,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.rxkotlin.Singles;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
+import kotlin.io.ByteStreamsKt;
+import timber.log.Timber;
+
 /**
  * Content downloader downloads all required files & stores into a particular location.
  */
@@ -37,7 +57,7 @@ public final class ContentDownloader {
     /**
      * Download the content of all locally unlocked locations.
      */
-    public final ea2 downloadLocations(Context context, WaterDoDatabase database, ApiService api) {
+    public final Completable downloadLocations(Context context, WaterDoDatabase database, ApiService api) {
         // Delegates unchanged to fetchLocations.
         return fetchLocations(context, database, api);
     }
@@ -45,20 +65,20 @@ public final class ContentDownloader {
     /**
      * Pair every locally unlocked location with its remote model and download it again without replacing existing files.
      */
-    public final ea2 fetchLocations(final Context context, final WaterDoDatabase database, final ApiService api) {
+    public final Completable fetchLocations(final Context context, final WaterDoDatabase database, final ApiService api) {
         // Server locations and local rows are paired by UnlockedLocationPairMapper, which throws
         // if any unlocked local location has no server location with the same gid, so one missing
         // match fails the whole call.
-        ea2 result = di2.a(api.getAllLocations(), database.getLocationDao().getAll())
-                .a(UnlockedLocationPairMapper.INSTANCE)
-                .d(LocationListPassThrough.INSTANCE)
-                .a(UnlockedLocationFilter.INSTANCE)
-                .b(new sb2<ui2<LocationEntity, LocationRestModel>, ia2>() {
+        Completable result = Singles.INSTANCE.zip(api.getAllLocations(), database.getLocationDao().getAll())
+                .flatMap(UnlockedLocationPairMapper.INSTANCE)
+                .flattenAsObservable(LocationListPassThrough.INSTANCE)
+                .filter(UnlockedLocationFilter.INSTANCE)
+                .flatMapCompletable(new Function<Pair<LocationEntity, LocationRestModel>, CompletableSource>() {
                     @Override
-                    public ea2 a(ui2<LocationEntity, LocationRestModel> it) {
+                    public Completable apply(Pair<LocationEntity, LocationRestModel> it) {
                         // replace is false, so files already on disk are kept and only missing
-                        // ones are fetched; it.d() is the LocationRestModel half of the pair.
-                        return INSTANCE.downloadLocation(context, database, api, it.d(), false).c();
+                        // ones are fetched; it.getSecond() is the LocationRestModel half of the pair.
+                        return INSTANCE.downloadLocation(context, database, api, it.getSecond(), false).ignoreElement();
                     }
                 });
         return result;
@@ -68,12 +88,12 @@ public final class ContentDownloader {
      * @param context is used to fetch the theme zip from asset dir
      * @return a completable to indicate the operation has been finished.
      */
-    public final ea2 unpackThemeAssets(final Context context) {
+    public final Completable unpackThemeAssets(final Context context) {
         // The bundled zip is copied into filesDir, unzipped from there, then the copy is deleted
         // so only the extracted files remain.
-        ea2 result = ea2.a(new ha2() {
+        Completable result = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(fa2 it) throws IOException {
+            public void subscribe(CompletableEmitter it) throws IOException {
                 InputStream inputStream = context.getAssets().open("theme.zip");
                 File dirFile = context.getFilesDir();
                 if (!dirFile.exists()) {
@@ -87,7 +107,7 @@ public final class ContentDownloader {
                 zipFile.delete();
                 it.onComplete();
             }
-        }).b(fi2.b());
+        }).subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -95,7 +115,7 @@ public final class ContentDownloader {
      * Save a location, then download the atlases of its character skins, its own atlas and the assets of its default theme.
      * Files that already exist are only downloaded again when replace is true.
      */
-    public final xa2<Resource.LocationResource> downloadLocation(final Context context, final WaterDoDatabase database, final ApiService api, final LocationRestModel location, final boolean replace) {
+    public final Single<Resource.LocationResource> downloadLocation(final Context context, final WaterDoDatabase database, final ApiService api, final LocationRestModel location, final boolean replace) {
         // A downloaded location is always stored as unlocked and unseen, whatever the server model
         // says.
         final LocationEntity entity = LocationEntity.Companion.from(location);
@@ -106,30 +126,30 @@ public final class ContentDownloader {
         // character_skin/, then its own atlas into location/, then its default theme's basic
         // atlas, frame-animation atlas and background image. Update runs first; a count of 0 means
         // no row matched, so the entity is inserted.
-        xa2 result = database.getLocationDao().update(entity).a(new sb2<Integer, xa2<LocationEntity>>() {
+        Single result = database.getLocationDao().update(entity).flatMap(new Function<Integer, Single<LocationEntity>>() {
             @Override
-            public xa2<LocationEntity> a(Integer it) {
+            public Single<LocationEntity> apply(Integer it) {
                 // No stored row was updated, so the location is inserted instead.
                 if (it.intValue() == 0) {
                     database.getLocationDao().insert(entity);
                 }
-                return xa2.a(entity);
+                return Single.just(entity);
             }
-        }).a(new sb2<LocationEntity, xa2<ui2<List<CharacterRestModel>, List<CharacterSkinRestModel>>>>() {
+        }).flatMap(new Function<LocationEntity, Single<Pair<List<CharacterRestModel>, List<CharacterSkinRestModel>>>>() {
             @Override
-            public xa2<ui2<List<CharacterRestModel>, List<CharacterSkinRestModel>>> a(LocationEntity it) {
+            public Single<Pair<List<CharacterRestModel>, List<CharacterSkinRestModel>>> apply(LocationEntity it) {
                 // The full character and skin lists are fetched; they are narrowed to this
                 // location below.
-                return di2.a(api.getAllCharacters(), api.getAllCharacterSkins());
+                return Singles.INSTANCE.zip(api.getAllCharacters(), api.getAllCharacterSkins());
             }
-        }).b(new sb2<ui2<List<CharacterRestModel>, List<CharacterSkinRestModel>>, ia2>() {
+        }).flatMapCompletable(new Function<Pair<List<CharacterRestModel>, List<CharacterSkinRestModel>>, CompletableSource>() {
             @Override
-            public ea2 a(ui2<List<CharacterRestModel>, List<CharacterSkinRestModel>> it) {
-                final List<CharacterRestModel> characters = it.c();
-                final List<CharacterSkinRestModel> skins = it.d();
-                return ra2.a(new ta2<ui2<CharacterSkinRestModel, Resource.CharacterSkinResource>>() {
+            public Completable apply(Pair<List<CharacterRestModel>, List<CharacterSkinRestModel>> it) {
+                final List<CharacterRestModel> characters = it.getFirst();
+                final List<CharacterSkinRestModel> skins = it.getSecond();
+                return Observable.create(new ObservableOnSubscribe<Pair<CharacterSkinRestModel, Resource.CharacterSkinResource>>() {
                     @Override
-                    public void a(sa2<ui2<CharacterSkinRestModel, Resource.CharacterSkinResource>> emitter) {
+                    public void subscribe(ObservableEmitter<Pair<CharacterSkinRestModel, Resource.CharacterSkinResource>> emitter) {
                         // Two passes: characters whose locationGid equals this location's gid,
                         // then for each of them the skins whose characterGid equals the
                         // character's gid. Cost grows with characters times skins.
@@ -150,25 +170,25 @@ public final class ContentDownloader {
                                 Resource.CharacterSkinResource skinResource = new Resource.CharacterSkinResource(CharacterSkinEntity.Companion.from(characterSkin));
                                 // Each skin is emitted with its resource so the atlas file name
                                 // comes from the entity form of the skin.
-                                emitter.a(new ui2<>(characterSkin, skinResource));
+                                emitter.onNext(new Pair<>(characterSkin, skinResource));
                             }
                         }
                         emitter.onComplete();
                     }
-                }).b(new sb2<ui2<CharacterSkinRestModel, Resource.CharacterSkinResource>, ia2>() {
+                }).flatMapCompletable(new Function<Pair<CharacterSkinRestModel, Resource.CharacterSkinResource>, CompletableSource>() {
                     @Override
-                    public ea2 a(ui2<CharacterSkinRestModel, Resource.CharacterSkinResource> pair) {
+                    public Completable apply(Pair<CharacterSkinRestModel, Resource.CharacterSkinResource> pair) {
                         // Skin atlases go under filesDir/character_skin/, named by the skin
                         // resource.
-                        return INSTANCE.downloadAtlas(pair.c().getAtlasJsonUrl(), pair.c().getAtlasImageUrl(), new File(context.getFilesDir(), "character_skin/"), pair.d().atlasFileName(), replace);
+                        return INSTANCE.downloadAtlas(pair.getFirst().getAtlasJsonUrl(), pair.getFirst().getAtlasImageUrl(), new File(context.getFilesDir(), "character_skin/"), pair.getSecond().atlasFileName(), replace);
                     }
                 });
             }
-        }).a(downloadAtlas(location.getAtlasJsonUrl(), location.getAtlasImageUrl(), new File(context.getFilesDir(), "location/"), resource.basicAtlasFileName(), replace))
-                .a(api.getAllThemes())
-                .a(new sb2<List<ThemeRestModel>, xa2<ui2<ThemeRestModel, ThemeEntity>>>() {
+        }).andThen(downloadAtlas(location.getAtlasJsonUrl(), location.getAtlasImageUrl(), new File(context.getFilesDir(), "location/"), resource.basicAtlasFileName(), replace))
+                .andThen(api.getAllThemes())
+                .flatMap(new Function<List<ThemeRestModel>, Single<Pair<ThemeRestModel, ThemeEntity>>>() {
                     @Override
-                    public xa2<ui2<ThemeRestModel, ThemeEntity>> a(List<ThemeRestModel> themes) {
+                    public Single<Pair<ThemeRestModel, ThemeEntity>> apply(List<ThemeRestModel> themes) {
                         // The default theme is the first server theme whose locationGid equals
                         // this location's gid; with none the chain fails with
                         // IllegalArgumentException.
@@ -183,50 +203,50 @@ public final class ContentDownloader {
                             throw new IllegalArgumentException("The default theme of location #" + location.getGid()
                                     + " is not fount from server.");
                         }
-                        xa2<ThemeRestModel> themeSingle = xa2.a(defaultTheme);
+                        Single<ThemeRestModel> themeSingle = Single.just(defaultTheme);
                         // The theme entity is read from the local database by gid, so file names
                         // follow the stored row while URLs come from the server model.
-                        return di2.a(themeSingle, database.getThemeDao().findByGid(defaultTheme.getGid()));
+                        return Singles.INSTANCE.zip(themeSingle, database.getThemeDao().findByGid(defaultTheme.getGid()));
                     }
-                }).a(new sb2<ui2<ThemeRestModel, ThemeEntity>, xa2<ui2<ThemeRestModel, Resource.ThemeResource>>>() {
+                }).flatMap(new Function<Pair<ThemeRestModel, ThemeEntity>, Single<Pair<ThemeRestModel, Resource.ThemeResource>>>() {
                     @Override
-                    public xa2<ui2<ThemeRestModel, Resource.ThemeResource>> a(ui2<ThemeRestModel, ThemeEntity> it) {
-                        final ThemeRestModel theme = it.c();
-                        final Resource.ThemeResource themeResource = new Resource.ThemeResource(it.d());
+                    public Single<Pair<ThemeRestModel, Resource.ThemeResource>> apply(Pair<ThemeRestModel, ThemeEntity> it) {
+                        final ThemeRestModel theme = it.getFirst();
+                        final Resource.ThemeResource themeResource = new Resource.ThemeResource(it.getSecond());
                         // Basic atlas first; the same pair is passed on so later steps reuse one
                         // ThemeResource.
                         return INSTANCE.downloadAtlas(theme.getBasicAtlasJsonUrl(), theme.getBasicAtlasImageUrl(), new File(context.getFilesDir(), "theme/"), themeResource.atlasFileName(), replace)
-                                .a(new Callable<ui2<ThemeRestModel, Resource.ThemeResource>>() {
+                                .toSingle(new Callable<Pair<ThemeRestModel, Resource.ThemeResource>>() {
                                     @Override
-                                    public ui2<ThemeRestModel, Resource.ThemeResource> call() {
-                                        return new ui2<>(theme, themeResource);
+                                    public Pair<ThemeRestModel, Resource.ThemeResource> call() {
+                                        return new Pair<>(theme, themeResource);
                                     }
                                 });
                     }
-                }).a(new sb2<ui2<ThemeRestModel, Resource.ThemeResource>, xa2<ui2<ThemeRestModel, Resource.ThemeResource>>>() {
+                }).flatMap(new Function<Pair<ThemeRestModel, Resource.ThemeResource>, Single<Pair<ThemeRestModel, Resource.ThemeResource>>>() {
                     @Override
-                    public xa2<ui2<ThemeRestModel, Resource.ThemeResource>> a(final ui2<ThemeRestModel, Resource.ThemeResource> it) {
-                        ThemeRestModel theme = it.c();
-                        Resource.ThemeResource themeResource = it.d();
+                    public Single<Pair<ThemeRestModel, Resource.ThemeResource>> apply(final Pair<ThemeRestModel, Resource.ThemeResource> it) {
+                        ThemeRestModel theme = it.getFirst();
+                        Resource.ThemeResource themeResource = it.getSecond();
                         // The frame-animation atlas shares theme/ with the basic atlas; the
                         // resource gives them different file names.
                         return INSTANCE.downloadAtlas(theme.getAtlasJsonUrl(), theme.getAtlasImageUrl(), new File(context.getFilesDir(), "theme/"), themeResource.frameAnimationsFileName(), replace)
-                                .a(new Callable<ui2<ThemeRestModel, Resource.ThemeResource>>() {
+                                .toSingle(new Callable<Pair<ThemeRestModel, Resource.ThemeResource>>() {
                                     @Override
-                                    public ui2<ThemeRestModel, Resource.ThemeResource> call() {
+                                    public Pair<ThemeRestModel, Resource.ThemeResource> call() {
                                         return it;
                                     }
                                 });
                     }
-                }).a(new sb2<ui2<ThemeRestModel, Resource.ThemeResource>, xa2<Resource.LocationResource>>() {
+                }).flatMap(new Function<Pair<ThemeRestModel, Resource.ThemeResource>, Single<Resource.LocationResource>>() {
                     @Override
-                    public xa2<Resource.LocationResource> a(ui2<ThemeRestModel, Resource.ThemeResource> it) throws IOException {
-                        ThemeRestModel theme = it.c();
-                        Resource.ThemeResource themeResource = it.d();
+                    public Single<Resource.LocationResource> apply(Pair<ThemeRestModel, Resource.ThemeResource> it) throws IOException {
+                        ThemeRestModel theme = it.getFirst();
+                        Resource.ThemeResource themeResource = it.getSecond();
                         // The background path is relative to filesDir. The result of the whole
                         // chain is the LocationResource built at the start.
                         return INSTANCE.downloadFile(theme.getBackgroundImageUrl(), new File(context.getFilesDir(), themeResource.backgroundPath()), replace)
-                                .a(new Callable<Resource.LocationResource>() {
+                                .toSingle(new Callable<Resource.LocationResource>() {
                                     @Override
                                     public Resource.LocationResource call() {
                                         return resource;
@@ -241,10 +261,10 @@ public final class ContentDownloader {
      * @param context is used to fetch the location zip from asset dir
      * @return a completable to indicate the operation has been finished.
      */
-    public final ea2 unpackLocationAssets(final Context context) {
-        ea2 result = ea2.a(new ha2() {
+    public final Completable unpackLocationAssets(final Context context) {
+        Completable result = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(fa2 it) throws IOException {
+            public void subscribe(CompletableEmitter it) throws IOException {
                 // Same copy, unzip and delete sequence as unpackThemeAssets, for location.zip.
                 InputStream inputStream = context.getAssets().open("location.zip");
                 File dirFile = context.getFilesDir();
@@ -257,19 +277,19 @@ public final class ContentDownloader {
                 zipFile.delete();
                 it.onComplete();
             }
-        }).b(fi2.b());
+        }).subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * Save a character skin together with its character, then download the atlas of the skin.
      */
-    public final xa2<Resource.CharacterSkinResource> downloadCharacterSkin(final Context context, final WaterDoDatabase database, final ApiService api, final CharacterSkinRestModel characterSkin, final boolean replace) {
+    public final Single<Resource.CharacterSkinResource> downloadCharacterSkin(final Context context, final WaterDoDatabase database, final ApiService api, final CharacterSkinRestModel characterSkin, final boolean replace) {
         // The owning character is the first server character whose gid equals the skin's
         // characterGid; with no match IllegalArgumentException is thrown before anything is saved.
-        xa2 result = api.getAllCharacters().a(new sb2<List<CharacterRestModel>, xa2<CharacterRestModel>>() {
+        Single result = api.getAllCharacters().flatMap(new Function<List<CharacterRestModel>, Single<CharacterRestModel>>() {
             @Override
-            public xa2<CharacterRestModel> a(List<CharacterRestModel> allCharacters) {
+            public Single<CharacterRestModel> apply(List<CharacterRestModel> allCharacters) {
                 CharacterRestModel character = null;
                 for (CharacterRestModel candidate : allCharacters) {
                     if (candidate.getGid() == characterSkin.getCharacterGid()) {
@@ -278,35 +298,35 @@ public final class ContentDownloader {
                     }
                 }
                 if (character != null) {
-                    return xa2.a(character);
+                    return Single.just(character);
                 }
                 throw new IllegalArgumentException();
             }
-        }).b(new sb2<CharacterRestModel, ia2>() {
+        }).flatMapCompletable(new Function<CharacterRestModel, CompletableSource>() {
             @Override
-            public ea2 a(CharacterRestModel it) {
+            public Completable apply(CharacterRestModel it) {
                 // The character row is saved before the skin row.
                 database.getCharacterDao().save(CharacterEntity.Companion.from(it));
-                return ea2.f();
+                return Completable.complete();
             }
-        }).a(xa2.a(new ab2<CharacterSkinEntity>() {
+        }).andThen(Single.create(new SingleOnSubscribe<CharacterSkinEntity>() {
             @Override
-            public void a(ya2<CharacterSkinEntity> it) {
+            public void subscribe(SingleEmitter<CharacterSkinEntity> it) {
                 CharacterSkinEntity entity = CharacterSkinEntity.Companion.from(characterSkin);
                 // The skin is stored as unlocked and unseen.
                 entity.setSeen(false);
                 entity.setUnlocked(true);
                 database.getCharacterSkinDao().save(entity);
-                it.b(entity);
+                it.onSuccess(entity);
             }
-        })).a(new sb2<CharacterSkinEntity, xa2<Resource.CharacterSkinResource>>() {
+        })).flatMap(new Function<CharacterSkinEntity, Single<Resource.CharacterSkinResource>>() {
             @Override
-            public xa2<Resource.CharacterSkinResource> a(CharacterSkinEntity it) {
+            public Single<Resource.CharacterSkinResource> apply(CharacterSkinEntity it) {
                 final Resource.CharacterSkinResource resource = new Resource.CharacterSkinResource(it);
                 // Same directory as skins downloaded along with a location, so both paths share
                 // files.
                 return INSTANCE.downloadAtlas(characterSkin.getAtlasJsonUrl(), characterSkin.getAtlasImageUrl(), new File(context.getFilesDir(), "character_skin/"), resource.atlasFileName(), replace)
-                        .a(new Callable<Resource.CharacterSkinResource>() {
+                        .toSingle(new Callable<Resource.CharacterSkinResource>() {
                             @Override
                             public Resource.CharacterSkinResource call() {
                                 return resource;
@@ -320,81 +340,81 @@ public final class ContentDownloader {
     /**
      * Stores an unlocked, unseen collectable; no files are downloaded for it.
      */
-    public final xa2<Resource.CollectableResource> saveCollectable(Context context, final WaterDoDatabase database, final CollectableRestModel collectable) {
-        xa2 result = xa2.a(new ab2<Resource.CollectableResource>() {
+    public final Single<Resource.CollectableResource> saveCollectable(Context context, final WaterDoDatabase database, final CollectableRestModel collectable) {
+        Single result = Single.create(new SingleOnSubscribe<Resource.CollectableResource>() {
             @Override
-            public void a(ya2<Resource.CollectableResource> it) {
+            public void subscribe(SingleEmitter<Resource.CollectableResource> it) {
                 CollectableEntity entity = CollectableEntity.Companion.from(collectable);
                 entity.setSeen(false);
                 entity.setUnlocked(true);
                 database.getCollectableDao().save(entity);
-                it.b(new Resource.CollectableResource(entity));
+                it.onSuccess(new Resource.CollectableResource(entity));
             }
         });
         return result;
     }
 
-    public final xa2<Resource.ThemeResource> loadLocalTheme(Context context, WaterDoDatabase db, ThemeEntity themeEntity) {
+    public final Single<Resource.ThemeResource> loadLocalTheme(Context context, WaterDoDatabase db, ThemeEntity themeEntity) {
         // Runs as soon as the method is called, and it changes the caller's entity in place.
         themeEntity.setUnlocked(true);
         db.getThemeDao().save(themeEntity);
-        xa2 result = xa2.a(new Resource.ThemeResource(themeEntity));
+        Single result = Single.just(new Resource.ThemeResource(themeEntity));
         return result;
     }
 
-    public final xa2<Resource.ThemeResource> downloadTheme(final Context context, final WaterDoDatabase db, final ThemeRestModel theme, final boolean replace) {
+    public final Single<Resource.ThemeResource> downloadTheme(final Context context, final WaterDoDatabase db, final ThemeRestModel theme, final boolean replace) {
         // The theme row is saved as unlocked before its files are downloaded.
-        xa2 result = xa2.a(new ab2<ThemeEntity>() {
+        Single result = Single.create(new SingleOnSubscribe<ThemeEntity>() {
             @Override
-            public void a(ya2<ThemeEntity> it) {
+            public void subscribe(SingleEmitter<ThemeEntity> it) {
                 ThemeEntity entity = ThemeEntity.Companion.from(theme);
                 entity.setUnlocked(true);
                 db.getThemeDao().save(entity);
-                it.b(entity);
+                it.onSuccess(entity);
             }
-        }).a(new sb2<ThemeEntity, xa2<Resource.ThemeResource>>() {
+        }).flatMap(new Function<ThemeEntity, Single<Resource.ThemeResource>>() {
             @Override
-            public xa2<Resource.ThemeResource> a(ThemeEntity themeEntity) {
+            public Single<Resource.ThemeResource> apply(ThemeEntity themeEntity) {
                 return INSTANCE.downloadThemeAssets(context, theme, themeEntity, replace);
             }
         });
         return result;
     }
 
-    public final xa2<Resource.ThemeResource> downloadThemeAssets(final Context context, final ThemeRestModel theme, ThemeEntity entity, final boolean replace) {
+    public final Single<Resource.ThemeResource> downloadThemeAssets(final Context context, final ThemeRestModel theme, ThemeEntity entity, final boolean replace) {
         final Resource.ThemeResource themeResource = new Resource.ThemeResource(entity);
         // Four files in fixed order: basic atlas, frame-animation atlas, background image, config.
         // Each step passes the same ThemeResource on.
-        xa2 result = downloadAtlas(theme.getBasicAtlasJsonUrl(), theme.getBasicAtlasImageUrl(), new File(context.getFilesDir(), "theme/"), themeResource.atlasFileName(), replace).a(new Callable<Resource.ThemeResource>() {
+        Single result = downloadAtlas(theme.getBasicAtlasJsonUrl(), theme.getBasicAtlasImageUrl(), new File(context.getFilesDir(), "theme/"), themeResource.atlasFileName(), replace).toSingle(new Callable<Resource.ThemeResource>() {
             @Override
             public Resource.ThemeResource call() {
                 return themeResource;
             }
-        }).a(new sb2<Resource.ThemeResource, xa2<Resource.ThemeResource>>() {
+        }).flatMap(new Function<Resource.ThemeResource, Single<Resource.ThemeResource>>() {
             @Override
-            public xa2<Resource.ThemeResource> a(final Resource.ThemeResource it) {
-                return INSTANCE.downloadAtlas(theme.getAtlasJsonUrl(), theme.getAtlasImageUrl(), new File(context.getFilesDir(), "theme/"), it.frameAnimationsFileName(), replace).a(new Callable<Resource.ThemeResource>() {
+            public Single<Resource.ThemeResource> apply(final Resource.ThemeResource it) {
+                return INSTANCE.downloadAtlas(theme.getAtlasJsonUrl(), theme.getAtlasImageUrl(), new File(context.getFilesDir(), "theme/"), it.frameAnimationsFileName(), replace).toSingle(new Callable<Resource.ThemeResource>() {
                     @Override
                     public Resource.ThemeResource call() {
                         return it;
                     }
                 });
             }
-        }).a(new sb2<Resource.ThemeResource, xa2<Resource.ThemeResource>>() {
+        }).flatMap(new Function<Resource.ThemeResource, Single<Resource.ThemeResource>>() {
             @Override
-            public xa2<Resource.ThemeResource> a(final Resource.ThemeResource it) throws IOException {
-                return INSTANCE.downloadFile(theme.getBackgroundImageUrl(), new File(context.getFilesDir(), it.backgroundPath()), replace).a(new Callable<Resource.ThemeResource>() {
+            public Single<Resource.ThemeResource> apply(final Resource.ThemeResource it) throws IOException {
+                return INSTANCE.downloadFile(theme.getBackgroundImageUrl(), new File(context.getFilesDir(), it.backgroundPath()), replace).toSingle(new Callable<Resource.ThemeResource>() {
                     @Override
                     public Resource.ThemeResource call() {
                         return it;
                     }
                 });
             }
-        }).a(new sb2<Resource.ThemeResource, xa2<Resource.ThemeResource>>() {
+        }).flatMap(new Function<Resource.ThemeResource, Single<Resource.ThemeResource>>() {
             @Override
-            public xa2<Resource.ThemeResource> a(final Resource.ThemeResource it) throws IOException {
+            public Single<Resource.ThemeResource> apply(final Resource.ThemeResource it) throws IOException {
                 // Like the background, the config path is relative to filesDir.
-                return INSTANCE.downloadFile(theme.getConfigFileUrl(), new File(context.getFilesDir(), it.configPath()), replace).a(new Callable<Resource.ThemeResource>() {
+                return INSTANCE.downloadFile(theme.getConfigFileUrl(), new File(context.getFilesDir(), it.configPath()), replace).toSingle(new Callable<Resource.ThemeResource>() {
                     @Override
                     public Resource.ThemeResource call() {
                         return it;
@@ -408,28 +428,28 @@ public final class ContentDownloader {
     /**
      * Download the atlas config first, then the image that the config names.
      */
-    public final ea2 downloadAtlas(String configUrl, final String imageUrl, final File spriteDirectory, String atlasName, final boolean replace) {
+    public final Completable downloadAtlas(String configUrl, final String imageUrl, final File spriteDirectory, String atlasName, final boolean replace) {
         try {
             // The config must arrive before the image, because the image file name is read from
             // the config's meta.
             final File configFile = new File(spriteDirectory, atlasName);
-            ea2 result = downloadFile(configUrl, configFile, replace).a(new ia2() {
+            Completable result = downloadFile(configUrl, configFile, replace).andThen(new CompletableSource() {
                 @Override
-                public void a(final ga2 it) {
+                public void subscribe(final CompletableObserver it) {
                     try {
                         // Even when the config download was skipped, the image name is read from
                         // the file already on disk. resolveInside rejects names that would land
                         // outside spriteDirectory.
-                        File file = resolveInside(spriteDirectory, Atlas.Companion.fromFile(configFile).getMeta().getImage());
-                        INSTANCE.downloadFile(imageUrl, file, replace).a(new mb2() {
+                        File file = resolveInside(spriteDirectory, Atlas.Companion.loadAtlasMeta(configFile).getMeta().getImage());
+                        INSTANCE.downloadFile(imageUrl, file, replace).subscribe(new Action() {
                             @Override
                             public void run() {
                                 it.onComplete();
                             }
-                        }, new qb2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable e) {
-                                it.a(e);
+                            public void accept(Throwable e) {
+                                it.onError(e);
                             }
                         });
                     } catch (Throwable thrown) {
@@ -445,42 +465,42 @@ public final class ContentDownloader {
         }
     }
 
-    public final ea2 downloadFile(final String url, final File path, boolean replace) throws IOException {
+    public final Completable downloadFile(final String url, final File path, boolean replace) throws IOException {
         // When replacing, always download; otherwise skip files that already exist.
-        ea2 result = xa2.a(Boolean.valueOf(replace)).a(new sb2<Boolean, xa2<Boolean>>() {
+        Completable result = Single.just(Boolean.valueOf(replace)).flatMap(new Function<Boolean, Single<Boolean>>() {
             @Override
-            public xa2<Boolean> a(Boolean it) {
+            public Single<Boolean> apply(Boolean it) {
                 // replace forces the skip flag to false, so the file is fetched even if it exists.
                 if (it) {
-                    return xa2.a(Boolean.valueOf(false));
+                    return Single.just(Boolean.valueOf(false));
                 }
                 return INSTANCE.checkFileExists(path);
             }
-        }).b(new sb2<Boolean, ia2>() {
+        }).flatMapCompletable(new Function<Boolean, CompletableSource>() {
             @Override
-            public ea2 a(Boolean skip) throws IOException {
+            public Completable apply(Boolean skip) throws IOException {
                 if (!skip) {
-                    y03.a("Start to download file from: " + url, new Object[0]);
+                    Timber.d("Start to download file from: " + url, new Object[0]);
                     // Creates subdirectories such as theme/ on first use; the result is ignored.
                     path.getParentFile().mkdirs();
                     // Both streams are closed even if the copy throws.
                     try (InputStream input = new URL(url).openStream();
                          FileOutputStream output = new FileOutputStream(path)) {
-                        lk2.a(input, output, 0, 2, null);
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     }
-                    y03.a("Download finished.", new Object[0]);
-                    return ea2.f();
+                    Timber.d("Download finished.", new Object[0]);
+                    return Completable.complete();
                 }
-                y03.a("Skip to download file from: " + url, new Object[0]);
-                return ea2.f();
+                Timber.d("Skip to download file from: " + url, new Object[0]);
+                return Completable.complete();
             }
         });
         return result;
     }
 
-    public final xa2<Boolean> checkFileExists(File path) {
+    public final Single<Boolean> checkFileExists(File path) {
         // exists() is read when this method is called, not later.
-        xa2 result = xa2.a(Boolean.valueOf(path.exists()));
+        Single result = Single.just(Boolean.valueOf(path.exists()));
         return result;
     }
 
@@ -488,11 +508,11 @@ public final class ContentDownloader {
      * @param context is used to fetch the character_skin zip from asset dir
      * @return a completable to indicate the operation has been finished.
      */
-    public final ea2 unpackCharacterSkinAssets(final Context context) {
+    public final Completable unpackCharacterSkinAssets(final Context context) {
         // Same copy, unzip and delete sequence as unpackThemeAssets, for character_skin.zip.
-        ea2 result = ea2.a(new ha2() {
+        Completable result = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(fa2 it) throws IOException {
+            public void subscribe(CompletableEmitter it) throws IOException {
                 InputStream inputStream = context.getAssets().open("character_skin.zip");
                 File dirFile = context.getFilesDir();
                 if (!dirFile.exists()) {
@@ -504,7 +524,7 @@ public final class ContentDownloader {
                 zipFile.delete();
                 it.onComplete();
             }
-        }).b(fi2.b());
+        }).subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -512,15 +532,15 @@ public final class ContentDownloader {
      * Return true if all files for the specified theme exist, otherwise false.
      * @param themeRes is the theme resource we need to check.
      */
-    public final xa2<Boolean> themeFilesExist(final Context context, final Resource.ThemeResource themeRes) {
+    public final Single<Boolean> themeFilesExist(final Context context, final Resource.ThemeResource themeRes) {
         // Cheap check first: the four resource paths under filesDir. Only when all exist are the
         // two images named by the resource checked too; any missing file gives false.
-        xa2 result = xa2.a(Boolean.valueOf(resolveFile(themeRes.atlasPath(), context).exists() && resolveFile(themeRes.frameAnimationsPath(), context).exists()
+        Single result = Single.just(Boolean.valueOf(resolveFile(themeRes.atlasPath(), context).exists() && resolveFile(themeRes.frameAnimationsPath(), context).exists()
                 && resolveFile(themeRes.backgroundPath(), context).exists() && resolveFile(themeRes.configPath(), context).exists()))
-                .a(new sb2<Boolean, xa2<Boolean>>() {
+                .flatMap(new Function<Boolean, Single<Boolean>>() {
                     @Override
-                    public xa2<Boolean> a(Boolean it) {
-                        return !it.booleanValue() ? xa2.a(it) : di2.a(themeRes.resolveBackgroundImage(context), themeRes.resolveFrameAnimationsImage(context)).a(ExistingFilesMapper.INSTANCE);
+                    public Single<Boolean> apply(Boolean it) {
+                        return !it.booleanValue() ? Single.just(it) : Singles.INSTANCE.zip(themeRes.resolveBackgroundImage(context), themeRes.resolveFrameAnimationsImage(context)).flatMap(ExistingFilesMapper.INSTANCE);
                     }
                 });
         return result;

@@ -2,15 +2,17 @@ package com.fensalix.waterapp.feature.payment;
 
 import com.fensalix.waterapp.api.model.LocationRestModel;
 import com.fensalix.waterapp.data.db.entity.LocationEntity;
+import io.reactivex.functions.Predicate;
+import kotlin.Pair;
 
 /**
  * Keeps only pairs whose local entity, the first element, is unlocked.
  */
-public final class UnlockedLocationFilter implements ub2<ui2<LocationEntity, LocationRestModel>> {
+public final class UnlockedLocationFilter implements Predicate<Pair<LocationEntity, LocationRestModel>> {
     public static final UnlockedLocationFilter INSTANCE = new UnlockedLocationFilter();
 
     @Override
-    public final boolean a(ui2<LocationEntity, LocationRestModel> it) {
-        return it.c().isUnlocked();
+    public final boolean test(Pair<LocationEntity, LocationRestModel> it) {
+        return it.getFirst().isUnlocked();
     }
 }

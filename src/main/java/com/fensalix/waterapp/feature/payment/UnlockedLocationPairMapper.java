@@ -2,6 +2,9 @@ package com.fensalix.waterapp.feature.payment;
 
 import com.fensalix.waterapp.api.model.LocationRestModel;
 import com.fensalix.waterapp.data.db.entity.LocationEntity;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,13 +12,13 @@ import java.util.List;
 /**
  * Pairs each unlocked local location with the server location of the same gid.
  */
-public final class UnlockedLocationPairMapper implements sb2<ui2<? extends List<LocationRestModel>, ? extends List<LocationEntity>>, xa2<List<ui2<LocationEntity, LocationRestModel>>>> {
+public final class UnlockedLocationPairMapper implements Function<Pair<? extends List<LocationRestModel>, ? extends List<LocationEntity>>, Single<List<Pair<LocationEntity, LocationRestModel>>>> {
     public static final UnlockedLocationPairMapper INSTANCE = new UnlockedLocationPairMapper();
 
     @Override
-    public final xa2<List<ui2<LocationEntity, LocationRestModel>>> a(ui2<? extends List<LocationRestModel>, ? extends List<LocationEntity>> it) {
-        List<LocationRestModel> restLocations = it.c();
-        List<LocationEntity> localLocations = it.d();
+    public final Single<List<Pair<LocationEntity, LocationRestModel>>> apply(Pair<? extends List<LocationRestModel>, ? extends List<LocationEntity>> it) {
+        List<LocationRestModel> restLocations = it.getFirst();
+        List<LocationEntity> localLocations = it.getSecond();
         // Locked local rows are dropped before matching, and an empty local list gives an empty
         // result.
         List<LocationEntity> unlockedLocations = new ArrayList<>();
@@ -24,7 +27,7 @@ public final class UnlockedLocationPairMapper implements sb2<ui2<? extends List<
                 unlockedLocations.add(localLocation);
             }
         }
-        List<ui2<LocationEntity, LocationRestModel>> pairs = new ArrayList<>(unlockedLocations.size());
+        List<Pair<LocationEntity, LocationRestModel>> pairs = new ArrayList<>(unlockedLocations.size());
         for (LocationEntity localLocation : unlockedLocations) {
             LocationRestModel restLocation = null;
             // Linear search: if the server lists a gid twice, the first entry wins. The output
@@ -40,8 +43,8 @@ public final class UnlockedLocationPairMapper implements sb2<ui2<? extends List<
                 // The exception aborts the whole batch; no partial list is returned.
                 throw new NullPointerException();
             }
-            pairs.add(new ui2<>(localLocation, restLocation));
+            pairs.add(new Pair<>(localLocation, restLocation));
         }
-        return xa2.a(pairs);
+        return Single.just(pairs);
     }
 }

@@ -158,7 +158,7 @@ public final class SyncService extends IntentService {
 
         @Override
         public final WaterDoDatabase invoke() {
-            return WaterDoDatabase.factory.getOrCreate(SyncService.this);
+            return WaterDoDatabase.Companion.getInstance(SyncService.this);
         }
     }
 
