@@ -23,6 +23,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import org.joda.time.DateTime;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The app's database file as the app's start opens, migrates and seeds it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class WaterDoDatabaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private boolean openedAtStart;
+    private SupportSQLiteDatabase db;
+
+    /**
+     * The app's start has opened the database; the test starts over from a new file, since the
+     * singleton outlives the Application of an earlier test in the same sandbox.
+     */
+    @Before
+    public void freshDatabase() {
+        openedAtStart = WaterDoDatabase.instance != null;
+        db = reopen(null);
+    }
 
     @After
     public void closeDatabase() {
@@ -44,7 +56,7 @@ public class WaterDoDatabaseTest {
 
     @Test
     public void freshDatabaseHoldsSeedAndListsSavedTaskWithTagAndColour() {
-        SupportSQLiteDatabase db = startedDatabase();
+        assertTrue(openedAtStart);
         assertEquals(7, count(db, "SELECT COUNT(*) FROM tagcolor"));
         assertEquals("Unset,0,default|Personal,-1,red|Work,-2,blue", rows(db,
                 "SELECT tag_name, tag_server_id, tagcolor_name FROM tag INNER JOIN tagcolor"
@@ -75,26 +87,26 @@ public class WaterDoDatabaseTest {
 
     @Test
     public void version4DatabaseMigratesTo5KeepingItsRows() {
-        closeDatabase();
-        File file = app.getDatabasePath("WaterDo.db");
-        app.deleteDatabase("WaterDo.db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        for (String sql : VERSION_4_SCHEMA) {
-            old.execSQL(sql);
-        }
-        old.execSQL("INSERT INTO tagcolor VALUES (0, 'default'), (3, 'green')");
-        old.execSQL("INSERT INTO tag VALUES (0, 0, 'Unset', 0, 0, 1, 0), (5, 12, 'Garden', 3, 0, 1, 0)");
-        old.execSQL("INSERT INTO task (task_id, task_server_id, task_title, task_importance, task_memo,"
-                + " task_tag_id, task_due_at, task_is_repeating, task_repeating_amount, task_repeating_unit,"
-                + " task_series_id, task_sequence_num, task_is_remind_enabled, task_is_restored,"
-                + " task_created_at, task_modified_time, task_is_deleted, task_sync_time)"
-                + " VALUES (7, 70, 'Repot the fern', 2, 'big pot', 5, 1700000000000, 0, 0, 'day', 's-7', 1, 0, 0,"
-                + " 1600000000000, 1600000000000, 0, 0)");
-        old.setVersion(4);
-        old.close();
-
-        SupportSQLiteDatabase db = startedDatabase();
+        db = reopen(new Runnable() {
+            @Override
+            public void run() {
+                File file = app.getDatabasePath("WaterDo.db");
+                SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+                for (String sql : VERSION_4_SCHEMA) {
+                    old.execSQL(sql);
+                }
+                old.execSQL("INSERT INTO tagcolor VALUES (0, 'default'), (3, 'green')");
+                old.execSQL("INSERT INTO tag VALUES (0, 0, 'Unset', 0, 0, 1, 0), (5, 12, 'Garden', 3, 0, 1, 0)");
+                old.execSQL("INSERT INTO task (task_id, task_server_id, task_title, task_importance, task_memo,"
+                        + " task_tag_id, task_due_at, task_is_repeating, task_repeating_amount, task_repeating_unit,"
+                        + " task_series_id, task_sequence_num, task_is_remind_enabled, task_is_restored,"
+                        + " task_created_at, task_modified_time, task_is_deleted, task_sync_time)"
+                        + " VALUES (7, 70, 'Repot the fern', 2, 'big pot', 5, 1700000000000, 0, 0, 'day', 's-7', 1,"
+                        + " 0, 0, 1600000000000, 1600000000000, 0, 0)");
+                old.setVersion(4);
+                old.close();
+            }
+        });
         assertEquals(5, db.getVersion());
         assertEquals("7,70,Repot the fern,big pot,Garden,green", rows(db,
                 "SELECT task_id, task_server_id, task_title, task_memo, tag_name, tagcolor_name FROM task"
@@ -107,7 +119,6 @@ public class WaterDoDatabaseTest {
 
     @Test
     public void triggersStampModifiedTimeAndNegativeServerIdOnInsert() {
-        SupportSQLiteDatabase db = startedDatabase();
         final TaskDao taskDao = WaterDoDatabase.factory.getOrCreate(app).getTaskDao();
         final TaskEntity task = task("Call mum", 0, new DateTime(1000L));
         final long id = io(new Callable<Long>() {
@@ -141,10 +152,26 @@ public class WaterDoDatabaseTest {
                 count(db, "SELECT tag_server_id FROM tag WHERE tag_name = 'Errands'"));
     }
 
-    /** Runs the app's start work and waits until its database chain has installed the triggers. */
-    private SupportSQLiteDatabase startedDatabase() {
+    /**
+     * Waits for the start's database work, closes the database, lets {@code beforeOpen} write a
+     * file in its place, then runs the start's database work again and waits until its chain has
+     * installed the triggers, its last step.
+     */
+    private SupportSQLiteDatabase reopen(Runnable beforeOpen) {
+        awaitTriggers(WaterDoDatabase.factory.getOrCreate(app).getOpenHelper().getWritableDatabase());
+        closeDatabase();
+        app.deleteDatabase("WaterDo.db");
+        app.getDatabasePath("WaterDo.db").getParentFile().mkdirs();
+        if (beforeOpen != null) {
+            beforeOpen.run();
+        }
         StartupTasks.run(app);
-        SupportSQLiteDatabase db = WaterDoDatabase.factory.getOrCreate(app).getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase opened = WaterDoDatabase.factory.getOrCreate(app).getOpenHelper().getWritableDatabase();
+        awaitTriggers(opened);
+        return opened;
+    }
+
+    private static void awaitTriggers(SupportSQLiteDatabase db) {
         long deadline = System.currentTimeMillis() + 10000;
         while (count(db, "SELECT COUNT(*) FROM sqlite_master WHERE type = 'trigger'") < 6) {
             assertTrue("triggers not installed", System.currentTimeMillis() < deadline);
@@ -154,7 +181,6 @@ public class WaterDoDatabaseTest {
                 throw new AssertionError(e);
             }
         }
-        return db;
     }
 
     private static <T> T io(Callable<T> work) {
