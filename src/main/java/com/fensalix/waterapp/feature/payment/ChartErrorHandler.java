@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * Logs errors from the chart query, and chartData keeps its previous value.
  */

@@ -231,6 +231,10 @@ public abstract class LocalizedActivity extends AppCompatActivity {
       return (CompositeDisposable) delegate.getValue();
    }
 
+   public final CompositeDisposable getDisposables() {
+      return getCompositeDisposable();
+   }
+
    public final NetworkIssueDialog getNoNetworkDialog() {
       Lazy delegate = this.noNetworkDialog$delegate;
       KProperty property = $$delegatedProperties[3];

@@ -25,6 +25,14 @@ public class MutableLiveValue<T> extends MutableLiveData<T> {
         }
     }
 
+    public T getCurrentValue() {
+        return getValue();
+    }
+
+    public void setCurrentValue(T value) {
+        setValue(value);
+    }
+
     public void emit(T value) {
         setValue(value);
     }

@@ -14,6 +14,20 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Backs the stats screen with today's task counts, the current character skin, and a bar chart of
@@ -38,7 +52,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
     super(app);
     // Each skin update is written straight into taskStatsData for as long as this subscription is
     // held in the composite disposable.
-    this.getCompositeDisposable3().add(GamePropertyManager.INSTANCE.getCharacterSkinSubject().subscribe(new Consumer<ResourcePaths.CharacterSkinResource>() {
+    this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCharacterSkinSubject().subscribe(new Consumer<ResourcePaths.CharacterSkinResource>() {
       @Override
       public final void accept(ResourcePaths.CharacterSkinResource it) {
         StatsViewModel.this.taskStatsData.setValue(it);
@@ -110,28 +124,27 @@ public final class StatsViewModel extends PaymentViewModel2 {
     switch (period) {
       case Week: {
         // Start of the current week, relative to the configured first day of the week
-        DateTimeValue weekStart = today.minusDays((today.getDayOfWeek() - FeatureFlags.Companion.getInstance(this.getApp()).getFirstDayOfWeek() + 7) % 7).withTimeAtStartOfDay().plusWeeks(this.dataOffset);
+        DateTime weekStart = today.minusDays((today.getDayOfWeek() - FeatureFlags.Companion.getInstance(this.getApp()).getFirstDayOfWeek() + 7) % 7).withTimeAtStartOfDay().plusWeeks(this.dataOffset);
         // In the shift above, adding 7 keeps the left side non-negative. For example, first day 7
         // and today on day 2 gives (2 - 7 + 7) % 7 = 2 days back.
         from = weekStart.getMillis();
-        DateTimeValue weekEnd = new DateTime(from).plusWeeks(1);
+        DateTime weekEnd = new DateTime(from).plusWeeks(1);
         to = weekEnd.getMillis() - 1L;
-        today.offset(1);
         break;
       }
       case Month: {
         // Months and years start on day 1 at the start of that day, then move by dataOffset whole
         // periods.
-        DateTimeValue monthStart = DateTime.now().withDayOfMonth(1).withTimeAtStartOfDay().plusMonths(this.dataOffset);
+        DateTime monthStart = DateTime.now().withDayOfMonth(1).withTimeAtStartOfDay().plusMonths(this.dataOffset);
         from = monthStart.getMillis();
-        DateTimeValue monthEnd = new DateTime(from).plusMonths(1);
+        DateTime monthEnd = new DateTime(from).plusMonths(1);
         to = monthEnd.getMillis() - 1L;
         break;
       }
       case Year: {
-        DateTimeValue yearStart = DateTime.now().withDayOfYear(1).withTimeAtStartOfDay().plusYears(this.dataOffset);
+        DateTime yearStart = DateTime.now().withDayOfYear(1).withTimeAtStartOfDay().plusYears(this.dataOffset);
         from = yearStart.getMillis();
-        DateTimeValue yearEnd = new DateTime(from).plusYears(1);
+        DateTime yearEnd = new DateTime(from).plusYears(1);
         to = yearEnd.getMillis() - 1L;
         break;
       }
@@ -143,13 +156,13 @@ public final class StatsViewModel extends PaymentViewModel2 {
     final long rangeFrom = from;
     final long rangeTo = to;
     // The query and the aggregation run under subscribeOn(Schedulers.io()).
-    this.getCompositeDisposable3().add(this.getDatabase2().checklistDao().getDoneTasks(from, to).flatMap(new Function() {
+    this.getCompositeDisposable().add(this.getDatabase().getTaskDao().getDoneTasks(from, to).flatMap(new Function() {
       @Override
       public Object apply(Object o) {
         return this.apply((List) o);
       }
 
-      public final Observable apply(List it) {
+      public final Single apply(List it) {
         // Maps a slot to its count of done tasks. The slot is the day of the week 1..7 for Week,
         // the day of the month for Month, and the month 1..12 for Year. A task with a null doneAt
         // ends the stream with an error, which goes to ChartErrorHandler.
@@ -162,7 +175,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
           switch (StatsViewModel.this.period) {
             case Week: {
               int firstDayOfWeek = FeatureFlags.Companion.getInstance(StatsViewModel.this.getApp()).getFirstDayOfWeek();
-              DateFields doneAt = entity.getDoneAt();
+              DateTime doneAt = entity.getDoneAt();
               if (doneAt == null) {
                 throw new NullPointerException();
               }
@@ -179,12 +192,12 @@ public final class StatsViewModel extends PaymentViewModel2 {
               break;
             }
             case Month: {
-              DateFields doneAt = entity.getDoneAt();
+              DateTime doneAt = entity.getDoneAt();
               if (doneAt == null) {
                 throw new NullPointerException();
               }
               Integer key = doneAt.getDayOfMonth();
-              DateFields doneAtAgain = entity.getDoneAt();
+              DateTime doneAtAgain = entity.getDoneAt();
               if (doneAtAgain == null) {
                 throw new NullPointerException();
               }
@@ -196,12 +209,12 @@ public final class StatsViewModel extends PaymentViewModel2 {
               break;
             }
             case Year: {
-              DateFields doneAt = entity.getDoneAt();
+              DateTime doneAt = entity.getDoneAt();
               if (doneAt == null) {
                 throw new NullPointerException();
               }
               Integer key = doneAt.getMonthOfYear();
-              DateFields doneAtAgain = entity.getDoneAt();
+              DateTime doneAtAgain = entity.getDoneAt();
               if (doneAtAgain == null) {
                 throw new NullPointerException();
               }
@@ -221,7 +234,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
         }
 
         // Empty slots get a small placeholder height so the bar stays visible
-        ArrayList<ChartEntry> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         // There is one entry for each slot from 1 to the last one, so the chart always has 7 bars,
         // the month's length in days, or 12 bars. The 0.3 placeholder only sets a bar height;
         // doneTaskCount still holds the real total.
@@ -233,11 +246,11 @@ public final class StatsViewModel extends PaymentViewModel2 {
               if (value == null || value.floatValue() == 0.0F) {
                 value = 0.3F;
               }
-              entries.add(new ChartEntry(day1, value.floatValue()));
+              entries.add(new BarEntry(day1, value.floatValue()));
             }
             break;
           case Month: {
-            DateTimeProperty dayOfMonth = new DateTime(rangeFrom).dayOfMonth();
+            DateTime.Property dayOfMonth = new DateTime(rangeFrom).dayOfMonth();
             // The maximum day of the month at the range start is that month's length, for example
             // 28 or 29 for February.
             int lastDay = dayOfMonth.getMaximumValue();
@@ -247,12 +260,12 @@ public final class StatsViewModel extends PaymentViewModel2 {
               if (value == null || value.floatValue() == 0.0F) {
                 value = 0.3F;
               }
-              entries.add(new ChartEntry(day2, value.floatValue()));
+              entries.add(new BarEntry(day2, value.floatValue()));
             }
             break;
           }
           case Year: {
-            DateTimeProperty monthOfYear = new DateTime(rangeFrom).monthOfYear();
+            DateTime.Property monthOfYear = new DateTime(rangeFrom).monthOfYear();
             int lastMonth = monthOfYear.getMaximumValue();
             for (int month = 1; month <= lastMonth; ++month) {
               Integer count = chartDataSet.get(month);
@@ -260,7 +273,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
               if (value == null || value.floatValue() == 0.0F) {
                 value = 0.3F;
               }
-              entries.add(new ChartEntry(month, value.floatValue()));
+              entries.add(new BarEntry(month, value.floatValue()));
             }
             break;
           }
@@ -268,10 +281,10 @@ public final class StatsViewModel extends PaymentViewModel2 {
             break;
         }
 
-        ChartDataSet dataSet = new ChartDataSet(entries, null);
+        BarDataSet dataSet = new BarDataSet(entries, null);
         // The bar set and the count are sent together so the subscriber builds the title and the
         // ChartData in one step.
-        return Observable.just(new Pair(dataSet, Integer.valueOf(doneTaskCount)));
+        return Single.just(new Pair(dataSet, Integer.valueOf(doneTaskCount)));
       }
     }).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
       @Override
@@ -279,12 +292,12 @@ public final class StatsViewModel extends PaymentViewModel2 {
         this.accept((Pair) o);
       }
 
-      public final void accept(Pair<? extends ChartDataSet, Integer> it) {
+      public final void accept(Pair<? extends BarDataSet, Integer> it) {
         String title;
         switch (StatsViewModel.this.period) {
           case Week: {
             // A week title shows both ends of the range, for example "03/04 - 03/10".
-            PatternFormatter formatter = DateTimeFormat.forPattern("MM/dd");
+            DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd");
             title = formatter.print(rangeFrom) + " - " + formatter.print(rangeTo);
             break;
           }
@@ -298,7 +311,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
             throw new NoWhenBranchMatchedException();
         }
 
-        ChartDataSet dataSet = it.getFirst();
+        BarDataSet dataSet = it.getFirst();
         int doneTaskCount = it.getSecond().intValue();
         StatsViewModel.this.chartDataData.setValue(new StatsViewModel.ChartData(title, StatsViewModel.this.period, doneTaskCount, dataSet, new DateTime(rangeFrom)));
       }
@@ -310,11 +323,11 @@ public final class StatsViewModel extends PaymentViewModel2 {
    * TodayStatsMapper turns the task list into counts.
    */
   public final void loadTodayStats() {
-    CompositeDisposable disposables = this.getCompositeDisposable3();
-    ChecklistDao dao = this.getDatabase2().checklistDao();
-    DateTimeValue dayStart = DateTime.now().withTimeAtStartOfDay();
+    CompositeDisposable disposables = this.getCompositeDisposable();
+    TaskDao dao = this.getDatabase().getTaskDao();
+    DateTime dayStart = DateTime.now().withTimeAtStartOfDay();
     long from = dayStart.getMillis();
-    DateTimeValue nextDayStart = DateTime.now().plusDays(1).withTimeAtStartOfDay();
+    DateTime nextDayStart = DateTime.now().plusDays(1).withTimeAtStartOfDay();
     disposables.add(dao.getTasks(from, nextDayStart.getMillis() - 1L).flatMap(TodayStatsMapper.instance).subscribeOn(Schedulers.io()).subscribe(new Consumer<StatsViewModel.TodayStats>() {
       @Override
       public final void accept(StatsViewModel.TodayStats it) {
@@ -383,10 +396,10 @@ public final class StatsViewModel extends PaymentViewModel2 {
     public final String title;
     public final StatsViewModel.Period type;
     public final int doneTaskCount;
-    public final ChartDataSet dataSet;
+    public final BarDataSet dataSet;
     public final DateTime from;
 
-    public ChartData(String title, StatsViewModel.Period type, int doneTaskCount, ChartDataSet dataSet, DateTime from) {
+    public ChartData(String title, StatsViewModel.Period type, int doneTaskCount, BarDataSet dataSet, DateTime from) {
       this.title = title;
       this.type = type;
       this.doneTaskCount = doneTaskCount;
@@ -394,7 +407,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
       this.from = from;
     }
 
-    public final ChartDataSet getDataSet() {
+    public final BarDataSet getDataSet() {
       return this.dataSet;
     }
 
@@ -435,7 +448,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
       int result = (title != null ? title.hashCode() : 0) * 31;
       StatsViewModel.Period type = this.type;
       result = ((result + (type != null ? type.hashCode() : 0)) * 31 + this.doneTaskCount) * 31;
-      ChartDataSet dataSet = this.dataSet;
+      BarDataSet dataSet = this.dataSet;
       result = (result + (dataSet != null ? dataSet.hashCode() : 0)) * 31;
       DateTime from = this.from;
       return result + (from != null ? from.hashCode() : 0);

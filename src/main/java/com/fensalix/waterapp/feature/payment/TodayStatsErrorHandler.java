@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * Logs errors from the today query, and todayStats keeps its previous value.
  */

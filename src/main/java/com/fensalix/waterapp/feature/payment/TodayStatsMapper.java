@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
 
 import java.util.Iterator;
@@ -17,7 +21,7 @@ public final class TodayStatsMapper<T, R> implements Function {
       return this.apply((List) o);
    }
 
-   public final Observable<StatsViewModel.TodayStats> apply(List<TaskEntity> it) {
+   public final Single<StatsViewModel.TodayStats> apply(List<TaskEntity> it) {
       int total = it.size();
       int done = 0;
       Iterator<TaskEntity> iterator = it.iterator();
@@ -26,6 +30,6 @@ public final class TodayStatsMapper<T, R> implements Function {
          done += iterator.next().isDone() ? 1 : 0;
       }
 
-      return Observable.just(new StatsViewModel.TodayStats(total, done));
+      return Single.just(new StatsViewModel.TodayStats(total, done));
    }
 }

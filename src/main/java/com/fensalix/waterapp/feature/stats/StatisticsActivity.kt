@@ -9,13 +9,13 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 
-import com.fensalix.waterapp.feature.payment.Easing
-import com.fensalix.waterapp.feature.payment.AxisBase
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.listener.BarLineChartTouchListener
-import com.fensalix.waterapp.feature.payment.ChartTouchListener
+import com.github.mikephil.charting.listener.ChartTouchListener
 import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.google.android.material.tabs.TabLayout
 import com.fensalix.waterapp.china.R
@@ -24,13 +24,13 @@ import com.fensalix.waterapp.feature.payment.ChartMarker
 import com.fensalix.waterapp.feature.payment.FeatureFlags
 import com.fensalix.waterapp.feature.payment.IndexAxisFormatter
 import com.fensalix.waterapp.feature.payment.LocalizedActivity
-import com.fensalix.waterapp.feature.payment.StatisticsViewModel
+import com.fensalix.waterapp.feature.payment.StatsViewModel as StatisticsViewModel
 import com.fensalix.waterapp.feature.payment.StatsBarChartRenderer
 import com.fensalix.waterapp.feature.payment.observeNonNull
 import com.fensalix.waterapp.ui.CharacterView
 
 import io.reactivex.Observable
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
@@ -40,7 +40,7 @@ import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.activity_stats.*
 
 import org.joda.time.DateTime
-import com.fensalix.waterapp.feature.payment.DateTimeFormat
+import org.joda.time.format.DateTimeFormat
 
 class StatisticsActivity : LocalizedActivity() {
     /**
@@ -162,24 +162,24 @@ class StatisticsActivity : LocalizedActivity() {
 
         }
         val xAxis = chart.xAxis
-        xAxis.c(false)
-        xAxis.d(false)
-        xAxis.b(false)
-        xAxis.e(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setCenterAxisLabels(false)
+        xAxis.setGranularityEnabled(true)
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.c(12f)
-        xAxis.a(12f)
+        xAxis.yOffset = 12f
+        xAxis.textSize = 12f
         xAxis.textColor = textColor
 
         val yAxis = chart.axisLeft
-        yAxis.e(0f)
-        yAxis.c(false)
-        yAxis.b(14f)
-        yAxis.a(12f)
+        yAxis.axisMinimum = 0f
+        yAxis.setDrawAxisLine(false)
+        yAxis.xOffset = 14f
+        yAxis.textSize = 12f
         yAxis.textColor = textColor
-        yAxis.G = 0f
-        yAxis.c(ContextCompat.getColor(this, R.color.chart_grid))
-        yAxis.f(1f)
+        yAxis.spaceBottom = 0f
+        yAxis.gridColor = ContextCompat.getColor(this, R.color.chart_grid)
+        yAxis.gridLineWidth = 1f
         yAxis.setLabelCount(6, true)
         yAxis.valueFormatter = IndexAxisFormatter(0)
 
@@ -286,7 +286,7 @@ class StatisticsActivity : LocalizedActivity() {
             // The pulse plays at most once per calendar day. The stored millis default to 0 when
             // nothing has been saved yet.
             val lastSeenMillis = preferenceManager.getLong("stats_today_animate_on", 0L)
-            if (!DateTime.now().m().d(DateTime(lastSeenMillis).m())) {
+            if (!DateTime.now().toLocalDate().isEqual(DateTime(lastSeenMillis).toLocalDate())) {
                 playTodayCardPulse()
                 preferenceManager.putLong("stats_today_animate_on", DateTime.now().millis)
             }
@@ -318,11 +318,11 @@ class StatisticsActivity : LocalizedActivity() {
 
         (1..7).map { i ->
             val dayOfWeek = (i + firstDayOfWeek - 1).rem(7)
-            dayOfWeekNames[i - 1] = DateTimeFormat.forPattern("EEE").print(today.j(if (dayOfWeek == 0) 7 else dayOfWeek))
+            dayOfWeekNames[i - 1] = DateTimeFormat.forPattern("EEE").print(today.withDayOfWeek(if (dayOfWeek == 0) 7 else dayOfWeek))
         }
 
         chart.xAxis.valueFormatter = XAxisValueFormatter(chartData, dayOfWeekNames)
-        chart.axisLeft.z()
+        chart.axisLeft.resetAxisMaximum()
 
         chartData.dataSet.setDrawValues(false)
         val data = BarData(chartData.dataSet)
@@ -331,8 +331,8 @@ class StatisticsActivity : LocalizedActivity() {
         data.barWidth = 0.36f
         chart.data = data
         chart.setFitBars(true)
-        if (chart.axisLeft.j() < 10f) {
-            chart.axisLeft.d(10f)
+        if (chart.axisLeft.axisMaximum < 10f) {
+            chart.axisLeft.axisMaximum = 10f
         }
         chart.invalidate()
         chart.animateY(250, Easing.EasingOption.EaseOutCirc)
@@ -379,7 +379,7 @@ class StatisticsActivity : LocalizedActivity() {
                         }
 
                         if (isShow) {
-                            DateTimeFormat.forPattern("d").print(chartData.from.i(round))
+                            DateTimeFormat.forPattern("d").print(chartData.from.withDayOfMonth(round))
                         } else {
                             ""
                         }
@@ -391,7 +391,7 @@ class StatisticsActivity : LocalizedActivity() {
                     if (value.roundToInt() <= 0 || value.roundToInt() > 12) {
                         ""
                     } else {
-                        DateTimeFormat.forPattern("M").print(DateTime.now().l(value.roundToInt()))
+                        DateTimeFormat.forPattern("M").print(DateTime.now().withMonthOfYear(value.roundToInt()))
                     }
                 }
             }
