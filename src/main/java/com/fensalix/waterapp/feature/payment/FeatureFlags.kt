@@ -124,8 +124,9 @@ class FeatureFlags private constructor(private val context: Context) {
         private var instance: FeatureFlags? = null
 
         @JvmStatic
-        fun getInstance(context: Context): FeatureFlags =
-            instance ?: synchronized(this) { instance ?: FeatureFlags(context).also { instance = it } }
+        fun getInstance(context: Context): FeatureFlags = context.applicationContext.let { app ->
+            instance?.takeIf { it.context === app } ?: synchronized(this) { FeatureFlags(app).also { instance = it } }
+        }
 
         operator fun get(context: Context): FeatureFlags = getInstance(context)
     }

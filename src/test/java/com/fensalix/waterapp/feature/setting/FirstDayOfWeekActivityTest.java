@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensalix.waterapp.feature.payment.FeatureFlags;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstDayOfWeekActivityTest {
+    /** AndroidX keeps its view model factory, with the first test's application, in a static. */
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
     @Test
     public void chosenDayPersistsAndIsCheckedOnTheNextStart() {
         ActivityController<FirstDayOfWeekActivity> controller = Robolectric.buildActivity(FirstDayOfWeekActivity.class).setup();

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,14 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
+    /** AndroidX keeps its view model factory, with the first test's application, in a static. */
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
     @Test
     public void choosingALanguageStoresItAndRestartsTheScreenInIt() {
         ActivityController<LanguageActivity> controller = Robolectric.buildActivity(LanguageActivity.class).setup();
