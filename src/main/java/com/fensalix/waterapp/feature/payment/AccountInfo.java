@@ -32,6 +32,11 @@ public final class AccountInfo {
         return name;
     }
 
+    /** The name the account goes by, else its email. */
+    public String displayName() {
+        return name != null && !name.isEmpty() ? name : email;
+    }
+
     public String getEmail() {
         return email;
     }

@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.fensalix.waterapp.api.model.IntercomHashRestModel;
 
 import io.intercom.android.sdk.Intercom;

@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Logs the failure and still invokes the callback. The messenger is not opened on this path.
  */

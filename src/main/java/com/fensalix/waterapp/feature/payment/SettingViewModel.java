@@ -7,6 +7,13 @@ import androidx.lifecycle.LiveData;
 import com.fensalix.waterapp.feature.sync.SyncService;
 
 import io.intercom.android.sdk.Intercom;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Locale;
@@ -62,8 +69,8 @@ public final class SettingViewModel extends PaymentViewModel2 {
         this.language = this.mutableLanguage;
 
         // All subscriptions go into one composite disposable and end together with it.
-        this.getCompositeDisposable3().addAll(
-                UserSessionManager.instance.sessionStateChanges().subscribe(new Consumer<UserSessionManager.SessionState>() {
+        this.getCompositeDisposable().addAll(
+                UserSessionManager.instance.getStateSubject().subscribe(new Consumer<UserSessionManager.SessionState>() {
                     @Override
                     public final void accept(final UserSessionManager.SessionState value) {
                         if (value instanceof UserSessionManager.SessionState.LoggedIn) {
@@ -91,43 +98,43 @@ public final class SettingViewModel extends PaymentViewModel2 {
                         }
                     }
                 }),
-                this.getSettings3().reminderEnabled().subscribe(new Consumer<Boolean>() {
+                this.getSettings().reminderEnabled().subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean value) {
                         mutableReminderEnabled.setCurrentValue(value);
                     }
                 }),
-                this.getSettings3().vibrateEnabled().subscribe(new Consumer<Boolean>() {
+                this.getSettings().vibrateEnabled().subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean value) {
                         mutableVibrateEnabled.setCurrentValue(value);
                     }
                 }),
-                this.getSettings3().soundEnabled().subscribe(new Consumer<Boolean>() {
+                this.getSettings().soundEnabled().subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean value) {
                         mutableSoundEnabled.setCurrentValue(value);
                     }
                 }),
-                this.getSettings3().darkMode().subscribe(new Consumer<Boolean>() {
+                this.getSettings().darkMode().subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean value) {
                         mutableDarkMode.setCurrentValue(value);
                     }
                 }),
-                this.getSettings3().dailyGoal().subscribe(new Consumer<Integer>() {
+                this.getSettings().dailyGoal().subscribe(new Consumer<Integer>() {
                     @Override
                     public final void accept(Integer value) {
                         mutableDailyGoal.setCurrentValue(value);
                     }
                 }),
-                this.getSettings3().premiumStatus().subscribe(new Consumer<Boolean>() {
+                this.getSettings().premiumStatus().subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean value) {
                         mutablePremiumStatus.setCurrentValue(value);
                     }
                 }),
-                this.getSettings3().locale().subscribe(new Consumer<Locale>() {
+                this.getSettings().locale().subscribe(new Consumer<Locale>() {
                     @Override
                     public final void accept(Locale locale) {
                         // Stores the locale's display name, not the Locale itself.
@@ -158,6 +165,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
                                 case Failure: {
                                     // Failure always carries error code 0 here.
                                     mutableSyncState.setCurrentValue(new SyncState.Failure(getLastSyncTime(), 0));
+                                    networkIssue.setCurrentValue(true);
                                     break;
                                 }
                                 // Any other constant leaves the sync state unchanged.
@@ -169,20 +177,57 @@ public final class SettingViewModel extends PaymentViewModel2 {
                 }));
     }
 
+    // The members SettingActivity calls, on the values above and the settings.
+    public final LiveData<Boolean> musicEnabled = live(getSettings().observeBgmEnabled());
+    public final LiveData<Boolean> dateVisible = live(getSettings().dateVisible());
+    public final LiveData<Boolean> dueToday = live(getSettings().dueToday());
+    public final LiveData<Integer> firstDayOfWeek = live(getSettings().observeFirstDayOfWeek());
+    public final LiveData<Boolean> reportEnabled = live(getSettings().reportEnabled());
+    public final MutableLiveValue<Boolean> networkIssue = new MutableLiveValue<>();
+
+    private <T> LiveData<T> live(Observable<T> source) {
+        MutableLiveValue<T> value = new MutableLiveValue<>();
+        getCompositeDisposable().add(source.subscribe(value::setCurrentValue));
+        return value;
+    }
+
+    public final LiveData<Boolean> premiumState() { return getPaymentPending(); }
+    public final LiveData<UserSessionManager.SessionState> sessionState() { return sessionState; }
+    public final LiveData<Boolean> soundEnabled() { return soundEnabled; }
+    public final LiveData<Boolean> musicEnabled() { return musicEnabled; }
+    public final LiveData<Boolean> dateVisible() { return dateVisible; }
+    public final LiveData<Boolean> dueToday() { return dueToday; }
+    public final LiveData<Integer> firstDayOfWeek() { return firstDayOfWeek; }
+    public final LiveData<Boolean> reportEnabled() { return reportEnabled; }
+    public final LiveData<String> language() { return language; }
+    public final LiveData<SyncState> syncState() { return syncState; }
+    public final LiveData<ExportState> exportState() { return exportState; }
+    public final LiveData<Boolean> networkIssue() { return networkIssue; }
+    public final void setMusicEnabled(boolean enabled) { getSettings().setBgmEnabled(enabled); }
+    public final void setDateVisible(boolean visible) { getSettings().setDateVisible(visible); }
+    public final void setDueToday(boolean enabled) { getSettings().setDueToday(enabled); }
+    public final void setReportEnabled(boolean enabled) { getSettings().setReportEnabled(enabled); }
+    public final void export() { exportTasks(); }
+    public final void runTask(ValueSupplier<Unit> callback) { openIntercom(callback); }
+    /** A full sync (SyncService). */
+    public final void sync() { LocalDataCleaner.clean(getApp()); }
+    /** The sync log exists once the app has started its log (LocalDataCleaner). */
+    public final boolean isReadyToSend() { return LocalDataCleaner.INSTANCE.getLogTree() != null; }
+
     /**
      * InProgress is set when the chain is subscribed, before any work starts. Success holds the
      * written file and is delivered on the main thread. On error ExportErrorHandler only logs, so
      * exportState stays InProgress.
      */
     public final void exportTasks() {
-        this.getCompositeDisposable3().add(TaskCsvExporter.INSTANCE.exportTasks(this.getApp(), this.getDatabase2())
-                .doOnSubscribe(new Consumer<Subscription>() {
+        this.getCompositeDisposable().add(TaskCsvExporter.INSTANCE.exportTasks(this.getApp(), this.getDatabase())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void accept(Subscription subscription) {
+                    public final void accept(Disposable subscription) {
                         mutableExportState.setCurrentValue(ExportState.InProgress.INSTANCE);
                     }
                 })
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override
@@ -201,7 +246,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * this call.
      */
     public final void setSoundEnabled(final boolean newValue) {
-        this.getSettings3().setSoundEnabled(newValue);
+        this.getSettings().setSoundEnabled(newValue);
     }
 
     public final LiveData<Boolean> getDarkMode() {
@@ -212,7 +257,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * As with setSoundEnabled, darkMode only changes through the settings stream.
      */
     public final void setDarkMode(final boolean newValue) {
-        this.getSettings3().setDarkMode(newValue);
+        this.getSettings().setDarkMode(newValue);
     }
 
     public final LiveData<ExportState> getExportState() {
@@ -229,7 +274,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
 
     public final long getLastSyncTime() {
         // Returns 0 when nothing is stored under last_sync_time.
-        return this.getPreferenceManager3().getLong("last_sync_time", 0L);
+        return this.getPreferenceManager().getLong("last_sync_time", 0L);
     }
 
     public final LiveData<Boolean> getVibrateEnabled() {
@@ -240,7 +285,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * vibrateEnabled only changes through the settings stream.
      */
     public final void setVibrateEnabled(final boolean newValue) {
-        this.getSettings3().setVibrateEnabled(newValue);
+        this.getSettings().setVibrateEnabled(newValue);
     }
 
     public final LiveData<Boolean> getPremiumStatus() {
@@ -259,7 +304,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * reminderEnabled only changes through the settings stream.
      */
     public final void setReminderEnabled(final boolean newValue) {
-        this.getSettings3().setReminderEnabled(newValue);
+        this.getSettings().setReminderEnabled(newValue);
     }
 
     public final LiveData<SyncState> getSyncState() {
@@ -270,7 +315,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * premiumStatus only changes through the settings stream.
      */
     public final void setPremiumStatus(final boolean newValue) {
-        this.getSettings3().setPremiumStatus(newValue);
+        this.getSettings().setPremiumStatus(newValue);
     }
 
     /**
@@ -279,7 +324,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * is not a new registration.
      */
     public final void handleLoggedOut() {
-        if (!this.isPremiumUser(true)) {
+        if (!this.refreshPaymentStatus(true)) {
             return;
         }
         if (SyncService.Companion.getStateSubject().getValue() != SyncService.SyncState.Processing) {
@@ -291,7 +336,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
      * Same guards as handleLoggedOut. Called for a new registration.
      */
     public final void handleLoggedIn() {
-        if (!this.isPremiumUser(true)) {
+        if (!this.refreshPaymentStatus(true)) {
             return;
         }
         if (SyncService.Companion.getStateSubject().getValue() != SyncService.SyncState.Processing) {
@@ -307,8 +352,8 @@ public final class SettingViewModel extends PaymentViewModel2 {
     public final void openIntercom(final ValueSupplier<Unit> callback) {
         if (UserSessionManager.instance.isLoggedIn()) {
             final AccountInfo account = UserSessionManager.instance.getLoggedInUser();
-            this.getCompositeDisposable3().add(this.getRetrofitClient2().getUserApi().getIntercomHash(account.getUserId())
-                    .subscribeOn(Schedulers.background())
+            this.getCompositeDisposable().add(this.getRetrofitClient().getUserApi().getIntercomHash(account.getUserId())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new IntercomLoginCallback(account, callback), new IntercomStartErrorHandler(callback)));
         }

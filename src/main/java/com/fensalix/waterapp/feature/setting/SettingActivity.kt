@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProviders
 
 import com.airbnb.lottie.LottieAnimationView
 import com.kyleduo.switchbutton.SwitchButton
@@ -23,7 +24,7 @@ import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.feature.payment.AccountInfo
 import com.fensalix.waterapp.feature.payment.Analytics
 import com.fensalix.waterapp.feature.payment.CongratsDialog
-import com.fensalix.waterapp.feature.payment.LoadingDialogFragment
+import com.fensalix.waterapp.ui.LoadingDialogFragment
 import com.fensalix.waterapp.feature.payment.LocalDataCleaner
 import com.fensalix.waterapp.feature.payment.LocalizedActivity
 import com.fensalix.waterapp.feature.payment.LoginDialogFragment
@@ -32,12 +33,9 @@ import com.fensalix.waterapp.feature.payment.SettingViewModel
 import com.fensalix.waterapp.feature.payment.SignUpDialog
 import com.fensalix.waterapp.feature.payment.UserSessionManager
 import com.fensalix.waterapp.feature.payment.ViewIds
-import com.fensalix.waterapp.feature.payment.dt2
-import com.fensalix.waterapp.feature.payment.nd
 import com.fensalix.waterapp.feature.payment.observeNonNull
 import com.fensalix.waterapp.feature.payment.setCheckedChangeListenerWithSound
 import com.fensalix.waterapp.feature.payment.setClickListenerWithSound
-import com.fensalix.waterapp.feature.payment.tw2
 import com.fensalix.waterapp.feature.setting.account.AccountActivity
 import com.fensalix.waterapp.feature.setting.guide.GuideActivity
 import com.fensalix.waterapp.feature.setting.lang.LanguageActivity
@@ -45,10 +43,13 @@ import com.fensalix.waterapp.ui.TextImageView
 
 import java.io.File
 
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+
 class SettingActivity : LocalizedActivity() {
 
     private val viewModel: SettingViewModel by lazy {
-        nd.a(this).a(SettingViewModel::class.java)
+        ViewModelProviders.of(this).get(SettingViewModel::class.java)
     }
 
     private val loadingDialogFragment: LoadingDialogFragment by lazy {
@@ -132,7 +133,7 @@ class SettingActivity : LocalizedActivity() {
         // Only turning it off stores the value directly.
         findViewById<SwitchButton>(ViewIds.reportSw).setCheckedChangeListenerWithSound(Analytics.AnalyticsLogger.CLICK) { buttonView, isChecked ->
             if (isChecked) {
-                CongratsDialog().a(supportFragmentManager, null)
+                CongratsDialog().show(supportFragmentManager, null)
             } else {
                 viewModel.setReportEnabled(false)
             }
@@ -175,9 +176,9 @@ class SettingActivity : LocalizedActivity() {
     private fun handlePremiumGate() {
         // Only a value of exactly true opens SignUpDialog. Both false and a missing value go to
         // PremiumActivity.
-        when (viewModel.premiumState().a()) {
+        when (viewModel.premiumState().value) {
             true -> {
-                SignUpDialog().a(supportFragmentManager, null)
+                SignUpDialog().show(supportFragmentManager, null)
             } else -> {
                 startActivity(Intent(this, PremiumActivity::class.java))
             }
@@ -191,12 +192,12 @@ class SettingActivity : LocalizedActivity() {
 
     private fun showUpgradePrompt() {
         // "china" != "china" is always false, so this always falls through to LoginDialogFragment.
-        if (viewModel.premiumState().a() != true && "china" != "china") {
+        if (viewModel.premiumState().value != true && "china" != "china") {
             if ("china" == "global") {
                 openPremium()
             }
         } else {
-            LoginDialogFragment().a(supportFragmentManager, null)
+            LoginDialogFragment().show(supportFragmentManager, null)
         }
     }
 
@@ -206,11 +207,11 @@ class SettingActivity : LocalizedActivity() {
      * transaction.
      */
     private fun runWithLoadingDialog() {
-        loadingDialogFragment.a(supportFragmentManager, null)
+        loadingDialogFragment.show(supportFragmentManager, null)
         viewModel.runTask {
-            supportFragmentManager.a().apply {
-                c(loadingDialogFragment)
-                a()
+            supportFragmentManager.beginTransaction().apply {
+                remove(loadingDialogFragment)
+                commit()
             }
         }
     }
@@ -249,7 +250,7 @@ class SettingActivity : LocalizedActivity() {
 
         viewModel.firstDayOfWeek().observeNonNull(this) {
             // The pattern "EEE" yields the abbreviated weekday name in the activity's locale.
-            findViewById<TextView>(ViewIds.firstDayOfWeekTxt).text = tw2.b("EEE").a(locale).a(dt2.s().j(it))
+            findViewById<TextView>(ViewIds.firstDayOfWeekTxt).text = DateTimeFormat.forPattern("EEE").withLocale(locale).print(DateTime.now().withDayOfWeek(it))
         }
 
         viewModel.reportEnabled().observeNonNull(this) {
@@ -269,17 +270,17 @@ class SettingActivity : LocalizedActivity() {
             // Only the started and succeeded states are handled. The loading dialog is shown on
             // start and removed once the share chooser has been launched.
             when (it) {
-                is SettingViewModel.ExportState.ExportStarted -> {
-                    loadingDialogFragment.a(supportFragmentManager, null)
+                is SettingViewModel.ExportState.InProgress -> {
+                    loadingDialogFragment.show(supportFragmentManager, null)
                 }
-                is SettingViewModel.ExportState.ExportSucceeded -> {
+                is SettingViewModel.ExportState.Success -> {
                     startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).apply {
                         type = "text/*"
                         // This uses the same provider authority as sendLogFile, so the exported
                         // file must also sit under its configured paths.
-                        putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@SettingActivity, "com.fensalix.waterapp.china.fileprovider", it.file()))
+                        putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@SettingActivity, "com.fensalix.waterapp.china.fileprovider", it.file))
                     }, "Export Data"))
-                    loadingDialogFragment.l()
+                    loadingDialogFragment.dismiss()
                 }
             }
         }
@@ -287,7 +288,7 @@ class SettingActivity : LocalizedActivity() {
         viewModel.networkIssue().observeNonNull(this) {
             // A false value does nothing. The dialog is only shown when an issue is reported.
             if (it)
-                noNetworkDialog.a(supportFragmentManager, null)
+                noNetworkDialog.show(supportFragmentManager, null)
         }
 
         viewModel.premiumState().observeNonNull(this) {
@@ -340,23 +341,23 @@ class SettingActivity : LocalizedActivity() {
      */
     fun updateSyncStatus(state: SettingViewModel.SyncState) {
         when (state) {
-            is SettingViewModel.SyncState.SyncIdle -> {
-                if (state.timestamp() == 0L) {
+            is SettingViewModel.SyncState.Idle -> {
+                if (state.lastSyncAt == 0L) {
                     findViewById<TextView>(ViewIds.lastSyncTimeTxt).setText(R.string.settings_sync_never)
                 } else {
-                    findViewById<TextView>(ViewIds.lastSyncTimeTxt).text = DateUtils.getRelativeTimeSpanString(state.timestamp())
+                    findViewById<TextView>(ViewIds.lastSyncTimeTxt).text = DateUtils.getRelativeTimeSpanString(state.lastSyncAt)
                 }
             }
-            is SettingViewModel.SyncState.SyncProcessing -> {
+            is SettingViewModel.SyncState.Processing -> {
                 // While syncing, the animation loops frames 0 to 36 without end, since -1 is the
                 // infinite repeat count. The tag starts as false, so the Boolean cast in
                 // onAnimationRepeat has a value to read. SyncSuccess sets the tag to true.
                 findViewById<TextView>(ViewIds.lastSyncTimeTxt).setText(R.string.settings_syncing)
-                findViewById<LottieAnimationView>(ViewIds.syncLottie).i()
+                findViewById<LottieAnimationView>(ViewIds.syncLottie).playAnimation()
                 findViewById<LottieAnimationView>(ViewIds.syncLottie).tag = false
                 findViewById<LottieAnimationView>(ViewIds.syncLottie).setMaxFrame(36)
                 findViewById<LottieAnimationView>(ViewIds.syncLottie).setRepeatCount(-1)
-                findViewById<LottieAnimationView>(ViewIds.syncLottie).a(object : Animator.AnimatorListener {
+                findViewById<LottieAnimationView>(ViewIds.syncLottie).addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
                         // Once the sync has succeeded, the current loop is the last one and plays to the end
                         if (findViewById<ImageView>(ViewIds.syncLottie).tag as Boolean) {
@@ -376,19 +377,19 @@ class SettingActivity : LocalizedActivity() {
                     }
                 })
             }
-            is SettingViewModel.SyncState.SyncSuccess -> {
-                findViewById<TextView>(ViewIds.lastSyncTimeTxt).text = DateUtils.getRelativeTimeSpanString(state.timestamp())
+            is SettingViewModel.SyncState.Success -> {
+                findViewById<TextView>(ViewIds.lastSyncTimeTxt).text = DateUtils.getRelativeTimeSpanString(state.lastSyncAt)
                 // This only raises the flag. The running loop finishes its current pass and then
                 // plays to the last frame through onAnimationRepeat.
                 findViewById<ImageView>(ViewIds.syncLottie).tag = true
             }
-            is SettingViewModel.SyncState.SyncFailure -> {
-                if (state.timestamp() == 0L) {
+            is SettingViewModel.SyncState.Failure -> {
+                if (state.lastSyncAt == 0L) {
                     findViewById<TextView>(ViewIds.lastSyncTimeTxt).setText(R.string.settings_sync_never)
                 } else {
-                    findViewById<TextView>(ViewIds.lastSyncTimeTxt).text = DateUtils.getRelativeTimeSpanString(state.timestamp())
+                    findViewById<TextView>(ViewIds.lastSyncTimeTxt).text = DateUtils.getRelativeTimeSpanString(state.lastSyncAt)
                 }
-                findViewById<LottieAnimationView>(ViewIds.syncLottie).h()
+                findViewById<LottieAnimationView>(ViewIds.syncLottie).cancelAnimation()
             }
         }
     }
