@@ -7,6 +7,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new loading dialog on each call; the lazy holder in SignUpDialog calls it once.
+ * Shared and stateless. Every invoke call returns a new LoadingDialogFragment.
+ * Shared stateless factory. Each invoke creates a new LoadingDialogFragment, so every lazy holder
+ * gets its own dialog.
  */
 public final class LoadingDialogFactory extends Lambda<LoadingDialogFragment> implements Function0<LoadingDialogFragment> {
     public static final LoadingDialogFactory INSTANCE = new LoadingDialogFactory();
@@ -17,6 +20,10 @@ public final class LoadingDialogFactory extends Lambda<LoadingDialogFragment> im
 
     @Override
     public final LoadingDialogFragment invoke() {
-        return new LoadingDialogFragment();
+        LoadingDialogFragment dialog = new LoadingDialogFragment();
+        dialog.setCancelable(false);
+        return dialog;
     }
+
+    public static final LoadingDialogFactory instance = new LoadingDialogFactory();
 }
