@@ -679,7 +679,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      */
     public final void showScheduleDialog() {
         DateEditViewModel.DateValueHolder holder = new DateEditViewModel.DateValueHolder(null, false,
-                RepeatRule.Companion.default());
+                RepeatRule.Companion.createDefault());
         DateDialogFragment.Companion.newInstance(holder).show(getSupportFragmentManager(), null);
     }
 

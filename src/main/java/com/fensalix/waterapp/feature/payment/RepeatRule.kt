@@ -11,6 +11,7 @@ data class RepeatRule(val amount: Int, val unit: ITask.RepeatingUnit) {
 
     companion object {
         @JvmStatic
+        @JvmName("createDefault")
         fun default() = RepeatRule(0, ITask.RepeatingUnit.Day)
     }
 }

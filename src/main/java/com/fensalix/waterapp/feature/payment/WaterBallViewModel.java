@@ -539,9 +539,9 @@ public final class WaterBallViewModel extends TaskSorter {
         // the unlock path logs its error.
         if (!this.hasSelectedLocation()) {
             this.getCompositeDisposable().add(CollectableManager.INSTANCE.openChest(getApp(), getDatabase())
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends Collectable>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends ShopItem>>() {
                         @Override
-                        public final void accept(List<? extends Collectable> t) {
+                        public final void accept(List<? extends ShopItem> t) {
                             callback.onLoaded(t);
                         }
                     }, new Consumer<Throwable>() {
@@ -552,9 +552,9 @@ public final class WaterBallViewModel extends TaskSorter {
                     }));
         } else {
             this.getCompositeDisposable().add(CollectableManager.INSTANCE.unlockLocation(getApp(),
-                    this.getSelectedLocation().getId(), this.getDatabase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends Collectable>>() {
+                    this.getSelectedLocation().getGid(), this.getDatabase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends ShopItem>>() {
                         @Override
-                        public final void accept(List<? extends Collectable> t) {
+                        public final void accept(List<? extends ShopItem> t) {
                             callback.onLoaded(t);
                         }
                     }, new Consumer<Throwable>() {
@@ -638,6 +638,6 @@ public final class WaterBallViewModel extends TaskSorter {
     public interface TaskLoadCallback {
         void onError(int errorMessageRes);
 
-        void onLoaded(List<? extends Collectable> collectables);
+        void onLoaded(List<? extends ShopItem> collectables);
     }
 }
