@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.app;
 
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
-import com.fensalix.waterapp.feature.payment.GameOverDialog;
+import com.fensalix.waterapp.feature.payment.SignUpDialog;
 import com.fensalix.waterapp.feature.payment.ValueSupplier;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
@@ -28,7 +28,7 @@ public final class ConclusionDismissAction extends Lambda implements ValueSuppli
         runnable.handler.starter.activity.unlockControls();
         // Unregistered users then see GameOverDialog.
         if (!MainActivity.userStateOf(runnable.handler.starter.activity).isLoggedIn()) {
-            new GameOverDialog().show(runnable.handler.starter.activity.getSupportFragmentManager(), null);
+            new SignUpDialog().show(runnable.handler.starter.activity.getSupportFragmentManager(), null);
         }
     }
 

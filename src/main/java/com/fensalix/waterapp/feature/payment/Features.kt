@@ -10,7 +10,7 @@ import android.os.Looper
  * one before it is over and, for a scene that waits on an event (the user creating a task,
  * opening the chest, reaching the locations), once that event was sent; it is over when every
  * handler that took it has completed it. A handler registering late is offered the scene being
- * played. Onboarding lasts until the conclusion clears "is_on_boarding".
+ * played. Only a new user's app plays them: until the conclusion clears "is_on_boarding".
  */
 object Features {
     private val scenes = listOf(
@@ -26,8 +26,14 @@ object Features {
     private var playing = false
     private val pending = HashSet<SceneHandlerBase>()
 
+    /** At the app's start: the onboarding starts over from its first scene. */
     @JvmStatic fun init(context: Context) {
         this.context = context.applicationContext
+        handlers.clear()
+        events.clear()
+        pending.clear()
+        position = 0
+        playing = false
     }
 
     fun isFirstLaunch(): Boolean = PreferenceManager(context!!).getBoolean("is_on_boarding", true)
@@ -65,7 +71,7 @@ object Features {
     }
 
     private fun play() {
-        if (playing || position >= scenes.size) return
+        if (playing || position >= scenes.size || !isFirstLaunch()) return
         val (scene, event) = scenes[position]
         if (event != null && event !in events) return
         playing = true
