@@ -1,0 +1,118 @@
+package com.fensalix.waterapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fensalix.waterapp.backend.BackendServer;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.RetrofitClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: runs the app as a user would, from the manifest's launcher, against the backend
+ * stand-in on this machine, and follows the screens it opens.
+ */
+public final class AppScreens {
+    private AppScreens() {
+    }
+
+    /** Starts the backend stand-in and points the app's base URL setting at it. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = BackendServer.start();
+        new PreferenceManager(RuntimeEnvironment.getApplication()).putString(RetrofitClient.KEY_BASE_URL, server.baseUrl());
+        return server;
+    }
+
+    /** The activity the manifest starts from the launcher, created, started and resumed. */
+    public static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, main.setClassName(app, type.getName())).setup().get();
+    }
+
+    /** Waits (running the main thread) for the next screen the app starts, and opens it. */
+    public static Activity next() {
+        return open(nextStarted(10_000));
+    }
+
+    /** The next activity intent the app starts within the time, or null. */
+    public static Intent nextStarted(long millis) {
+        Intent[] started = new Intent[1];
+        try {
+            idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        } catch (AssertionError timedOut) {
+            return null;
+        }
+        return started[0];
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main thread's queue, and waits for background work, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        idleUntil(condition, 10_000);
+    }
+
+    public static void idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the views shown under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
