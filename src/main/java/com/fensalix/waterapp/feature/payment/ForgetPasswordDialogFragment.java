@@ -1,5 +1,17 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+
 import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog with an email page and a token page; it flips to the token page when the view model asks
@@ -186,11 +200,11 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
     final class LoadingStateObserver extends Lambda implements Function1 {
       @Override
       public Object invoke(Object resource) {
-        invoke((Resource) resource);
+        invoke((Event) resource);
         return Unit.INSTANCE;
       }
 
-      public final void invoke(Resource<Boolean> it) {
+      public final void invoke(Event<Boolean> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Null content changes nothing: the loading dialog is neither shown nor hidden.
         Boolean loading = it.getContent();
@@ -212,11 +226,11 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
     final class FlipToTokenObserver extends Lambda implements Function1 {
       @Override
       public Object invoke(Object resource) {
-        invoke((Resource) resource);
+        invoke((Event) resource);
         return Unit.INSTANCE;
       }
 
-      public final void invoke(Resource<Boolean> it) {
+      public final void invoke(Event<Boolean> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         Boolean flip = it.getContent();
         // Only true flips the page; false or null leaves the current page.
@@ -234,11 +248,11 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
     final class ResultObserver extends Lambda implements Function1 {
       @Override
       public Object invoke(Object resource) {
-        invoke((Resource) resource);
+        invoke((Event) resource);
         return Unit.INSTANCE;
       }
 
-      public final void invoke(Resource<? extends ForgetPasswordViewModel.Result> it) {
+      public final void invoke(Event<? extends ForgetPasswordViewModel.Result> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         ForgetPasswordViewModel.Result result = it.getContent();
         if (result != null) {
@@ -270,7 +284,7 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
             }
             Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             // 8 is passed as the format argument of the invalid-password message.
-            toast.showNotificationFormatted(context, com.fensalix.waterapp.china.R.string.account_invalid_password, 8);
+            toast.showNotification(context, com.fensalix.waterapp.china.R.string.account_invalid_password, 8);
           } else if (result instanceof ForgetPasswordViewModel.Result.UnknownError) {
             IconToast.Companion toast = IconToast.companion;
             Context context = ForgetPasswordDialogFragment.this.getContext();
@@ -279,7 +293,7 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
             }
             Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             // The server code from the result is formatted into the message.
-            toast.showNotificationFormatted(context, com.fensalix.waterapp.china.R.string.error_422_unknown_problem,
+            toast.showNotification(context, com.fensalix.waterapp.china.R.string.error_422_unknown_problem,
                 ((ForgetPasswordViewModel.Result.UnknownError) result).getCode());
           } else if (result instanceof ForgetPasswordViewModel.Result.Complete) {
             ForgetPasswordDialogFragment.this.dismiss();
@@ -334,7 +348,7 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
     decorView.setCameraDistance(cameraDistance * density.getScale(context));
     // On API 21+ the elevation is zeroed for the flip and restored when the second half ends.
     // FloatRef lets the nested listener read it.
-    final FloatRef elevation = new FloatRef();
+    final Ref.FloatRef elevation = new Ref.FloatRef();
     elevation.element = 0.0F;
     if (Build.VERSION.SDK_INT >= 21) {
       elevation.element = decorView.getElevation();

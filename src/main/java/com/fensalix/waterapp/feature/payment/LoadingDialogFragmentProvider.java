@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns a new LoadingDialogFragment on each invoke. The lazy delegate calls it once per owner.
  */

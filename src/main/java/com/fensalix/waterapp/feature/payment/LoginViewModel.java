@@ -3,9 +3,14 @@ package com.fensalix.waterapp.feature.payment;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import retrofit2.HttpException;
 
 public final class LoginViewModel extends PaymentViewModel2 {
@@ -17,10 +22,10 @@ public final class LoginViewModel extends PaymentViewModel2 {
         AccountNotFound
     }
 
-    public final fd<Boolean> mutableLoading = new fd<>();
+    public final MutableLiveData<Boolean> mutableLoading = new MutableLiveData<>();
     public final LiveData<Boolean> loading = mutableLoading;
 
-    public final fd<LoginStatus> mutableResult = new fd<>();
+    public final MutableLiveData<LoginStatus> mutableResult = new MutableLiveData<>();
     public final LiveData<LoginStatus> result = mutableResult;
 
     public LoginViewModel(Application app) {
@@ -45,71 +50,71 @@ public final class LoginViewModel extends PaymentViewModel2 {
         if (!refreshPaymentStatus(true))
             return;
 
-        mutableLoading.a(Boolean.valueOf(true));
+        mutableLoading.setValue(Boolean.valueOf(true));
 
         // Only an exact TRUE takes the direct login path. Null or false goes to the token and
         // receipt-restore path.
-        if (Boolean.TRUE.equals(this.getPaymentPending().a())) {
-            this.getCompositeDisposable().c(UserSessionManager.instance.login(this.getRetrofitClient().getApiService(), this.getPreferenceManager(), new UserSessionManager.LoginData(email, password)).b(fi2.b()).a(db2.a()).a(new mb2() {
+        if (Boolean.TRUE.equals(this.getPaymentPending().getValue())) {
+            this.getCompositeDisposable().add(UserSessionManager.instance.login(this.getRetrofitClient().getApiService(), this.getPreferenceManager(), new UserSessionManager.LoginData(email, password)).subscribeOn(fi2.b()).observeOn(db2.a()).doFinally(new Action() {
                 @Override
                 public final void run() {
-                    mutableLoading.a(Boolean.valueOf(false));
+                    mutableLoading.setValue(Boolean.valueOf(false));
                 }
-            }).a(new qb2<AccountInfo>() {
+            }).subscribe(new Consumer<AccountInfo>() {
                 @Override
-                public final void a(AccountInfo registerResult) {
-                    mutableResult.a(LoginStatus.Success);
+                public final void accept(AccountInfo registerResult) {
+                    mutableResult.setValue(LoginStatus.Success);
                 }
-            }, new qb2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable throwable) {
+                public final void accept(Throwable throwable) {
                     // Only HTTP 403 and 404 map to a status. Any other failure, including one that
                     // is not an HttpException, leaves result unchanged.
                     if (throwable instanceof HttpException) {
                         int statusCode = ((HttpException) throwable).code();
                         switch (statusCode) {
                             case 403:
-                                mutableResult.a(LoginStatus.IncorrectPassword);
+                                mutableResult.setValue(LoginStatus.IncorrectPassword);
                                 break;
                             case 404:
-                                mutableResult.a(LoginStatus.AccountNotFound);
+                                mutableResult.setValue(LoginStatus.AccountNotFound);
                                 break;
                         }
                     }
                 }
             }));
         } else {
-            this.getCompositeDisposable().c(UserSessionManager.instance.requestLogin(this.getRetrofitClient().getApiService(), new UserSessionManager.LoginData(email, password)).a(new sb2() {
+            this.getCompositeDisposable().add(UserSessionManager.instance.requestLogin(this.getRetrofitClient().getApiService(), new UserSessionManager.LoginData(email, password)).flatMap(new Function() {
                 @Override
-                public Object a(Object o) {
+                public Object apply(Object o) {
                     return handleLoginResponse((UserTokenRestModel) o);
                 }
 
-                public final xa2 handleLoginResponse(UserTokenRestModel it) {
+                public final io.reactivex.Single handleLoginResponse(UserTokenRestModel it) {
                     PreferenceManager manager = getPreferenceManager();
                     // The token is stored before the restore. If any step fails, the error handler
                     // removes it again.
                     manager.putString("user_token", it.getToken());
-                    return ((PaymentManager) PaymentManager.Companion.getInstance(LoginViewModel.this.getApp())).restoreReceipt(LoginViewModel.this.getApp(), it.getId());
+                    return ((PaymentManager) PaymentManager.Companion.getInstance(LoginViewModel.this.getApp())).fetchReceipt(LoginViewModel.this.getApp(), it.getId());
                 }
-            }).b(fi2.b()).a(db2.a()).a(new mb2() {
+            }).subscribeOn(fi2.b()).observeOn(db2.a()).doFinally(new Action() {
                 @Override
                 public final void run() {
-                    mutableLoading.a(Boolean.valueOf(false));
+                    mutableLoading.setValue(Boolean.valueOf(false));
                 }
-            }).a(new qb2<PaymentManager.PaymentResult>() {
+            }).subscribe(new Consumer<PaymentManager.PaymentResult>() {
                 @Override
-                public final void a(PaymentManager.PaymentResult paymentResult) {
+                public final void accept(PaymentManager.PaymentResult paymentResult) {
                     // The receipt is restored, so the login is tried again
                     LoginViewModel.this.login(email, password);
                 }
-            }, new qb2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable throwable) {
+                public final void accept(Throwable throwable) {
                     // Any failure in this chain, whether from the token request or the restore, is
                     // reported as ReceiptNotFound.
                     getPreferenceManager().remove("user_token");
-                    mutableResult.a(LoginStatus.ReceiptNotFound);
+                    mutableResult.setValue(LoginStatus.ReceiptNotFound);
                 }
             }));
         }
