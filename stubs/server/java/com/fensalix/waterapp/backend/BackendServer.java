@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -103,12 +104,14 @@ public final class BackendServer {
         this.http = http;
         random.nextBytes(intercomSecret);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        http.setExecutor(executor);
+    }
+
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
-        }));
-    }
+        });
 
     /** Starts a server on 127.0.0.1 and a free port. */
     public static BackendServer start() throws IOException {
@@ -128,6 +131,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     // Calls a test makes itself (what an operator, Ping++ or a mailbox would do).

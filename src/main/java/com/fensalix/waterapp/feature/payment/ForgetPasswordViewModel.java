@@ -45,7 +45,6 @@ public final class ForgetPasswordViewModel extends PaymentViewModel2 {
         run(getRetrofitClient().getApiService().requestPasswordReset(new EmailRestModel(this.email)), new Action() {
             @Override
             public void run() {
-                result.setValue(new Event<Result>(Result.Success.INSTANCE));
                 flipToToken.setValue(new Event<>(true));
             }
         });
@@ -64,7 +63,7 @@ public final class ForgetPasswordViewModel extends PaymentViewModel2 {
             run(getRetrofitClient().getApiService().resetPassword(new ResetPasswordRestModel(email, token.trim(), password)), new Action() {
                 @Override
                 public void run() {
-                    result.setValue(new Event<Result>(Result.Complete.INSTANCE));
+                    result.setValue(new Event<Result>(Result.Success.INSTANCE));
                 }
             });
         }
@@ -92,7 +91,7 @@ public final class ForgetPasswordViewModel extends PaymentViewModel2 {
     }
 
     public abstract static class Result {
-        /** The token was mailed. */
+        /** The password was reset. */
         public static final class Success extends Result {
             public static final Success INSTANCE = new Success();
         }
@@ -122,7 +121,7 @@ public final class ForgetPasswordViewModel extends PaymentViewModel2 {
             }
         }
 
-        /** The password was reset. */
+        /** The dialog's work is over (the screen closes, as on Success). */
         public static final class Complete extends Result {
             public static final Complete INSTANCE = new Complete();
         }

@@ -1,0 +1,242 @@
+package com.fensalix.waterapp.feature.setting.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.fensalix.waterapp.api.model.UserCreateRestModel;
+import com.fensalix.waterapp.api.model.UserWrapperRestModel;
+import com.fensalix.waterapp.backend.BackendServer;
+import com.fensalix.waterapp.feature.payment.ForgetPasswordDialogFragment;
+import com.fensalix.waterapp.feature.payment.LoginDialogFragment;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.RetrofitClient;
+import com.fensalix.waterapp.feature.payment.SignUpDialog;
+import com.fensalix.waterapp.feature.payment.UserSessionManager;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The account jobs, run against the backend stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private BackendServer server;
+    private Application app;
+    private PreferenceManager preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        preferences = new PreferenceManager(app);
+        preferences.putString(RetrofitClient.KEY_BASE_URL, server.baseUrl());
+        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void unpaidSignUpGoesNoFurther() {
+        AccountActivity host = Robolectric.setupActivity(AccountActivity.class);
+        SignUpDialog dialog = signUp(host, "Ann", "ann@example.com", "secret123");
+        settle(() -> false, 300);
+        assertNull(server.user("ann@example.com"));
+        assertFalse(UserSessionManager.instance.isLoggedIn());
+        assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void paidSignUpCreatesTheAccountAndLogsIn() {
+        preferences.putString("receipt_token", "receipt-1");
+        AccountActivity host = Robolectric.setupActivity(AccountActivity.class);
+        SignUpDialog dialog = signUp(host, "Ann", "ann@example.com", "secret123");
+        settle(() -> !dialog.isAdded(), 15000);
+        assertEquals("Ann", server.user("ann@example.com").get("name").getAsString());
+        assertTrue(UserSessionManager.instance.isLoggedIn());
+        assertEquals("ann@example.com", UserSessionManager.instance.getLoggedInUser().getEmail());
+        assertNotNull(preferences.getString(PreferenceManager.KEY_USER_TOKEN, null));
+    }
+
+    @Test
+    public void signUpWithATakenEmailShowsTheError() {
+        preferences.putString("receipt_token", "receipt-1");
+        createAccount("ann@example.com", "secret123");
+        AccountActivity host = Robolectric.setupActivity(AccountActivity.class);
+        signUp(host, "Ann", "ann@example.com", "secret123");
+        settle(() -> ShadowToast.getLatestToast() != null, 15000);
+        assertEquals(app.getString(com.fensalix.waterapp.china.R.string.account_taken_email), toastText());
+    }
+
+    @Test
+    public void loginWithAWrongPasswordShowsTheError() {
+        preferences.putString("receipt_token", "receipt-1");
+        createAccount("ann@example.com", "secret123");
+        AccountActivity host = Robolectric.setupActivity(AccountActivity.class);
+        LoginDialogFragment dialog = new LoginDialogFragment();
+        dialog.show(host.getSupportFragmentManager(), null);
+        idle();
+        type(dialog, ViewIds.emailEdt, "ann@example.com");
+        type(dialog, ViewIds.passwordEdt, "wrong-password");
+        dialog.getView().findViewById(ViewIds.loginBtn).performClick();
+        settle(() -> ShadowToast.getLatestToast() != null, 15000);
+        assertEquals(app.getString(com.fensalix.waterapp.china.R.string.error_403_wrong_password), toastText());
+        assertFalse(UserSessionManager.instance.isLoggedIn());
+    }
+
+    @Test
+    public void changeNameReachesTheServer() {
+        logIn("ann@example.com", "secret123");
+        AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+        activity.findViewById(ViewIds.userNameLo).performClick();
+        idle();
+        DialogFragment dialog = topDialog(activity);
+        type(dialog, ViewIds.userNameEdt, "Bo");
+        dialog.getView().findViewById(ViewIds.changeBtn).performClick();
+        settle(() -> "Bo".equals(server.user("ann@example.com").get("name").getAsString()), 15000);
+        settle(() -> "Bo".equals(preferences.getString(PreferenceManager.KEY_USER_NAME, null)), 2000);
+        assertEquals("Bo", UserSessionManager.instance.getLoggedInUser().getName());
+    }
+
+    @Test
+    public void changedPasswordKeepsTheNextCallWorking() {
+        logIn("ann@example.com", "secret123");
+        String oldToken = preferences.getString(PreferenceManager.KEY_USER_TOKEN, null);
+        AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+        activity.findViewById(ViewIds.passwordLo).performClick();
+        idle();
+        DialogFragment dialog = topDialog(activity);
+        type(dialog, ViewIds.oldPasswordEdt, "secret123");
+        type(dialog, ViewIds.newPasswordEdt, "secret456");
+        dialog.getView().findViewById(ViewIds.changeBtn).performClick();
+        settle(() -> !dialog.isAdded(), 15000);
+        assertNotEquals(oldToken, preferences.getString(PreferenceManager.KEY_USER_TOKEN, null));
+        long id = UserSessionManager.instance.getLoggedInUser().getUserId();
+        assertEquals("ann@example.com", RetrofitClient.Companion.getInstance(app).getApiService().getUser(id).blockingGet().getEmail());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTheLocalData() {
+        logIn("ann@example.com", "secret123");
+        preferences.putLong("last_sync_time", 42L);
+        AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+        activity.findViewById(ViewIds.logoutLo).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(activity::isFinishing, 15000);
+        assertFalse(UserSessionManager.instance.isLoggedIn());
+        assertFalse(preferences.contains(PreferenceManager.KEY_USER_TOKEN));
+        assertFalse(preferences.contains("last_sync_time"));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetRequestAndResets() {
+        preferences.putString("receipt_token", "receipt-1");
+        createAccount("ann@example.com", "secret123");
+        AccountActivity host = Robolectric.setupActivity(AccountActivity.class);
+        LoginDialogFragment login = new LoginDialogFragment();
+        login.show(host.getSupportFragmentManager(), null);
+        idle();
+        login.getView().findViewById(ViewIds.forgetTxt).performClick();
+        idle();
+        ForgetPasswordDialogFragment dialog = (ForgetPasswordDialogFragment) topDialog(host);
+        type(dialog, ViewIds.emailEdt, "ann@example.com");
+        dialog.getView().findViewById(ViewIds.sendBtn).performClick();
+        settle(() -> server.mailedResetToken("ann@example.com") != null, 15000);
+        settle(() -> false, 1200);
+        type(dialog, ViewIds.tokenEdt, server.mailedResetToken("ann@example.com"));
+        type(dialog, ViewIds.newPasswordEdt, "newsecret1");
+        type(dialog, ViewIds.againPasswordEdt, "newsecret1");
+        dialog.getView().findViewById(ViewIds.resetBtn).performClick();
+        settle(() -> !dialog.isAdded(), 15000);
+        assertNull(server.mailedResetToken("ann@example.com"));
+        assertNotNull(UserSessionManager.instance.login(RetrofitClient.Companion.getInstance(app).getApiService(), preferences,
+                new UserSessionManager.LoginData("ann@example.com", "newsecret1")).blockingGet());
+    }
+
+    private SignUpDialog signUp(AccountActivity host, String name, String email, String password) {
+        SignUpDialog dialog = new SignUpDialog();
+        dialog.show(host.getSupportFragmentManager(), null);
+        idle();
+        type(dialog, ViewIds.userNameEdt, name);
+        type(dialog, ViewIds.emailEdt, email);
+        type(dialog, ViewIds.passwordEdt, password);
+        type(dialog, ViewIds.passwordAgainEdt, password);
+        dialog.getView().findViewById(ViewIds.agreementCkbx).performClick();
+        dialog.getView().findViewById(ViewIds.signUpBtn).performClick();
+        return dialog;
+    }
+
+    private void createAccount(String email, String password) {
+        RetrofitClient.Companion.getInstance(app).getApiService()
+                .signUp(new UserWrapperRestModel(new UserCreateRestModel("Ann", email, password, password, null, "en"))).blockingGet();
+    }
+
+    private void logIn(String email, String password) {
+        createAccount(email, password);
+        UserSessionManager.instance.login(RetrofitClient.Companion.getInstance(app).getApiService(), preferences,
+                new UserSessionManager.LoginData(email, password)).blockingGet();
+    }
+
+    private static DialogFragment topDialog(AccountActivity activity) {
+        java.util.List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return (DialogFragment) fragments.get(fragments.size() - 1);
+    }
+
+    private static void type(DialogFragment dialog, int id, String text) {
+        ((EditText) dialog.getView().findViewById(id)).setText(text);
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(ViewIds.messageTiv)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up (the server answers on its own threads). */
+    private static void settle(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        idle();
+    }
+}
