@@ -104,6 +104,7 @@ public final class BackendServer {
         this.http = http;
         random.nextBytes(intercomSecret);
         http.createContext("/", this::handle);
+        http.createContext("/content/", new ContentServer(baseUrl()));
         http.setExecutor(executor);
     }
 

@@ -79,6 +79,10 @@ public interface TaskDao {
         deleteTask(taskId);
     }
 
+    default void updateSyncTime(long taskId, DateTime syncTime) {
+        setSyncTime(taskId, syncTime);
+    }
+
     default void clearDoneAt(long taskId) {
         restoreTask(taskId);
     }
