@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -104,12 +105,14 @@ public final class BackendServer {
         random.nextBytes(intercomSecret);
         http.createContext("/", this::handle);
         http.createContext("/content/", new ContentServer(baseUrl()));
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        http.setExecutor(executor);
+    }
+
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
-        }));
-    }
+        });
 
     /** Starts a server on 127.0.0.1 and a free port. */
     public static BackendServer start() throws IOException {
@@ -129,6 +132,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     // Calls a test makes itself (what an operator, Ping++ or a mailbox would do).
