@@ -2,9 +2,11 @@ package com.fensalix.waterapp.feature.game;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.CharacterSkinEntity;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+
+import java.util.NoSuchElementException;
 
 /**
  * Maps a saved skin gid to its entity through the character skin DAO. A null gid fails the
@@ -20,7 +22,14 @@ final class CharacterSkinQuery implements Function {
 
     public final Single<CharacterSkinEntity> apply(Long it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return this.database.getCharacterSkinDao().getCharacterSkin(it);
+        return this.database.getCharacterSkinDao().getAll().map(skins -> {
+            for (CharacterSkinEntity skin : skins) {
+                if (skin.getGid() == it) {
+                    return skin;
+                }
+            }
+            throw new NoSuchElementException("No character skin with gid " + it);
+        });
     }
 
     CharacterSkinQuery(WaterDoDatabase database) {

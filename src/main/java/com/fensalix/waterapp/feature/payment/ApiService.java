@@ -81,6 +81,13 @@ public interface ApiService {
     @GET("constants")
     Single<List<Constant>> getConstants();
 
+    /** The user that the token belongs to. */
+    @GET("users/me")
+    Single<UserRestModel> fetchUser(@Header("X-AUTH-TOKEN") String token);
+
+    @GET("users/{user_id}/coin")
+    Single<CoinRestModel> fetchCoin(@Path("user_id") long userId);
+
     // Sync (SyncService): tags, tasks and checklists changed since an ISO-8601 time, and the
     // user's unlocks and balances.
 
