@@ -1,5 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.Activity;
 import android.app.Application;
 
@@ -28,6 +34,13 @@ public final class PaymentViewModel extends PaymentViewModel2 {
 
     public final MutableLiveValue<String> receiptTokenEvent;
 
+    /** Emits once premium is unlocked (a receipt token is stored); nothing while it is locked. */
+    public final MutableLiveValue<Boolean> unlockedEvent = new MutableLiveValue<>();
+
+    public final LiveData<Boolean> getUnlockedLiveData() {
+        return this.unlockedEvent;
+    }
+
     public final LiveData<Event<Integer>> getResultCodeLiveData() {
         return this.resultCodeLiveData;
     }
@@ -55,12 +68,12 @@ public final class PaymentViewModel extends PaymentViewModel2 {
     public final void startPayment(Activity activity, String channel) {
         // Loading stays true until onPaymentResult or an error code from the error subject clears
         // it.
-        loadingState.emit(true);
+        loadingState.postValue(true);
         paymentManager.startPayment(activity, channel);
     }
 
     public final void onPaymentResult(String channel, String result, String errorMsg, String extraMsg) {
-        loadingState.emit(false);
+        loadingState.postValue(false);
         StringBuilder builder = new StringBuilder();
         builder.append("\nresult= ");
         builder.append(result);
@@ -113,20 +126,23 @@ public final class PaymentViewModel extends PaymentViewModel2 {
         receiptTokenLiveData = receiptTokenEvent;
         // Both subscriptions are held by the composite disposable. A status event ignores its
         // value and re-reads "receipt_token" from preferences.
-        getCompositeDisposable3().addAll(paymentManager.getErrorSubject().subscribe((Consumer<Integer>) (new Consumer<Integer>() {
+        getCompositeDisposable().addAll(paymentManager.getErrorSubject().subscribe((Consumer<Integer>) (new Consumer<Integer>() {
             @Override
             public final void accept(Integer code) {
-                loadingState.emit(false);
+                loadingState.postValue(false);
                 resultCodeEvent.emit(new Event<>(code));
             }
         })), paymentManager.getPaymentStatusSubject().subscribe((Consumer<Boolean>) (new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean status) {
-                receiptTokenEvent.emit(getPreferenceManager3().getString("receipt_token", null));
+                receiptTokenEvent.emit(getPreferenceManager().getString("receipt_token", null));
+                if (Boolean.TRUE.equals(status)) {
+                    unlockedEvent.emit(true);
+                }
             }
         })));
         // Emits the stored token once at construction. This is null when no token is stored.
-        receiptTokenEvent.emit(this.getPreferenceManager3().getString("receipt_token", null));
+        receiptTokenEvent.emit(this.getPreferenceManager().getString("receipt_token", null));
     }
 
     /**

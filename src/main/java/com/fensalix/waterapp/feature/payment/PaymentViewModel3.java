@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
@@ -19,7 +23,7 @@ public final class PaymentViewModel3 extends PaymentViewModel2 {
 
     public final void restore(String str) {
         Intrinsics.checkParameterIsNotNull(str, "token");
-        getCompositeDisposable3().add(this.paymentManager.restoreReceipt(getApp(), str).b(Schedulers.b()).subscribe(new Consumer<PaymentManager.PaymentResult>() {
+        getCompositeDisposable().add(this.paymentManager.restoreReceipt(getApp(), str).subscribeOn(Schedulers.io()).subscribe(new Consumer<PaymentManager.PaymentResult>() {
             @Override
             public final void accept(PaymentManager.PaymentResult paymentResult) {
                 PaymentViewModel3.getMutableRestoreResult(PaymentViewModel3.this).update(new Event(paymentResult));

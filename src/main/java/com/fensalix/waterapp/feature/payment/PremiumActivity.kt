@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.activity_premium.*
 import kotlinx.android.synthetic.main.view_payment.*
 
 class PremiumActivity : BaseActivity() {
-    private val viewModel: PremiumViewModel by lazy {
-        ViewModelProviders.of(this).get(PremiumViewModel::class.java)
+    private val viewModel: PaymentViewModel by lazy {
+        ViewModelProviders.of(this).get(PaymentViewModel::class.java)
     }
 
     private val loadingDialogFragment: LoadingDialogFragment by lazy {
@@ -51,7 +51,7 @@ class PremiumActivity : BaseActivity() {
         // taps.
         noticeTxt.movementMethod = LinkMovementMethod.getInstance()
 
-        unlockBtn.setClickListenerWithSound(SoundPlayer.Sound.CLICK) {
+        unlockBtn.setClickListenerWithSound(Analytics.ClickEvent) {
             Dexter.withActivity(this)
                     .withPermission(Manifest.permission.READ_PHONE_STATE)
                     .withListener(object : PermissionListener {
@@ -81,7 +81,7 @@ class PremiumActivity : BaseActivity() {
                     }).check()
         }
 
-        restoreTxt.setClickListenerWithSound(SoundPlayer.Sound.CLICK) {
+        restoreTxt.setClickListenerWithSound(Analytics.ClickEvent) {
             Dexter.withActivity(this)
                     .withPermission(Manifest.permission.READ_PHONE_STATE)
                     .withListener(object : PermissionListener {
@@ -198,7 +198,7 @@ class PremiumActivity : BaseActivity() {
                     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("receipt_token", receiptToken)
                     clipboard.setPrimaryClip(clip)
-                    ShowIconToast.showInfo(this, R.string.toast_copied)
+                    IconToast.companion.showInfo(this, R.string.toast_copied)
                 }
                 .setCancelable(false)
                 .show()

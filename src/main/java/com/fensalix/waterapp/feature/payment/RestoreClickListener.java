@@ -1,20 +1,27 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.fragment.app.FragmentManager;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
 import java.util.Objects;
 
-public final class RestoreClickListener extends gl2 implements uk2 {
+public final class RestoreClickListener extends Lambda implements Function1 {
 
     public final View view;
     public final RestoreDialogFragment fragment;
 
     @Override
-    public Object a(Object clicked) {
+    public Object invoke(Object clicked) {
         this.onRestoreClicked((View) clicked);
-        return aj2.a;
+        return Unit.INSTANCE;
     }
 
     public final void onRestoreClicked(View it) {
@@ -23,15 +30,15 @@ public final class RestoreClickListener extends gl2 implements uk2 {
         final EditText tokenEdt = view.findViewById(ViewIds.tokenEdt);
         fl2.a(tokenEdt, "tokenEdt");
         final String token = tokenEdt.getText().toString();
-        if (un2.a((CharSequence) token)) {
+        if (StringsKt.isBlank((CharSequence) token)) {
             return;
         }
         LoadingDialogFragment loadingDialog = fragment.getLoadingDialogFragment();
-        final xb fragmentManager = fragment.getFragmentManager();
-        final xb supportFragmentManager = Objects.requireNonNull(fragmentManager);
+        final FragmentManager fragmentManager = fragment.getFragmentManager();
+        final FragmentManager supportFragmentManager = Objects.requireNonNull(fragmentManager);
         fl2.a(supportFragmentManager, "fragmentManager!!");
-        loadingDialog.a(supportFragmentManager, null);
-        fragment.getViewModel().restorePurchase(token);
+        loadingDialog.show(supportFragmentManager, null);
+        fragment.getViewModel().restore(token);
         FocusHelper focusHelper = FocusHelper.INSTANCE;
         final Context context = Objects.requireNonNull(view.getContext());
         final View fragmentView = fragment.getView();

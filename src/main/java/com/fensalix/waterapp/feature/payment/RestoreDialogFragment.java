@@ -1,5 +1,12 @@
 package com.fensalix.waterapp.feature.payment;
 
+import androidx.lifecycle.ViewModelProviders;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,16 +23,16 @@ import java.util.HashMap;
 
 public final class RestoreDialogFragment extends BaseDialogFragment {
 
-    public final qi2 viewModel$delegate = si2.a(new tk2<RestoreViewModel>() {
+    public final Lazy viewModel$delegate = si2.a(new Function0<PaymentViewModel3>() {
         @Override
-        public final RestoreViewModel invoke() {
-            return (RestoreViewModel) nd.b(RestoreDialogFragment.this).a(
-                RestoreViewModel.class);
+        public final PaymentViewModel3 invoke() {
+            return (PaymentViewModel3) ViewModelProviders.of(RestoreDialogFragment.this).get(
+                PaymentViewModel3.class);
         }
     });
 
-    public final qi2 loadingDialogFragment$delegate = si2.a(
-        (tk2) LoadingDialogFactory.INSTANCE);
+    public final Lazy loadingDialogFragment$delegate = si2.a(
+        (Function0) LoadingDialogFactory.INSTANCE);
 
     public HashMap viewCache;
 
@@ -35,31 +42,31 @@ public final class RestoreDialogFragment extends BaseDialogFragment {
     }
 
 
-    public final RestoreViewModel getViewModel() {
-        return (RestoreViewModel) viewModel$delegate.getValue();
+    public final PaymentViewModel3 getViewModel() {
+        return (PaymentViewModel3) viewModel$delegate.getValue();
     }
 
     public final void observePaymentState() {
-        LiveData data = getViewModel().getResult();
+        LiveData data = getViewModel().getRestoreResult();
         if (null != data) {
             // Closes both dialogs on success, shows the error code on failure
-            LiveDataObserver.observe(data, this, new uk2() {
+            LiveDataObserver.observe(data, this, new Function1() {
                 @Override
-                public Object a(Object o) {
-                    PaymentManager.PurchaseResult result =
-                        ((LiveEvent<? extends PaymentManager.PurchaseResult>) o).getContent();
-                    if (result instanceof PaymentManager.PurchaseResult.Success) {
-                        getLoadingDialogFragment().l();
-                        RestoreDialogFragment.this.l();
-                    } else if (result instanceof PaymentManager.PurchaseResult.Failure) {
-                        getLoadingDialogFragment().l();
+                public Object invoke(Object o) {
+                    PaymentManager.PaymentResult result =
+                        ((Event<? extends PaymentManager.PaymentResult>) o).getContent();
+                    if (result instanceof PaymentManager.PaymentResult.Success) {
+                        getLoadingDialogFragment().dismiss();
+                        RestoreDialogFragment.this.dismiss();
+                    } else if (result instanceof PaymentManager.PaymentResult.Failure) {
+                        getLoadingDialogFragment().dismiss();
                         Context context = getContext();
                         new AlertDialog.Builder(context)
                             .setMessage(getString(R.string.error_422_unknown_problem,
-                                String.valueOf(((PaymentManager.PurchaseResult.Failure) result).getErrorCode())))
+                                String.valueOf(((PaymentManager.PaymentResult.Failure) result).getErrorCode())))
                             .setPositiveButton(R.string.common_btn_ok, null).show();
                     }
-                    return aj2.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -78,7 +85,7 @@ public final class RestoreDialogFragment extends BaseDialogFragment {
         final View inflate = inflater.inflate(R.layout.dialog_restore, container, false);
         final Button restoreBt = inflate.findViewById(ViewIds.restoreBtn);
         fl2.a(restoreBt, "restoreBtn");
-        SoundViewExtensionsKt.setClickListenerWithSound(restoreBt, Analytics.Event.CLICK,
+        SoundViewExtensionsKt.setOnClickListenerWithSound(restoreBt, Analytics.Event.CLICK,
             new RestoreClickListener(inflate, this));
         return inflate;
     }

@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import io.reactivex.functions.Consumer;
+
 public final class RestoreErrorHandler<T> implements Consumer<Throwable> {
     public static final RestoreErrorHandler INSTANCE = new RestoreErrorHandler();
 
