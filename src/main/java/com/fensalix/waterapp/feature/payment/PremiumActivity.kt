@@ -174,6 +174,7 @@ class PremiumActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_premium)
 
         // Views are set up before the observers are attached, because an observer may fire
         // immediately and update these views.
