@@ -82,10 +82,9 @@ public class PremiumTest {
     public void aReceiptTheServerHoldsRestoresPremium() {
         server.addPaidReceipt("receipt-1", null);
         PremiumActivity activity = restore("receipt-1");
-        settle(() -> preferences.contains("receipt_token"), 15000);
-        idle();
-        assertEquals("receipt-1", preferences.getString("receipt_token", null));
         Button unlock = activity.findViewById(ViewIds.unlockBtn);
+        settle(() -> !unlock.isEnabled(), 15000);
+        assertEquals("receipt-1", preferences.getString("receipt_token", null));
         assertFalse(unlock.isEnabled());
         assertEquals(app.getString(R.string.premium_btn_unlocked), unlock.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.receiptTxt).getVisibility());
