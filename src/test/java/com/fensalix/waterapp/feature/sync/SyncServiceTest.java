@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
@@ -120,6 +121,26 @@ public class SyncServiceTest {
 
         List<?> shown = io(() -> WaterDoDatabase.factory.getOrCreate(app).getChecklistDao().getTasksSortedByDate().blockingFirst());
         assertTrue(shown.isEmpty());
+    }
+
+    @Test
+    public void savedTaskGoesUpAtOnceWithItsChecklist() {
+        long id = insertTask("Pack the bag");
+        ChecklistEntity item = new ChecklistEntity();
+        item.setTaskId(id);
+        item.setTitle("Passport");
+        long itemId = io(() -> WaterDoDatabase.factory.getOrCreate(app).getChecklistDao().insert(item));
+
+        LocalDataCleaner.INSTANCE.clear(app, id);
+        Intent push = shadowOf(app).getNextStartedService();
+        assertEquals("task", push.getStringExtra("EXTRA_ENTITY"));
+        run(push);
+
+        long taskServerId = number("SELECT task_server_id FROM task WHERE task_id = " + id);
+        JsonObject checklist = server.rows(EMAIL, "checklists").get(0);
+        assertEquals("Passport", checklist.get("title").getAsString());
+        assertEquals(taskServerId, checklist.get("task_id").getAsLong());
+        assertEquals(checklist.get("id").getAsLong(), number("SELECT checklist_server_id FROM checklist WHERE checklist_id = " + itemId));
     }
 
     @Test
