@@ -38,8 +38,8 @@ public final class StatsViewModel extends PaymentViewModel2 {
   public int dataOffset;
   public final MutableLiveValue<StatsViewModel.TodayStats> todayStatsData = new MutableLiveValue<>(new StatsViewModel.TodayStats(0, 0));
   public final LiveData<StatsViewModel.TodayStats> todayStats = todayStatsData;
-  public final MutableLiveValue<ResourcePaths.CharacterSkinResource> taskStatsData = new MutableLiveValue<>();
-  public final LiveData<ResourcePaths.CharacterSkinResource> taskStats = taskStatsData;
+  public final MutableLiveValue<Resource.CharacterSkinResource> taskStatsData = new MutableLiveValue<>();
+  public final LiveData<Resource.CharacterSkinResource> taskStats = taskStatsData;
   public final MutableLiveValue<StatsViewModel.ChartData> chartDataData = new MutableLiveValue<>();
   public final LiveData<StatsViewModel.ChartData> chartData = chartDataData;
   public StatsViewModel.Period period = StatsViewModel.Period.Week;
@@ -52,9 +52,9 @@ public final class StatsViewModel extends PaymentViewModel2 {
     super(app);
     // Each skin update is written straight into taskStatsData for as long as this subscription is
     // held in the composite disposable.
-    this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCharacterSkinSubject().subscribe(new Consumer<ResourcePaths.CharacterSkinResource>() {
+    this.getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCharacterSkinSubject().subscribe(new Consumer<Resource.CharacterSkinResource>() {
       @Override
-      public final void accept(ResourcePaths.CharacterSkinResource it) {
+      public final void accept(Resource.CharacterSkinResource it) {
         StatsViewModel.this.taskStatsData.setValue(it);
       }
     }));
@@ -68,7 +68,7 @@ public final class StatsViewModel extends PaymentViewModel2 {
     return this.chartData;
   }
 
-  public final LiveData<ResourcePaths.CharacterSkinResource> getTaskStats() {
+  public final LiveData<Resource.CharacterSkinResource> getTaskStats() {
     return this.taskStats;
   }
 

@@ -1,0 +1,119 @@
+package com.fensalix.waterapp.feature.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ITask;
+import com.fensalix.waterapp.data.db.entity.TaskEntity;
+import com.fensalix.waterapp.feature.payment.FeatureFlags;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** AndroidX keeps its view model factory, and the database its instance, past an earlier test. */
+    @Before
+    public void freshState() throws Exception {
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        if (WaterDoDatabase.instance != null) {
+            WaterDoDatabase.instance.close();
+            WaterDoDatabase.instance = null;
+        }
+        app.deleteDatabase("WaterDo.db");
+        WaterDoDatabase.factory.getOrCreate(app).initDatabase(app).subscribeOn(Schedulers.io()).blockingAwait();
+    }
+
+    @Test
+    public void turningMusicOffPersistsAndIsReadBackOnTheNextStart() {
+        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
+        SwitchButton music = first.get().findViewById(ViewIds.musicSw);
+        assertTrue(music.isChecked());
+        music.performClick();
+        first.pause().stop().destroy();
+
+        assertFalse(FeatureFlags.getInstance(app).isBgmEnabled());
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(((SwitchButton) again.findViewById(ViewIds.musicSw)).isChecked());
+        assertTrue(((SwitchButton) again.findViewById(ViewIds.soundSw)).isChecked());
+    }
+
+    @Test
+    public void exportWritesEveryTaskWithItsTagAndSharesTheFile() throws Exception {
+        insert(task("Water the plants", 0));
+        insert(task("Send the report", 2));
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(ViewIds.exportLo).performClick();
+        Intent chooser = awaitStartedActivity();
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.fensalix.waterapp.china.fileprovider", uri.getAuthority());
+        File file = new File(app.getCacheDir(), uri.getLastPathSegment());
+        String csv = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String[] lines = csv.split("\n");
+        assertEquals(3, lines.length);
+        assertTrue(lines[0].startsWith("Title,Memo,Importance,"));
+        assertTrue(csv, line(lines, "Water the plants,").endsWith(",Unset,"));
+        assertTrue(csv, line(lines, "Send the report,").endsWith(",Work,"));
+    }
+
+    private static String line(String[] lines, String start) {
+        for (String line : lines) {
+            if (line.startsWith(start)) return line;
+        }
+        return "";
+    }
+
+    private Intent awaitStartedActivity() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) == null) {
+            assertTrue("nothing started", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return started;
+    }
+
+    private long insert(TaskEntity task) {
+        return Single.fromCallable(() -> WaterDoDatabase.factory.getOrCreate(app).getTaskDao().insert(task))
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private static TaskEntity task(String title, long tagId) {
+        return new TaskEntity(0, null, title, 1, "", tagId, null, null, false, 0, ITask.RepeatingUnit.Day,
+                "series-" + title, 1, false, false, DateTime.now(), null, null, DateTime.now(), false, new DateTime(0L));
+    }
+}
