@@ -2,15 +2,19 @@ package com.fensalix.waterapp.feature.payment;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
 public final class DelayGate {
   public static final DelayGate instance;
-  public static final DisposableBag subject;
+  public static final CompositeDisposable subject;
   public static boolean paused;
 
   static {
     DelayGate delayGate = new DelayGate();
     instance = delayGate;
-    subject = new DisposableBag();
+    subject = new CompositeDisposable();
   }
 
   /**
@@ -19,15 +23,15 @@ public final class DelayGate {
    */
   public final void pauseFor(int delayMs) {
     if (!this.paused) {
-      subject.add(EventStream.timer((long) delayMs, TimeUnit.MILLISECONDS).subscribe(ResetObserver.INSTANCE));
-      GlHolder.input.delay(delayMs);
+      subject.add(Observable.timer((long) delayMs, TimeUnit.MILLISECONDS).subscribe(ResetObserver.INSTANCE));
+      paused = true;
     }
   }
 
   /**
    * Clears the shared gate's paused flag. The emitted tick value is ignored.
    */
-  public static final class ResetObserver<T> implements ValueConsumer<Long> {
+  public static final class ResetObserver<T> implements Consumer<Long> {
     public static final ResetObserver INSTANCE = new ResetObserver();
 
     @Override

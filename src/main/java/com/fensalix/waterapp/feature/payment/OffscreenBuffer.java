@@ -1,5 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OffscreenBuffer {
     public final FrameBuffer frameBuffer;
 
@@ -16,7 +22,7 @@ public final class OffscreenBuffer {
 
     public final Texture getColorTexture() {
         Texture colorTexture = this.frameBuffer.getColorBufferTexture();
-        Intrinsics.a(colorTexture, "fbo.colorBufferTexture");
+        Intrinsics.checkExpressionValueIsNotNull(colorTexture, "fbo.colorBufferTexture");
         return colorTexture;
     }
 

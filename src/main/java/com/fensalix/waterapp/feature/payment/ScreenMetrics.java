@@ -1,20 +1,22 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+
 public final class ScreenMetrics {
     public final float getWorldWidth() {
-        return GdxRuntime.graphics.getWidth() * getUnitsPerPixel();
+        return Gdx.graphics.getWidth() * getUnitsPerPixel();
     }
 
     public final float getScreenWidth() {
-        return GdxRuntime.graphics.getWidth();
+        return Gdx.graphics.getWidth();
     }
 
     public final float getPixelsPerUnit() {
-        return (float) GdxRuntime.graphics.getHeight() / WORLD_HEIGHT;
+        return (float) Gdx.graphics.getHeight() / WORLD_HEIGHT;
     }
 
     public final float getUnitsPerPixel() {
-        return WORLD_HEIGHT / (float) GdxRuntime.graphics.getHeight();
+        return WORLD_HEIGHT / (float) Gdx.graphics.getHeight();
     }
 
     public static final ScreenMetrics INSTANCE = new ScreenMetrics();

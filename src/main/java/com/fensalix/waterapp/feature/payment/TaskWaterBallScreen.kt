@@ -1,6 +1,16 @@
 package com.fensalix.waterapp.feature.payment
 
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Camera
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.math.Vector2 as NoOpHolder
+import com.badlogic.gdx.scenes.scene2d.Group as ActorGroup
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.actions.Actions as ActorActions
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener as GestureListener
+import com.badlogic.gdx.utils.viewport.ExtendViewport as StageViewport
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
+import io.reactivex.disposables.CompositeDisposable
 import com.fensalix.waterapp.feature.game.GamePropertyManager
 import kotlin.math.max
 import kotlin.math.min
@@ -23,7 +33,7 @@ class TaskWaterBallScreen(
     private val waterBallGroup = ActorGroup()
     private val overlay = Overlay(viewportWidth, viewportHeight)
     private val inputState = WaterExplosionActor()
-    private val textureCache = TextureCache()
+    private val textureCache = FontGenerator()
     private val disposables = CompositeDisposable()
     /**
      * Each read creates a new spawner, so every ball built below gets its own.
@@ -105,7 +115,7 @@ class TaskWaterBallScreen(
             viewModel.activateTask(actor.task)
             // Same rule as showRestoreHint: a coin hint only for unrestored tasks while the water
             // amount is 6 or less.
-            if (!actor.task.isRestored && GamePropertyManager.getWaterAmount() <= 6) {
+            if (!actor.task.isRestored && GamePropertyManager.INSTANCE.waterAmount <= 6) {
                 CoinGainActor(
                     NoOpHolder(
                         actor.getX(1), actor.getY(1)
@@ -126,7 +136,7 @@ class TaskWaterBallScreen(
      */
     private fun addWaterBall(
         position: NoOpHolder,
-        radius: Float = 180f * ScreenMetrics.screenWidth,
+        radius: Float = 180f * Gdx.graphics.density,
         waterBallColor: WaterBallActor3.BubbleColor = WaterBallActor3.BubbleColor.Blue,
         title: String = ""
     ): WaterBallActor {
@@ -144,7 +154,7 @@ class TaskWaterBallScreen(
     }
 
     private fun showRestoreHint(ball: TaskWaterBallActor) {
-        if (!ball.task.isRestored && GamePropertyManager.getWaterAmount() <= 6) {
+        if (!ball.task.isRestored && GamePropertyManager.INSTANCE.waterAmount <= 6) {
             CoinGainActor(
                 NoOpHolder(
                     ball.getX(1),
@@ -178,8 +188,8 @@ class TaskWaterBallScreen(
         // importance-3 tasks give 20, so worldHeight becomes baseHeight * 20 / 14, about 1.43x. A
         // sum of 14 or less keeps baseHeight.
         if (currentWaterLevel > 14) world.worldHeight =
-            world.spec.baseHeight * (currentWaterLevel.toFloat() / 14)
-        else world.worldHeight = world.spec.baseHeight
+            world.spec.worldHeight * (currentWaterLevel.toFloat() / 14)
+        else world.worldHeight = world.spec.worldHeight
     }
 
     private fun spawnTaskBall(task: TaskWithTag, onEnd: () -> Unit) {
@@ -201,7 +211,7 @@ class TaskWaterBallScreen(
             ActorActions.parallel(
                 ActorActions.moveToAligned(
                     width / 2,
-                    height - (20f * ScreenMetrics.screenWidth),
+                    height - (20f * Gdx.graphics.density),
                     1,
                     0.5f
                 ),
@@ -327,13 +337,13 @@ class TaskWaterBallScreen(
         private val world: WaterBallWorld,
         private val listener: CameraZoomListener
     ) : GestureListener() {
-        private val minZoom = camera.viewportY / 2f
+        private val minZoom = camera.viewportHeight / 2f
         /**
          * Computed on each read, so a worldHeight change from updateWaterLevel applies to the next
          * clamp.
          */
         private val maxZoom
-            get() = world.worldHeight * ScreenMetrics.pixelsPerUnit - (camera.viewportY / 2)
+            get() = world.worldHeight * ScreenMetrics.INSTANCE.pixelsPerUnit - (camera.viewportHeight / 2)
         private var zoomLimitHit = false
         private var isZooming = false
         private var zoomElapsed = 0f

@@ -1,0 +1,23 @@
+package com.fensalix.waterapp.feature.payment
+
+import com.fensalix.waterapp.data.db.entity.TaskWithTag
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+/** What the game's stages read from and tell the game's view model. */
+interface GameViewModel {
+    val tasks: Observable<List<TaskWithTag>>
+    val events: Observable<BallGame.Event>
+    val isSelectMode: BehaviorSubject<Boolean>
+    val selectedTasks: Observable<Collection<TaskWithTag>>
+    val highlightedTasks: Observable<Collection<TaskWithTag>>
+    val isDateTimeVisible: Observable<Boolean>
+
+    fun activateTask(task: TaskWithTag)
+
+    fun onTaskTapped(task: TaskWithTag)
+
+    fun setTaskSelected(task: TaskWithTag, selected: Boolean)
+
+    fun onWorldEndReached()
+}
