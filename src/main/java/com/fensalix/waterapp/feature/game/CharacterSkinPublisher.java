@@ -1,10 +1,10 @@
 package com.fensalix.waterapp.feature.game;
 
 import com.fensalix.waterapp.data.db.entity.CharacterSkinEntity;
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Observer;
-import com.fensalix.waterapp.feature.payment.ResourcePaths;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observer;
+import com.fensalix.waterapp.feature.payment.Resource;
 
 /**
  * Wraps each loaded skin entity in a CharacterSkinResource and emits it on the shared skin
@@ -17,6 +17,6 @@ final class CharacterSkinPublisher implements Consumer<CharacterSkinEntity> {
     public final void accept(CharacterSkinEntity entity) {
         Observer skinObserver = GamePropertyManager.INSTANCE.getCharacterSkinSubject();
         Intrinsics.checkNotNullExpressionValue(entity, "entity");
-        skinObserver.onNext((Object)(new ResourcePaths.CharacterSkinResource(entity)));
+        skinObserver.onNext((Object)(new Resource.CharacterSkinResource(entity)));
     }
 }

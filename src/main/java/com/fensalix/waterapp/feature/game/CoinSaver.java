@@ -3,7 +3,7 @@ package com.fensalix.waterapp.feature.game;
 import android.content.Context;
 
 import com.fensalix.waterapp.api.model.CoinRestModel;
-import com.fensalix.waterapp.feature.payment.Consumer;
+import io.reactivex.functions.Consumer;
 
 final class CoinSaver implements Consumer<CoinRestModel> {
     private final Context context;

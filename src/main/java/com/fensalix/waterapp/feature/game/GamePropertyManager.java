@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
-import com.fensalix.waterapp.feature.payment.BehaviorSubject;
-import com.fensalix.waterapp.feature.payment.CompositeDisposable;
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.DateTimeFormat;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import org.joda.time.format.DateTimeFormat;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import com.fensalix.waterapp.feature.payment.NetworkChecker;
-import com.fensalix.waterapp.feature.payment.Pair;
+import kotlin.Pair;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
-import com.fensalix.waterapp.feature.payment.PublishSubject;
-import com.fensalix.waterapp.feature.payment.ResourcePaths;
-import com.fensalix.waterapp.feature.payment.Schedulers;
-import com.fensalix.waterapp.feature.payment.Single;
-import com.fensalix.waterapp.feature.payment.Subject;
-import com.fensalix.waterapp.feature.payment.Timestamp;
+import io.reactivex.subjects.PublishSubject;
+import com.fensalix.waterapp.feature.payment.Resource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.subjects.Subject;
+import org.joda.time.DateTime;
 import com.fensalix.waterapp.feature.payment.ApiService;
 import com.fensalix.waterapp.feature.payment.UserSessionManager;
 
@@ -43,8 +43,8 @@ public final class GamePropertyManager {
      * waterSubject carries the saved or server value.
      */
     public static int waterAmount;
-    public static final Subject<ResourcePaths.CharacterSkinResource> characterSkinSubject;
-    public static final Subject<ResourcePaths.ThemeResource> themeSubject;
+    public static final Subject<Resource.CharacterSkinResource> characterSkinSubject;
+    public static final Subject<Resource.ThemeResource> themeSubject;
     public static final ArrayList<Long> gidList;
     /**
      * Only subscribers present at emission see a change. Each emission is the whole gidList
@@ -89,7 +89,7 @@ public final class GamePropertyManager {
         return gidListSubject;
     }
 
-    public final Subject<ResourcePaths.ThemeResource> getThemeSubject() {
+    public final Subject<Resource.ThemeResource> getThemeSubject() {
         return themeSubject;
     }
 
@@ -101,7 +101,7 @@ public final class GamePropertyManager {
         return waterSubject;
     }
 
-    public final Subject<ResourcePaths.CharacterSkinResource> getCharacterSkinSubject() {
+    public final Subject<Resource.CharacterSkinResource> getCharacterSkinSubject() {
         return characterSkinSubject;
     }
 
@@ -147,7 +147,7 @@ public final class GamePropertyManager {
 
         // The yyyyMMdd pattern gives eight digits, so the result fits in an int for the date
         // query.
-        String today = DateTimeFormat.forPattern("yyyyMMdd").print(Timestamp.now());
+        String today = DateTimeFormat.forPattern("yyyyMMdd").print(DateTime.now());
         Intrinsics.checkNotNullExpressionValue(today, "DateTimeFormat.forPatter\u2026d\").print(DateTime.now())");
         // Today's checklist count becomes waterAmount. Errors from the query are dropped.
         disposables.add(database.getChecklistDao().getCountByDate(Integer.parseInt(today)).subscribe((Consumer)(WaterAmountSetter.INSTANCE), (Consumer)(WaterErrorIgnorer.INSTANCE)));
@@ -181,7 +181,7 @@ public final class GamePropertyManager {
      * Stores the entity's gid under character_skin_gid, which restoreState reads.
      * characterSkinResource must not be null.
      */
-    public final void saveCharacterSkin(Context context, ResourcePaths.CharacterSkinResource characterSkinResource) {
+    public final void saveCharacterSkin(Context context, Resource.CharacterSkinResource characterSkinResource) {
         ((Subject)characterSkinSubject).onNext((Object)characterSkinResource);
         (new PreferenceManager(context)).putLong("character_skin_gid", characterSkinResource.getEntity().getGid());
     }
@@ -208,7 +208,7 @@ public final class GamePropertyManager {
      * Nothing runs until subscribed. The theme row is looked up by gid and its config is then
      * loaded. A failure in either step ends the Single with an error.
      */
-    public final Single<ResourcePaths.ThemeResource> loadTheme(final Context context, WaterDoDatabase database, long gid) {
+    public final Single<Resource.ThemeResource> loadTheme(final Context context, WaterDoDatabase database, long gid) {
         Single themeSingle = Single.just(gid).flatMap(new ThemeQuery(database)).flatMap((Function)(new ThemeResourceMapper(context)));
         Intrinsics.checkNotNullExpressionValue(themeSingle, "Single.just(gid)\n       \u2026ext) })\n                }");
         return themeSingle;

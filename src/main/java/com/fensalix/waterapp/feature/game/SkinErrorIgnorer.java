@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.game;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drops skin lookup errors, so no skin is emitted for that load.

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.game;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
+import io.reactivex.functions.Consumer;
 import com.fensalix.waterapp.feature.payment.Logger;
 
 /**

@@ -3,10 +3,10 @@ package com.fensalix.waterapp.feature.game;
 import android.content.Context;
 
 import com.fensalix.waterapp.data.db.entity.ThemeEntity;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.ResourcePaths;
-import com.fensalix.waterapp.feature.payment.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import com.fensalix.waterapp.feature.payment.Resource;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -22,9 +22,9 @@ final class ThemeResourceMapper implements Function {
         return apply((ThemeEntity) it);
     }
 
-    public final Single<ResourcePaths.ThemeResource> apply(ThemeEntity it) throws IOException {
+    public final Single<Resource.ThemeResource> apply(ThemeEntity it) throws IOException {
         Intrinsics.checkNotNullParameter(it, "it");
-        ResourcePaths.ThemeResource resource = new ResourcePaths.ThemeResource(it);
+        Resource.ThemeResource resource = new Resource.ThemeResource(it);
         // An IOException here propagates out of apply, failing the theme Single so setTheme's
         // error handler runs.
         resource.loadConfig(context);

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.fensalix.waterapp.api.model.CoinRestModel;
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.feature.payment.ApiService;
-import com.fensalix.waterapp.feature.payment.Function;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
-import com.fensalix.waterapp.feature.payment.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
 
 /**
  * First step of the online sync in restoreState. It saves the water amount, then fetches coins for

@@ -1,7 +1,7 @@
 package com.fensalix.waterapp.feature.game;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
-import com.fensalix.waterapp.feature.payment.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores today's checklist count in waterAmount only. waterSubject is not updated.

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.feature.game;
 
-import com.fensalix.waterapp.feature.payment.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drops errors from the count query, so waterAmount keeps its previous value.

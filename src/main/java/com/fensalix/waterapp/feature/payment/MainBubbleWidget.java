@@ -1,71 +1,85 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A bubble showing a title, a date, a time and an optional icon
  */
-public final class MainBubbleWidget extends WidgetContainer {
+public final class MainBubbleWidget extends WidgetGroup {
 
   public enum BubbleIcon {
     None, Today, Expired
   }
 
-  public final UniversalAssetManager assetManager;
+  public final AssetLoader assetManager;
 
   public final FontGenerator fontGenerator;
 
   /**
    * The icon image, placed before the date
    */
-  public ImageActor bubbleImage;
+  public Image bubbleImage;
 
   public BubbleIcon icon = BubbleIcon.None;
 
-  public final ColumnGroup contentGroup;
+  public final VerticalGroup contentGroup;
 
-  public final RowGroup labelGroup;
+  public final HorizontalGroup labelGroup;
 
-  public final TextLabel titleLabel;
+  public final Label titleLabel;
 
-  public final TextLabel dateLabel;
+  public final Label dateLabel;
 
-  public final TextLabel timeLabel;
+  public final Label timeLabel;
 
-  public MainBubbleWidget(UniversalAssetManager universalAssetManager, FontGenerator fontGenerator) {
+  public MainBubbleWidget(AssetLoader universalAssetManager, FontGenerator fontGenerator) {
     this.assetManager = universalAssetManager;
     this.fontGenerator = fontGenerator;
 
-    TextLabel titleLabel = new TextLabel(new BaseLabel.Style(fontGenerator.getDefaultFont(), Tint.PRIMARY));
+    Label titleLabel = new Label(new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
     titleLabel.setAlignment(1);
     titleLabel.setWrap(true);
     titleLabel.setEllipsis(true);
     this.titleLabel = titleLabel;
 
-    TextLabel dateLabel = new TextLabel(new BaseLabel.Style(fontGenerator.getDefaultFont(), Tint.valueOf("")));
+    Label dateLabel = new Label(new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
     dateLabel.setFontScale(0.6f);
     this.dateLabel = dateLabel;
 
-    TextLabel timeLabel = new TextLabel(new BaseLabel.Style(fontGenerator.getDefaultFont(), Tint.valueOf("")));
+    Label timeLabel = new Label(new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
     timeLabel.setFontScale(0.6f);
     this.timeLabel = timeLabel;
 
-    RowGroup labelGroup = new RowGroup();
-    labelGroup.initLayout();
-    labelGroup.addChild(dateLabel);
+    HorizontalGroup labelGroup = new HorizontalGroup();
+    labelGroup.addActor(dateLabel);
     this.labelGroup = labelGroup;
 
-    ColumnGroup contentGroup = new ColumnGroup();
-    contentGroup.initLayout();
-    contentGroup.addChild(labelGroup);
-    contentGroup.addChild(timeLabel);
+    VerticalGroup contentGroup = new VerticalGroup();
+    contentGroup.addActor(labelGroup);
+    contentGroup.addActor(timeLabel);
     this.contentGroup = contentGroup;
 
-    addChild(titleLabel);
-    addChild(contentGroup);
+    addActor(titleLabel);
+    addActor(contentGroup);
   }
 
   @Override
-  public void layoutChildren() {
-    super.layoutChildren();
+  public void layout() {
+    super.layout();
 
     //title: Place at the center of the bubble
     titleLabel.setSize(getWidth() * 0.6f, getHeight() * 0.6f);
@@ -76,23 +90,23 @@ public final class MainBubbleWidget extends WidgetContainer {
   }
 
   @Override
-  public void draw(DrawBatch batch, float parentAlpha) {
-    NullChecks.checkParameter(batch, "batch");
+  public void draw(Batch batch, float parentAlpha) {
+    Intrinsics.checkNotNullParameter(batch, "batch");
     if (assetManager.getManager().update()) {
       super.draw(batch, parentAlpha);
     }
   }
 
   public final void setTimeText(String timeText) {
-    NullChecks.checkParameter(timeText, "timeText");
-    timeLabel.setStyle(new BaseLabel.Style(fontGenerator.getFont((CharSequence) timeText), timeLabel.getStyle().fontColor));
+    Intrinsics.checkNotNullParameter(timeText, "timeText");
+    timeLabel.setStyle(new Label.LabelStyle(fontGenerator.getFont((CharSequence) timeText), timeLabel.getStyle().fontColor));
     timeLabel.setText(timeText);
   }
 
   public final void setDateVisible(boolean visible) {
     if (visible) {
       if (dateLabel.getParent() == null) {
-        labelGroup.addChild(dateLabel);
+        labelGroup.addActor(dateLabel);
       }
     } else {
       dateLabel.remove();
@@ -102,7 +116,7 @@ public final class MainBubbleWidget extends WidgetContainer {
   public final void setTimeVisible(boolean visible) {
     if (visible) {
       if (timeLabel.getParent() == null) {
-        contentGroup.addChild(timeLabel);
+        contentGroup.addActor(timeLabel);
       }
     } else {
       timeLabel.remove();
@@ -111,10 +125,10 @@ public final class MainBubbleWidget extends WidgetContainer {
   }
 
   public final void setTitle(String title, WaterBallActor3.WaterLevel size) {
-    NullChecks.checkParameter(title, "title");
-    NullChecks.checkParameter(size, "size");
+    Intrinsics.checkNotNullParameter(title, "title");
+    Intrinsics.checkNotNullParameter(size, "size");
 
-    this.titleLabel.setStyle(new BaseLabel.Style(fontGenerator.getFont((CharSequence) title), this.titleLabel.getStyle().fontColor));
+    this.titleLabel.setStyle(new Label.LabelStyle(fontGenerator.getFont((CharSequence) title), this.titleLabel.getStyle().fontColor));
 
     if (size instanceof WaterBallActor3.WaterLevel.WaterLevelHigh) {
       titleLabel.setMaxLines(3);
@@ -131,13 +145,13 @@ public final class MainBubbleWidget extends WidgetContainer {
   }
 
   public final void setDateText(String dateText) {
-    NullChecks.checkParameter(dateText, "dateText");
-    dateLabel.setStyle(new BaseLabel.Style(fontGenerator.getFont((CharSequence) dateText), dateLabel.getStyle().fontColor));
+    Intrinsics.checkNotNullParameter(dateText, "dateText");
+    dateLabel.setStyle(new Label.LabelStyle(fontGenerator.getFont((CharSequence) dateText), dateLabel.getStyle().fontColor));
     dateLabel.setText(dateText);
   }
 
   public final void setIcon(BubbleIcon icon) {
-    NullChecks.checkParameter(icon, "icon");
+    Intrinsics.checkNotNullParameter(icon, "icon");
     if (this.icon == icon) {
       return;
     }
@@ -152,23 +166,23 @@ public final class MainBubbleWidget extends WidgetContainer {
     } else if (icon == BubbleIcon.Today || icon == BubbleIcon.Expired) {
       String imagePath = icon == BubbleIcon.Today ? "icons/main_bubble_today.png"
           : "icons/main_bubble_expired.png";
-      AssetStore _assetManager = this.assetManager.getManager();
-      _assetManager.load(imagePath, GpuTexture.class);
+      AssetManager _assetManager = this.assetManager.getManager();
+      _assetManager.load(imagePath, Texture.class);
       _assetManager.finishLoading();
-      GpuTexture entireTexture = _assetManager.get(imagePath, GpuTexture.class);
-      RegionDrawable textureRegionDrawable = new RegionDrawable(
-          new ImageRegion(entireTexture));
-      ImageRegion region = textureRegionDrawable.getRegion();
-      NullChecks.checkValue(region, "textureRegionDrawable.region");
+      Texture entireTexture = _assetManager.get(imagePath, Texture.class);
+      TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(
+          new TextureRegion(entireTexture));
+      TextureRegion region = textureRegionDrawable.getRegion();
+      Intrinsics.checkNotNullExpressionValue(region, "textureRegionDrawable.region");
       int divideBy = 4;
-      float bubbleImageWidth = region.getRegionWidth() * Engine.graphics.getDensity() / divideBy;
-      ImageRegion region2 = textureRegionDrawable.getRegion();
-      NullChecks.checkValue(region2, "textureRegionDrawable.region");
-      float bubbleImageHeight = region2.getRegionHeight() * Engine.graphics.getDensity() / divideBy;
+      float bubbleImageWidth = region.getRegionWidth() * Gdx.graphics.getDensity() / divideBy;
+      TextureRegion region2 = textureRegionDrawable.getRegion();
+      Intrinsics.checkNotNullExpressionValue(region2, "textureRegionDrawable.region");
+      float bubbleImageHeight = region2.getRegionHeight() * Gdx.graphics.getDensity() / divideBy;
 
-      labelGroup.addChildAt(0,
-          bubbleImage = new SizedTextureDrawable(textureRegionDrawable, bubbleImageWidth,
-              bubbleImageHeight));
+      labelGroup.addActorAt(0,
+          bubbleImage = new Image(new SizedTextureDrawable(textureRegionDrawable, bubbleImageWidth,
+              bubbleImageHeight)));
     } else {
       throw MainBubbleWidget.<RuntimeException>rethrowUnchecked(new IllegalAccessException());
     }
@@ -186,7 +200,7 @@ public final class MainBubbleWidget extends WidgetContainer {
     public Companion() {
     }
 
-    public Companion(ConstructorMarker defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

@@ -219,7 +219,7 @@ class TaskWaterBallScreen(
                     0f,
                     0.5f
                 ),
-                WaterBallActor3.WaterLevel.WaterLevelLow.toPixelHeight(Gdx.graphics.height).let {
+                (WaterBallActor3.WaterLevel.WaterLevelLow.toPixelHeight(Gdx.graphics.density) / width).let {
                     ActorActions.scaleTo(
                         it,
                         it,
@@ -228,7 +228,7 @@ class TaskWaterBallScreen(
                 }
             ), ActorActions.run(
                 Runnable {
-                    ball.pop()
+                    ball.dismiss(null)
                     onEnd()
                 }
             )
@@ -291,6 +291,7 @@ class TaskWaterBallScreen(
 
     private fun handleViewEvent(event: BallGame.Event) {
         when (event) {
+            is BallGame.Event.TaskEvent -> spawnTaskBall(event.task, event.onEnd)
             is BallGame.Event.Spawn -> spawnTaskBall(event.task, event.onEnd)
             is BallGame.Event.Drag -> if (event.isDragging) {
                 updateBallFloats(amplitude = 0.5f)
@@ -368,7 +369,7 @@ class TaskWaterBallScreen(
             }
         }
 
-        override fun onPinch(
+        override fun pinch(
             event: InputEvent,
             initialPointer1: NoOpHolder,
             initialPointer2: NoOpHolder,
@@ -411,7 +412,7 @@ class TaskWaterBallScreen(
                     progress = 1f
                     isZooming = false
                 }
-                camera.position.z = Interpolation.ease.apply(startZoom, targetZoom, progress)
+                camera.position.z = Interpolation.smooth.apply(startZoom, targetZoom, progress)
                 camera.update()
                 // This reports the target zoom, not the interpolated z of this frame.
                 listener.onZoomChanged(targetZoom)

@@ -1,25 +1,40 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Vector2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Ball actor that also draws a particle effect in its bubble color.
  */
 public final class WaterBallActor extends WaterBallActor3 {
 
     @Override
-    public void draw2(final Batch batch, final float parentAlpha) {
-        Intrinsics.b(batch, "batch");
-        super.draw2(batch, parentAlpha);
+    public void draw(final Batch batch, final float parentAlpha) {
+        Intrinsics.checkParameterIsNotNull(batch, "batch");
+        super.draw(batch, parentAlpha);
         // The effect is created lazily on the first draw after assets finish loading, taking the
         // current position and size. A null bubble color throws.
-        if (this.waterBallStage2.getAssets().getAssetManager().isLoaded()) {
+        if (this.waterBallStage2.getAssets().getAssetManager().isFinished()) {
             if (this.particleEffect == null) {
                 final AssetManager assetManager = this.waterBallStage2.getAssets().getAssetManager();
                 final BubbleColor bubbleColor = this.getBubbleColor();
                 if (bubbleColor != null) {
-                    final Texture mobileWaterTexture = assetManager.get(TEXTURE_RESOLVER.getTexturePath(bubbleColor), Texture.class);
-                    ParticleEffect it = new ParticleEffect(mobileWaterTexture);
-                    it.setPosition(this.getPosX(), this.getPosY());
-                    it.setSize(this.getSizeX(), this.getSizeY());
+                    final Texture mobileWaterTexture = assetManager.get(WaterBallActor3.Companion.getTexturePath(bubbleColor), Texture.class);
+                    ParticleEffect it = new ParticleEffect();
+                    it.load(Gdx.files.internal("effects/water_explosion.p"), Gdx.files.internal("effects"));
+                    it.getEmitters().first().setSprites(Array.with(new Sprite(mobileWaterTexture)));
+                    it.setPosition(this.getX(), this.getY());
+                    it.scaleEffect(this.getWidth() / mobileWaterTexture.getWidth());
                     this.particleEffect = it;
                 } else {
                     throw null;
@@ -30,7 +45,7 @@ public final class WaterBallActor extends WaterBallActor3 {
             // layers.
             final ParticleEffect effectToUpdate = this.particleEffect;
             if (effectToUpdate != null) {
-                effectToUpdate.update(this.getDelta());
+                effectToUpdate.update(Gdx.graphics.getDeltaTime());
             }
 
             final ParticleEffect effectToDraw = this.particleEffect;
@@ -39,7 +54,7 @@ public final class WaterBallActor extends WaterBallActor3 {
             }
         }
 
-        this.draw(batch, parentAlpha);
+        this.drawBallView(batch, parentAlpha);
     }
 
     public ParticleEffect particleEffect;
@@ -51,23 +66,23 @@ public final class WaterBallActor extends WaterBallActor3 {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void sizeChanged() {
+        super.sizeChanged();
         // Before the effect exists this does nothing; creation later picks up the current size.
         final ParticleEffect effect = this.particleEffect;
         if (effect != null) {
-            effect.setSize(this.getSizeX(), this.getSizeY());
+            effect.scaleEffect(this.getWidth() / effect.getEmitters().first().getSprites().first().getWidth());
         }
 
     }
 
     @Override
-    public void onPositionChanged() {
-        super.onPositionChanged();
+    public void positionChanged() {
+        super.positionChanged();
         // Keeps the effect following the actor. It is a no-op until the effect is created.
         final ParticleEffect effect = this.particleEffect;
         if (effect != null) {
-            effect.setPosition(this.getPosX(), this.getPosY());
+            effect.setPosition(this.getX(), this.getY());
         }
 
     }
@@ -92,13 +107,13 @@ public final class WaterBallActor extends WaterBallActor3 {
 
     public final TaskWaterBallScreen waterBallStage2;
 
-    public WaterBallActor(TaskWaterBallScreen waterBallStage, Vector2 position, float radius, BubbleColor waterBallColor, String title, Explosion.ExplosionSpawner explodeTrigger, FontGenerator fontGenerator) {
+    public WaterBallActor(TaskWaterBallScreen waterBallStage, Vector2 position, float radius, BubbleColor waterBallColor, String title, WaterExplosionActor.ExplosionSpawner explodeTrigger, FontGenerator fontGenerator) {
         super(waterBallStage, explodeTrigger, fontGenerator);
-        Intrinsics.b(waterBallStage, "waterBallStage");
-        Intrinsics.b(position, "position");
-        Intrinsics.b(waterBallColor, "waterBallColor");
-        Intrinsics.b(explodeTrigger, "explodeTrigger");
-        Intrinsics.b(fontGenerator, "fontGenerator");
+        Intrinsics.checkParameterIsNotNull(waterBallStage, "waterBallStage");
+        Intrinsics.checkParameterIsNotNull(position, "position");
+        Intrinsics.checkParameterIsNotNull(waterBallColor, "waterBallColor");
+        Intrinsics.checkParameterIsNotNull(explodeTrigger, "explodeTrigger");
+        Intrinsics.checkParameterIsNotNull(fontGenerator, "fontGenerator");
         this.waterBallStage2 = waterBallStage;
         // Assigned before setSize reads it.
         this.radius = radius;

@@ -2,8 +2,16 @@ package com.fensalix.waterapp.feature.payment;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.physics.box2d.Body;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class WaterBallActor2 extends WaterBallActor3 {
 
@@ -11,9 +19,9 @@ public class WaterBallActor2 extends WaterBallActor3 {
     public final WaterBallShader ballMesh;
 
     public final float getScale() {
-        Scene stage = getStage();
-        NullChecks.checkExpressionValueIsNotNull(stage, "stage");
-        return stage.getHeight() / waterBallStage3.getWorld().getSpec().getHeight();
+        Stage stage = getStage();
+        Intrinsics.checkExpressionValueIsNotNull(stage, "stage");
+        return stage.getHeight() / waterBallStage3.getWorld().getSpec().getWorldHeight();
     }
 
     public final WaterBallShader getBallMesh() {
@@ -21,15 +29,15 @@ public class WaterBallActor2 extends WaterBallActor3 {
     }
 
     public final float scaleValue(float value) {
-        Scene stage = getStage();
-        NullChecks.checkExpressionValueIsNotNull(stage, "stage");
-        return (stage.getHeight() * value) / waterBallStage3.getWorld().getSpec().getHeight();
+        Stage stage = getStage();
+        Intrinsics.checkExpressionValueIsNotNull(stage, "stage");
+        return (stage.getHeight() * value) / waterBallStage3.getWorld().getSpec().getWorldHeight();
     }
 
     @Override
-    public void draw(RenderBatch batch, float parentAlpha) {
-        NullChecks.checkParameterIsNotNull(batch, "batch");
-        if (!waterBallStage3.getAssets().getManager().isLoaded()) {
+    public void draw(Batch batch, float parentAlpha) {
+        Intrinsics.checkParameterIsNotNull(batch, "batch");
+        if (!waterBallStage3.getAssets().getManager().isFinished()) {
             return;
         }
         if (getBubbleColor() == null) {
@@ -40,61 +48,61 @@ public class WaterBallActor2 extends WaterBallActor3 {
             return;
         }
         batch.end();
-        Scene stage = getStage();
-        NullChecks.checkExpressionValueIsNotNull(stage, "stage");
-        Matrix4 transform = stage.getCamera().combined.a();
-        transform.c(getOffsetX(), 0.0f, 0.0f);
-        transform.a(getScale(), getScale(), 1f);
+        Stage stage = getStage();
+        Intrinsics.checkExpressionValueIsNotNull(stage, "stage");
+        Matrix4 transform = stage.getCamera().combined.cpy();
+        transform.translate(getOffsetX(), 0.0f, 0.0f);
+        transform.scale(getScale(), getScale(), 1f);
         RingSoftBody centerXBall = ball;
         if (centerXBall == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         float centerX = centerXBall.getCenter().x;
         RingSoftBody centerYBall = ball;
         if (centerYBall == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        transform.c(centerX, centerYBall.getCenter().y, 0.0f);
-        transform.a(getScaleX(), getScaleY(), 1f);
+        transform.translate(centerX, centerYBall.getCenter().y, 0.0f);
+        transform.scale(getScaleX(), getScaleY(), 1f);
         RingSoftBody pivotXBall = ball;
         if (pivotXBall == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         float pivotX = -pivotXBall.getCenter().x;
         RingSoftBody pivotYBall = ball;
         if (pivotYBall == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        transform.c(pivotX, -pivotYBall.getCenter().y, 0.0f);
+        transform.translate(pivotX, -pivotYBall.getCenter().y, 0.0f);
         getBallMesh().applyUniforms();
         WaterBallShader shader = getBallMesh();
-        AdapterActorName waterBallColor = getBubbleColor();
+        WaterBallActor3.BubbleColor waterBallColor = getBubbleColor();
         if (waterBallColor == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Object texture = waterBallStage3.getAssets().getManager().get(WaterBallActor3.TEXTURE_RESOLVER.getTexturePath(waterBallColor));
-        NullChecks.checkExpressionValueIsNotNull(texture, "waterBallStage.assets.in…rePath(waterBallColor!!)]");
-        shader.bindTexture((TextureAsset) texture);
+        Object texture = waterBallStage3.getAssets().getManager().get(WaterBallActor3.Companion.getTexturePath(waterBallColor), Texture.class);
+        Intrinsics.checkExpressionValueIsNotNull(texture, "waterBallStage.assets.in…rePath(waterBallColor!!)]");
+        shader.bindTexture((Texture) texture);
         WaterBallShader transformShader = getBallMesh();
-        NullChecks.checkExpressionValueIsNotNull(transform, "transform");
+        Intrinsics.checkExpressionValueIsNotNull(transform, "transform");
         transformShader.setTransform(transform);
-        GlShaderProgram positionProgram = getBallMesh();
+        ShaderProgram positionProgram = getBallMesh();
         RingSoftBody positionBall = ball;
         if (positionBall == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         positionProgram.setVertexAttribute("a_position", 2, 5126, false, 8, positionBall.getVertexBuffer());
         getBallMesh().enableVertexAttribute("a_position");
-        GlShaderProgram texCoordProgram = getBallMesh();
+        ShaderProgram texCoordProgram = getBallMesh();
         RingSoftBody texCoordBall = ball;
         if (texCoordBall == null) {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         texCoordProgram.setVertexAttribute("a_texCoord", 2, 5126, false, 8, texCoordBall.getUvBuffer());
@@ -130,7 +138,7 @@ public class WaterBallActor2 extends WaterBallActor3 {
         if (currentBall != null) {
             Body centerBody = currentBall.getCenterBody();
             if (centerBody != null) {
-                centerBody.a(dragX * getScale(), dragY * getScale(), true);
+                centerBody.applyForceToCenter(dragX * getScale(), dragY * getScale(), true);
             }
         }
     }
@@ -151,28 +159,28 @@ public class WaterBallActor2 extends WaterBallActor3 {
         RingSoftBody ball = this.ball;
         RingSoftBody newBall;
         if (ball != null) {
-            NoOpHolder left = ball.getCenter();
+            Vector2 left = ball.getCenter();
             ball.destroy();
             newBall = waterBallStage3.getWorld().
-                    createBall(getLevel().toScaledHeight(GdxRuntime.graphics.getWidth()), left);
+                    createRingSoftBody(getLevel().toScaledHeight(Gdx.graphics.getWidth()), left);
             if (newBall == null) {
                 newBall = waterBallStage3.getWorld().
-                        createRandomBall(getLevel().toScaledHeight(GdxRuntime.graphics.getWidth()));
+                        createRingSoftBodyAtRandomPosition(getLevel().toScaledHeight(Gdx.graphics.getWidth()));
             }
         } else {
             newBall = waterBallStage3.getWorld().
-                    createRandomBall(getLevel().toScaledHeight(GdxRuntime.graphics.getWidth()));
+                    createRingSoftBodyAtRandomPosition(getLevel().toScaledHeight(Gdx.graphics.getWidth()));
         }
         this.ball = newBall;
     }
 
     public WaterBallActor2(TaskWaterBallScreen waterBallStage,
-            WaterBallExplosion.ExplosionSpawner explodeTrigger,
+            WaterExplosionActor.ExplosionSpawner explodeTrigger,
             FontGenerator fontGenerator) {
         super(waterBallStage, explodeTrigger, fontGenerator);
-        NullChecks.checkParameterIsNotNull(waterBallStage, "waterBallStage");
-        NullChecks.checkParameterIsNotNull(explodeTrigger, "explodeTrigger");
-        NullChecks.checkParameterIsNotNull(fontGenerator, "fontGenerator");
+        Intrinsics.checkParameterIsNotNull(waterBallStage, "waterBallStage");
+        Intrinsics.checkParameterIsNotNull(explodeTrigger, "explodeTrigger");
+        Intrinsics.checkParameterIsNotNull(fontGenerator, "fontGenerator");
         waterBallStage3 = waterBallStage;
         WaterBallShader shader = new WaterBallShader();
         shader.setBlendFunction(32971, 771);

@@ -12,13 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Timer
+import com.badlogic.gdx.utils.Disposable
 import kotlin.math.roundToInt
 
 abstract class WaterBallActor3(
     private val waterBallStage: TaskWaterBallScreen,
     private val explodeTrigger: WaterExplosionActor.ExplosionSpawner,
     private val fontGenerator: FontGenerator
-) : Actor(), Disposable2{
+) : Actor(), Disposable {
     var level: WaterLevel = WaterLevel.WaterLevelLow
         set(value) {
             field = value
@@ -31,7 +32,7 @@ abstract class WaterBallActor3(
 
     var bubbleColor: BubbleColor? = null
 
-    private val ballView = MainBubbleWidget(waterBallStage.getAssets(), fontGenerator)
+    private val ballView = MainBubbleWidget(waterBallStage.assets, fontGenerator)
 
     enum class BubbleColor {
         Default,
@@ -57,7 +58,7 @@ abstract class WaterBallActor3(
         val color = bubbleColor ?: return
 
         val path = getTexturePath(color)
-        val manager = waterBallStage.getAssets().manager
+        val manager = waterBallStage.assets.manager
         // AssetManager.load only queues the texture, and the isLoaded check stops a second queue.
         // Nothing happens when bubbleColor is null.
         if (!manager.isLoaded(path)) {
@@ -310,7 +311,7 @@ abstract class WaterBallActor3(
         abstract fun getHeightRatio(): Float
 
         fun toScaledHeight(width: Float): Float {
-            return GameScreen.sizes.toScreen(toPixelHeight(width))
+            return GameScreen.sizes.toHeightUnits(toPixelHeight(width))
         }
 
         fun toPixelHeight(width: Float): Int {

@@ -2,7 +2,12 @@ package com.fensalix.waterapp.feature.payment;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Matrix4;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WaterBallShader extends BaseShader {
 
@@ -13,26 +18,26 @@ public final class WaterBallShader extends BaseShader {
     super(vertexShaderFile(), fragmentShaderFile());
   }
 
-  private static AssetFile vertexShaderFile() {
-    AssetFile file = Engine.files.internal("shaders/water_ball_v.glsl");
-    NullChecks.checkValue(file, "Gdx.files.internal(\"shaders/water_ball_v.glsl\")");
+  private static FileHandle vertexShaderFile() {
+    FileHandle file = Gdx.files.internal("shaders/water_ball_v.glsl");
+    Intrinsics.checkNotNullExpressionValue(file, "Gdx.files.internal(\"shaders/water_ball_v.glsl\")");
     return file;
   }
 
-  private static AssetFile fragmentShaderFile() {
-    AssetFile file = Engine.files.internal("shaders/water_ball_f.glsl");
-    NullChecks.checkValue(file, "Gdx.files.internal(\"shaders/water_ball_f.glsl\")");
+  private static FileHandle fragmentShaderFile() {
+    FileHandle file = Gdx.files.internal("shaders/water_ball_f.glsl");
+    Intrinsics.checkNotNullExpressionValue(file, "Gdx.files.internal(\"shaders/water_ball_f.glsl\")");
     return file;
   }
 
-  public final void bindTexture(GpuTexture texture) {
-    NullChecks.checkParameter(texture, "texture");
+  public final void bindTexture(Texture texture) {
+    Intrinsics.checkNotNullParameter(texture, "texture");
     texture.bind();
     setUniformInt("u_diffuseTexture", 0);
   }
 
   public final void setTransform(Matrix4 transform) {
-    NullChecks.checkParameter(transform, "transform");
+    Intrinsics.checkNotNullParameter(transform, "transform");
     setUniformMatrix("u_transform", transform);
   }
 
@@ -51,7 +56,7 @@ public final class WaterBallShader extends BaseShader {
 
   @Override
   public void unbind() {
-    Engine.gl.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    Gdx.gl.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     super.unbind();
   }
 

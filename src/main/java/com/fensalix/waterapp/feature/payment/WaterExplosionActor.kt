@@ -39,11 +39,17 @@ class WaterExplosionActor : Actor(), Disposable {
 
     fun createSpawner(): ExplosionSpawner = ExplosionSpawner(this)
 
+    /** Splashes already on screen belong to the old view, so a camera move ends them. */
+    fun onCameraMoved(zoom: Float) {
+        activeEffects.forEach { it.free() }
+        activeEffects.clear()
+    }
+
     override fun draw(batch: Batch, parentAlpha: Float) {
         // When there are no active effects, all offscreen GL work is skipped.
         if (activeEffects.size <= 0)
             return
-        (stage as WaterBallStage).screenRenderer.begin()
+        (stage as TaskWaterBallScreen).screenRenderer.bind()
         effectStage.beginFrame()
         // Clearing to transparent leaves only this frame's particles in the offscreen target.
         Gdx.gl20.glClearColor(0f, 0f, 0f, 0f)
@@ -60,7 +66,7 @@ class WaterExplosionActor : Actor(), Disposable {
         // The batch is flushed so the particles reach the offscreen target before endFrame.
         batch.flush()
         effectStage.endFrame()
-        (stage as WaterBallStage).screenRenderer.end()
+        (stage as TaskWaterBallScreen).screenRenderer.unbind()
         // The batch must be closed while drawQuad draws, then reopened, because the caller expects
         // it open.
         batch.end()
@@ -83,9 +89,9 @@ class WaterExplosionActor : Actor(), Disposable {
                         when {
                             // A higher water level gives a bigger splash: 1.0 up to 140 ×
                             // screenWidth, 1.2 up to 180 ×, and 1.3 above that.
-                            this <= ScreenMetrics.screenWidth * 140 -> 1.0f
-                            this <= ScreenMetrics.screenWidth * 180 -> 1.2f
-                            this <= ScreenMetrics.screenWidth * 230 -> 1.3f
+                            this <= Gdx.graphics.density * 140 -> 1.0f
+                            this <= Gdx.graphics.density * 180 -> 1.2f
+                            this <= Gdx.graphics.density * 230 -> 1.3f
                             else -> 1.3f
                         }
                     }
@@ -105,7 +111,7 @@ class WaterExplosionActor : Actor(), Disposable {
         fun spawnFrom(waterBallActor: WaterBallActor3) {
             explodeWaterActor.addExplosion(
                     Vector2(waterBallActor.getX(Align.center), waterBallActor.getY(Align.center)),
-                    waterBallActor.getLevel().toPixelHeight(Gdx.graphics.density))
+                    waterBallActor.level.toPixelHeight(Gdx.graphics.density))
         }
     }
 }
