@@ -6,6 +6,8 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Single;
 
+import java.util.NoSuchElementException;
+
 /**
  * Maps a saved skin gid to its entity through the character skin DAO. A null gid fails the
  * non-null check.
@@ -20,7 +22,14 @@ final class CharacterSkinQuery implements Function {
 
     public final Single<CharacterSkinEntity> apply(Long it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return this.database.getCharacterSkinDao().getCharacterSkin(it);
+        return this.database.getCharacterSkinDao().getAll().map(skins -> {
+            for (CharacterSkinEntity skin : skins) {
+                if (skin.getGid() == it) {
+                    return skin;
+                }
+            }
+            throw new NoSuchElementException("No character skin with gid " + it);
+        });
     }
 
     CharacterSkinQuery(WaterDoDatabase database) {

@@ -150,7 +150,7 @@ public final class GamePropertyManager {
         String today = DateTimeFormat.forPattern("yyyyMMdd").print(DateTime.now());
         Intrinsics.checkNotNullExpressionValue(today, "DateTimeFormat.forPatter\u2026d\").print(DateTime.now())");
         // Today's checklist count becomes waterAmount. Errors from the query are dropped.
-        disposables.add(database.getChecklistDao().getCountByDate(Integer.parseInt(today)).subscribe((Consumer)(WaterAmountSetter.INSTANCE), (Consumer)(WaterErrorIgnorer.INSTANCE)));
+        disposables.add(database.getTaskDao().getCountByDate(Integer.parseInt(today)).subscribe((Consumer)(WaterAmountSetter.INSTANCE), (Consumer)(WaterErrorIgnorer.INSTANCE)));
     }
 
     public final void setWaterAmount(int amount) {

@@ -20,7 +20,7 @@ final class ThemeQuery implements Function {
 
     public final Single<ThemeEntity> apply(Long it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return database.getThemeDao().getTheme(it.longValue());
+        return database.getThemeDao().findThemeByGid(it.longValue());
     }
 
     public ThemeQuery(WaterDoDatabase database) {

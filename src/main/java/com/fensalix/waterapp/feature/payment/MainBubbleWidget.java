@@ -50,17 +50,17 @@ public final class MainBubbleWidget extends WidgetGroup {
     this.assetManager = universalAssetManager;
     this.fontGenerator = fontGenerator;
 
-    Label titleLabel = new Label(new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
+    Label titleLabel = new Label("", new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
     titleLabel.setAlignment(1);
     titleLabel.setWrap(true);
     titleLabel.setEllipsis(true);
     this.titleLabel = titleLabel;
 
-    Label dateLabel = new Label(new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
+    Label dateLabel = new Label("", new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
     dateLabel.setFontScale(0.6f);
     this.dateLabel = dateLabel;
 
-    Label timeLabel = new Label(new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
+    Label timeLabel = new Label("", new Label.LabelStyle(fontGenerator.getDefaultFont(), Color.WHITE));
     timeLabel.setFontScale(0.6f);
     this.timeLabel = timeLabel;
 
@@ -131,13 +131,13 @@ public final class MainBubbleWidget extends WidgetGroup {
     this.titleLabel.setStyle(new Label.LabelStyle(fontGenerator.getFont((CharSequence) title), this.titleLabel.getStyle().fontColor));
 
     if (size instanceof WaterBallActor3.WaterLevel.WaterLevelHigh) {
-      titleLabel.setMaxLines(3);
+      titleLabel.setWrap(true);
       titleLabel.setFontScale(1.0f);
     } else if (size instanceof WaterBallActor3.WaterLevel.WaterLevelMedium) {
-      titleLabel.setMaxLines(3);
+      titleLabel.setWrap(true);
       titleLabel.setFontScale(0.9f);
     } else if (size instanceof WaterBallActor3.WaterLevel.WaterLevelLow) {
-      titleLabel.setMaxLines(2);
+      titleLabel.setWrap(true);
       titleLabel.setFontScale(0.8f);
     }
 
@@ -156,7 +156,7 @@ public final class MainBubbleWidget extends WidgetGroup {
       return;
     }
     this.icon = icon;
-    ImageActor _bubbleImage = this.bubbleImage;
+    Image _bubbleImage = this.bubbleImage;
     if (_bubbleImage != null) {
       _bubbleImage.remove();
     }

@@ -9,6 +9,12 @@ import com.fensalix.waterapp.data.db.entity.ThemeEntity;
 import com.fensalix.waterapp.feature.collectable.theme.ThemeJson;
 import com.fensalix.waterapp.ui.atlas.Atlas;
 
+import com.google.gson.Gson;
+
+import io.reactivex.Single;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -31,8 +37,8 @@ public abstract class Resource {
      * build the same new File(getFilesDir(), path) themselves.
      */
     public final File resolveFile(String path, Context context) {
-        Intrinsics.b(path, "$this$toFile");
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(path, "$this$toFile");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return new File(context.getFilesDir(), path);
     }
 
@@ -57,7 +63,7 @@ public abstract class Resource {
 
         public CharacterSkinResource(CharacterSkinEntity entity) {
             super(null);
-            Intrinsics.b(entity, "entity");
+            Intrinsics.checkParameterIsNotNull(entity, "entity");
             this.entity = entity;
         }
 
@@ -85,7 +91,7 @@ public abstract class Resource {
             if (!(o instanceof CharacterSkinResource)) {
                 return false;
             }
-            return Intrinsics.a(this.entity, ((CharacterSkinResource) o).entity);
+            return Intrinsics.areEqual(this.entity, ((CharacterSkinResource) o).entity);
         }
 
         @Override
@@ -104,7 +110,7 @@ public abstract class Resource {
 
         public CollectableResource(CollectableEntity entity) {
             super(null);
-            Intrinsics.b(entity, "entity");
+            Intrinsics.checkParameterIsNotNull(entity, "entity");
             this.entity = entity;
         }
 
@@ -120,7 +126,7 @@ public abstract class Resource {
             if (!(o instanceof CollectableResource)) {
                 return false;
             }
-            return Intrinsics.a(this.entity, ((CollectableResource) o).entity);
+            return Intrinsics.areEqual(this.entity, ((CollectableResource) o).entity);
         }
 
         @Override
@@ -144,7 +150,7 @@ public abstract class Resource {
 
         public LocationResource(LocationEntity entity) {
             super(null);
-            Intrinsics.b(entity, "entity");
+            Intrinsics.checkParameterIsNotNull(entity, "entity");
             this.entity = entity;
             this.frameNames = new LocationFrameNames(this.entity);
         }
@@ -174,10 +180,10 @@ public abstract class Resource {
          * through the returned Single.
          */
         public final Single<Atlas> loadBasicAtlas(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Atlas.Companion companion = Atlas.Companion;
             String path = new File(context.getFilesDir(), basicAtlasPath()).getPath();
-            Intrinsics.a(path, "File(context.filesDir, basicAtlasConfigPath).path");
+            Intrinsics.checkExpressionValueIsNotNull(path, "File(context.filesDir, basicAtlasConfigPath).path");
             return companion.loadAtlasAsync(context, path, this.entity.getImageScale());
         }
 
@@ -194,10 +200,10 @@ public abstract class Resource {
          * image scale.
          */
         public final Single<Atlas> loadBasicForListAtlas(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Atlas.Companion companion = Atlas.Companion;
             String path = new File(context.getFilesDir(), basicForListAtlasPath()).getPath();
-            Intrinsics.a(path, "File(context.filesDir, l…CardAtlasConfigPath).path");
+            Intrinsics.checkExpressionValueIsNotNull(path, "File(context.filesDir, l…CardAtlasConfigPath).path");
             return companion.loadAtlasAsync(context, path, this.entity.getImageScale());
         }
 
@@ -209,7 +215,7 @@ public abstract class Resource {
             if (!(o instanceof LocationResource)) {
                 return false;
             }
-            return Intrinsics.a(this.entity, ((LocationResource) o).entity);
+            return Intrinsics.areEqual(this.entity, ((LocationResource) o).entity);
         }
 
         @Override
@@ -230,7 +236,7 @@ public abstract class Resource {
             public final LocationEntity entity;
 
             public LocationFrameNames(LocationEntity entity) {
-                Intrinsics.b(entity, "entity");
+                Intrinsics.checkParameterIsNotNull(entity, "entity");
                 this.entity = entity;
             }
 
@@ -246,7 +252,7 @@ public abstract class Resource {
              * 5 gives "forest_item_5_2x.png".
              */
             public final String itemImageName(CollectableEntity collectableEntity) {
-                Intrinsics.b(collectableEntity, "collectableEntity");
+                Intrinsics.checkParameterIsNotNull(collectableEntity, "collectableEntity");
                 return this.entity.getPrefix() + "_item_" + collectableEntity.getGid() + "_" + this.entity.getImageScale() + "x.png";
             }
 
@@ -259,7 +265,7 @@ public abstract class Resource {
              * "forest_item_5_2x_icon.png".
              */
             public final String itemIconImageName(CollectableEntity collectableEntity) {
-                Intrinsics.b(collectableEntity, "collectableEntity");
+                Intrinsics.checkParameterIsNotNull(collectableEntity, "collectableEntity");
                 return this.entity.getPrefix() + "_item_" + collectableEntity.getGid() + "_" + this.entity.getImageScale() + "x_icon.png";
             }
 
@@ -283,7 +289,7 @@ public abstract class Resource {
                 if (!(o instanceof LocationFrameNames)) {
                     return false;
                 }
-                return Intrinsics.a(this.entity, ((LocationFrameNames) o).entity);
+                return Intrinsics.areEqual(this.entity, ((LocationFrameNames) o).entity);
             }
 
             @Override
@@ -310,7 +316,7 @@ public abstract class Resource {
 
         public ThemeResource(ThemeEntity entity) {
             super(null);
-            Intrinsics.b(entity, "entity");
+            Intrinsics.checkParameterIsNotNull(entity, "entity");
             this.entity = entity;
             this.frameNames = new ThemeFrameNames(this.entity);
         }
@@ -331,7 +337,7 @@ public abstract class Resource {
             if (themeJson != null) {
                 return themeJson;
             }
-            Intrinsics.c("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -389,9 +395,9 @@ public abstract class Resource {
          */
         public final Single<File> resolveBackgroundImage(Context context) {
             try {
-                Intrinsics.b(context, "context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 Single<File> imageFile = Single.just(resolveFile(Atlas.Companion.loadAtlasMeta(resolveFile(atlasPath(), context)).getMeta().getImage(), context));
-                Intrinsics.a(imageFile, "Single.just(\n           …le(context)\n            )");
+                Intrinsics.checkExpressionValueIsNotNull(imageFile, "Single.just(\n           …le(context)\n            )");
                 return imageFile;
             } catch (Throwable thrown) {
                 // Rethrows unchanged, checked exceptions such as IOException included, even though
@@ -405,17 +411,17 @@ public abstract class Resource {
          * only after parsing returns, so a failure leaves the previous value in place.
          */
         public final void loadConfig(Context context) throws IOException {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             File file = new File(context.getFilesDir(), configPath());
             FileInputStream fileInputStream = new FileInputStream(file);
             byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
             fileInputStream.close();
-            Charset charset = Charsets.a;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             String json = new String(bytes, charset);
             Gson gson = new Gson();
             Object parsed = gson.fromJson(json, ThemeJson.class);
-            Intrinsics.a(parsed, "Gson().fromJson<ThemeJso\u2026n, ThemeJson::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(parsed, "Gson().fromJson<ThemeJso\u2026n, ThemeJson::class.java)");
             this.config = (ThemeJson) parsed;
         }
 
@@ -425,9 +431,9 @@ public abstract class Resource {
          */
         public final Single<File> resolveFrameAnimationsImage(Context context) {
             try {
-                Intrinsics.b(context, "context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 Single<File> imageFile = Single.just(resolveFile(Atlas.Companion.loadAtlasMeta(resolveFile(frameAnimationsPath(), context)).getMeta().getImage(), context));
-                Intrinsics.a(imageFile, "Single.just(\n           …le(context)\n            )");
+                Intrinsics.checkExpressionValueIsNotNull(imageFile, "Single.just(\n           …le(context)\n            )");
                 return imageFile;
             } catch (Throwable thrown) {
                 throw sneakyRethrow(thrown);
@@ -435,10 +441,10 @@ public abstract class Resource {
         }
 
         public final Single<Atlas> loadAtlas(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Atlas.Companion companion = Atlas.Companion;
             String path = resolveFile(atlasPath(), context).getPath();
-            Intrinsics.a(path, "atlasConfigPath.toFile(context).path");
+            Intrinsics.checkExpressionValueIsNotNull(path, "atlasConfigPath.toFile(context).path");
             return companion.loadAtlasAsync(context, path, this.entity.getImageScale());
         }
 
@@ -450,7 +456,7 @@ public abstract class Resource {
             if (!(o instanceof ThemeResource)) {
                 return false;
             }
-            return Intrinsics.a(this.entity, ((ThemeResource) o).entity);
+            return Intrinsics.areEqual(this.entity, ((ThemeResource) o).entity);
         }
 
         @Override
@@ -475,7 +481,7 @@ public abstract class Resource {
             public final ThemeEntity entity;
 
             public ThemeFrameNames(ThemeEntity entity) {
-                Intrinsics.b(entity, "entity");
+                Intrinsics.checkParameterIsNotNull(entity, "entity");
                 this.entity = entity;
             }
 
@@ -527,7 +533,7 @@ public abstract class Resource {
                 if (!(o instanceof ThemeFrameNames)) {
                     return false;
                 }
-                return Intrinsics.a(this.entity, ((ThemeFrameNames) o).entity);
+                return Intrinsics.areEqual(this.entity, ((ThemeFrameNames) o).entity);
             }
 
             @Override

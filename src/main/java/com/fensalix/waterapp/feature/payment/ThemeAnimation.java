@@ -2,6 +2,9 @@ package com.fensalix.waterapp.feature.payment;
 
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ThemeAnimation {
 
     public static final Companion Companion = new Companion(null);
@@ -18,7 +21,7 @@ public final class ThemeAnimation {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -43,7 +46,7 @@ public final class ThemeAnimation {
         }
         if (other instanceof ThemeAnimation) {
             ThemeAnimation themeAnimation = (ThemeAnimation) other;
-            if (this.amount == themeAnimation.amount && KotlinChecks.areEqual(this.objects, themeAnimation.objects) && KotlinChecks.areEqual(this.redeployment, themeAnimation.redeployment)) {
+            if (this.amount == themeAnimation.amount && Intrinsics.areEqual(this.objects, themeAnimation.objects) && Intrinsics.areEqual(this.redeployment, themeAnimation.redeployment)) {
                 return true;
             }
         }

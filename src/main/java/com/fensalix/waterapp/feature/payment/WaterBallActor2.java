@@ -13,7 +13,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class WaterBallActor2 extends WaterBallActor3 {
+public abstract class WaterBallActor2 extends WaterBallActor3 {
 
     public RingSoftBody ball;
     public final WaterBallShader ballMesh;
