@@ -1,5 +1,16 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.LocalFileHandleResolver;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Disposable;
+
 public final class AnimatedCharacter extends Actor implements Disposable {
     public final AssetManager assetManager;
     public Sprite body;
@@ -16,26 +27,26 @@ public final class AnimatedCharacter extends Actor implements Disposable {
     public AnimatedCharacter.CharacterState state;
 
     public final float getCenterX() {
-        float x = this.body.l();
-        return x + this.body.k() / 2;
+        float x = this.body.getX();
+        return x + this.body.getWidth() / 2;
     }
 
     public final float getCenterY() {
-        float y = this.body.m();
-        return y + this.body.g() / 2;
+        float y = this.body.getY();
+        return y + this.body.getHeight() / 2;
     }
 
 
-    public final void loadSkin(ResourcePaths.CharacterSkinResource characterSkinResource) {
+    public final void loadSkin(Resource.CharacterSkinResource characterSkinResource) {
         // Clears the previous skin's sprites first. A region missing from the new atlas then
         // leaves that part null instead of showing the old skin.
         this.dispose();
         this.loadedSkinId = this.loadedSkinId;
         // The loader for SkinTextureAtlas is registered in the constructor; this lookup depends on
         // it.
-        this.assetManager.b(characterSkinResource.atlasPath(), SkinTextureAtlas.class);
-        this.assetManager.b();
-        TextureAtlas atlas = (SkinTextureAtlas) this.assetManager.a(characterSkinResource.atlasPath(), SkinTextureAtlas.class);
+        this.assetManager.load(characterSkinResource.atlasPath(), SkinTextureAtlas.class);
+        this.assetManager.finishLoading();
+        TextureAtlas atlas = (SkinTextureAtlas) this.assetManager.get(characterSkinResource.atlasPath(), SkinTextureAtlas.class);
 
         // createSprite returns null when the atlas lacks the region. That is why every sprite use
         // below checks for null.
@@ -44,56 +55,56 @@ public final class AnimatedCharacter extends Actor implements Disposable {
         Graphics graphics = Gdx.graphics;
         // One factor scales every part, so the parts keep their relative sizes. For b() = 1000 the
         // factor is 1000 * 0.4 / 4 = 100.
-        float scale = graphics.b() * 0.4F / 4.0F;
+        float scale = graphics.getDensity() * 0.4F / 4.0F;
         Sprite sprite = this.body;
         if (sprite != null) {
-            float width = sprite.k() * scale;
-            sprite.d(width, sprite.g() * scale);
+            float width = sprite.getWidth() * scale;
+            sprite.setSize(width, sprite.getHeight() * scale);
         }
 
         this.behindSprite = atlas.createSprite("behind.png");
         sprite = this.behindSprite;
         if (sprite != null) {
-            float width = sprite.k() * scale;
-            sprite.d(width, sprite.g() * scale);
+            float width = sprite.getWidth() * scale;
+            sprite.setSize(width, sprite.getHeight() * scale);
         }
 
         this.armLeft = atlas.createSprite("arm_left.png");
         sprite = this.armLeft;
         if (sprite != null) {
-            float width = sprite.k() * scale;
-            sprite.d(width, sprite.g() * scale);
+            float width = sprite.getWidth() * scale;
+            sprite.setSize(width, sprite.getHeight() * scale);
         }
 
         this.armRight = atlas.createSprite("arm_right.png");
         sprite = this.armRight;
         if (sprite != null) {
-            float width = sprite.k() * scale;
-            sprite.d(width, sprite.g() * scale);
+            float width = sprite.getWidth() * scale;
+            sprite.setSize(width, sprite.getHeight() * scale);
         }
 
         this.legLeft = atlas.createSprite("leg_left.png");
         sprite = this.legLeft;
         if (sprite != null) {
-            float width = sprite.k() * scale;
-            sprite.d(width, sprite.g() * scale);
+            float width = sprite.getWidth() * scale;
+            sprite.setSize(width, sprite.getHeight() * scale);
         }
 
         this.legRight = atlas.createSprite("leg_right.png");
         sprite = this.legRight;
         if (sprite != null) {
-            float width = sprite.k() * scale;
-            sprite.d(width, sprite.g() * scale);
+            float width = sprite.getWidth() * scale;
+            sprite.setSize(width, sprite.getHeight() * scale);
         }
 
         // Only the body's values size the actor. Without a body these calls are skipped.
         sprite = this.body;
         if (sprite != null) {
-            this.f(sprite.k());
-            this.d(sprite.g());
+            this.setWidth(sprite.getWidth());
+            this.setHeight(sprite.getHeight());
         }
 
-        this.a(this.getCenterX(), this.getCenterY());
+        this.setOrigin(this.getCenterX(), this.getCenterY());
     }
 
     @Override
@@ -112,25 +123,25 @@ public final class AnimatedCharacter extends Actor implements Disposable {
         if (arm != null) {
             // The left and right fractions mirror each other (0.418 + 0.582 = 1), so both arms get
             // symmetric values.
-            float x = arm.k() * 0.418F;
-            arm.a(x, arm.g() * 0.38F);
+            float x = arm.getWidth() * 0.418F;
+            arm.setOrigin(x, arm.getHeight() * 0.38F);
         }
 
         arm = this.armRight;
         if (arm != null) {
-            float x = arm.k() * 0.582F;
-            arm.a(x, arm.g() * 0.38F);
+            float x = arm.getWidth() * 0.582F;
+            arm.setOrigin(x, arm.getHeight() * 0.38F);
         }
 
         arm = this.armLeft;
         if (arm != null) {
             // The arms take opposite signs, so they swing in mirror image.
-            arm.a(-angle);
+            arm.setRotation(-angle);
         }
 
         arm = this.armRight;
         if (arm != null) {
-            arm.a(angle);
+            arm.setRotation(angle);
         }
 
     }
@@ -139,24 +150,24 @@ public final class AnimatedCharacter extends Actor implements Disposable {
         Sprite leg = this.legLeft;
         if (leg != null) {
             // As with the arms, 0.462 + 0.538 = 1 keeps the legs symmetric.
-            float x = leg.k() * 0.462F;
-            leg.a(x, leg.g() * 0.203F);
+            float x = leg.getWidth() * 0.462F;
+            leg.setOrigin(x, leg.getHeight() * 0.203F);
         }
 
         leg = this.legRight;
         if (leg != null) {
-            float x = leg.k() * 0.538F;
-            leg.a(x, leg.g() * 0.203F);
+            float x = leg.getWidth() * 0.538F;
+            leg.setOrigin(x, leg.getHeight() * 0.203F);
         }
 
         leg = this.legLeft;
         if (leg != null) {
-            leg.a(-angle);
+            leg.setRotation(-angle);
         }
 
         leg = this.legRight;
         if (leg != null) {
-            leg.a(angle);
+            leg.setRotation(angle);
         }
 
     }
@@ -209,8 +220,8 @@ public final class AnimatedCharacter extends Actor implements Disposable {
 
         sprite = this.armLeft;
         if (sprite != null) {
-            sprite.c(L());
-            sprite.d(M());
+            sprite.setX(getX());
+            sprite.setY(getY());
             sprite.draw(batch);
         }
 
@@ -242,7 +253,7 @@ public final class AnimatedCharacter extends Actor implements Disposable {
 
     public AnimatedCharacter() {
         super();
-        LocalFileResolver resolver = new LocalFileResolver();
+        LocalFileHandleResolver resolver = new LocalFileHandleResolver();
         this.assetManager = new AssetManager(resolver);
         // A positive start makes both swings rise from 0 first.
         this.armSwingSpeed = 1.0F;

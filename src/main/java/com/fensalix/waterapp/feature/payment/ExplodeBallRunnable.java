@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 // Handles the "explode_ball" scene.
 public final class ExplodeBallRunnable implements Runnable {
      public ExplodeBallRunnable(SceneListener listener, String scene) {
@@ -11,10 +15,10 @@ public final class ExplodeBallRunnable implements Runnable {
     public final void run() {
         // Both steps read gameScene and skip when prepare added no ball. In that case the scene
         // never completes.
-        final xx ballActor = listener.gameScene.gameScene;
+        final Actor ballActor = listener.gameScene.gameScene;
         if (ballActor != null) {
-            ballActor.a(ey.a(0.5f, ey.a(listener.gameScene.waterBallStage.x() / 2.0f,
-                    listener.gameScene.waterBallStage.v() * 0.6f, 1, 1.0f, iw.e)));
+            ballActor.addAction(Actions.delay(0.5f, Actions.moveToAligned(listener.gameScene.waterBallStage.getWidth() / 2.0f,
+                    listener.gameScene.waterBallStage.getHeight() * 0.6f, 1, 1.0f, Interpolation.fade)));
         }
 
         final WaterBallActor ball = listener.gameScene.gameScene;

@@ -1,7 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
-public final class ExplodeNewBallCallback extends gl2
-        implements tk2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ExplodeNewBallCallback extends Lambda
+        implements Function0 {
 
     public ExplodeNewBallCallback(ExplodeNewBallRunnable runnable) {
         super(0);
@@ -19,7 +23,7 @@ public final class ExplodeNewBallCallback extends gl2
     @Override
     public Object invoke() {
         this.invoke_2();
-        return aj2.a;
+        return Unit.INSTANCE;
     }
 
     public final ExplodeNewBallRunnable runnable;

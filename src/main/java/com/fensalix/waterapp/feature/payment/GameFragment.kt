@@ -16,12 +16,15 @@ import com.fensalix.waterapp.app.MainActivity
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import com.fensalix.waterapp.ui.CoinTextView
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
  * 主畫面遊戲的fragment
  */
-class GameFragment : BaseFragment(), GameFragmentCallbacks {
+class GameFragment : BaseFragment(), TaskListener {
 
     /**
      * Created on first use, which is onCreateView passing it to the renderer, so the activity must
@@ -68,10 +71,10 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
                 }
             } }
         LiveDataObserver.observe(viewModel.taskToast, this) {
-            gameViewModel.gameEvents().a(
+            gameViewModel.gameEvents().onNext(
                 BallGame.Event.TaskEvent(it.first) {
                     viewModel.requestRefresh()
-                    runAction(Runnable { IconToast.showInfo(context!!, it.second) })
+                    runAction(Runnable { IconToast.companion.showInfo(context!!, it.second) })
                 }
             )
         }
@@ -79,13 +82,13 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
             setGamePaused(it)
         }
         LiveDataObserver.observe(viewModel.getCheckedTasks(), this) {
-            gameViewModel.checkedTasks().a(it)
+            gameViewModel.checkedTasks().onNext(it)
         }
         LiveDataObserver.observe(viewModel.countLiveData, this) {
             view!!.findViewById<CoinTextView>(ViewIds.coinTxt).updateCoins(it.first, it.second)
         }
         LiveDataObserver.observe(viewModel.getNetworkError(), this) {
-            if(it) { noNetworkDialog.a(fragmentManager!!, null) }
+            if(it) { noNetworkDialog.show(fragmentManager!!, null) }
         }
     }
 
@@ -128,11 +131,11 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
             return
         }
 
-        loadingDialogFragment.a(fragmentManager!!, null)
+        loadingDialogFragment.show(fragmentManager!!, null)
 
         viewModel.loadChests(object : WaterBallViewModel.TaskLoadCallback {
             override fun onLoaded(chestList: List<ShopItem>) {
-                loadingDialogFragment.l()
+                loadingDialogFragment.dismiss()
                 host.showChests(chestList.toTypedArray())
                 gameViewModel.onChestLoadFinished()
             }
@@ -140,9 +143,9 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
             // On failure no chests are shown, but the game is still told loading finished so it
             // does not wait on it.
             override fun onFailed(errorCode: Int) {
-                loadingDialogFragment.l()
+                loadingDialogFragment.dismiss()
                 gameViewModel.onChestLoadFinished()
-                IconToast.showNotificationFormatted(context!!, R.string.error_422_unknown_problem,errorCode)
+                IconToast.companion.showNotification(context!!, R.string.error_422_unknown_problem,errorCode)
             }
 
         })
@@ -163,22 +166,22 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
             }
         }
         LiveDataObserver.observe(viewModel.getSortOrder(), this) {
-            gameViewModel.sortOrder().a(it)
+            gameViewModel.sortOrder().onNext(it)
         }
         LiveDataObserver.observe(viewModel.getTasks(), this) { tasks ->
             showCoachMarkIfImportant(tasks)
             // Selected ids are drained and pushed before the new task list, so the renderer has
             // the selection when the tasks arrive.
             val currentShownTaskIds = viewModel.drainSelectedTasks()
-            gameViewModel.selectedTasks().a(currentShownTaskIds)
-            gameViewModel.tasks().a(tasks)
+            gameViewModel.selectedTasks().onNext(currentShownTaskIds)
+            gameViewModel.tasks().onNext(tasks)
             if (currentShownTaskIds.isNotEmpty()) {
                 // After 500 ms, if selected tasks left the task list empty, the world has been
                 // cleared and the rainbow plays. A list with no value yet does not count.
-                ra2.b(500, TimeUnit.MILLISECONDS)
-                        .a(db2.a())
-                        .b {
-                            val activeBalls = viewModel.getTasks().a()
+                Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
+                            val activeBalls = viewModel.getTasks().value
                             if (activeBalls != null && activeBalls.isEmpty()) {
                                 playRainbowAnimation()
                             }
@@ -195,9 +198,9 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
     private fun playRainbowAnimation() {
         rootView.findViewById<LottieAnimationView>(ViewIds.rainbowLottie)
                 .setVisibility(View.VISIBLE)
-        rootView.findViewById<LottieAnimationView>(ViewIds.rainbowLottie).i()
+        rootView.findViewById<LottieAnimationView>(ViewIds.rainbowLottie).playAnimation()
         rootView.findViewById<LottieAnimationView>(ViewIds.rainbowLottie)
-                .a(object : Animator.AnimatorListener {
+                .addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
                     }
 
@@ -225,7 +228,7 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
         val screenSize = ScreenMetrics.getScreenSize(context!!)
         val tutorialDialog = TutorialDialog(context!!.getString(R.string.tutorial_bigger_world),
                         shadow = false,
-                        shadowColor = m7.a(context!!, R.color.dim))
+                        shadowColor = ContextCompat.getColor(context!!, R.color.dim))
 
         // host is cast to Activity, which holds because onAttach only assigns it from the attached
         // activity.
@@ -300,7 +303,7 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
 
     override fun onSortChange() {
         //如果行事曆有超過上限，給予額外提示
-        val activeTaskCount = viewModel.getTasks().a()?.size ?: 0
+        val activeTaskCount = viewModel.getTasks().value?.size ?: 0
         // With 34 tasks, the toast reports 4 tasks over the 30 that fit in the view.
         if (activeTaskCount > 30) {
             IconToast(context!!,
@@ -346,11 +349,11 @@ class GameFragment : BaseFragment(), GameFragmentCallbacks {
     private fun setGamePaused(paused: Boolean) {
         if (paused) {
             game.pause()
-            gameViewModel.paused().a(true)
+            gameViewModel.paused().onNext(true)
             rootView.findViewById<View>(ViewIds.coinLo).visibility = View.GONE
         } else {
             game.resume()
-            gameViewModel.paused().a(false)
+            gameViewModel.paused().onNext(false)
             rootView.findViewById<View>(ViewIds.coinLo).visibility = View.VISIBLE
         }
     }

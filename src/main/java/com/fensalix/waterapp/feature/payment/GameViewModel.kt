@@ -20,4 +20,21 @@ interface GameViewModel {
     fun setTaskSelected(task: TaskWithTag, selected: Boolean)
 
     fun onWorldEndReached()
+
+    /** The theme of the swimming scene. */
+    fun themes(): Observable<Resource.ThemeResource>
+
+    /** The swimmer's character skin. */
+    fun atlases(): Observable<Resource.CharacterSkinResource>
+
+    /** The water amount, and whether a completion raised it. */
+    fun lanes(): Observable<Pair<Int, Boolean>>
+
+    fun events(): Observable<GameEvents.Event>
+
+    fun startGame()
+
+    fun getTouchCount(): Int
+
+    fun requestDive()
 }

@@ -72,6 +72,11 @@ public final class GravityBody {
     return body.getAngle() * (180 / (float) Math.PI);
   }
 
+  /** The water model shows once it is active, after the water has settled. */
+  public final float getOpacity() {
+    return body.isActive() ? 1f : 0f;
+  }
+
   //唤醒刚体
   public final void wake() {
     body.setActive(true);

@@ -1,5 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** Callback that ignores the actor it receives. */
 public final class NoOpCallback extends Lambda implements Function1 {
 

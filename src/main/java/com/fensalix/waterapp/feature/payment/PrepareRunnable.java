@@ -1,5 +1,8 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+
 // Handles the "prepare" scene.
 public final class PrepareRunnable implements Runnable {
     public PrepareRunnable(SceneListener listener, String scene) {
@@ -15,9 +18,9 @@ public final class PrepareRunnable implements Runnable {
         WaterBallGameRenderer.getTiltSensor(listener.gameScene.getRenderer()).stop();
         listener.gameScene.sceneStage.disableActors();
         listener.gameScene.waterBallStage.hideWaterBalls();
-        listener.gameScene.gameScene = TaskWaterBallScreen.addWaterBall$default(listener.gameScene.waterBallStage,
-                new qw(listener.gameScene.waterBallStage.x() / 2,
-                        listener.gameScene.waterBallStage.v() - yp.b.b() * 120), 0, null, null, 14, null);
+        listener.gameScene.gameScene = listener.gameScene.waterBallStage.addWaterBall(
+                new Vector2(listener.gameScene.waterBallStage.getWidth() / 2,
+                        listener.gameScene.waterBallStage.getHeight() - Gdx.graphics.getDensity() * 120));
         listener.completeScene(scene);
     }
 

@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+
 public final class SceneListener extends AnalyticsLogger.SceneHandlerBase {
 
     public SceneListener(WaterBallGameRenderer.GameScene gameScene, String name) {
@@ -13,25 +15,25 @@ public final class SceneListener extends AnalyticsLogger.SceneHandlerBase {
         // complete the scene, not this method. Unknown names return false.
         switch (scene) {
             case "explode_ball":
-                yp.a.a(new ExplodeBallRunnable(this, scene));
+                Gdx.app.postRunnable(new ExplodeBallRunnable(this, scene));
                 return true;
             case "conclusion":
-                yp.a.a(new ConclusionRunnable(this, scene));
+                Gdx.app.postRunnable(new ConclusionRunnable(this, scene));
                 return true;
             case "explode_new_ball":
-                yp.a.a(new ExplodeNewBallRunnable(this, scene));
+                Gdx.app.postRunnable(new ExplodeNewBallRunnable(this, scene));
                 return true;
             case "full_chest":
-                yp.a.a(new FullChestRunnable(this));
+                Gdx.app.postRunnable(new FullChestRunnable(this));
                 return true;
             case "get_character":
-                yp.a.a(new CharacterRunnable(this));
+                Gdx.app.postRunnable(new CharacterRunnable(this));
                 return true;
             case "prepare":
-                yp.a.a(new PrepareRunnable(this, scene));
+                Gdx.app.postRunnable(new PrepareRunnable(this, scene));
                 return true;
             case "need_more_water":
-                yp.a.a(new NeedMoreWaterRunnable(this, scene));
+                Gdx.app.postRunnable(new NeedMoreWaterRunnable(this, scene));
                 return true;
         }
             return false;

@@ -1,5 +1,19 @@
 package com.fensalix.waterapp.feature.payment;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Swimming game scene. It rebuilds its actors for each theme the view model emits and renders into
  * the offscreen buffer.
@@ -13,9 +27,9 @@ public final class SwimmingScene extends Scene {
     public final OffscreenBuffer screenRenderer;
     public final WaterWorld world;
 
-    public final ActorGroup skyGroup = new ActorGroup();
-    public final ActorGroup waterGroup = new ActorGroup();
-    public final ActorGroup rootGroup = new ActorGroup();
+    public final Group skyGroup = new Group();
+    public final Group waterGroup = new Group();
+    public final Group rootGroup = new Group();
     public final AnimatedCharacter swimState = new AnimatedCharacter();
     public final DiveButton diveButton = new DiveButton();
 
@@ -42,7 +56,7 @@ public final class SwimmingScene extends Scene {
             float width,
             float height
     ) {
-        super(new SceneViewport(width, height));
+        super(new ExtendViewport(width, height));
         this.viewModel = viewModel;
         this.assetManager = assetManager;
         this.world = world;
@@ -200,17 +214,17 @@ public final class SwimmingScene extends Scene {
 
     }
 
-    public final void onSceneReady(ResourcePaths.ThemeResource resource) {
+    public final void onSceneReady(Resource.ThemeResource resource) {
         // createBackground must run before createWaterLayers, because that method places skyGroup
         // next to foreground.
-        assetManager.getAtlas().reset();
+        assetManager.getAtlas().clear();
         createBackground(resource, assetManager.getAtlas());
         createSwimmer(resource, assetManager.getAtlas());
         createDiver(resource, assetManager.getAtlas());
         createWaterLayers(resource, assetManager.getAtlas());
     }
 
-    public final void createDiver(ResourcePaths.ThemeResource resource, Atlas atlas) {
+    public final void createDiver(Resource.ThemeResource resource, AssetManager atlas) {
         if (diver != null) {
             diver.remove();
         }
@@ -220,7 +234,7 @@ public final class SwimmingScene extends Scene {
         // Places the diver, then puts the dive button 24dp left of its right edge and 12dp above
         // its top.
         diver = new WaterDropAnimation(resource, atlas, (it) -> {
-            it.setPlacement(scaleUnit, getWaterLevel(), 4);
+            it.setPosition(scaleUnit, getWaterLevel(), 4);
 
             float nailOffsetX = 24 * Gdx.graphics.getDensity();
             float nailOffsetY = 12 * Gdx.graphics.getDensity();
@@ -253,7 +267,7 @@ public final class SwimmingScene extends Scene {
         getLayers().addChildTo(rootGroup, diver);
     }
 
-    public final void createSwimmer(ResourcePaths.ThemeResource resource, Atlas atlas) {
+    public final void createSwimmer(Resource.ThemeResource resource, AssetManager atlas) {
         if (swimmer != null) {
             swimmer.remove();
         }
@@ -262,13 +276,13 @@ public final class SwimmingScene extends Scene {
         }
 
         swimmer = new Swimmer(resource, atlas, (it) -> {
-            it.setPlacement(startY, getSurfaceY(), 10);
+            it.setPosition(startY, getSurfaceY(), 10);
             return Unit.INSTANCE;
         });
         getLayers().addChildTo(rootGroup, swimmer);
     }
 
-    public final void createWaterLayers(ResourcePaths.ThemeResource resource, Atlas atlas) {
+    public final void createWaterLayers(Resource.ThemeResource resource, AssetManager atlas) {
         // Detaches and empties the groups before disposing the old layers. The new layers then
         // refill the same groups.
         skyGroup.remove();
@@ -288,7 +302,7 @@ public final class SwimmingScene extends Scene {
         getLayers().addChildNextTo(waves, waterGroup);
     }
 
-    public final void createBackground(ResourcePaths.ThemeResource resource, Atlas atlas) {
+    public final void createBackground(Resource.ThemeResource resource, AssetManager atlas) {
         if (background != null) {
             background.dispose();
         }
@@ -313,7 +327,7 @@ public final class SwimmingScene extends Scene {
         getLayers().insert(1, foreground);
     }
 
-    public final void applyMotion(ResourcePaths.CharacterSkinResource atlas) {
+    public final void applyMotion(Resource.CharacterSkinResource atlas) {
         swimState.loadSkin(atlas);
         swimState.setState(AnimatedCharacter.CharacterState.Swimming);
 
@@ -345,13 +359,13 @@ public final class SwimmingScene extends Scene {
         // While the entrance animation runs, rootGroup is not snapped to the water model.
         // startSwimming clears the animating flag.
         if (!animating) {
-            final WaterModelHolder p = world.getWaterModel().getHolder();
-            p.set(getScale(), getScale());
+            final Vector2 p = world.getWaterModel().getPosition().cpy();
+            p.scl(getScale(), getScale());
             p.y += waves.getWaterLevel();
-            p.y += GameScreen.sizes.scaled(1.5f) + waves.getSurfaceOffset();
+            p.y += GameScreen.sizes.toPixelInt(1.5f) + waves.getY();
             // 1 is the centre alignment
             rootGroup.setPosition(p.x, p.y, 1);
-            rootGroup.setOpacity(world.getWaterModel().getOpacity());
+            rootGroup.getColor().a = world.getWaterModel().getOpacity();
         }
     }
 
@@ -371,27 +385,27 @@ public final class SwimmingScene extends Scene {
 
         // Precondition: swimmer and diver must be non-null, because both are dereferenced while
         // the actions are built.
-        rootGroup.addAction(Actions.a(
-                Actions.run(() -> rootGroup.setOpacity(0f)),
+        rootGroup.addAction(Actions.sequence(
+                Actions.run(() -> rootGroup.getColor().a = 0f),
 
-                Actions.a(
+                Actions.moveTo(
                         startY + swimmer.getWidth(),
                         getSurfaceY() - rootGroup.getHeight() * 2 / 3f,
                         2f,
-                        Interpolation.b
+                        Interpolation.smooth
                 ),
 
                 Actions.run(() -> swimState.setState(AnimatedCharacter.CharacterState.None)),
 
-                Actions.a(
-                        Actions.b(360 * 6f, 1f, Interpolation.b),
-                        Actions.b(
-                                Actions.a(
+                Actions.parallel(
+                        Actions.rotateBy(360 * 6f, 1f, Interpolation.smooth),
+                        Actions.sequence(
+                                Actions.moveTo(
                                         swimmer.getWidth() / 2f,
                                         getWaterLevel() + diver.getHeight() + 10f,
                                         0.5f
                                 ),
-                                Actions.a(
+                                Actions.moveTo(
                                         0f,
                                         getWaterLevel() - 3 * Gdx.graphics.getDensity(),
                                         0.5f
@@ -423,28 +437,28 @@ public final class SwimmingScene extends Scene {
             // delays of 1s and 2s.
             swimmer.setY(getViewportWidth());
             swimmer.addAction(Actions.delay(1f, Actions.moveToAligned(
-                    swimmer.getFrame(10),
+                    swimmer.getX(10),
                     getSurfaceY(),
                     10,
                     1f,
-                    Interpolation.g
+                    Interpolation.pow2In
             )));
         }
 
         if (diver != null) {
             diver.setY(getViewportWidth());
             diver.addAction(Actions.delay(2f, Actions.moveToAligned(
-                    diver.getFrame(4),
+                    diver.getX(4),
                     getWaterLevel(),
                     4,
                     2f,
-                    Interpolation.j
+                    Interpolation.fastSlow
             )));
         }
     }
 
     public final void animateIn(float duration) {
-        Interpolation interp = Interpolation.i;
+        Interpolation interp = Interpolation.pow2Out;
 
         // Each actor's actions are cleared first, so a new tilt replaces an unfinished one.
         if (swimmer != null) {
@@ -471,15 +485,15 @@ public final class SwimmingScene extends Scene {
 
         if (foreground != null) {
             foreground.clearActions();
-            foreground.addAction(Actions.a(1f, duration));
+            foreground.addAction(Actions.alpha(1f, duration));
         }
 
         skyGroup.clearActions();
-        skyGroup.addAction(Actions.a(1f, duration));
+        skyGroup.addAction(Actions.alpha(1f, duration));
         waterGroup.clearActions();
-        waterGroup.addAction(Actions.a(1f, duration));
+        waterGroup.addAction(Actions.alpha(1f, duration));
         waves.clearActions();
-        waves.addAction(Actions.a(
+        waves.addAction(Actions.moveTo(
                  0f,
                  0f,
                 duration,
@@ -488,7 +502,7 @@ public final class SwimmingScene extends Scene {
     }
 
     public final void animateOut(float duration) {
-        Interpolation inter = Interpolation.h;
+        Interpolation inter = Interpolation.slowFast;
 
         if (swimmer != null) {
             swimmer.clearActions();
@@ -514,15 +528,15 @@ public final class SwimmingScene extends Scene {
 
         if (foreground != null) {
             foreground.clearActions();
-            foreground.addAction(Actions.a(0f, duration));
+            foreground.addAction(Actions.alpha(0f, duration));
         }
 
         skyGroup.clearActions();
-        skyGroup.addAction(Actions.a(0f, duration));
+        skyGroup.addAction(Actions.alpha(0f, duration));
         waterGroup.clearActions();
-        waterGroup.addAction(Actions.a(0f, duration));
+        waterGroup.addAction(Actions.alpha(0f, duration));
         waves.clearActions();
-        waves.addAction(Actions.a(
+        waves.addAction(Actions.moveTo(
                 0f,
                 -getViewportWidth(),
                 duration,

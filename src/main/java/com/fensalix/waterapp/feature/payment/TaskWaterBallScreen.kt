@@ -134,7 +134,8 @@ class TaskWaterBallScreen(
     /**
      * Adds a new water ball on this screen with the given params.
      */
-    private fun addWaterBall(
+    @JvmOverloads
+    fun addWaterBall(
         position: NoOpHolder,
         radius: Float = 180f * Gdx.graphics.density,
         waterBallColor: WaterBallActor3.BubbleColor = WaterBallActor3.BubbleColor.Blue,

@@ -2,6 +2,12 @@ package com.fensalix.waterapp.feature.payment;
 
 import android.content.Context;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * create builds the renderer and screen, update renders on every call, and dispose releases what
  * create built.
@@ -21,8 +27,6 @@ public final class WaterBallGameRenderer implements GameApplication
     public WaterBallGameRenderer(Context context, WaterBallGameViewModel viewModel) {
         this.viewModel = viewModel;
         this.backgroundRenderer = new AssetLoader(context);
-        // The lazy value created here is never read.
-        si2.a(WaterBallStateFactory.INSTANCE);
         this.tiltSensor = new TiltSensor(context);
     }
 
@@ -69,15 +73,15 @@ public final class WaterBallGameRenderer implements GameApplication
         public Companion() {
         }
 
-        public Companion(cl2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
     public void update() {
-        if (this.paused) {
-            this.waterUniverse.step(yp.b.a());
+        if (!this.paused) {
+            this.waterUniverse.update(Gdx.graphics.getDeltaTime());
         }
 
         this.gameRenderer.render();
@@ -103,18 +107,18 @@ public final class WaterBallGameRenderer implements GameApplication
 
     @Override
     public void create() {
-        this.viewportWidth = yp.b.getWidth();
-        this.viewportHeight = yp.b.getHeight();
+        this.viewportWidth = Gdx.graphics.getWidth();
+        this.viewportHeight = Gdx.graphics.getHeight();
         this.waterUniverse = new GameScreen();
         this.gameRenderer = new GameRenderer(this, this.backgroundRenderer, this.waterUniverse,
                 (float) this.viewportWidth, (float) this.viewportHeight);
         // The screen listens to tilt until dispose removes it.
         this.tiltSensor.addListener(this.waterUniverse);
-        dq[] inputProcessors = new dq[2];
+        InputProcessor[] inputProcessors = new InputProcessor[2];
         inputProcessors[0] = this.gameRenderer.getSceneStage();
         inputProcessors[1] = this.gameRenderer.getWaterBallStage();
         // Both stages receive input, scene stage first, in array order.
-        yp.d.a(new cq(inputProcessors));
+        Gdx.input.setInputProcessor(new InputMultiplexer(inputProcessors));
         // onGameCreated runs before render starts the sensor. The onboarding GameScene is built
         // only after that.
         this.viewModel.onGameCreated();

@@ -1,10 +1,20 @@
 package com.fensalix.waterapp.feature.payment
 
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.assets.AssetManager
+import com.badlogic.gdx.graphics.g2d.Animation
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.utils.Disposable
+import timber.log.Timber
+
 class WaterDropAnimation(
-    private val theme: ResourcePaths.ThemeResource,
+    private val theme: Resource.ThemeResource,
     private val assetManager: AssetManager,
     private val readyCallback: (WaterDropAnimation) -> Unit
-) : xx(), tz {
+) : Actor(), Disposable {
     companion object Defaults
 
     enum class AnimationState {
@@ -41,7 +51,7 @@ class WaterDropAnimation(
     /**
      * Throws at construction if the theme has no config.
      */
-    private val scale = Gdx.graphics.b() / theme.config!!.imageScale
+    private val scale = Gdx.graphics.density / theme.config!!.imageScale
 
     private var openingNotified = false
 
@@ -52,42 +62,42 @@ class WaterDropAnimation(
      * it has finished.
      */
     init {
-        assetManager.load(theme.frameAnimationsPath, AtlasAsset::class.java)
+        assetManager.load(theme.frameAnimationsPath(), TextureAtlas::class.java)
     }
 
     fun loadAssets() {
-        val atlas = assetManager.get(theme.frameAnimationsPath, AtlasAsset::class.java)
+        val atlas = assetManager.get(theme.frameAnimationsPath(), TextureAtlas::class.java)
 
-        flashAnimation = Animation(1f / 24f, atlas.c(theme.frameNames.flashFrames))
+        flashAnimation = Animation(1f / 24f, atlas.findRegions(theme.frameNames.boxNormalImageName()))
 
-        touchingAnimation = Animation(1f / 24f, atlas.c(theme.frameNames.touchingFrames))
+        touchingAnimation = Animation(1f / 24f, atlas.findRegions(theme.frameNames.boxTouchImageName()))
 
-        plusAnimation = Animation(1f / 24f, atlas.c(theme.frameNames.plusFrames))
+        plusAnimation = Animation(1f / 24f, atlas.findRegions(theme.frameNames.boxPlusImageName()))
 
         // 這個動畫建立後並未被使用
-        Animation(1f / 24f, atlas.c(theme.frameNames.unusedFrames))
+        Animation(1f / 24f, atlas.findRegions(theme.frameNames.boxFinishImageName()))
 
-        jumpingAnimation = Animation(1f / 24f, atlas.c(theme.frameNames.jumpingFrames))
+        jumpingAnimation = Animation(1f / 24f, atlas.findRegions(theme.frameNames.boxFullImageName()))
 
-        openingAnimation = Animation(1f / 24f, atlas.c(theme.frameNames.openingFrames))
+        openingAnimation = Animation(1f / 24f, atlas.findRegions(theme.frameNames.boxOpenImageName()))
 
-        val finalRegion = flashAnimation!!.a(0f) as TextureAtlas.AtlasRegion
+        val finalRegion = flashAnimation!!.getKeyFrame(0f) as TextureAtlas.AtlasRegion
 
-        f(finalRegion.n*scale)
-        d(finalRegion.o*scale)
+        width = finalRegion.originalWidth*scale
+        height = finalRegion.originalHeight*scale
 
         loaded = true
     }
 
-    override fun b(f: Float) {
-        super.b(f)
+    override fun act(f: Float) {
+        super.act(f)
 
         // Each frame lets the asset manager load for up to 100 ms. Nothing animates until loading
         // is done, and the first completed frame loads the assets and calls readyCallback once.
         if (assetManager.update(100)) {
             if (!loaded) {
                 loadAssets()
-                y03.a("Loaded.")
+                Timber.d("Loaded.")
                 readyCallback(this)
             } else {
                 elapsedTime += f
@@ -101,24 +111,24 @@ class WaterDropAnimation(
                         }
                     }
                     AnimationState.Flash -> {
-                        if (flashAnimation!!.c(elapsedTime)) {
+                        if (flashAnimation!!.isAnimationFinished(elapsedTime)) {
                             state = AnimationState.None
                         }
                     }
                     AnimationState.Touching -> {
-                        if (touchingAnimation!!.c(elapsedTime)) {
+                        if (touchingAnimation!!.isAnimationFinished(elapsedTime)) {
                             state = AnimationState.None
                         }
                     }
                     AnimationState.Plus -> {
-                        if (plusAnimation!!.c(elapsedTime)) {
+                        if (plusAnimation!!.isAnimationFinished(elapsedTime)) {
                             state = AnimationState.None
                         }
                     }
                     // Opening does not loop, so the last frame stays on screen and the callback
                     // fires once per entry into this state.
                     AnimationState.Opening -> {
-                        if (openingAnimation!!.c(elapsedTime) && !openingNotified) {
+                        if (openingAnimation!!.isAnimationFinished(elapsedTime) && !openingNotified) {
                             openingNotified = true
                             openedCallback?.invoke()
                         }
@@ -129,21 +139,21 @@ class WaterDropAnimation(
         }
     }
 
-    override fun a(batch: Batch, f: Float)  {
+    override fun draw(batch: Batch, f: Float)  {
         if (loaded) {
             val animation = when (state) {
-                AnimationState.Flash -> flashAnimation?.a(elapsedTime, false)
+                AnimationState.Flash -> flashAnimation?.getKeyFrame(elapsedTime, false)
                 // The idle pose is the first flash frame.
-                AnimationState.None -> flashAnimation?.a(0f)
-                AnimationState.Touching -> touchingAnimation?.a(elapsedTime, false)
-                AnimationState.Plus -> plusAnimation?.a(elapsedTime, false)
-                AnimationState.Jumping -> jumpingAnimation?.a(elapsedTime, true)
-                AnimationState.Opening -> openingAnimation?.a(elapsedTime, false)
+                AnimationState.None -> flashAnimation?.getKeyFrame(0f)
+                AnimationState.Touching -> touchingAnimation?.getKeyFrame(elapsedTime, false)
+                AnimationState.Plus -> plusAnimation?.getKeyFrame(elapsedTime, false)
+                AnimationState.Jumping -> jumpingAnimation?.getKeyFrame(elapsedTime, true)
+                AnimationState.Opening -> openingAnimation?.getKeyFrame(elapsedTime, false)
             }
 
             animation?.let { region ->
                 region as TextureAtlas.AtlasRegion
-                batch.a(region, L() + region.j*scale, M() + region.k*scale, 0f, 0f, region.l*scale, region.m*scale, 1f, 1f, 0f)
+                batch.draw(region, x + region.offsetX*scale, y + region.offsetY*scale, 0f, 0f, region.packedWidth*scale, region.packedHeight*scale, 1f, 1f, 0f)
             }
         }
     }

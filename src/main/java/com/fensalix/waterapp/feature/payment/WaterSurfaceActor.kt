@@ -1,6 +1,19 @@
 package com.fensalix.waterapp.feature.payment
 
 import android.opengl.GLES20
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.Mesh
+import com.badlogic.gdx.graphics.Pixmap
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.VertexAttribute
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.glutils.FrameBuffer
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction
+import com.badlogic.gdx.utils.Disposable
 
 /**
  * Defines the behavior of the water surface.
@@ -11,7 +24,7 @@ class WaterSurfaceActor
  * @param world The water world
  * @param scale The scale
  */
-(private val world: WaterWorld, private val scale: Float) : Actor(), Disposable2 {
+(private val world: WaterWorld, private val scale: Float) : Actor(), Disposable {
 
     /**
      * The value of the water level, represented by how many pixels is above the bottom of viewport
@@ -40,8 +53,8 @@ class WaterSurfaceActor
         effectFrameBuffer = EffectFrameBuffer(Gdx.graphics.width, Gdx.graphics.height, .4f)
         colorFrameBuffer = FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.width, Gdx.graphics.height, false)
 
-        particleSize = world.particleSystem.b()
-        shader.a(1, 1)
+        particleSize = world.particleSystem.getParticleRadius()
+        shader.setBlendFunction(1, 1)
     }
 
     /**
@@ -52,30 +65,30 @@ class WaterSurfaceActor
         // calls, and it is begun again at the end so the caller gets it back in the state it
         // passed in.
         batch.end()
-        (stage as SceneStage).renderScope.begin()
-        val transform = stage.t().f.a()
-        transform.c(0f, waterLevel + M(), 0f)
-        transform.a(scale, scale, 1f)
+        (stage as SwimmingScene).screenRenderer.bind()
+        val transform = stage.camera.combined.cpy()
+        transform.translate(0f, waterLevel + y, 0f)
+        transform.scale(scale, scale, 1f)
 
         // Draw to the color buffer so that we can blur the rendered result
         colorFrameBuffer.begin()
         // The clear colour is the same colour handed to the blur filter below, so the empty area
         // keeps one value through the blur.
-        Gdx.f.glClearColor(maskNegativeColor.a, maskNegativeColor.b, maskNegativeColor.c, maskNegativeColor.d)
-        Gdx.f.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClearColor(maskNegativeColor.r, maskNegativeColor.g, maskNegativeColor.b, maskNegativeColor.a)
+        Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         shader.begin()
         shader.setUniformMatrix("u_transform", transform)
         shader.setUniformf("u_particleSize", particleSize)
         shader.setUniformf("u_scale", scale * 4)
-        mesh.a(world.particleSystem.a(true))
-        mesh.render(shader, 0, 0, mesh.f())
+        mesh.setVertices(world.particleSystem.getParticlePositionBufferArray(true))
+        mesh.render(shader, 0, 0, mesh.numVertices)
         shader.end()
 
         // Mask the rendered result up to the water level
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled)
         // The rectangle goes 10 units past the translated water level used for the particle
         // transform, so particles just above that line are covered by clearColor too.
-        shapeRenderer.rect(0f, 0f, Gdx.graphics.width.toFloat(), waterLevel + M() + 10,
+        shapeRenderer.rect(0f, 0f, Gdx.graphics.width.toFloat(), waterLevel + y + 10,
                 clearColor, clearColor, clearColor, clearColor)
         shapeRenderer.end()
         colorFrameBuffer.end()
@@ -91,16 +104,16 @@ class WaterSurfaceActor
         batch.end()
 
         // Draw the gradient over the result
-        Gdx.f.glEnable(GLES20.GL_BLEND)
+        Gdx.gl.glEnable(GLES20.GL_BLEND)
         // RGB is replaced by the gradient, while alpha becomes gradient alpha times the existing
         // alpha, so the gradient only shows where the blurred water already has alpha.
-        Gdx.f.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ZERO, GLES20.GL_DST_COLOR, GLES20.GL_ZERO)
+        Gdx.gl.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ZERO, GLES20.GL_DST_COLOR, GLES20.GL_ZERO)
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled)
         val height = Gdx.graphics.height.toFloat()
         // Example: height 1000, waterLevel 500 and M() 0 give offset -1000 + 500 + 300 = -200. The
         // bands then cover -200..200, 200..600, 600..800 and 800..1000.
-        val offset = -height + waterLevel + .3f * height + M()
+        val offset = -height + waterLevel + .3f * height + y
         // A positive offset is clamped to 0, so the bands never start above the screen bottom.
         val bottom = if (offset > 0) 0f else offset
         val bandHeight = .4f * height
@@ -120,7 +133,7 @@ class WaterSurfaceActor
 
         // Stop writing into the frame buffer and return to SpriteBatch
         effectFrameBuffer.end()
-        (stage as SceneStage).renderScope.end()
+        (stage as SwimmingScene).screenRenderer.unbind()
         effectFrameBuffer.render()
         batch.begin()
     }
@@ -135,7 +148,7 @@ class WaterSurfaceActor
     }
 
     companion object {
-        val clearColor: Color = Color.g
+        val clearColor: Color = Color.CLEAR
         private val maskNegativeColor = Color.valueOf("#FFFFFF00")
         private val gradientColors = arrayOf(
                 Color(0.47843137f, 0.72941176f, 0.85098039f, 0.8163f),
@@ -150,16 +163,21 @@ class WaterSurfaceActor
     inner class WaterLevelSlider(defaultValue: Float) : FloatAction(waterLevel, defaultValue) {
 
         /**
-         * Copies g() into waterLevel on every step, so the actor follows the animation.
+         * Copies the value into waterLevel on every step, so the actor follows the animation.
          */
-        override fun c(value: Float) {
-            super.c(value)
-            waterLevel = g()
+        override fun update(percent: Float) {
+            super.update(percent)
+            waterLevel = value
         }
 
         init {
-            b(2f)
-            setInterpolation(Interpolation.c)
+            duration = 2f
+            interpolation = Interpolation.smooth2
         }
     }
+
+    /** A rise of the water to offset pixels above the bottom, played as a slide of the level. */
+    inner class Wave(val offset: Float)
+
+    fun addWave(wave: Wave) = addAction(WaterLevelSlider(wave.offset))
 }
