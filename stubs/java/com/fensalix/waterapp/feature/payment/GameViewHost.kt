@@ -26,14 +26,14 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput
 fun Fragment.createGameView(game: BallGame): View = GameView(requireContext(), game as GameApplication)
 
 class GameView(context: Context, private val game: GameApplication) : View(context), Choreographer.FrameCallback {
-    private val density = context.resources.displayMetrics.density
+    private val screenDensity = context.resources.displayMetrics.density
     private var created = false
     private var attached = false
     private var lastFrameNanos = 0L
-    private var deltaTime = 0f
+    private var frameDelta = 0f
     private var widthPx = 0
     private var heightPx = 0
-    private var inputProcessor: InputProcessor? = null
+    private var gameInput: InputProcessor? = null
     private var app: HeadlessApplication? = null
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -54,7 +54,7 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
 
     private fun startGdx() {
         val config = HeadlessApplicationConfiguration().apply { updatesPerSecond = -1 }
-        app = object : HeadlessApplication(ApplicationAdapter(), config) {
+        app = object : HeadlessApplication(object : ApplicationAdapter() {}, config) {
             init {
                 // The headless loop only runs the empty listener once; frames come from the view.
                 mainLoopThread.join()
@@ -65,15 +65,15 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
             override fun getHeight() = heightPx
             override fun getBackBufferWidth() = widthPx
             override fun getBackBufferHeight() = heightPx
-            override fun getDensity() = density
-            override fun getDeltaTime() = deltaTime
+            override fun getDensity() = screenDensity
+            override fun getDeltaTime() = frameDelta
         }
         Gdx.input = object : MockInput() {
             override fun setInputProcessor(processor: InputProcessor?) {
-                inputProcessor = processor
+                gameInput = processor
             }
 
-            override fun getInputProcessor() = inputProcessor
+            override fun getInputProcessor() = gameInput
         }
         Gdx.files = DefaultAndroidFiles(context.assets, context as android.content.ContextWrapper, false)
         Gdx.gl = HeadlessGL.create()
@@ -83,7 +83,7 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
 
     override fun doFrame(frameTimeNanos: Long) {
         if (!created) return
-        deltaTime = if (lastFrameNanos == 0L) 0f else (frameTimeNanos - lastFrameNanos) / 1e9f
+        frameDelta = if (lastFrameNanos == 0L) 0f else (frameTimeNanos - lastFrameNanos) / 1e9f
         lastFrameNanos = frameTimeNanos
         app?.executeRunnables()
         game.update()
@@ -112,7 +112,7 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val processor = inputProcessor ?: return false
+        val processor = gameInput ?: return false
         val index = event.actionIndex
         val pointer = event.getPointerId(index)
         when (event.actionMasked) {

@@ -1,12 +1,11 @@
 package com.fensalix.waterapp.feature.payment;
 
 import android.content.Context;
-import android.widget.TextView;
 
-/**
- * The coin balance as text.
- */
-public class CoinLabel extends TextView {
+import androidx.appcompat.widget.AppCompatTextView;
+
+/** The coin total as text. */
+public final class CoinLabel extends AppCompatTextView {
     public CoinLabel(Context context) {
         super(context);
     }

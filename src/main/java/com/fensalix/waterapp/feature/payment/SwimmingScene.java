@@ -256,7 +256,7 @@ public final class SwimmingScene extends Scene {
                         it.setState(WaterDropAnimation.AnimationState.Touching);
                         diveButton.press();
                         Analytics.logger.log(Analytics.Touching.INSTANCE);
-                    } else if (viewModel.getTouchCount() >= 15 && !it.isFinished()) {
+                    } else if (viewModel.getTouchCount() >= 15 && !it.getFinished()) {
                         it.setFinished(true);
                         viewModel.requestDive();
                     }

@@ -50,7 +50,7 @@ class WaterBallGameViewModel(application: Application, private val callbacks: Ta
 
     fun getGameEvents(): GameEvents = gameEventBus
 
-    fun isOnboarding(): Boolean = Features.INSTANCE.isFirstLaunch()
+    fun isOnboarding(): Boolean = Features.isFirstLaunch()
 
     fun setGameScene(scene: WaterBallGameRenderer.GameScene?) {
         gameScene = scene
