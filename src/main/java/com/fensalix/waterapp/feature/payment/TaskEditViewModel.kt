@@ -9,8 +9,9 @@ import com.fensalix.waterapp.data.db.entity.TagWithColor
 import com.fensalix.waterapp.data.db.entity.TaskEntity
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import io.reactivex.Single
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.joda.time.DateTime
 
 /**
  * Edits one task. A negative taskId means a new task built in memory; any other id is loaded from
@@ -68,7 +69,7 @@ class TaskEditViewModel(
         } else {
             mutableIsNewTask.value = false
             compositeDisposable.add(
-                TaskActions.loadTask(taskId, database)
+                TaskActions.INSTANCE.loadTask(taskId, database)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -78,7 +79,7 @@ class TaskEditViewModel(
                         // first load where payment is pending.
                         if (shouldNotify && paymentPending.value == true) {
                             shouldNotify = false
-                            if (!it.isDone && it.isRemindEnabled && it.dueAt != null && it.dueAt!!.isOverdue()) {
+                            if (!it.isDone && it.isRemindEnabled && it.dueAt != null && it.dueAt!!.isBeforeNow) {
                                 mutableShowDueAlert.value = Event(true)
                             }
                         }
@@ -94,7 +95,7 @@ class TaskEditViewModel(
         get() = task.value!!
 
     fun isFeatureUnlocked(): Boolean {
-        return FeatureAccess.isUnlocked()
+        return Features.isFirstLaunch()
     }
 
     fun createNewTask(): TaskWithTag {
@@ -103,7 +104,7 @@ class TaskEditViewModel(
         result.changeTagTo(ITag.getUnsetTag(app))
 
         if (settings.isDueByDefault) {
-            result.dueAt = Timestamp.now().endOfDay()
+            result.dueAt = DateTime.now().withTime(DateEditViewModel.END_OF_DAY)
         }
 
         result.importance = importance
@@ -120,7 +121,7 @@ class TaskEditViewModel(
 
     fun saveTask(
         title: String,
-        dateValueHolder: ConfirmDialogs.ScheduleHolder,
+        dateValueHolder: DateEditViewModel.DateValueHolder,
         tag: TagWithColor,
         importance: Int,
         memo: String,
@@ -130,19 +131,19 @@ class TaskEditViewModel(
         applyFormFields(title, dateValueHolder, tag, importance, memo, indexedChecklist)
 
         compositeDisposable.add(
-            TaskActions.saveTask(app, database, currentTask)
+            TaskActions.INSTANCE.saveTask(app, database, currentTask)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     callback(it)
                 }, { Logger.log(it) })
         )
         // This becomes the default tag for the next createNewTask while the feature is locked.
-        preferenceManager.setLong("last_tag_id_selected", currentTask.tag.id!!)
+        preferenceManager.putLong("last_tag_id_selected", currentTask.tag.id!!)
     }
 
     fun checkTaskEdited(
         title: String,
-        dateValueHolder: ConfirmDialogs.ScheduleHolder,
+        dateValueHolder: DateEditViewModel.DateValueHolder,
         tag: TagWithColor,
         importance: Int,
         memo: String,
@@ -157,7 +158,7 @@ class TaskEditViewModel(
             callback(currentTask.isEdited(createNewTask()))
         } else {
             compositeDisposable.add(
-                TaskActions.loadTask(currentTask.id, database)
+                TaskActions.INSTANCE.loadTask(currentTask.id, database)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { oriTask -> callback(currentTask.isEdited(oriTask)) }
@@ -170,7 +171,7 @@ class TaskEditViewModel(
      * nothing is shown and callback is not called.
      */
     fun completeTask(callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.finishTask(app, database, currentTask, preferenceManager)
+        compositeDisposable.add(TaskActions.INSTANCE.finishTask(app, database, currentTask, preferenceManager)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (isRepeat, isOverLimit) ->
@@ -193,7 +194,7 @@ class TaskEditViewModel(
 
     fun applyFormFields(
         title: String,
-        dateValueHolder: ConfirmDialogs.ScheduleHolder,
+        dateValueHolder: DateEditViewModel.DateValueHolder,
         color: TagWithColor,
         importance: Int,
         memo: String,
@@ -210,10 +211,10 @@ class TaskEditViewModel(
             currentTask.snoozeTo = null
         }
         currentTask.dueAt = dueAt
-        currentTask.remindEnabled = dateValueHolder.remindEnabled
+        currentTask.isRemindEnabled = dateValueHolder.remindEnabled
 
         // An amount of 0 or less means not repeating, but amount and unit are still stored.
-        currentTask.repeating = dateValueHolder.repeatRule.amount > 0
+        currentTask.isRepeating = dateValueHolder.repeatRule.amount > 0
         currentTask.repeatingAmount = dateValueHolder.repeatRule.amount
         currentTask.repeatingUnit = dateValueHolder.repeatRule.unit
 
@@ -234,8 +235,8 @@ class TaskEditViewModel(
             }
     }
 
-    fun removeTaskAsync(callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.deleteTask(app, currentTask, database)
+    fun delete(callback: () -> Unit) {
+        compositeDisposable.add(TaskActions.INSTANCE.deleteTask(app, currentTask, database)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 callback()
@@ -243,8 +244,8 @@ class TaskEditViewModel(
         )
     }
 
-    fun deleteTask(callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.undoTask(app, currentTask, database)
+    fun undo(callback: () -> Unit) {
+        compositeDisposable.add(TaskActions.INSTANCE.undoTask(app, currentTask, database)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 callback()
@@ -253,7 +254,7 @@ class TaskEditViewModel(
     }
 
     fun snoozeTask(snooze: ExpiryDuration, callback: () -> Unit) {
-        compositeDisposable.add(TaskActions.snoozeTask(app, currentTask.id, database, snooze)
+        compositeDisposable.add(TaskActions.INSTANCE.snoozeTask(app, currentTask.id, database, snooze)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
