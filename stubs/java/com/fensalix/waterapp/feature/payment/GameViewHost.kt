@@ -1,7 +1,9 @@
 package com.fensalix.waterapp.feature.payment
 
 import android.content.Context
-import android.view.Choreographer
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -19,17 +21,22 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput
  * a GPU that this machine does not have. libGDX's headless backend provides Gdx.app, its natives
  * and its runnables; the files are libGDX's Android files (the app's assets and files directory);
  * GL is HeadlessGL; the view's size and the screen density stand for the surface. Frames run on
- * the main thread with the view's Choreographer: create and resize when the view gets its size,
+ * the main thread every 16 ms: create and resize when the view gets its size,
  * update each frame, stopSensor and render (the host's pause and resume) as the view leaves and
  * rejoins the window, dispose when the view goes. Touches reach the game's input processor.
  */
 fun Fragment.createGameView(game: BallGame): View = GameView(requireContext(), game as GameApplication)
 
-class GameView(context: Context, private val game: GameApplication) : View(context), Choreographer.FrameCallback {
+class GameView(context: Context, private val game: GameApplication) : View(context), Runnable {
+    companion object {
+        private const val FRAME_MILLIS = 16L
+    }
+
     private val screenDensity = context.resources.displayMetrics.density
     private var created = false
     private var attached = false
-    private var lastFrameNanos = 0L
+    private val handler = Handler(Looper.getMainLooper())
+    private var lastFrameMillis = 0L
     private var frameDelta = 0f
     private var widthPx = 0
     private var heightPx = 0
@@ -46,7 +53,7 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
             created = true
             game.create()
             game.resize(w, h)
-            Choreographer.getInstance().postFrameCallback(this)
+            handler.postDelayed(this, FRAME_MILLIS)
         } else {
             game.resize(w, h)
         }
@@ -81,13 +88,14 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
         Gdx.gl30 = null
     }
 
-    override fun doFrame(frameTimeNanos: Long) {
+    override fun run() {
         if (!created) return
-        frameDelta = if (lastFrameNanos == 0L) 0f else (frameTimeNanos - lastFrameNanos) / 1e9f
-        lastFrameNanos = frameTimeNanos
+        val now = SystemClock.uptimeMillis()
+        frameDelta = if (lastFrameMillis == 0L) 0f else (now - lastFrameMillis) / 1000f
+        lastFrameMillis = now
         app?.executeRunnables()
         game.update()
-        if (attached) Choreographer.getInstance().postFrameCallback(this)
+        if (attached) handler.postDelayed(this, FRAME_MILLIS)
     }
 
     override fun onAttachedToWindow() {
@@ -95,14 +103,14 @@ class GameView(context: Context, private val game: GameApplication) : View(conte
         attached = true
         if (created) {
             game.render()
-            lastFrameNanos = 0L
-            Choreographer.getInstance().postFrameCallback(this)
+            lastFrameMillis = 0L
+            handler.postDelayed(this, FRAME_MILLIS)
         }
     }
 
     override fun onDetachedFromWindow() {
         attached = false
-        Choreographer.getInstance().removeFrameCallback(this)
+        handler.removeCallbacks(this)
         if (created) {
             game.stopSensor()
             game.dispose()

@@ -1,6 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
 import com.fensalix.waterapp.api.model.ChangeEmailBodyRestModel;
+import com.fensalix.waterapp.api.model.CoinRestModel;
 import com.fensalix.waterapp.api.model.ChangePasswordBodyRestModel;
 import com.fensalix.waterapp.api.model.Constant;
 import com.fensalix.waterapp.api.model.EmailRestModel;
@@ -18,6 +19,7 @@ import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -61,4 +63,11 @@ public interface ApiService {
     /** The remote constants (android_deprecated_build, android_deprecated_timestamp, ...). */
     @GET("constants")
     Single<List<Constant>> getConstants();
+
+    /** The user that the token belongs to. */
+    @GET("users/me")
+    Single<UserRestModel> fetchUser(@Header("X-AUTH-TOKEN") String token);
+
+    @GET("users/{user_id}/coin")
+    Single<CoinRestModel> fetchCoin(@Path("user_id") long userId);
 }
