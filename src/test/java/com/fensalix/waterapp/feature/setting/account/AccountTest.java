@@ -159,6 +159,21 @@ public class AccountTest {
     }
 
     @Test
+    public void deleteAllMyDataClearsTheServerAndStaysLoggedIn() {
+        logIn("ann@example.com", "secret123");
+        RetrofitClient.Companion.getInstance(app).getApiService().unlockCollectable(5L).blockingAwait();
+        preferences.putLong("last_sync_time", 42L);
+        AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+        activity.findViewById(ViewIds.clearLo).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(activity::isFinishing, 15000);
+        assertTrue(RetrofitClient.Companion.getInstance(app).getApiService().getUnlockedCollectableIds().blockingGet().isEmpty());
+        assertFalse(preferences.contains("last_sync_time"));
+        assertTrue(UserSessionManager.instance.isLoggedIn());
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetRequestAndResets() {
         preferences.putString("receipt_token", "receipt-1");
         createAccount("ann@example.com", "secret123");
