@@ -151,11 +151,6 @@ public final class BackendServer {
         receipts.put(token, receipt);
     }
 
-    /** Ping++'s webhook: the order was paid. */
-    public synchronized void chargeSucceeded(String orderNo) {
-        receipts.get(orderNo).paid = true;
-    }
-
     /** The reset token last mailed to the address, or null. */
     public synchronized String mailedResetToken(String email) {
         return resetTokens.get(email.toLowerCase());
@@ -165,15 +160,6 @@ public final class BackendServer {
     public synchronized JsonObject user(String email) {
         User user = byEmail(email);
         return user == null ? null : userJson(user);
-    }
-
-    /** The receipt tokens the user owns. */
-    public synchronized List<String> receiptsOf(String email) {
-        List<String> owned = new ArrayList<>();
-        for (Receipt receipt : receipts.values()) {
-            if (receipt.owner != null && receipt.owner == byEmail(email).id) owned.add(receipt.token);
-        }
-        return owned;
     }
 
     /** The user's synced rows of a kind (tags, tasks, checklists), tombstones included. */
