@@ -123,8 +123,9 @@ public class AccountTest {
         type(dialog, ViewIds.userNameEdt, "Bo");
         dialog.getView().findViewById(ViewIds.changeBtn).performClick();
         settle(() -> "Bo".equals(server.user("ann@example.com").get("name").getAsString()), 15000);
-        settle(() -> "Bo".equals(preferences.getString(PreferenceManager.KEY_USER_NAME, null)), 2000);
+        settle(() -> "Bo".equals(UserSessionManager.instance.getLoggedInUser().getName()), 5000);
         assertEquals("Bo", UserSessionManager.instance.getLoggedInUser().getName());
+        assertEquals("Bo", preferences.getString(PreferenceManager.KEY_USER_NAME, null));
     }
 
     @Test
