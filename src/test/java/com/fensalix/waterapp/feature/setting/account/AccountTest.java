@@ -123,8 +123,9 @@ public class AccountTest {
         type(dialog, ViewIds.userNameEdt, "Bo");
         dialog.getView().findViewById(ViewIds.changeBtn).performClick();
         settle(() -> "Bo".equals(server.user("ann@example.com").get("name").getAsString()), 15000);
-        settle(() -> "Bo".equals(preferences.getString(PreferenceManager.KEY_USER_NAME, null)), 2000);
+        settle(() -> "Bo".equals(UserSessionManager.instance.getLoggedInUser().getName()), 5000);
         assertEquals("Bo", UserSessionManager.instance.getLoggedInUser().getName());
+        assertEquals("Bo", preferences.getString(PreferenceManager.KEY_USER_NAME, null));
     }
 
     @Test
@@ -156,6 +157,21 @@ public class AccountTest {
         assertFalse(UserSessionManager.instance.isLoggedIn());
         assertFalse(preferences.contains(PreferenceManager.KEY_USER_TOKEN));
         assertFalse(preferences.contains("last_sync_time"));
+    }
+
+    @Test
+    public void deleteAllMyDataClearsTheServerAndStaysLoggedIn() {
+        logIn("ann@example.com", "secret123");
+        RetrofitClient.Companion.getInstance(app).getApiService().unlockCollectable(5L).blockingAwait();
+        preferences.putLong("last_sync_time", 42L);
+        AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+        activity.findViewById(ViewIds.clearLo).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(activity::isFinishing, 15000);
+        assertTrue(RetrofitClient.Companion.getInstance(app).getApiService().getUnlockedCollectableIds().blockingGet().isEmpty());
+        assertFalse(preferences.contains("last_sync_time"));
+        assertTrue(UserSessionManager.instance.isLoggedIn());
     }
 
     @Test
