@@ -19,8 +19,8 @@ abstract class BaseFragment extends Fragment {
    * Each value comes from its holder through getValue, and the factories build a new instance when
    * they are invoked.
    */
-  public final Lazy compositeDisposable = LazyKt.lazy(CompositeDisposableFactory.INSTANCE);
-  public final Lazy noNeworkDialog = LazyKt.lazy(NoNetworkDialogFactory.INSTANCE);
+  private final Lazy compositeDisposable = LazyKt.lazy(CompositeDisposableFactory.INSTANCE);
+  private final Lazy noNeworkDialog = LazyKt.lazy(NoNetworkDialogFactory.INSTANCE);
 
   public final PreferenceManager getPreferenceManager() {
     return preferenceManager;

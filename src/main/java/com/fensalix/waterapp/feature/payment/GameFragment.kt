@@ -16,6 +16,8 @@ import com.fensalix.waterapp.app.MainActivity
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import com.fensalix.waterapp.ui.CoinTextView
+import com.fensalix.waterapp.ui.LoadingDialogFragment
+import com.fensalix.waterapp.feature.payment.PreferenceManager as ApiClient
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,14 +76,14 @@ class GameFragment : BaseFragment(), TaskListener {
             gameViewModel.gameEvents().onNext(
                 BallGame.Event.TaskEvent(it.first) {
                     viewModel.requestRefresh()
-                    runAction(Runnable { IconToast.companion.showInfo(context!!, it.second) })
+                    activity?.runOnUiThread { IconToast.companion.showInfo(context!!, it.second) }
                 }
             )
         }
-        LiveDataObserver.observe(viewModel.getEditMode(), this) {
+        LiveDataObserver.observe(viewModel.isEditingLiveData(), this) {
             setGamePaused(it)
         }
-        LiveDataObserver.observe(viewModel.getCheckedTasks(), this) {
+        LiveDataObserver.observe(viewModel.getSelectedTasks(), this) {
             gameViewModel.checkedTasks().onNext(it)
         }
         LiveDataObserver.observe(viewModel.countLiveData, this) {
@@ -99,7 +101,7 @@ class GameFragment : BaseFragment(), TaskListener {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         if(activity is MainActivity) {
-            viewModel = activity.getViewModel3()
+            viewModel = activity.viewModel
         }
         if(activity is GameHost) {
             host = activity
@@ -133,7 +135,7 @@ class GameFragment : BaseFragment(), TaskListener {
 
         loadingDialogFragment.show(fragmentManager!!, null)
 
-        viewModel.loadChests(object : WaterBallViewModel.TaskLoadCallback {
+        viewModel.loadCollectables(object : WaterBallViewModel.TaskLoadCallback {
             override fun onLoaded(chestList: List<ShopItem>) {
                 loadingDialogFragment.dismiss()
                 host.showChests(chestList.toTypedArray())
@@ -142,7 +144,7 @@ class GameFragment : BaseFragment(), TaskListener {
 
             // On failure no chests are shown, but the game is still told loading finished so it
             // does not wait on it.
-            override fun onFailed(errorCode: Int) {
+            override fun onError(errorCode: Int) {
                 loadingDialogFragment.dismiss()
                 gameViewModel.onChestLoadFinished()
                 IconToast.companion.showNotification(context!!, R.string.error_422_unknown_problem,errorCode)
@@ -225,10 +227,10 @@ class GameFragment : BaseFragment(), TaskListener {
      * 啟動放大世界的動畫引導
      */
     private fun showBiggerWorldTutorial() {
-        val screenSize = ScreenMetrics.getScreenSize(context!!)
+        val screenSize = ScreenUtils.getScreenSize(context!!)
         val tutorialDialog = TutorialDialog(context!!.getString(R.string.tutorial_bigger_world),
-                        shadow = false,
-                        shadowColor = ContextCompat.getColor(context!!, R.color.dim))
+                        cancelable = false,
+                        dimColor = ContextCompat.getColor(context!!, R.color.dim))
 
         // host is cast to Activity, which holds because onAttach only assigns it from the attached
         // activity.
@@ -333,7 +335,7 @@ class GameFragment : BaseFragment(), TaskListener {
 
         var importanceSum = 0
         tasks.forEach {
-            importanceSum += it.getImportance()
+            importanceSum += it.importance
         }
         // The total importance must exceed 14, e.g. five tasks of importance 3 sum to 15 and
         // trigger it.
@@ -360,15 +362,16 @@ class GameFragment : BaseFragment(), TaskListener {
 
     override fun onTaskCheckedChange(task: TaskWithTag, checked: Boolean) {
         if(checked) {
-            viewModel.checkTask(task)
+            viewModel.selectTask(task)
         } else {
-            viewModel.uncheckTask(task)
+            viewModel.deselectTask(task)
         }
     }
 
 
     override fun onTaskLongClick(task: TaskWithTag) {
-        viewModel.handleTaskLongClick(task)
+        viewModel.selectTask(task)
+        viewModel.updateSelection()
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,3 @@
-@file:JvmName("LiveDataObserver")
-
 package com.fensalix.waterapp.feature.payment
 
 import androidx.lifecycle.LifecycleOwner
@@ -10,5 +8,8 @@ import androidx.lifecycle.Observer
 fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, observer: (T) -> Unit) =
     observe(owner, Observer { if (it != null) observer(it) })
 
-fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
-    liveData.observeNonNull(owner, observer)
+object LiveDataObserver {
+    @JvmStatic
+    fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
+        liveData.observeNonNull(owner, observer)
+}

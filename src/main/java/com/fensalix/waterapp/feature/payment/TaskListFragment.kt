@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class TaskListFragment : BaseFragment(),
     TaskViewHolder.TaskItemListener {
 
-    private lateinit var viewModel: TaskListViewModel
+    private lateinit var viewModel: WaterBallViewModel
     private lateinit var adapter: TaskListAdapter2
     private var coachMarkShown: Boolean = false
 
@@ -165,14 +165,14 @@ class TaskListFragment : BaseFragment(),
         }
 
         // Exactly one sort toggle is checked for the three known modes.
-        viewModel.sortOrder.observe(this) {
+        viewModel.sortModeSource.observe(this) {
             adapter.sortMode = it
             groupByDateTiv.isChecked = it == TaskSorter.SortMode.DATE
             groupByTagTiv.isChecked = it == TaskSorter.SortMode.TAG
             groupByImportanceTiv.isChecked = it == TaskSorter.SortMode.IMPORTANCE
         }
 
-        viewModel.selectionActive.observe(this) { selectionMode ->
+        viewModel.isEditingLiveData().observe(this) { selectionMode ->
             adapter.setSelectionMode(selectionMode)
             adapter.notifyDataSetChanged()
 
@@ -180,7 +180,7 @@ class TaskListFragment : BaseFragment(),
 
         }
 
-        viewModel.selectedTasks.observe(this) {
+        viewModel.getSelectedTasks().observe(this) {
             adapter.setSelectedTasks(it)
             adapter.notifyDataSetChanged()
         }

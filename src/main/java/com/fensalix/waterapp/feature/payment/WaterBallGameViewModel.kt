@@ -75,7 +75,7 @@ class WaterBallGameViewModel(application: Application, private val callbacks: Ta
     fun createTask() = AnalyticsLogger.trigger("create_task")
 
     override fun activateTask(task: TaskWithTag) {
-        ((callbacks as? Fragment)?.activity as? MainActivity)?.getViewModel3()?.completeTask(task)
+        ((callbacks as? Fragment)?.activity as? MainActivity)?.viewModel?.completeTask(task)
     }
 
     override fun onTaskTapped(task: TaskWithTag) = callbacks.onTaskClick(task)

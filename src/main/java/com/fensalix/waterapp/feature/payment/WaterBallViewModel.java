@@ -13,6 +13,7 @@ import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 import com.fensalix.waterapp.feature.collectable.CollectableManager;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -100,6 +101,7 @@ public final class WaterBallViewModel extends TaskSorter {
     public final MutableLiveData<Boolean> editingSource = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Set<TaskWithTag>> pickedTasksSource = new MutableLiveData<Set<TaskWithTag>>(new HashSet<TaskWithTag>());
     public final MutableLiveData<Boolean> vipSource = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> networkErrorSource = new MutableLiveData<>();
     /**
      * The location whose unlock loadCollectables asks for; none opens a chest.
      */
@@ -115,6 +117,20 @@ public final class WaterBallViewModel extends TaskSorter {
 
     public final LiveData<Boolean> getVipLiveData() {
         return this.vipSource;
+    }
+
+    /**
+     * True when loading the chests failed for want of a network.
+     */
+    public final LiveData<Boolean> getNetworkError() {
+        return this.networkErrorSource;
+    }
+
+    /**
+     * The app sets no limit on the tasks a user may create.
+     */
+    public final boolean canCreateTask(boolean showAd) {
+        return true;
     }
 
     /**
@@ -147,6 +163,15 @@ public final class WaterBallViewModel extends TaskSorter {
         Set<TaskWithTag> picked = new HashSet<>(this.pickedTasksSource.getValue());
         picked.remove(task);
         this.pickedTasksSource.setValue(picked);
+    }
+
+    /**
+     * A long press on a task: batch editing starts once a task is picked.
+     */
+    public final void updateSelection() {
+        if (!this.pickedTasksSource.getValue().isEmpty()) {
+            this.editingSource.setValue(Boolean.TRUE);
+        }
     }
 
     /**
@@ -209,7 +234,7 @@ public final class WaterBallViewModel extends TaskSorter {
     }
 
     public final void requestRefresh() {
-        this.refreshTrigger.setValue(Boolean.valueOf(true));
+        this.refreshTrigger.postValue(Boolean.valueOf(true));
     }
 
     /**
@@ -547,6 +572,7 @@ public final class WaterBallViewModel extends TaskSorter {
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable t) {
+                            networkErrorSource.setValue(t instanceof IOException);
                             callback.onError(ErrorMapper.INSTANCE.mapError(t));
                         }
                     }));
@@ -561,6 +587,7 @@ public final class WaterBallViewModel extends TaskSorter {
                         @Override
                         public final void accept(Throwable t) {
                             Logger.logError(t);
+                            networkErrorSource.setValue(t instanceof IOException);
                             callback.onError(ErrorMapper.INSTANCE.mapError(t));
                         }
                     }));
