@@ -71,6 +71,11 @@ public final class CoinTextView extends FrameLayout {
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    /** Shows the balance as it is, with nothing added. */
+    public void setCoinValue(int amount) {
+        updateCoins(amount, 0);
+    }
+
     public void updateCoins(int amount, int translation) {
         // A zero translation sets the text at once, with no animation, and leaves coinValue
         // unchanged.

@@ -24,46 +24,48 @@ import com.fensalix.waterapp.feature.payment.ChestViewModel;
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay;
 import com.fensalix.waterapp.feature.payment.LiveDataObserver;
 import com.fensalix.waterapp.feature.payment.LocalizedActivity;
+import com.fensalix.waterapp.feature.payment.OverlayConfig;
 import com.fensalix.waterapp.feature.payment.ShopItem;
-import com.fensalix.waterapp.feature.payment.SpotlightConfig;
 import com.fensalix.waterapp.feature.payment.StringResolver;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.payment.aj2;
-import com.fensalix.waterapp.feature.payment.cl2;
-import com.fensalix.waterapp.feature.payment.gl2;
-import com.fensalix.waterapp.feature.payment.il2;
-import com.fensalix.waterapp.feature.payment.kj2;
-import com.fensalix.waterapp.feature.payment.m7;
-import com.fensalix.waterapp.feature.payment.nd;
-import com.fensalix.waterapp.feature.payment.pl2;
-import com.fensalix.waterapp.feature.payment.qi2;
-import com.fensalix.waterapp.feature.payment.qm2;
 import com.fensalix.waterapp.feature.payment.si2;
-import com.fensalix.waterapp.feature.payment.tk2;
-import com.fensalix.waterapp.feature.payment.uk2;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
+
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 import java.util.List;
 
 public final class ChestActivity extends LocalizedActivity {
-    public final qi2 viewModel$delegate;
+    public final Lazy viewModel$delegate;
     /**
      * Handoff slot for the chests to show. It is filled by
-     * ChestIntentFactory.createIntentWithChests before launch, read once when the view model is
+     * ChestIntentFactory.createIntent(Context, ShopItem[]) before launch, read once when the view model is
      * first built, and cleared in onDestroy.
      */
     public static ShopItem[] pendingChests;
-    public static final qm2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     public static final ChestIntentFactory Companion;
     public HashMap _$_findViewCache;
 
     public ChestActivity() {
         // Creates the view model lazily and hands it the chests passed through the intent factory
-        final class ViewModelInitializer extends gl2<ChestViewModel> implements tk2<ChestViewModel> {
+        final class ViewModelInitializer extends Lambda<ChestViewModel> implements Function0<ChestViewModel> {
             @Override
             public final ChestViewModel invoke() {
-                ChestViewModel viewModel = nd.a(ChestActivity.this).a(ChestViewModel.class);
+                ChestViewModel viewModel = ViewModelProviders.of(ChestActivity.this).get(ChestViewModel.class);
                 // Null when the activity was started with createIntent(Context), or when it is
                 // recreated after onDestroy has cleared the slot. In those cases setChests is
                 // skipped.
@@ -82,8 +84,8 @@ public final class ChestActivity extends LocalizedActivity {
     }
 
     public final ChestViewModel getViewModel() {
-        qi2 lazy = this.viewModel$delegate;
-        qm2 firstVar = ChestActivity.$$delegatedProperties[0];
+        Lazy lazy = this.viewModel$delegate;
+        KProperty firstVar = ChestActivity.$$delegatedProperties[0];
         return (ChestViewModel) lazy.getValue();
     }
 
@@ -125,9 +127,9 @@ public final class ChestActivity extends LocalizedActivity {
     }
 
     public final void setupListeners() {
-        final class ItemSelectedListener extends gl2 implements uk2 {
+        final class ItemSelectedListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 this.onItemSelected((ShopItem) o);
                 return aj2.a;
             }
@@ -151,9 +153,9 @@ public final class ChestActivity extends LocalizedActivity {
             }
         });
         Button actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
-        final class ActionClickListener extends gl2 implements uk2 {
+        final class ActionClickListener extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 this.onActionClick((View) o);
                 return aj2.a;
             }
@@ -162,7 +164,7 @@ public final class ChestActivity extends LocalizedActivity {
                 // During the tutorial the action button does nothing here. The coach mark overlay
                 // on this button drives the next onboarding step instead.
                 if (!getViewModel().isTutorial()) {
-                    List<ShopItem> value = (List) getViewModel().getCards().a();
+                    List<ShopItem> value = (List) getViewModel().getCards().getValue();
                     if (value != null) {
                         // The current position indexes the list from getCards(), so it must stay
                         // in step with the adapter items set in onCardsLoaded.
@@ -199,9 +201,9 @@ public final class ChestActivity extends LocalizedActivity {
     }
 
     public final void observeCards() {
-        final class CardsObserver extends gl2 implements uk2 {
+        final class CardsObserver extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 this.onCardsLoaded((List) o);
                 return aj2.a;
             }
@@ -229,7 +231,7 @@ public final class ChestActivity extends LocalizedActivity {
 
     public final void showSampleCards() {
         ((ItemCardRecyclerView) this._$_findCachedViewById(ViewIds.cardItemRv)).getCardAdapter()
-                .setItems(kj2.b(new ShopItem[]{new ShopItem.CharacterSkinItem((CharacterSkinEntity) CharacterSkinEntity.Companion.populateDefaults()
+                .setItems(CollectionsKt.listOf(new ShopItem[]{new ShopItem.CharacterSkinItem((CharacterSkinEntity) CharacterSkinEntity.Companion.populateDefaults()
                 .get(1)), new ShopItem.LocationItem((LocationEntity) LocationEntity.Companion.populateDefaults().get(1))}));
         ((ItemCardRecyclerView) this._$_findCachedViewById(ViewIds.cardItemRv)).getCardAdapter().notifyDataSetChanged();
         // The handler must be registered before trigger, so it is in place when the "reward" flow
@@ -312,10 +314,10 @@ public final class ChestActivity extends LocalizedActivity {
     }
 
     static {
-        qm2[] properties = new qm2[1];
-        il2 viewModelProperty = new il2(pl2.a(ChestActivity.class), "viewModel",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChestActivity.class), "viewModel",
                 "getViewModel()Lcom/fensalix/waterapp/feature/collectable/ChestViewModel;");
-        pl2.a(viewModelProperty);
+        Reflection.property1(viewModelProperty);
         properties[0] = viewModelProperty;
         $$delegatedProperties = properties;
         Companion = new ChestIntentFactory(null);
@@ -390,9 +392,9 @@ public final class ChestActivity extends LocalizedActivity {
                 String text = activity.getString(R.string.onboarding_new_character,
                         StringResolver.INSTANCE.resolve(activity, "character_2_name"),
                         SceneHandler.this.activity.getString(R.string.newchar_btn_choose_me));
-                Integer dimColor = m7.a(SceneHandler.this.activity, R.color.dim);
+                Integer dimColor = ContextCompat.getColor(SceneHandler.this.activity, R.color.dim);
                 // The intro dialog is given 1000L; the later steps in this chain pass 0L.
-                new TutorialDialog(text, null, false, dimColor, 2, null)
+                new TutorialDialog(text, null, false, dimColor)
                         .show(SceneHandler.this.activity, 1000L, new ShowChoiceTutorial());
             }
 
@@ -400,7 +402,7 @@ public final class ChestActivity extends LocalizedActivity {
                 this.scene = scene;
             }
 
-            public final class ShowChoiceTutorial extends gl2 implements tk2 {
+            public final class ShowChoiceTutorial extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     this.execute();
@@ -408,16 +410,16 @@ public final class ChestActivity extends LocalizedActivity {
                 }
 
                 public final void execute() {
-                    SpotlightConfig.Builder builder = new SpotlightConfig.Builder();
+                    OverlayConfig.Builder builder = new OverlayConfig.Builder();
                     Button actionBtn = (Button) SceneHandler.this.activity._$_findCachedViewById(ViewIds.actionBtn);
-                    builder.setTargetView(actionBtn);
+                    builder.setTarget(actionBtn);
                     // A Click trigger on the touch target means the next step runs when the user
                     // taps the spotlighted action button.
-                    builder.setTrigger(SpotlightConfig.Trigger.Click);
-                    builder.setTarget(SpotlightConfig.Target.TouchTarget);
-                    SpotlightConfig config = builder.build();
+                    builder.setTrigger(OverlayConfig.Trigger.Click);
+                    builder.setTarget(OverlayConfig.SpotlightTarget.TouchTarget);
+                    OverlayConfig config = builder.build();
                     CoachMarkOverlay overlay = new CoachMarkOverlay(config);
-                    CoachMarkOverlay.show$default(overlay, SceneHandler.this.activity, 0L, new ShowCharacterTutorial(), 2, null);
+                    overlay.show(SceneHandler.this.activity, 0L, new ShowCharacterTutorial());
                     // The overlay is kept on the handler so it outlives this callback.
                     SceneHandler.this.overlay = overlay;
                 }
@@ -426,7 +428,7 @@ public final class ChestActivity extends LocalizedActivity {
                     super(0);
                 }
 
-                public final class ShowCharacterTutorial extends gl2 implements tk2 {
+                public final class ShowCharacterTutorial extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
                         this.execute();
@@ -438,16 +440,16 @@ public final class ChestActivity extends LocalizedActivity {
                         String text = activity.getString(R.string.onboarding_new_map,
                                 StringResolver.INSTANCE.resolve(activity, "character_1_name"));
                         CharacterSkinEntity character = TutorialDialog.Companion.defaultCharacter();
-                        Integer dimColor = m7.a(SceneHandler.this.activity, R.color.dim);
-                        TutorialDialog.show$default(new TutorialDialog(text, character, false, dimColor), SceneHandler.this.activity, 0L,
-                                new OnTutorialDone(), 2, null);
+                        Integer dimColor = ContextCompat.getColor(SceneHandler.this.activity, R.color.dim);
+                        new TutorialDialog(text, character, false, dimColor).show(SceneHandler.this.activity, 0L,
+                                new OnTutorialDone());
                     }
 
                     public ShowCharacterTutorial() {
                         super(0);
                     }
 
-                    public final class OnTutorialDone extends gl2 implements tk2 {
+                    public final class OnTutorialDone extends Lambda implements Function0 {
                         @Override
                         public Object invoke() {
                             this.execute();
@@ -472,14 +474,14 @@ public final class ChestActivity extends LocalizedActivity {
             @Override
             public final void run() {
                 ((ItemCardRecyclerView) SceneHandler.this.activity._$_findCachedViewById(ViewIds.cardItemRv)).scrollToCard(1);
-                SpotlightConfig.Builder builder = new SpotlightConfig.Builder();
+                OverlayConfig.Builder builder = new OverlayConfig.Builder();
                 Button actionBtn = (Button) SceneHandler.this.activity._$_findCachedViewById(ViewIds.actionBtn);
-                builder.setTargetView(actionBtn);
-                builder.setTrigger(SpotlightConfig.Trigger.Click);
-                builder.setTarget(SpotlightConfig.Target.TouchTarget);
-                SpotlightConfig config = builder.build();
+                builder.setTarget(actionBtn);
+                builder.setTrigger(OverlayConfig.Trigger.Click);
+                builder.setTarget(OverlayConfig.SpotlightTarget.TouchTarget);
+                OverlayConfig config = builder.build();
                 CoachMarkOverlay overlay = new CoachMarkOverlay(config);
-                CoachMarkOverlay.show$default(overlay, SceneHandler.this.activity, 0L, new OpenLocationListAction(), 2, null);
+                overlay.show(SceneHandler.this.activity, 0L, new OpenLocationListAction());
                 SceneHandler.this.overlay = overlay;
             }
 
@@ -487,7 +489,7 @@ public final class ChestActivity extends LocalizedActivity {
                 this.scene = scene;
             }
 
-            public final class OpenLocationListAction extends gl2 implements tk2 {
+            public final class OpenLocationListAction extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     this.execute();
@@ -512,7 +514,7 @@ public final class ChestActivity extends LocalizedActivity {
     }
 
     public static final class ChestIntentFactory {
-        public final Intent createIntentWithChests(Context context, ShopItem[] chests) {
+        public final Intent createIntent(Context context, ShopItem[] chests) {
             Intent intent = new Intent(context, ChestActivity.class);
             // The returned Intent carries no chests. They travel only through the static slot, so
             // it must be set before the activity's view model is first created.
@@ -527,7 +529,7 @@ public final class ChestActivity extends LocalizedActivity {
         public ChestIntentFactory() {
         }
 
-        public ChestIntentFactory(cl2 constructorMarker) {
+        public ChestIntentFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -17,17 +17,17 @@ import com.fensalix.waterapp.data.db.WaterDoDatabase
 import com.fensalix.waterapp.data.db.entity.CharacterSkinEntity
 import com.fensalix.waterapp.data.db.entity.CollectableEntity
 import com.fensalix.waterapp.data.db.entity.LocationEntity
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
-import com.fensalix.waterapp.feature.payment.AnimationEndListener
-import com.fensalix.waterapp.feature.payment.CardItem
-import com.fensalix.waterapp.feature.payment.CompositeDisposable
-import com.fensalix.waterapp.feature.payment.Consumer
-import com.fensalix.waterapp.feature.payment.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import android.animation.AnimatorListenerAdapter as AnimationEndListener
+import com.fensalix.waterapp.feature.payment.ShopItem as CardItem
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
 import com.fensalix.waterapp.feature.payment.Logger
-import com.fensalix.waterapp.feature.payment.ResourcePaths
-import com.fensalix.waterapp.feature.payment.Schedulers
-import com.fensalix.waterapp.feature.payment.Single
-import com.fensalix.waterapp.feature.payment.SingleZipper
+import com.fensalix.waterapp.feature.payment.Resource as ResourcePaths
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles as SingleZipper
 import com.fensalix.waterapp.feature.payment.StringResolver
 import com.fensalix.waterapp.feature.payment.ViewIds
 import com.fensalix.waterapp.ui.CharacterView
@@ -86,13 +86,13 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { ui ->
-                            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).showFrame(ui.first, ui.second.frameNames.locationFrame())
+                            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setFrame(ui.first, ui.second.frameNames.mapImageName())
                         }, ErrorLoggerLocation.instance)
         )
 
         // Location cards use the generic card drawable as background. Collectable and character
         // cards take theirs from the location atlas.
-        findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).showDrawable(R.drawable.general_itemcard)
+        findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).setImageResource(R.drawable.general_itemcard)
         // The banner tint and the name colour both come from the location entity.
         findViewById<ImageView>(ViewIds.collectableCardBannerIv).setColorFilter(entity.bannerBackgroundColorInt)
         findViewById<AutofitTextView>(ViewIds.collectableCardNameTxt).setTextColor(entity.bannerColorInt)
@@ -128,9 +128,9 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
             locationSingle.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { ui ->
-                findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).showFrame(ui.first, ui.second.frameNames.collectableCardBg())
+                findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).setFrame(ui.first, ui.second.frameNames.itemCardImageName())
                 // The item frame is picked per collectable from the same atlas as the background.
-                findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).showFrame(ui.first, ui.second.frameNames.collectableFrame(collectable))
+                findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setFrame(ui.first, ui.second.frameNames.itemImageName(collectable))
             }, ErrorLoggerCollectable.instance)
         )
 
@@ -139,11 +139,11 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
         // Locked items get a black filter at 0.4 alpha. startAnimations fades from this state to
         // the unlocked look.
         if (collectable.isUnlocked) {
-            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).colorFilter = null
+            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setColorFilter(null)
             findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).alpha = 1f
         } else {
             // Locked items are shown as a dimmed black silhouette
-            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).colorFilter = Color.BLACK
+            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setColorFilter(Color.BLACK)
             findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).alpha = 0.4f
         }
 
@@ -195,7 +195,7 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
             characterSingle.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { ui ->
-                    findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).showFrame(ui.first, ui.second.frameNames.characterCardBg())
+                    findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).setFrame(ui.first, ui.second.frameNames.characterCardImageName())
                 }, ErrorLoggerCharacter.instance)
         )
 
@@ -245,9 +245,9 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
      * the amount formatted into coin_description.
      */
     private fun setCoin(coins: Int) {
-        findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).showDrawable(R.drawable.general_itemcard)
+        findViewById<AtlasFrameView>(ViewIds.collectableCardBgAf).setImageResource(R.drawable.general_itemcard)
         findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).visibility = VISIBLE
-        findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).showDrawable(R.drawable.common_coin_card)
+        findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setImageResource(R.drawable.common_coin_card)
         findViewById<TextView>(ViewIds.collectableCardHighlightTxt).visibility = GONE
         findViewById<AutofitTextView>(ViewIds.collectableCardNameTxt).text = context.getString(R.string.coin_name)
         findViewById<TextView>(ViewIds.collectableCardDescriptionTxt).text = context.getString(R.string.coin_description, coins)
@@ -264,14 +264,14 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun startAnimations() {
         // When it ends, the shine returns to frame 0 so a later run starts from the beginning.
-        findViewById<LottieAnimationView>(ViewIds.collectableCardShineLottie).a(object: AnimationEndListener() {
+        findViewById<LottieAnimationView>(ViewIds.collectableCardShineLottie).addAnimatorListener(object: AnimationEndListener() {
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<LottieAnimationView>(ViewIds.collectableCardShineLottie).frame = 0
             }
 
         })
         lottieViews.add(findViewById<LottieAnimationView>(ViewIds.collectableCardShineLottie))
-        findViewById<LottieAnimationView>(ViewIds.collectableCardFireworkLottie).a(object: AnimationEndListener() {
+        findViewById<LottieAnimationView>(ViewIds.collectableCardFireworkLottie).addAnimatorListener(object: AnimationEndListener() {
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<LottieAnimationView>(ViewIds.collectableCardFireworkLottie).frame = 0
             }
@@ -298,14 +298,14 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
                 // At the end the filter is cleared entirely rather than left white. The firework
                 // is triggered here, after the fade. A character also switches to Waving.
                 override fun onAnimationEnd(animation: Animator) {
-                    findViewById<LottieAnimationView>(ViewIds.collectableCardFireworkLottie).i()
+                    findViewById<LottieAnimationView>(ViewIds.collectableCardFireworkLottie).playAnimation()
                     when (currentItem) {
                         is CardItem.CharacterSkinItem -> {
                             findViewById<CharacterView>(ViewIds.collectableCardCharacterView).colorFilter = null
                             findViewById<CharacterView>(ViewIds.collectableCardCharacterView).setState(CharacterView.CharacterState.Waving)
                         }
                         is CardItem.CollectableItem -> {
-                            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).colorFilter = null
+                            findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setColorFilter(null)
 
                             // The description is re-resolved at reveal time for collectables.
                             findViewById<TextView>(ViewIds.collectableCardHighlightTxt).text = StringResolver.resolve(
@@ -330,7 +330,7 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
         })
         // This includes the firework, which the colour fade's end listener triggers again.
         lottieViews.forEach {
-            it.i()
+            it.playAnimation()
         }
         animators.forEach {
             it.start()
@@ -342,7 +342,7 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun cancelAnimations() {
         lottieViews.forEach {
-            it.a()
+            it.cancelAnimation()
         }
         animators.forEach {
             it.cancel()

@@ -9,22 +9,22 @@ import com.fensalix.waterapp.api.model.LocationRestModel
 import com.fensalix.waterapp.data.db.WaterDoDatabase
 import com.fensalix.waterapp.data.db.entity.CharacterEntity
 import com.fensalix.waterapp.data.db.entity.ThemeEntity
-import com.fensalix.waterapp.feature.game.GamePropertyManager
+import com.fensalix.waterapp.feature.game.GamePropertyManager.INSTANCE as GamePropertyManager
 import com.fensalix.waterapp.feature.payment.ApiService
 import com.fensalix.waterapp.feature.payment.ContentDownloader
 import com.fensalix.waterapp.feature.payment.LocalDataCleaner
 import com.fensalix.waterapp.feature.payment.Logger
 import com.fensalix.waterapp.feature.payment.ShopItem
-import com.fensalix.waterapp.feature.payment.SingleZipper
-import com.fensalix.waterapp.feature.payment.ea2
-import com.fensalix.waterapp.feature.payment.ia2
-import com.fensalix.waterapp.feature.payment.mb2
-import com.fensalix.waterapp.feature.payment.pb2
-import com.fensalix.waterapp.feature.payment.qb2
-import com.fensalix.waterapp.feature.payment.ra2
-import com.fensalix.waterapp.feature.payment.sb2
-import com.fensalix.waterapp.feature.payment.ub2
-import com.fensalix.waterapp.feature.payment.xa2
+import io.reactivex.rxkotlin.Singles as SingleZipper
+import io.reactivex.Completable as ea2
+import io.reactivex.CompletableSource as ia2
+import io.reactivex.functions.Action as mb2
+import io.reactivex.functions.BooleanSupplier as pb2
+import io.reactivex.functions.Consumer as qb2
+import io.reactivex.Observable as ra2
+import io.reactivex.functions.Function as sb2
+import io.reactivex.functions.Predicate as ub2
+import io.reactivex.Single as xa2
 import com.fensalix.waterapp.feature.sync.SyncFailureException
 import com.fensalix.waterapp.feature.sync.SyncService
 import java.util.Random
@@ -37,11 +37,11 @@ object CollectableManager {
         // server amount.
         var remainWater = 0
         return syncFirst(context)
-                .a(sb2 {
+                .flatMap(sb2 {
                     if (it == SyncService.SyncState.Failure) throw SyncFailureException("openChest")
                     return@sb2 api.openChest()
                 })
-                .a(sb2 {
+                .flatMap(sb2 {
                     // The server's water amount replaces the local count; it drives the repeat
                     // check and the value saved at the end.
                     remainWater = it.waterAmount
@@ -49,43 +49,43 @@ object CollectableManager {
                         ChestRestModel.Type.Location -> {
                             // The cast must match the chest type; a mismatched pairing fails with
                             // ClassCastException.
-                            ContentDownloader.handleUnlockLocation(context, database, api, it.item as LocationRestModel, true)
-                                    .a(sb2 { xa2.a(ShopItem.LocationItem(it.entity)) })
+                            ContentDownloader.INSTANCE.downloadLocation(context, database, api, it.item as LocationRestModel, true)
+                                    .flatMap(sb2 { xa2.just(ShopItem.LocationItem(it.entity) as ShopItem) })
                         }
                         ChestRestModel.Type.CharacterSkin -> {
-                            ContentDownloader.handleUnlockCharacterSkin(context, database, api, it.item as CharacterSkinRestModel, true)
-                                    .a(sb2 { xa2.a(ShopItem.CharacterSkinItem(it.entity)) })
+                            ContentDownloader.INSTANCE.downloadCharacterSkin(context, database, api, it.item as CharacterSkinRestModel, true)
+                                    .flatMap(sb2 { xa2.just(ShopItem.CharacterSkinItem(it.entity) as ShopItem) })
                         }
                         ChestRestModel.Type.Collectable -> {
-                            ContentDownloader.handleUnlockCollectable(context, database, it.item as CollectableRestModel)
-                                    .a(sb2 { xa2.a(ShopItem.CollectableItem(it.entity)) })
+                            ContentDownloader.INSTANCE.saveCollectable(context, database, it.item as CollectableRestModel)
+                                    .flatMap(sb2 { xa2.just(ShopItem.CollectableItem(it.entity) as ShopItem) })
                         }
                         ChestRestModel.Type.Coin -> {
                             // Coin chests carry only an Int amount, so there is nothing to unlock.
-                            xa2.a(ShopItem.CoinItem(it.item as Int))
+                            xa2.just(ShopItem.CoinItem(it.item as Int))
                         }
                     }
                 })
-                .a(sb2 {
+                .flatMap(sb2 {
                     // Skins reach their location through the owning character, while collectables
                     // hold locationGid directly.
                     if (it is ShopItem.CharacterSkinItem) {
                         database.characterDao
                                 .get(it.entity.characterGid)
-                                .b(sb2<CharacterEntity, ia2> { CollectableManager.unlockLocation(context, api, database, it.locationGid) })
-                                .a(Callable { it })
+                                .flatMapCompletable(sb2<CharacterEntity, ia2> { CollectableManager.unlockLocation(context, api, database, it.locationGid) })
+                                .toSingle(Callable { it })
                     } else if (it is ShopItem.CollectableItem) {
-                        CollectableManager.unlockLocation(context, api, database, it.entity.locationGid).a(Callable { it })
-                    } else xa2.a(it)
+                        CollectableManager.unlockLocation(context, api, database, it.entity.locationGid).toSingle(Callable { it })
+                    } else xa2.just(it)
                 })
                 // keep opening chests while enough water remains
-                .a(pb2 { remainWater < 15 })
-                .d()
-                .a(sb2 {
+                .repeatUntil(pb2 { remainWater < 15 })
+                .toList()
+                .flatMap(sb2 {
                     // The returned list does not depend on this save, which uses the water left
                     // after the last opening.
-                    ra2.b(1, TimeUnit.SECONDS).b(qb2 { GamePropertyManager.saveWaterAmount(context, remainWater) })
-                    return@sb2 xa2.a(it)
+                    ra2.timer(1, TimeUnit.SECONDS).subscribe(qb2 { GamePropertyManager.saveWaterAmount(context, remainWater) })
+                    return@sb2 xa2.just(it)
                 })
     }
 
@@ -94,7 +94,7 @@ object CollectableManager {
      */
     fun openChest(context: Context, database: WaterDoDatabase): xa2<List<ShopItem>> {
         // A missing water value counts as 0 and so fails the check below.
-        var remainWater = GamePropertyManager.waterAmountSubject.h() ?: 0
+        var remainWater = GamePropertyManager.waterSubject.value ?: 0
         // This check throws on the calling thread before any chain is built, so callers see it
         // directly rather than through the returned result.
         if (remainWater < 15) throw NotEnoughWaterException("Not enough water ($remainWater/15)")
@@ -102,9 +102,9 @@ object CollectableManager {
                 database.characterSkinDao.getAll(),
                 database.collectableDao.getAll()
         )
-                .a(sb2 {
+                .flatMap(sb2 {
                     val list: ArrayList<ShopItem> = ArrayList()
-                    list.addAll(it.c()
+                    list.addAll(it.first
                             .filter {
                                 // only locked default skins can be drawn
                                 if (!it.isUnlocked && it.isDefault) return@filter true
@@ -112,13 +112,13 @@ object CollectableManager {
                             }
                             .map { ShopItem.CharacterSkinItem(it) }
                     )
-                    list.addAll(it.d()
+                    list.addAll(it.second
                             .filter { !it.isUnlocked }
                             .map { ShopItem.CollectableItem(it) }
                     )
-                    return@sb2 xa2.a(list)
+                    return@sb2 xa2.just(list)
                 })
-                .a(sb2 {
+                .flatMap(sb2 {
                     // Random.nextInt throws IllegalArgumentException when its bound is zero, so
                     // the draw fails if no locked default skin and no locked collectable remain.
                     val randomIndex = Random().nextInt(it.size)
@@ -132,31 +132,31 @@ object CollectableManager {
                                 isSeen = true
                         )
                         database.characterSkinDao.update(entity)
-                        return@sb2 xa2.a(ShopItem.CharacterSkinItem(entity) as ShopItem)
+                        return@sb2 xa2.just(ShopItem.CharacterSkinItem(entity) as ShopItem)
                     } else if (selectedItem is ShopItem.CollectableItem) {
                         val entity = selectedItem.entity.copy(
                                 isUnlocked = true
                         )
                         database.collectableDao.update(entity)
-                        return@sb2 xa2.a(ShopItem.CollectableItem(entity) as ShopItem)
+                        return@sb2 xa2.just(ShopItem.CollectableItem(entity) as ShopItem)
                     } else throw IllegalArgumentException()
                 })
-                .a(sb2 {
+                .flatMap(sb2 {
                     if (it is ShopItem.CharacterSkinItem) {
                         database.characterDao
                                 .get(it.entity.characterGid)
-                                .b(sb2<CharacterEntity, ia2> { this.unlockLocation(context, null, database, it.locationGid) })
-                                .a(Callable { it })
+                                .flatMapCompletable(sb2<CharacterEntity, ia2> { this.unlockLocation(context, null, database, it.locationGid) })
+                                .toSingle(Callable { it })
                     } else if (it is ShopItem.CollectableItem) {
-                        this.unlockLocation(context, null, database, it.entity.locationGid).a(Callable { it })
-                    } else xa2.a(it)
+                        this.unlockLocation(context, null, database, it.entity.locationGid).toSingle(Callable { it })
+                    } else xa2.just(it)
                 })
                 // keep opening chests while enough water remains
-                .a(pb2 { remainWater < 15 })
-                .d()
-                .a(sb2 {
-                    ra2.b(1, TimeUnit.SECONDS).b(qb2 { GamePropertyManager.saveWaterAmount(context, remainWater) })
-                    return@sb2 xa2.a(it)
+                .repeatUntil(pb2 { remainWater < 15 })
+                .toList()
+                .flatMap(sb2 {
+                    ra2.timer(1, TimeUnit.SECONDS).subscribe(qb2 { GamePropertyManager.saveWaterAmount(context, remainWater) })
+                    return@sb2 xa2.just(it)
                 })
     }
 
@@ -167,38 +167,38 @@ object CollectableManager {
         return if (item is ShopItem.CharacterSkinItem) {
             database.characterSkinDao
                     .get(item.gid)
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         it.isUnlocked = true
                         it.isSeen = false
                         database.characterSkinDao.update(it)
                         // Coins are deducted after the row is updated; with 300 coins and price
                         // 120, 180 is saved and emitted.
                         val remainCoin = GamePropertyManager.getCoinAmount() - it.price
-                        GamePropertyManager.saveCoinAmount(context, remainCoin)
-                        return@sb2 xa2.a(remainCoin)
+                        GamePropertyManager.saveCoinAmount(context, remainCoin, 0)
+                        return@sb2 xa2.just(remainCoin)
 
                     })
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         database.characterDao
                                 .get(item.entity.characterGid)
-                                .b(sb2<CharacterEntity, ia2> { this.unlockLocation(context, null, database, it.locationGid) })
-                                .a(Callable { it })
+                                .flatMapCompletable(sb2<CharacterEntity, ia2> { this.unlockLocation(context, null, database, it.locationGid) })
+                                .toSingle(Callable { it })
                     })
         } else if (item is ShopItem.CollectableItem) {
             database.collectableDao
                     .get(item.gid)
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         it.isUnlocked = true
                         it.isSeen = false
                         database.collectableDao.update(it)
                         val remainCoin = GamePropertyManager.getCoinAmount() - it.price
-                        GamePropertyManager.saveCoinAmount(context, remainCoin)
-                        return@sb2 xa2.a(remainCoin)
+                        GamePropertyManager.saveCoinAmount(context, remainCoin, 0)
+                        return@sb2 xa2.just(remainCoin)
 
                     })
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         this.unlockLocation(context, null, database, item.entity.locationGid)
-                                .a(Callable { it })
+                                .toSingle(Callable { it })
                     })
         } else throw IllegalArgumentException("The item to purchase is not a character skin or collectable.")
     }
@@ -210,60 +210,60 @@ object CollectableManager {
         // Sync must finish first; a Failure state aborts before the purchase request is sent.
         return if (item is ShopItem.CharacterSkinItem) {
             syncFirst(context)
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         if (it == SyncService.SyncState.Failure) throw SyncFailureException("purchasing")
                         return@sb2 api.purchaseCharacterSkin(item.entity.gid)
                     })
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         // The server's coin balance is saved before the item list is fetched, so
                         // it is kept even if the lookup below fails.
-                        GamePropertyManager.saveCoinAmount(context, it.coin)
-                        return@sb2 xa2.a(it)
+                        GamePropertyManager.saveCoinAmount(context, it.coin, 0)
+                        return@sb2 xa2.just(it)
                     })
-                    .a(sb2 { coinRestModel ->
-                        api.getCharacterSkins()
-                                .a(sb2 {
+                    .flatMap(sb2 { coinRestModel ->
+                        api.getAllCharacterSkins()
+                                .flatMap(sb2 {
                                     // The purchased skin is looked up again in the server list; if
                                     // it is absent, UnlockNotExistedItemException is thrown and no
                                     // unlock happens.
                                     val purchasedCharacterSkinRestModel = it.firstOrNull { it.gid == item.entity.gid }
                                     if (purchasedCharacterSkinRestModel != null) {
-                                        return@sb2 ContentDownloader.handleUnlockCharacterSkin(context, database, api, purchasedCharacterSkinRestModel, true)
+                                        return@sb2 ContentDownloader.INSTANCE.downloadCharacterSkin(context, database, api, purchasedCharacterSkinRestModel, true)
                                     } else throw UnlockNotExistedItemException("Purchase not existed character skin (gid = ${item.entity.gid}")
                                 })
-                                .a(sb2 { xa2.a(coinRestModel) })
+                                .flatMap(sb2 { xa2.just(coinRestModel) })
                     })
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         database.characterDao
                                 .get(item.entity.characterGid)
-                                .b(sb2<CharacterEntity, ia2> { this.unlockLocation(context, api, database, it.locationGid) })
-                                .a(Callable { it })
+                                .flatMapCompletable(sb2<CharacterEntity, ia2> { this.unlockLocation(context, api, database, it.locationGid) })
+                                .toSingle(Callable { it })
                     })
         } else if (item is ShopItem.CollectableItem) {
             syncFirst(context)
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         if (it == SyncService.SyncState.Failure) throw SyncFailureException("purchasing")
                         return@sb2 api.purchaseCollectable(item.entity.gid)
                     })
-                    .a(sb2 {
-                        GamePropertyManager.saveCoinAmount(context, it.coin)
-                        return@sb2 xa2.a(it)
+                    .flatMap(sb2 {
+                        GamePropertyManager.saveCoinAmount(context, it.coin, 0)
+                        return@sb2 xa2.just(it)
                     })
-                    .a(sb2 { coinRestModel ->
-                        api.getCollectables()
-                                .a(sb2 {
+                    .flatMap(sb2 { coinRestModel ->
+                        api.getAllCollectables()
+                                .flatMap(sb2 {
                                     // If the collectable is absent from the server list,
                                     // UnlockNotExistedItemException is thrown.
                                     val purchasedCollectableRestModel = it.firstOrNull { it.gid == item.entity.gid }
                                     if (purchasedCollectableRestModel != null) {
-                                        return@sb2 ContentDownloader.handleUnlockCollectable(context, database, purchasedCollectableRestModel)
+                                        return@sb2 ContentDownloader.INSTANCE.saveCollectable(context, database, purchasedCollectableRestModel)
                                     } else throw UnlockNotExistedItemException("Purchase not existed collectable (gid = ${item.entity.gid}")
                                 })
-                                .a(sb2 { xa2.a(coinRestModel) })
+                                .flatMap(sb2 { xa2.just(coinRestModel) })
                     })
-                    .a(sb2 {
+                    .flatMap(sb2 {
                         this.unlockLocation(context, api, database, item.entity.locationGid)
-                                .a(Callable { it })
+                                .toSingle(Callable { it })
                     })
         } else throw IllegalArgumentException("The item to purchase is not a character skin or collectable.")
     }
@@ -273,17 +273,17 @@ object CollectableManager {
      */
     fun syncFirst(context: Context): xa2<SyncService.SyncState> {
         // Local data is cleaned before sync starts.
-        return ea2.a(Runnable { LocalDataCleaner.clean(context) })
-                .a(SyncService.syncAll()
-                        .b(ub2 {
+        return ea2.fromRunnable(Runnable { LocalDataCleaner.clean(context) })
+                .andThen(SyncService.syncAll()
+                        .filter(ub2 {
                             // Only the Success and Failure states pass here; callers then turn
                             // Failure into SyncFailureException.
                             return@ub2 it == SyncService.SyncState.Success || it == SyncService.SyncState.Failure
                         })
-                        .a(ub2 {
+                        .takeUntil(ub2 {
                             return@ub2 it == SyncService.SyncState.Success || it == SyncService.SyncState.Failure
                         })
-                        .d()
+                        .firstOrError()
                 )
     }
 
@@ -293,44 +293,44 @@ object CollectableManager {
         // unlocked.
         var unlockedThemeGid: Long? = null
         return SingleZipper.zip(database.characterSkinDao.getByLocation(locationGid), database.collectableDao.getByLocation(locationGid))
-                .a(sb2 {
+                .flatMap(sb2 {
                     // all() is true on an empty list, so a location with no skins and no
                     // collectables counts as fully unlocked and goes on to unlock its theme.
-                    xa2.a(it.c().all { it.isUnlocked } && it.d().all { it.isUnlocked })
+                    xa2.just(it.first.all { it.isUnlocked } && it.second.all { it.isUnlocked })
                 })
-                .b(sb2<Boolean, ia2> { isAllCharAndItemsBeingUnlocked ->
+                .flatMapCompletable(sb2<Boolean, ia2> { isAllCharAndItemsBeingUnlocked ->
                     if (isAllCharAndItemsBeingUnlocked) {
                         database.themeDao.get(locationGid)
-                                .a(sb2 {
+                                .flatMap(sb2 {
                                     // Without an api only a default theme may unlock; any other
                                     // theme throws IllegalAccessException.
                                     if (api == null) {
-                                        if (it.isDefault) xa2.a(it)
+                                        if (it.isDefault) xa2.just(it)
                                         else throw IllegalAccessException("You can't unlock non-default theme locally.")
                                     } else {
                                         // Errors from unlockTheme are passed to Logger.log.
-                                        api.unlockTheme(it.gid).a(Callable { it }).a(qb2<Throwable> { Logger.log(it) })
+                                        api.unlockTheme(it.gid).toSingle(Callable { it }).doOnError(qb2<Throwable> { Logger.log(it) })
                                     }
                                 })
-                                .b(sb2<ThemeEntity, ia2> { themeEntity ->
+                                .flatMapCompletable(sb2<ThemeEntity, ia2> { themeEntity ->
                                     unlockedThemeGid = themeEntity.gid
                                     if (api == null) {
-                                        ContentDownloader.unlockThemeLocally(context, database, themeEntity).c()
+                                        ContentDownloader.INSTANCE.loadLocalTheme(context, database, themeEntity).ignoreElement()
                                     } else {
                                         api
-                                                .getThemes()
-                                                .b(sb2 {
+                                                .getAllThemes()
+                                                .flatMapCompletable(sb2 {
                                                     // The theme must appear in the server list,
                                                     // otherwise UnlockNotExistedItemException is thrown.
                                                     val theme = it.firstOrNull { it.gid == themeEntity.gid }
                                                     if (theme != null) {
-                                                        return@sb2 ContentDownloader.unlockTheme(context, database, theme, true).c()
+                                                        return@sb2 ContentDownloader.INSTANCE.downloadTheme(context, database, theme, true).ignoreElement()
                                                     } else throw UnlockNotExistedItemException("Theme (gid = ${themeEntity.gid}) is not existed.")
                                                 })
                                     }
                                 })
-                                .a(mb2 { unlockedThemeGid?.let { GamePropertyManager.addGid(it) } })
-                    } else ea2.f()
+                                .doOnComplete(mb2 { unlockedThemeGid?.let { GamePropertyManager.addGid(it) } })
+                    } else ea2.complete()
                 })
     }
 

@@ -13,6 +13,6 @@ import com.fensalix.waterapp.ui.atlas.AtlasFrameView
 internal class ColorFilterUpdateListener(private val valueAnimator: ValueAnimator, private val cardView: CollectableCardView): ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         cardView.findViewById<CharacterView>(ViewIds.collectableCardCharacterView).colorFilter = animator.animatedValue as Int
-        cardView.findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).colorFilter = valueAnimator.animatedValue as Int
+        cardView.findViewById<AtlasFrameView>(ViewIds.collectableCardCollectableAf).setColorFilter(valueAnimator.animatedValue as Int)
     }
 }

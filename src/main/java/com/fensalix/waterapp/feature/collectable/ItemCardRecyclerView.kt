@@ -8,7 +8,7 @@ import com.fensalix.waterapp.feature.payment.DepthPageTransformer
 import com.fensalix.waterapp.feature.payment.Logger
 import com.fensalix.waterapp.feature.payment.PaymentItemAdapter
 import com.fensalix.waterapp.feature.payment.ShopItem
-import com.fensalix.waterapp.feature.payment.if_
+import androidx.recyclerview.widget.PagerSnapHelper as if_
 
 class ItemCardRecyclerView(
   context: Context, attrs: AttributeSet?
@@ -22,7 +22,7 @@ class ItemCardRecyclerView(
 
   init {
     layoutManager = CarouselLayoutManager(context)
-    pagerSnapHelper.a(this)
+    pagerSnapHelper.attachToRecyclerView(this)
   }
 
   var onSelectedListener: ((ShopItem) -> Unit)? = null
@@ -32,6 +32,8 @@ class ItemCardRecyclerView(
   private var snappedPosition: Int = -1
 
   override fun getAdapter(): PaymentItemAdapter = cardAdapter
+
+  fun getCardAdapter(): PaymentItemAdapter = cardAdapter
 
   override fun onScrollStateChanged(state: Int) {
     super.onScrollStateChanged(state)
@@ -49,7 +51,7 @@ class ItemCardRecyclerView(
   fun getCurrentPosition(): Int {
     // Throws without a layout manager or when the helper returns no view.
     return layoutManager!!.let { lm ->
-      val view = pagerSnapHelper.c(layoutManager!!)!!
+      val view = pagerSnapHelper.findSnapView(layoutManager!!)!!
 
       lm.getPosition(view)
     }
@@ -60,6 +62,8 @@ class ItemCardRecyclerView(
     return (targetView as CollectableCardView)
   }
 
+  fun scrollToCard(position: Int) = setInitPosition(position)
+
   fun setInitPosition(position: Int) {
     scrollToPosition(position)
 
@@ -69,7 +73,7 @@ class ItemCardRecyclerView(
       val lm = layoutManager!!
       val targetView = lm.findViewByPosition(position)
       if (targetView != null) {
-        val snapMetrics = pagerSnapHelper.a(layoutManager!!, targetView)!!
+        val snapMetrics = pagerSnapHelper.calculateDistanceToFinalSnap(layoutManager!!, targetView)!!
         // Zero in both values means the card is already aligned, so no scroll is issued.
         if (snapMetrics[0] != 0 || snapMetrics[1] != 0) {
           scrollBy(snapMetrics[0], snapMetrics[1])

@@ -31,25 +31,25 @@ import com.fensalix.waterapp.data.db.entity.CollectableEntity
 import com.fensalix.waterapp.data.db.entity.LocationEntity
 import com.fensalix.waterapp.feature.payment.Analytics
 import com.fensalix.waterapp.feature.payment.AnalyticsLogger
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay
 import com.fensalix.waterapp.feature.payment.CollectableDetailFragment
-import com.fensalix.waterapp.feature.payment.CompositeDisposable
-import com.fensalix.waterapp.feature.payment.Consumer
-import com.fensalix.waterapp.feature.payment.ContextCompat
-import com.fensalix.waterapp.feature.payment.LoadingDialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
+import com.fensalix.waterapp.ui.LoadingDialogFragment
 import com.fensalix.waterapp.feature.payment.LocalizedActivity
 import com.fensalix.waterapp.feature.payment.Logger
-import com.fensalix.waterapp.feature.payment.NavUtils
-import com.fensalix.waterapp.feature.payment.Observable
+import androidx.core.app.NavUtils
+import io.reactivex.Observable
 import com.fensalix.waterapp.feature.payment.OverlayConfig
 import com.fensalix.waterapp.feature.payment.Resource
-import com.fensalix.waterapp.feature.payment.RoundedShape
-import com.fensalix.waterapp.feature.payment.Schedulers
+import com.fensalix.waterapp.feature.payment.CornerRadius
+import io.reactivex.schedulers.Schedulers
 import com.fensalix.waterapp.feature.payment.ScreenUtils
 import com.fensalix.waterapp.feature.payment.ShopItem
 import com.fensalix.waterapp.feature.payment.StringResolver
-import com.fensalix.waterapp.feature.payment.TaskStackBuilder
+import androidx.core.app.TaskStackBuilder
 import com.fensalix.waterapp.feature.payment.ThemePaymentViewModel
 import com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment
 import com.fensalix.waterapp.feature.payment.TutorialDialog
@@ -92,9 +92,11 @@ class LocationActivity : LocalizedActivity() {
 
     private val collectableAdapter = CollectableAdapter(::onItemClick)
 
+    @get:JvmName("getSelectedItems")
     internal var selectedItems: List<ShopItem> = emptyList()
         private set
 
+    @get:JvmName("getSelectedIndex")
     internal var selectedIndex: Int = 0
         private set
 
@@ -123,11 +125,11 @@ class LocationActivity : LocalizedActivity() {
                             // The scroll starts at 500ms and lasts 500ms, ending near 1000ms. The
                             // overlay at 1500ms is therefore placed after objectLo has scrolled
                             // into view.
-                            disposables.c(
-                                Observable.b(500, TimeUnit.MILLISECONDS)
-                                    .a(AndroidSchedulers.a())
-                                    .b(object : Consumer<Long> {
-                                        override fun a(tick: Long) {
+                            compositeDisposable.add(
+                                Observable.timer(500, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(object : Consumer<Long> {
+                                        override fun accept(tick: Long) {
                                             ObjectAnimator.ofInt(scrollLo, "scrollY", objectLo.y.toInt())
                                                 .setDuration(500)
                                                 .start()
@@ -135,16 +137,16 @@ class LocationActivity : LocalizedActivity() {
                                     })
                             )
 
-                            disposables.c(
-                                Observable.b(1500, TimeUnit.MILLISECONDS)
-                                    .a(AndroidSchedulers.a())
-                                    .b(object : Consumer<Long> {
-                                        override fun a(tick: Long) {
+                            compositeDisposable.add(
+                                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(object : Consumer<Long> {
+                                        override fun accept(tick: Long) {
                                             val builder = OverlayConfig.Builder()
                                             builder.setTarget(objectLo)
                                             // A 10dp corner radius; at density 2 this is 20px.
-                                            builder.setShape(RoundedShape(10 * ScreenUtils.getDensity(context)))
-                                            builder.setBackgroundColor(ContextCompat.a(context, R.color.dim))
+                                            builder.setShape(CornerRadius(10 * ScreenUtils.getDensity(context), 0f))
+                                            builder.setBackgroundColor(ContextCompat.getColor(context, R.color.dim))
                                             builder.setTouchMode(OverlayConfig.TouchMode.Block)
                                             val newOverlay = CoachMarkOverlay(builder.build())
                                             newOverlay.show(context)
@@ -177,15 +179,15 @@ class LocationActivity : LocalizedActivity() {
 
                             // The overlay waits 500ms, the same length as the scroll started just
                             // before it.
-                            disposables.c(
-                                Observable.b(500, TimeUnit.MILLISECONDS)
-                                    .a(AndroidSchedulers.a())
-                                    .b(object : Consumer<Long> {
-                                        override fun a(tick: Long) {
+                            compositeDisposable.add(
+                                Observable.timer(500, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(object : Consumer<Long> {
+                                        override fun accept(tick: Long) {
                                             val builder = OverlayConfig.Builder()
                                             builder.setTarget(previewLo)
-                                            builder.setShape(RoundedShape(10 * ScreenUtils.getDensity(context)))
-                                            builder.setBackgroundColor(ContextCompat.a(context, R.color.dim))
+                                            builder.setShape(CornerRadius(10 * ScreenUtils.getDensity(context), 0f))
+                                            builder.setBackgroundColor(ContextCompat.getColor(context, R.color.dim))
                                             builder.setTouchMode(OverlayConfig.TouchMode.Block)
                                             val newOverlay = CoachMarkOverlay(builder.build())
                                             newOverlay.show(context)
@@ -234,7 +236,7 @@ class LocationActivity : LocalizedActivity() {
 
         // Scene handlers exist only in tutorial mode, the same mode in which onBackPressed ignores
         // Back.
-        if (viewModel.isTutorialMode) {
+        if (viewModel.isPremiumEnabled) {
             registerTutorialScenes()
         }
     }
@@ -244,12 +246,12 @@ class LocationActivity : LocalizedActivity() {
 
             android.R.id.home -> {
                 // Throws when this activity has no parent activity declared.
-                val upIntent = NavUtils.a(this)
+                val upIntent = NavUtils.getParentActivityIntent(this)
                     ?: throw IllegalStateException("No Parent Activity Intent")
-                if (NavUtils.b(this, upIntent)) {
-                    val stackBuilder = TaskStackBuilder.a(this as Context)
-                    stackBuilder.b(upIntent)
-                    stackBuilder.a()
+                if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                    val stackBuilder = TaskStackBuilder.create(this as Context)
+                    stackBuilder.addNextIntentWithParentStack(upIntent)
+                    stackBuilder.startActivities()
                 } else {
                     supportFinishAfterTransition()
                 }
@@ -271,7 +273,7 @@ class LocationActivity : LocalizedActivity() {
             // are filled only once here. dataLoaded is set even when the value is still null at
             // 800ms; in that case the lists stay empty until the observer emits again.
             if (dataLoaded.not()) {
-                val collectables = viewModel.locationWithCollectables.a()
+                val collectables = viewModel.locationWithCollectables.value
                 collectables?.let {
                     updateCharacters(it.characters)
                     updateCollectables(it.location, it.colletables)
@@ -375,14 +377,14 @@ class LocationActivity : LocalizedActivity() {
 
     private fun setupContent() {
         setSupportActionBar(toolbar as Toolbar)
-        supportActionBar?.f(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val layoutParams = locationAf.layoutParams
         // The atlas view is sized to the full screen width in pixels.
         layoutParams.width = ScreenUtils.getScreenSize(this).x
         locationAf.layoutParams = layoutParams
 
-        viewModel.coins.observeNonNull(this) {
+        viewModel.collectableCount.observeNonNull(this) {
             coinTxt.setCoinValue(it)
         }
 
@@ -397,16 +399,16 @@ class LocationActivity : LocalizedActivity() {
             locationDescriptionTxt.text = StringResolver.getString(this@LocationActivity, location.descriptionStringKey)
 
             val locationResource = Resource.LocationResource(it.location)
-            disposables.c(
+            compositeDisposable.add(
                 locationResource.loadBasicForListAtlas(this@LocationActivity)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(object : Consumer<Atlas> {
-                        override fun a(atlas: Atlas) {
-                            locationAf.setFrame(atlas, locationResource.frameNames.locationFrame())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Atlas> {
+                        override fun accept(atlas: Atlas) {
+                            locationAf.setFrame(atlas, locationResource.frameNames.mapImageName())
                         }
                     }, object : Consumer<Throwable> {
-                        override fun a(error: Throwable) {
+                        override fun accept(error: Throwable) {
                             Logger.e(error)
                         }
                     })
@@ -426,45 +428,45 @@ class LocationActivity : LocalizedActivity() {
         viewModel.theme.observeNonNull(this) { themeEntity ->
             val themeResource = Resource.ThemeResource(themeEntity)
 
-            disposables.c(themeResource.loadAtlas(this@LocationActivity)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(object : Consumer<Atlas> {
-                        override fun a(atlas: Atlas) {
-                            previewAf.setFrame(atlas, themeResource.frameNames.previewFrame())
+            compositeDisposable.add(themeResource.loadAtlas(this@LocationActivity)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Atlas> {
+                        override fun accept(atlas: Atlas) {
+                            previewAf.setFrame(atlas, themeResource.frameNames.screenshotImageName())
                         }
                     }, object : Consumer<Throwable> {
-                        override fun a(error: Throwable) {
+                        override fun accept(error: Throwable) {
                             Logger.e(error, "Failed to get atlas of themeResource: ${themeEntity.gid}")
                         }
                     })
 
             )
 
-            val appliedGid = viewModel.appliedThemeGid.a()
+            val appliedGid = viewModel.selectedThemeGid.value
             // A null applied gid counts as not applied.
             applyApplyState(themeEntity.isUnlocked, appliedGid != null && appliedGid == themeEntity.gid)
         }
 
-        viewModel.appliedThemeGid.observeNonNull(this) { appliedGid ->
-            val themes = viewModel.locationWithCollectables.a()?.themes ?: return@observeNonNull
+        viewModel.selectedThemeGid.observeNonNull(this) { appliedGid ->
+            val themes = viewModel.locationWithCollectables.value?.themes ?: return@observeNonNull
             if (themes.isEmpty()) return@observeNonNull
 
             applyApplyState(
-                viewModel.theme.a()?.isUnlocked
+                viewModel.theme.value?.isUnlocked
                     ?: false,
                 themes[0].gid == appliedGid
             )
         }
 
-        viewModel.isLoading.observeNonNull(this) {
+        viewModel.applying.observeNonNull(this) {
             if (it) {
                 // The isAdded check keeps repeated true values from adding the loading dialog
                 // twice.
                 if (!loadingDialogFragment.isAdded)
-                    loadingDialogFragment.a(supportFragmentManager, null)
+                    loadingDialogFragment.show(supportFragmentManager, null)
             } else {
-                loadingDialogFragment.l()
+                loadingDialogFragment.dismissLoading()
             }
         }
 
@@ -477,17 +479,17 @@ class LocationActivity : LocalizedActivity() {
             }
         }
 
-        viewModel.showUnlockDialog.observeNonNull(this) {
+        viewModel.themeApplied.observeNonNull(this) {
             if (it) {
                 val fragment = ThemeUnlockDialogFragment()
                 fragment.arguments = Bundle().apply {
                     putLongArray(
                         "theme_gid_array",
-                        longArrayOf(viewModel.theme.a()!!.gid)
+                        longArrayOf(viewModel.theme.value!!.gid)
                     )
                 }
 
-                fragment.a(supportFragmentManager, null)
+                fragment.show(supportFragmentManager, null)
             }
         }
 
@@ -502,7 +504,7 @@ class LocationActivity : LocalizedActivity() {
         collectableRv.layoutManager = GridLayoutManager(this, (displayWidth / 86f).toInt())
         collectableRv.adapter = collectableAdapter
 
-        viewModel.selectedSkinId.observeNonNull(this) {
+        viewModel.purchasedGid.observeNonNull(this) {
             characterAdapter.selectedItemId = it
             characterAdapter.notifyDataSetChanged()
         }
@@ -550,12 +552,12 @@ class LocationActivity : LocalizedActivity() {
         selectedItems = items
         selectedIndex = selectedPosition
 
-        supportFragmentManager.a().run {
-            a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+        supportFragmentManager.beginTransaction().run {
+            setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
 
-            a(R.id.locationRootLo, CollectableDetailFragment(), null)
-            a(null as String?)
-            a()
+            add(R.id.locationRootLo, CollectableDetailFragment(), null)
+            addToBackStack(null as String?)
+            commit()
         }
     }
 
@@ -581,7 +583,7 @@ class LocationActivity : LocalizedActivity() {
 
     override fun onBackPressed() {
         // Back is swallowed in tutorial mode so the scenes can only end through their dialogs.
-        if (viewModel.isTutorialMode) {
+        if (viewModel.isPremiumEnabled) {
             return
         }
         super.onBackPressed()
@@ -633,7 +635,7 @@ class LocationActivity : LocalizedActivity() {
             super.onDetachedFromRecyclerView(recyclerView)
 
             // Detaching drops the atlas loads started in bindItem for this adapter.
-            disposables.b()
+            disposables.clear()
         }
 
         /**
@@ -709,29 +711,29 @@ class LocationActivity : LocalizedActivity() {
                         if (item is ShopItem.CollectableItem) {
                             // The collectable frame comes from the current location's atlas in the
                             // view model. If that value is null, no frame is set.
-                            val collectables = viewModel.locationWithCollectables.a()
+                            val collectables = viewModel.locationWithCollectables.value
                             collectables?.let {
                                 val locationResource = Resource.LocationResource(it.location)
-                                disposables.c(
+                                disposables.add(
                                     locationResource.loadBasicAtlas(this@LocationActivity)
-                                        .b(Schedulers.b())
-                                        .a(AndroidSchedulers.a())
-                                        .a(object : Consumer<Atlas> {
-                                            override fun a(atlas: Atlas) {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(object : Consumer<Atlas> {
+                                            override fun accept(atlas: Atlas) {
                                                 collectableView.setFrame(
                                                     atlas,
-                                                    locationResource.frameNames.collectableFrame((item as ShopItem.CollectableItem).entity)
+                                                    locationResource.frameNames.itemImageName((item as ShopItem.CollectableItem).entity)
                                                 )
                                             }
                                         }, object : Consumer<Throwable> {
-                                            override fun a(error: Throwable) {
+                                            override fun accept(error: Throwable) {
                                                 Logger.e(error)
                                             }
                                         })
                                 )
                             }
                         } else if (item is ShopItem.LocationItem) {
-                            val drawable = ContextCompat.c(
+                            val drawable = ContextCompat.getDrawable(
                                 this@LocationActivity,
                                 R.drawable.common_map_icon
                             )
@@ -755,7 +757,7 @@ class LocationActivity : LocalizedActivity() {
 
                     if (item is ShopItem.CharacterSkinItem) {
                         characterView.setCharacterSkin(item.entity)
-                        characterView.setColorFilter(ContextCompat.a(this@LocationActivity, R.color.locked_item))
+                        characterView.setColorFilter(ContextCompat.getColor(this@LocationActivity, R.color.locked_item))
                         // Locked items are dimmed to 40% on top of the locked colour filter.
                         characterView.alpha = 0.4f
                         characterView.visibility = View.VISIBLE
@@ -764,24 +766,24 @@ class LocationActivity : LocalizedActivity() {
                         characterView.visibility = View.GONE
                         collectableView.visibility = View.VISIBLE
 
-                        collectableView.setColorFilter(ContextCompat.a(
+                        collectableView.setColorFilter(ContextCompat.getColor(
                             this@LocationActivity,
                             R.color.locked_item
                         ))
 
-                        viewModel.locationWithCollectables.a()
+                        viewModel.locationWithCollectables.value
                             ?.run {
                                 val locationResource = Resource.LocationResource(location)
-                                disposables.c(
+                                disposables.add(
                                     locationResource.loadBasicAtlas(this@LocationActivity)
-                                        .b(Schedulers.b())
-                                        .a(AndroidSchedulers.a())
-                                        .a(object : Consumer<Atlas> {
-                                            override fun a(atlas: Atlas) {
-                                                collectableView.setFrame(atlas, locationResource.frameNames.collectableFrame(item.entity))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(object : Consumer<Atlas> {
+                                            override fun accept(atlas: Atlas) {
+                                                collectableView.setFrame(atlas, locationResource.frameNames.itemImageName(item.entity))
                                             }
                                         }, object : Consumer<Throwable> {
-                                            override fun a(error: Throwable) {
+                                            override fun accept(error: Throwable) {
                                                 Logger.e(error)
                                             }
                                         })
@@ -796,6 +798,7 @@ class LocationActivity : LocalizedActivity() {
     }
 
     companion object IntentBuilder {
+        @JvmField val Companion = this
 
         fun createIntent(context: Context,
                          locationGid: Long): Intent {

@@ -24,21 +24,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.data.db.entity.LocationWithCollectables
-import com.fensalix.waterapp.feature.payment.AnalyticsLogger
+import com.fensalix.waterapp.feature.payment.Analytics as AnalyticsLogger
 import com.fensalix.waterapp.feature.payment.CoachMarkOverlay
 import com.fensalix.waterapp.feature.payment.LocalizedActivity
 import com.fensalix.waterapp.feature.payment.Logger
-import com.fensalix.waterapp.feature.payment.OnboardingManager
+import com.fensalix.waterapp.feature.payment.AnalyticsLogger as OnboardingManager
 import com.fensalix.waterapp.feature.payment.OverlayConfig
 import com.fensalix.waterapp.feature.payment.PremiumActivity
 import com.fensalix.waterapp.feature.payment.Resource
-import com.fensalix.waterapp.feature.payment.ScreenMetrics
+import com.fensalix.waterapp.feature.payment.ScreenUtils as ScreenMetrics
 import com.fensalix.waterapp.feature.payment.StringResolver
 import com.fensalix.waterapp.feature.payment.TutorialDialog
-import com.fensalix.waterapp.feature.payment.observeChanges
+import com.fensalix.waterapp.feature.payment.observeNonNull as observeChanges
 import com.fensalix.waterapp.feature.payment.setOnClickListenerWithSound
 import com.fensalix.waterapp.ui.atlas.AtlasFrameView
-import com.fensalix.waterapp.feature.payment.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.roundToInt
@@ -89,7 +89,7 @@ class LocationListActivity : LocalizedActivity() {
             adapter.notifyDataSetChanged()
         }
 
-        ctaLo.setOnClickListenerWithSound(AnalyticsLogger.CLICK) {
+        ctaLo.setOnClickListenerWithSound(AnalyticsLogger.ClickEvent) {
             openPremium()
         }
     }
@@ -201,7 +201,7 @@ class LocationListActivity : LocalizedActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ atlas ->
-                        locationAf.setFrame(atlas, resource.frames.lockedListFrame)
+                        locationAf.setFrame(atlas, resource.frameNames.lockedCardImageName())
                     }, { error ->
                         Logger.error(error, "Failed to get atlas of themeResource: ${resource.entity.gid}")
                     }))
@@ -239,12 +239,12 @@ class LocationListActivity : LocalizedActivity() {
                 val resource = Resource.LocationResource(locationWithCollectables.location)
                 // Clears the frame so a recycled holder does not show the previous location's
                 // atlas until the new load arrives.
-                locationAf.clear()
+                locationAf.clearImage()
                 disposables.add(resource.loadBasicForListAtlas(activity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ atlas ->
-                        locationAf.setFrame(atlas, resource.frames.listFrame)
+                        locationAf.setFrame(atlas, resource.frameNames.unlockedCardImageName())
                     }, { error ->
                         Logger.error(error, "Failed to get atlas of themeResource: ${resource.entity.gid}")
                     }))
@@ -433,6 +433,8 @@ class LocationListActivity : LocalizedActivity() {
     }
 
     companion object {
+        @JvmField val Companion2 = this
+
         fun createIntent(context: Context): Intent {
             return Intent(context, LocationListActivity::class.java)
         }

@@ -5,6 +5,7 @@ import com.fensalix.waterapp.api.model.ChangePasswordBodyRestModel;
 import com.fensalix.waterapp.api.model.CharacterRestModel;
 import com.fensalix.waterapp.api.model.CharacterSkinRestModel;
 import com.fensalix.waterapp.api.model.ChecklistRestModel;
+import com.fensalix.waterapp.api.model.ChestRestModel;
 import com.fensalix.waterapp.api.model.ChecklistsRestModel;
 import com.fensalix.waterapp.api.model.CoinRestModel;
 import com.fensalix.waterapp.api.model.CollectableRestModel;
@@ -163,6 +164,20 @@ public interface ApiService {
 
     @GET("content/themes")
     Single<List<ThemeRestModel>> getAllThemes();
+
+    @GET("content/collectables")
+    Single<List<CollectableRestModel>> getAllCollectables();
+
+    // Collectables: the chest (15 water a draw) and purchases with coins
+
+    @POST("chests")
+    Single<ChestRestModel<Object>> openChest();
+
+    @PUT("purchases/character_skins/{gid}")
+    Single<CoinRestModel> purchaseCharacterSkin(@Path("gid") long gid);
+
+    @PUT("purchases/collectables/{gid}")
+    Single<CoinRestModel> purchaseCollectable(@Path("gid") long gid);
 
     // What the client does to the content lists after it fetched them: it takes them as they come.
 

@@ -19,6 +19,10 @@ public interface CharacterDao {
     /** Emits the number of rows changed: 0 when the character is not stored yet. */
     Single<Integer> update(CharacterEntity character);
 
+    default Single<CharacterEntity> get(long gid) {
+        return getCharacter(gid);
+    }
+
     default long save(CharacterEntity character) {
         return insert(character);
     }

@@ -24,6 +24,10 @@ public interface CharacterSkinDao {
     /** Takes the skin off the unseen list. */
     void removeByGid(long gid);
 
+    default Single<CharacterSkinEntity> get(long gid) {
+        return getCharacterSkin(gid);
+    }
+
     default long save(CharacterSkinEntity skin) {
         return insert(skin);
     }

@@ -23,6 +23,10 @@ public interface CollectableDao {
 
     void markSeen(long gid);
 
+    default Single<CollectableEntity> get(long gid) {
+        return observeByGid(gid);
+    }
+
     default long save(CollectableEntity entity) {
         return insert(entity);
     }

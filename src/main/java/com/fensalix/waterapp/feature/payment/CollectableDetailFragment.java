@@ -11,21 +11,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.fensalix.waterapp.feature.collectable.ItemCardRecyclerView;
 import com.fensalix.waterapp.feature.collectable.LocationActivity;
+import com.fensalix.waterapp.ui.LoadingDialogFragment;
 
 import java.util.HashMap;
 import java.util.List;
+
+import jp.wasabeef.blurry.Blurry;
+import kotlin.Lazy;
 
 public final class CollectableDetailFragment extends BaseFragment {
 
     public HashMap viewCache;
     public int initPosition;
     public List<? extends ShopItem> items;
-    public final qi2 viewModel$delegate = si2.a(() -> nd.b(this).a(CollectableDetailViewModel.class));
-    public final qi2 loadingDialogFragment$delegate = si2.a(LoadingDialogFactory.instance);
+    public final Lazy viewModel$delegate = si2.a(() -> ViewModelProviders.of(this).get(CollectablePurchaseViewModel.class));
+    public final Lazy loadingDialogFragment$delegate = si2.a(LoadingDialogFactory.instance);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -36,10 +42,10 @@ public final class CollectableDetailFragment extends BaseFragment {
         ((ItemCardRecyclerView) findCachedView(ViewIds.itemCardRv)).getAdapter().notifyDataSetChanged();
         // Purchase results: close the loading dialog, then unlock the item or show the error
         LiveDataObserver.observe(getViewModel().getState(), this, it -> {
-            CollectableDetailViewModel.State state = (CollectableDetailViewModel.State) it;
-            if (state instanceof CollectableDetailViewModel.State.Success) {
-                getLoadingDialogFragment().l();
-                CollectableDetailViewModel.State.Success success = (CollectableDetailViewModel.State.Success) state;
+            CollectablePurchaseViewModel.PurchaseState state = (CollectablePurchaseViewModel.PurchaseState) it;
+            if (state instanceof CollectablePurchaseViewModel.PurchaseState.Success) {
+                getLoadingDialogFragment().dismissLoading();
+                CollectablePurchaseViewModel.PurchaseState.Success success = (CollectablePurchaseViewModel.PurchaseState.Success) state;
                 ShopItem item = success.getItem();
                 if (item instanceof ShopItem.CharacterSkinItem) {
                     ((ShopItem.CharacterSkinItem) success.getItem()).getEntity().setUnlocked(true);
@@ -49,19 +55,19 @@ public final class CollectableDetailFragment extends BaseFragment {
                     updateChooseButton(success.getItem());
                 }
                 ((ItemCardRecyclerView) findCachedView(ViewIds.itemCardRv))
-                        .j(((ItemCardRecyclerView) findCachedView(ViewIds.itemCardRv)).getCurrentPosition()).b();
+                        .getCardViewAt(((ItemCardRecyclerView) findCachedView(ViewIds.itemCardRv)).getCurrentPosition()).startAnimations();
                 Analytics.logger.log(Analytics.unlock.INSTANCE);
-            } else if (state instanceof CollectableDetailViewModel.State.NotEnoughMoney) {
-                getLoadingDialogFragment().l();
+            } else if (state instanceof CollectablePurchaseViewModel.PurchaseState.InsufficientCoins) {
+                getLoadingDialogFragment().dismissLoading();
                 Context context = getContext();
-                ToastUtils.Companion.show(context, com.fensalix.waterapp.china.R.string.error_402_no_enough_money);
-            } else if (state instanceof CollectableDetailViewModel.State.Failure) {
-                getLoadingDialogFragment().l();
-                CollectableDetailViewModel.State.Failure failure = (CollectableDetailViewModel.State.Failure) state;
-                if (failure.getErrorCode() > 0) {
+                IconToast.companion.showNotification(context, com.fensalix.waterapp.china.R.string.error_402_no_enough_money);
+            } else if (state instanceof CollectablePurchaseViewModel.PurchaseState.UnexpectedError) {
+                getLoadingDialogFragment().dismissLoading();
+                CollectablePurchaseViewModel.PurchaseState.UnexpectedError failure = (CollectablePurchaseViewModel.PurchaseState.UnexpectedError) state;
+                if (failure.getCode() > 0) {
                     Context context = getContext();
-                    ToastUtils.Companion.showFormatted(context, com.fensalix.waterapp.china.R.string.error_422_unknown_problem,
-                            Integer.valueOf(failure.getErrorCode()));
+                    IconToast.companion.showNotification(context, com.fensalix.waterapp.china.R.string.error_422_unknown_problem,
+                            Integer.valueOf(failure.getCode()));
                 }
             }
             return aj2.a;
@@ -69,7 +75,7 @@ public final class CollectableDetailFragment extends BaseFragment {
         // Shows the progress dialog while the view model is loading
         LiveDataObserver.observe(getViewModel().getLoading(), this, loading -> {
             if ((Boolean) loading) {
-                getProgressDialog().a(getFragmentManager(), null);
+                getLoadingDialogFragment().show(getFragmentManager(), null);
             }
             return aj2.a;
         });
@@ -88,14 +94,14 @@ public final class CollectableDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.fensalix.waterapp.china.R.layout.fragment_collectable_detail, container, false);
         Context context = view.getContext();
-        ji2.a blurBuilder = ji2.a(context);
-        blurBuilder.b(10);
-        blurBuilder.c(2);
-        blurBuilder.a(Color.parseColor(""));
-        blurBuilder.a();
+        Blurry.Composer blurBuilder = Blurry.with(context);
+        blurBuilder.radius(10);
+        blurBuilder.sampling(2);
+        blurBuilder.color(Color.parseColor("#66000000"));
+        blurBuilder.async();
         Activity activity = getActivity();
-        blurBuilder.a(activity.findViewById(com.fensalix.waterapp.china.R.id.locationRootLo))
-                .a((ImageView) view.findViewById(ViewIds.blurIv));
+        blurBuilder.capture(activity.findViewById(com.fensalix.waterapp.china.R.id.locationRootLo))
+                .into((ImageView) view.findViewById(ViewIds.blurIv));
         ((ConstraintLayout) view.findViewById(ViewIds.rootLo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -121,7 +127,7 @@ public final class CollectableDetailFragment extends BaseFragment {
     }
 
     public final void popBackStack() {
-        getFragmentManager().e();
+        getFragmentManager().popBackStack();
     }
 
     public final void showPurchaseDialog(ShopItem item) {
@@ -152,7 +158,7 @@ public final class CollectableDetailFragment extends BaseFragment {
 
     public final void updateChooseButton(ShopItem item) {
         if (!item.isSeen()) {
-            getViewModel().markSeen(item);
+            getViewModel().removeItem(item);
         }
 
         if (item instanceof ShopItem.LocationItem) {
@@ -178,7 +184,7 @@ public final class CollectableDetailFragment extends BaseFragment {
 
     public final void unlockItem(ShopItem item) {
         LoadingDialogFragment loadingDialog = getLoadingDialogFragment();
-        loadingDialog.a(getFragmentManager(), null);
+        loadingDialog.show(getFragmentManager(), null);
         getViewModel().purchase(item);
         Analytics.logger.log(Analytics.purchase.INSTANCE);
     }
@@ -212,13 +218,13 @@ public final class CollectableDetailFragment extends BaseFragment {
     }
 
     public final LoadingDialogFragment getLoadingDialogFragment() {
-        qi2 delegate = loadingDialogFragment$delegate;
+        Lazy delegate = loadingDialogFragment$delegate;
         return (LoadingDialogFragment) delegate.getValue();
     }
 
-    public final CollectableDetailViewModel getViewModel() {
-        qi2 delegate = viewModel$delegate;
-        return (CollectableDetailViewModel) delegate.getValue();
+    public final CollectablePurchaseViewModel getViewModel() {
+        Lazy delegate = viewModel$delegate;
+        return (CollectablePurchaseViewModel) delegate.getValue();
     }
 
     public final void requestPurchase(ShopItem item) {

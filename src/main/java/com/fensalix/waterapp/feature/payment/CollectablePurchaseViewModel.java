@@ -3,6 +3,7 @@ package com.fensalix.waterapp.feature.payment;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fensalix.waterapp.api.model.CoinRestModel;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
@@ -10,19 +11,28 @@ import com.fensalix.waterapp.data.db.entity.CharacterSkinEntity;
 import com.fensalix.waterapp.feature.collectable.CollectableManager;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.HttpException;
+import timber.log.Timber;
 
 /**
  * Represents the view model of collectable purchase. Checks if the user is logged in and delegates
  * the purchase request to {@link CollectableManager}. Subscribe [state] to receive the result.
  */
-public final class CollectablePurchaseViewModel extends BaseViewModel {
+public final class CollectablePurchaseViewModel extends PaymentViewModel2 {
 
     public final MutableLiveValue<PurchaseState> mutableState = new MutableLiveValue<>();
     /**
      * Read-only view of mutableState. Only this class emits states.
      */
     public final LiveData<PurchaseState> state = mutableState;
+    /** Stays false: the screen shows its own loading dialog while a purchase runs. */
+    public final LiveData<Boolean> loading = new MutableLiveData<>(false);
 
     public CollectablePurchaseViewModel(Application app) {
         super(app);
@@ -40,11 +50,15 @@ public final class CollectablePurchaseViewModel extends BaseViewModel {
         return state;
     }
 
+    public final LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
     public final void selectSkin(CharacterSkinEntity characterSkinEntity) {
         // A locked skin is ignored silently, and no state is emitted.
         if (characterSkinEntity.isUnlocked()) {
             GamePropertyManager.INSTANCE.saveCharacterSkin(getApp(),
-            new ResourcePaths.CharacterSkinResource(characterSkinEntity));
+            new Resource.CharacterSkinResource(characterSkinEntity));
         }
     }
 
@@ -59,7 +73,7 @@ public final class CollectablePurchaseViewModel extends BaseViewModel {
                     databaseOf(CollectablePurchaseViewModel.this).getCollectableDao().removeByGid(((ShopItem.CollectableItem) item).getEntity().getGid());
                 }
             }
-        }).b(Schedulers.b()).c();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
     /**
      * Exactly one PurchaseState is emitted per call, except for unsupported item types, which
@@ -82,15 +96,15 @@ public final class CollectablePurchaseViewModel extends BaseViewModel {
         // directly notify that the coins are not enough. For user not logged in, the purchase can be
         // completed locally. User logged in completes the purchase through the server.
         if (!canAfford) {
-            Timber.a("Coin is not enough (checked by local data", new Object[0]);
+            Timber.d("Coin is not enough (checked by local data", new Object[0]);
             mutableState.emit(PurchaseState.InsufficientCoins.INSTANCE);
             return;
         }
         if (!UserSessionManager.instance.isLoggedIn()) {
             // The local purchase emits the new coin balance, which becomes the Success balance.
-            getCompositeDisposable().c(CollectableManager.INSTANCE.purchaseLocally(getApp(), getDatabase(), item)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            getCompositeDisposable().add(CollectableManager.INSTANCE.purchaseLocally(getApp(), getDatabase(), item)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public final void accept(Integer it) {
@@ -100,7 +114,7 @@ public final class CollectablePurchaseViewModel extends BaseViewModel {
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable it) {
-                            Timber.a(it);
+                            Timber.e(it);
                             // The masked constructor sets the code to -1 for every local failure.
                             getMutableState(CollectablePurchaseViewModel.this).emit(new PurchaseState.UnexpectedError(0, 1, null));
                         }
@@ -110,9 +124,9 @@ public final class CollectablePurchaseViewModel extends BaseViewModel {
             // No request is sent. The code is 0, not the -1 used for local failures.
             mutableState.emit(new PurchaseState.UnexpectedError(0));
         } else {
-            getCompositeDisposable().c(CollectableManager.INSTANCE.purchaseRemotely(getApp(), getRetrofitClient().getApi(), getDatabase(), item)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            getCompositeDisposable().add(CollectableManager.INSTANCE.purchaseRemotely(getApp(), getRetrofitClient().getApi(), getDatabase(), item)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CoinRestModel>() {
                         @Override
                         public final void accept(CoinRestModel it) {
@@ -122,7 +136,7 @@ public final class CollectablePurchaseViewModel extends BaseViewModel {
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable it) {
-                            Timber.a(it);
+                            Timber.e(it);
                             // HTTP 402 maps to InsufficientCoins even though the local check
                             // passed. The server's balance decides.
                             if (it instanceof HttpException && ((HttpException) it).code() == 402) {

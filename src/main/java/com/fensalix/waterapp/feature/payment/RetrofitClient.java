@@ -6,11 +6,20 @@ import com.fensalix.waterapp.api.ReceiptApi;
 import com.fensalix.waterapp.china.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.fensalix.waterapp.api.model.CharacterSkinRestModel;
+import com.fensalix.waterapp.api.model.ChestRestModel;
+import com.fensalix.waterapp.api.model.CollectableRestModel;
+import com.fensalix.waterapp.api.model.LocationRestModel;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 
 import org.joda.time.DateTime;
+
+import java.lang.reflect.Type;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -38,6 +47,7 @@ public final class RetrofitClient {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(DateTime.class, (JsonSerializer<DateTime>) (src, type, ctx) -> new JsonPrimitive(src.toString()))
                 .registerTypeAdapter(DateTime.class, (JsonDeserializer<DateTime>) (json, type, ctx) -> DateTime.parse(json.getAsString()))
+                .registerTypeAdapter(ChestRestModel.class, (JsonDeserializer<ChestRestModel<Object>>) RetrofitClient::chestItem)
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(new PreferenceManager(context).getString(KEY_BASE_URL, context.getString(R.string.backend_base_url)))
@@ -56,6 +66,10 @@ public final class RetrofitClient {
         return apiService;
     }
 
+    public ApiService getApi() {
+        return apiService;
+    }
+
     public UserApi getUserApi() {
         return userApi;
     }
@@ -66,6 +80,20 @@ public final class RetrofitClient {
 
     public CdnApi getCdnApi() {
         return cdnApi;
+    }
+
+    /** A chest's item is of the model its item_type names (a coin chest's is the amount). */
+    private static ChestRestModel<Object> chestItem(JsonElement json, Type type, JsonDeserializationContext context) {
+        JsonObject chest = json.getAsJsonObject();
+        String itemType = chest.get("item_type").getAsString();
+        Class<?> itemClass;
+        switch (ChestRestModel.Type.valueOf(itemType)) {
+            case Location: itemClass = LocationRestModel.class; break;
+            case CharacterSkin: itemClass = CharacterSkinRestModel.class; break;
+            case Collectable: itemClass = CollectableRestModel.class; break;
+            default: itemClass = Integer.class;
+        }
+        return new ChestRestModel<>(itemType, context.deserialize(chest.get("item"), itemClass), chest.get("water_amount").getAsInt());
     }
 
     public static final class Companion {

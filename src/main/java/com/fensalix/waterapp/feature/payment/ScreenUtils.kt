@@ -25,6 +25,8 @@ object ScreenUtils {
 
     fun dpToPx(dp: Float, context: Context): Int = (dp * getDensity(context)).roundToInt()
 
+    fun getSize(context: Context): Point = getScreenSize(context)
+
     fun getScreenSize(context: Context): Point {
         val size = Point()
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(size)

@@ -2,6 +2,10 @@ package com.fensalix.waterapp.feature.payment;
 
 import com.fensalix.waterapp.data.db.entity.ThemeEntity;
 
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class ThemeApplyErrorHandler<T> implements Consumer<Throwable> {
 
     public final ThemeEntity entity;
@@ -13,8 +17,8 @@ public final class ThemeApplyErrorHandler<T> implements Consumer<Throwable> {
      * errorCallBack.
      */
     @Override
-    public final void a(Throwable th) {
-        Logger.a(th, "Failed to apply theme (gid=" + this.entity.getGid() + ").");
+    public final void accept(Throwable th) {
+        Logger.e(th, "Failed to apply theme (gid=" + this.entity.getGid() + ").");
         this.errorCallBack.invoke();
     }
 

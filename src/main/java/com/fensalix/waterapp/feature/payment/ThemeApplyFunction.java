@@ -7,6 +7,13 @@ import com.fensalix.waterapp.data.db.entity.ThemeEntity;
 
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Turns the content-satisfied flag into the work that must finish before the theme is applied.
  */
@@ -17,15 +24,15 @@ public final class ThemeApplyFunction<T, R> implements Function<Boolean, Complet
     public final ThemePaymentViewModel viewModel;
 
     @Override
-    public final CompletableSource a(Boolean isSatisfied) {
-        Intrinsics.b(isSatisfied, "isSatisfied");
+    public final CompletableSource apply(Boolean isSatisfied) {
+        Intrinsics.checkNotNullParameter(isSatisfied, "isSatisfied");
 
         // If the content is already present, it completes at once with no network call. Otherwise
         // the full theme list is fetched and only the entry with the entity's gid is downloaded.
-        return isSatisfied ? Completable.f() : this.viewModel.getRetrofitClient().getThemeService().getThemes().b(new Function<List<ThemeRestModel>, Completable>() {
+        return isSatisfied ? Completable.complete() : this.viewModel.getRetrofitClient().getApiService().getAllThemes().flatMapCompletable(new Function<List<ThemeRestModel>, Completable>() {
             @Override
-            public final Completable a(List<ThemeRestModel> it) {
-                Intrinsics.b(it, "it");
+            public final Completable apply(List<ThemeRestModel> it) {
+                Intrinsics.checkNotNullParameter(it, "it");
 
                 ContentDownloader downloader = ContentDownloader.INSTANCE;
                 Application application = ThemeApplyFunction.this.viewModel.getApp();
@@ -44,8 +51,8 @@ public final class ThemeApplyFunction<T, R> implements Function<Boolean, Complet
                 }
 
                 ThemeEntity entity = ThemeApplyFunction.this.entity;
-                Intrinsics.a(entity, "themeEntity");
-                return downloader.download(application, restModel, entity, false).c();
+                Intrinsics.checkNotNullExpressionValue(entity, "themeEntity");
+                return downloader.downloadThemeAssets(application, restModel, entity, false).ignoreElement();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.fensalix.waterapp.feature.payment;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fensalix.waterapp.data.db.entity.LocationWithCollectables;
 import com.fensalix.waterapp.data.db.entity.ThemeEntity;
@@ -10,11 +11,18 @@ import com.fensalix.waterapp.feature.game.GamePropertyManager;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * View model for paying for and applying the one theme given by themeGid. Each public LiveData is
  * the read-only view of the matching MutableLiveData field.
  */
-public final class ThemePaymentViewModel extends BaseViewModel {
+public final class ThemePaymentViewModel extends PaymentViewModel2 {
 
     public final long themeGid;
 
@@ -56,27 +64,27 @@ public final class ThemePaymentViewModel extends BaseViewModel {
         this.themeApplied = this.themeAppliedData;
 
         // Every emission of the coin subject overwrites the collectable count.
-        getCompositeDisposable().c(GamePropertyManager.INSTANCE.getCoinSubject().b(pair -> collectableCountData.a(pair.c())));
+        getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCoinSubject().subscribe(pair -> collectableCountData.postValue(pair.getFirst())));
 
         // Writes to the database, so it is subscribed on a Schedulers worker, not the constructing
         // thread.
-        getCompositeDisposable().c(Completable.b((Callable<Object>) () -> {
+        getCompositeDisposable().add(Completable.fromCallable((Callable<Object>) () -> {
             updateLocationTheme();
-            return Unit.a;
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).c());
+            return Unit.INSTANCE;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
 
-        getCompositeDisposable().c(GamePropertyManager.INSTANCE.getThemeSubject().b(theme -> selectedThemeGidData.a(theme.getEntity().getGid())));
-        getCompositeDisposable().c(GamePropertyManager.INSTANCE.getPurchasedResourceSubject().b(resource -> purchasedGidData.a(resource.getEntity().getGid())));
+        getCompositeDisposable().add(GamePropertyManager.INSTANCE.getThemeSubject().subscribe(theme -> selectedThemeGidData.postValue(theme.getEntity().getGid())));
+        getCompositeDisposable().add(GamePropertyManager.INSTANCE.getCharacterSkinSubject().subscribe(resource -> purchasedGidData.postValue(resource.getEntity().getGid())));
 
         // Only the first gid is compared. On a match the theme is flagged as applied and the whole
         // list is removed from the manager. If the theme has not loaded yet, nothing happens and
         // the gids stay in the list.
-        getCompositeDisposable().c(GamePropertyManager.INSTANCE.getGidListSubject().b(it -> {
+        getCompositeDisposable().add(GamePropertyManager.INSTANCE.getGidListSubject().subscribe(it -> {
             if (!it.isEmpty()) {
                 long gid = it.get(0);
-                ThemeEntity themeEntity = getTheme().a();
+                ThemeEntity themeEntity = getTheme().getValue();
                 if (themeEntity != null && gid == themeEntity.getGid()) {
-                    themeAppliedData.a(true);
+                    themeAppliedData.postValue(true);
                     GamePropertyManager.INSTANCE.removeGids(it);
                 }
             }
@@ -116,7 +124,7 @@ public final class ThemePaymentViewModel extends BaseViewModel {
     }
 
     public final boolean isPremiumEnabled() {
-        return AnalyticsLogger.INSTANCE.isPremium();
+        return Features.INSTANCE.isFirstLaunch();
     }
 
     private final void updateLocationTheme() {
@@ -129,16 +137,16 @@ public final class ThemePaymentViewModel extends BaseViewModel {
      * ThemeApplyErrorHandler.
      */
     public final void applyTheme(Function0<Unit> errorCallBack) {
-        Intrinsics.b(errorCallBack, "errorCallBack");
-        ThemeEntity themeEntity = this.theme.a();
+        Intrinsics.checkNotNullParameter(errorCallBack, "errorCallBack");
+        ThemeEntity themeEntity = this.theme.getValue();
         if (themeEntity != null) {
-            getCompositeDisposable().c(ContentDownloader.INSTANCE.checkSatisfied(getApp(), new Resource.ThemeResource(themeEntity))
-                    .b(new ThemeApplyFunction(themeEntity, this, errorCallBack))
-                    .b(subscription -> applyingData.a(true))
-                    .b(() -> applyingData.a(false))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(new ThemeApplyAction(themeEntity, this, errorCallBack), new ThemeApplyErrorHandler(themeEntity, this, errorCallBack)));
+            getCompositeDisposable().add(ContentDownloader.INSTANCE.themeFilesExist(getApp(), new Resource.ThemeResource(themeEntity))
+                    .flatMapCompletable(new ThemeApplyFunction(themeEntity, this, errorCallBack))
+                    .doOnSubscribe(subscription -> applyingData.postValue(true))
+                    .doFinally(() -> applyingData.postValue(false))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ThemeApplyAction(themeEntity, this, errorCallBack), new ThemeApplyErrorHandler(themeEntity, this, errorCallBack)));
         } else {
             // The theme row has not been delivered yet, so there is nothing to apply.
             errorCallBack.invoke();

@@ -27,6 +27,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog announcing newly unlocked themes, whose gids arrive in the "theme_gid_array" argument.
  * The check button opens the location list when there are several themes, or the single theme's
@@ -55,7 +68,7 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
     // region View Model
 
     public final Lazy<ThemeApplicableViewModel> viewModel$delegate =
-        LazyKt.a(
+        LazyKt.lazy(
             (Function0) (new Function0<ThemeApplicableViewModel>() {
                 // Runs on the first getViewModel call. It needs an attached activity and themeGids
                 // already assigned in onCreate, and throws otherwise.
@@ -64,9 +77,9 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
                     final Activity activity = ThemeUnlockDialogFragment.this.getActivity();
                     if (activity != null) {
                         final Application application = activity.getApplication();
-                        Intrinsics.a(application, "activity!!.application");
+                        Intrinsics.checkNotNullExpressionValue(application, "activity!!.application");
                         final Long[] gids = ThemeUnlockDialogFragment.access$getThemeGids$p(ThemeUnlockDialogFragment.this);
-                        return (ThemeApplicableViewModel) (new ViewModelFactory(application, gids)).createViewModel(ThemeApplicableViewModel.class);
+                        return (ThemeApplicableViewModel) (new ViewModelFactory(application, gids)).create(ThemeApplicableViewModel.class);
                     } else {
                         // throw null raises a NullPointerException when no activity is attached.
                         throw null;
@@ -96,7 +109,7 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
     public static final Long[] access$getThemeGids$p(ThemeUnlockDialogFragment fragment) {
         final Long[] gids = fragment.themeGids;
         if (gids == null) {
-            Intrinsics.c("themeGids");
+            Intrinsics.throwUninitializedPropertyAccessException("themeGids");
             throw null;
         }
         return gids;
@@ -112,12 +125,12 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
         if (args != null) {
             final long[] gidArray = args.getLongArray("theme_gid_array");
             if (gidArray != null) {
-                gids = ArrayUtils.toTypedArray(gidArray);
+                gids = ArraysKt.toTypedArray(gidArray);
                 if (gids != null) {
                     this.themeGids = gids;
                     // removeGids runs on every onCreate, including recreation after a
                     // configuration change.
-                    GamePropertyManager.INSTANCE.removeGids(CollectionConverter.toList(this.themeGids));
+                    GamePropertyManager.INSTANCE.removeGids(ArraysKt.toList(this.themeGids));
                     return;
                 }
             }
@@ -125,13 +138,13 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
 
         gids = new Long[0];
         this.themeGids = gids;
-        GamePropertyManager.INSTANCE.removeGids(CollectionConverter.toList(this.themeGids));
+        GamePropertyManager.INSTANCE.removeGids(ArraysKt.toList(this.themeGids));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View rootView = inflater.inflate(R.layout.dialog_theme_unlock, container, false);
         // Views are looked up only inside the LiveData observer, which delivers once the fragment
         // is started and the root view is attached. Calling findCachedViewById directly here would
@@ -142,7 +155,7 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Intrinsics.b(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         // Invoked after the base dismissal. A null callback is skipped.
         final Function0<Unit> callback = this.onDismissCallback;
@@ -163,16 +176,16 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
             // Builds one subtitle line per theme from its location name; the lines are joined with
             // newlines below.
             public final void invoke(final List theme) {
-                Intrinsics.b(theme, "theme");
+                Intrinsics.checkNotNullParameter(theme, "theme");
                 final TextView themeNameTxtTv = (TextView) ThemeUnlockDialogFragment.this.findCachedViewById(ViewIds.themeNameTxt);
-                Intrinsics.a(themeNameTxtTv, "themeNameTxt");
+                Intrinsics.checkNotNullExpressionValue(themeNameTxtTv, "themeNameTxt");
                 final Collection themes = theme;
                 // Sized to the list's size, or to 10 for a non-collection iterable.
-                final Collection subtitles = new ArrayList(CollectionUtils.collectionSizeOrDefault(theme, 10));
+                final Collection subtitles = new ArrayList(CollectionsKt.collectionSizeOrDefault(theme, 10));
                 final Iterator iterator = themes.iterator();
 
                 while (iterator.hasNext()) {
-                    final ResourcePaths.ThemeResource it = (ResourcePaths.ThemeResource) iterator.next();
+                    final Resource.ThemeResource it = (Resource.ThemeResource) iterator.next();
                     final Fragment fragment = ThemeUnlockDialogFragment.this;
                     final Object[] formatArgs = new Object[1];
                     final StringResolver resolver = StringResolver.INSTANCE;
@@ -185,20 +198,20 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
                     }
                 }
 
-                themeNameTxtTv.setText((CharSequence) CollectionsKt.a((Iterable) subtitles, (CharSequence) "\n", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null));
+                themeNameTxtTv.setText((CharSequence) CollectionsKt.joinToString((Iterable) subtitles, (CharSequence) "\n", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null));
                 final CompositeDisposable disposables = ThemeUnlockDialogFragment.this.getDisposables();
                 // The list must hold at least one theme; an empty list throws
                 // IndexOutOfBoundsException here.
-                final ResourcePaths.ThemeResource firstTheme = (ResourcePaths.ThemeResource) theme.get(0);
+                final Resource.ThemeResource firstTheme = (Resource.ThemeResource) theme.get(0);
                 final Context context = ThemeUnlockDialogFragment.this.getContext();
                 if (context != null) {
                     // The atlas load joins the fragment's disposables so it is cancelled with
                     // them. The preview shows the first frame of the first theme.
-                    disposables.c(firstTheme.loadAtlas(context).b(Schedulers.b()).a(AndroidSchedulers.a()).d(new Consumer<Atlas>() {
+                    disposables.add(firstTheme.loadAtlas(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Atlas>() {
                         @Override
                         public final void accept(Atlas atlas) {
                             ((AtlasFrameView) ThemeUnlockDialogFragment.this.findCachedViewById(ViewIds.previewAf))
-                                    .setFrame(atlas, ((ResourcePaths.ThemeResource) theme.get(0)).getFrameNames().getFirstFrame());
+                                    .setFrame(atlas, ((Resource.ThemeResource) theme.get(0)).getFrameNames().screenshotImageName());
                         }
                     }));
                     ((Button) ThemeUnlockDialogFragment.this.findCachedViewById(ViewIds.checkBtn)).setOnClickListener(new View.OnClickListener() {
@@ -221,7 +234,7 @@ public final class ThemeUnlockDialogFragment extends BaseDialogFragment {
                                     final LocationActivity.IntentBuilder intentBuilder = LocationActivity.Companion;
                                     final Context locationContext = ThemeUnlockDialogFragment.this.getContext();
                                     if (locationContext != null) {
-                                        fragment.startActivity(intentBuilder.createIntent(locationContext, ((ResourcePaths.ThemeResource) theme.get(0)).getEntity().getGid()));
+                                        fragment.startActivity(intentBuilder.createIntent(locationContext, ((Resource.ThemeResource) theme.get(0)).getEntity().getGid()));
                                     } else {
                                         throw null;
                                     }
