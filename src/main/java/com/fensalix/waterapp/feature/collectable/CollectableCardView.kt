@@ -313,6 +313,7 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
                                     (currentItem as CardItem.CollectableItem).entity.descriptionStringKey
                             )
                         }
+                        else -> {}
                     }
                 }
             })

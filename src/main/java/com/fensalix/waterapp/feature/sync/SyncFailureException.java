@@ -10,6 +10,11 @@ public final class SyncFailureException extends IllegalStateException {
         Intrinsics.checkNotNullParameter(triggerEvent, "triggerEvent");
     }
 
+    /** The code left to its default, -1 (the form Kotlin callers use). */
+    public SyncFailureException(String triggerEvent) {
+        this(triggerEvent, -1);
+    }
+
     // Default-arguments bridge: when bit 0x2 of the mask is set, the code defaults to -1
     public SyncFailureException(String triggerEvent, int code, int mask, DefaultConstructorMarker marker) {
         // Other mask bits are ignored, so mask 1 keeps the given code.
