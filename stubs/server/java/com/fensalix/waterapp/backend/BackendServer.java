@@ -56,6 +56,7 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final byte[] intercomSecret = new byte[32];
     private final HttpServer http;
+    private CollectableServer shop;
 
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
@@ -67,7 +68,7 @@ public final class BackendServer {
     private long clock;
 
     /** One account. */
-    private static final class User {
+    static final class User {
         long id;
         String name, email, avatar, locale, salt, hash;
         int waterAmount, coinAmount;
@@ -89,7 +90,7 @@ public final class BackendServer {
     }
 
     /** What a handler answers: a status and a JSON value, or a raw body. */
-    private static final class Reply extends RuntimeException {
+    static final class Reply extends RuntimeException {
         final int status;
         final String body;
 
@@ -104,7 +105,9 @@ public final class BackendServer {
         this.http = http;
         random.nextBytes(intercomSecret);
         http.createContext("/", this::handle);
-        http.createContext("/content/", new ContentServer(baseUrl()));
+        ContentServer content = new ContentServer(baseUrl());
+        shop = new CollectableServer(content, random);
+        http.createContext("/content/", content);
         http.setExecutor(executor);
     }
 
@@ -136,6 +139,12 @@ public final class BackendServer {
     }
 
     // Calls a test makes itself (what an operator, Ping++ or a mailbox would do).
+
+    /** Sets the user's water and coin balances. */
+    public synchronized void setBalance(String email, int water, int coins) {
+        byEmail(email).waterAmount = water;
+        byEmail(email).coinAmount = coins;
+    }
 
     public synchronized void setConstant(String key, String value) {
         constants.put(key, value);
@@ -236,6 +245,8 @@ public final class BackendServer {
             case "DELETE tags/#": case "DELETE tasks/#": case "DELETE checklists/#": return delete(auth(token), p[0], Long.parseLong(p[1]));
             case "GET users/me/water": return ok(obj("water_amount", auth(token).waterAmount));
             case "GET users/me/coin": return ok(obj("coin", auth(token).coinAmount));
+            case "POST chests": return ok(shop.openChest(auth(token)));
+            case "PUT purchases/character_skins/#": case "PUT purchases/collectables/#": return ok(shop.purchase(auth(token), p[1], Long.parseLong(p[2])));
             default:
                 if (p.length >= 2 && p[0].equals("unlocks")) return unlock(auth(token), method, p);
                 return new Reply(404, error("no route " + method + " " + path));

@@ -77,6 +77,11 @@ final class ContentServer implements HttpHandler {
         }
     }
 
+    /** The published list of a kind (locations, characters, character_skins, collectables, themes). */
+    JsonArray list(String kind) {
+        return lists.get(kind);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/content/|/+$", "");

@@ -1,0 +1,164 @@
+package com.fensalix.waterapp.feature.collectable;
+
+import static com.fensalix.waterapp.AppScreens.idleUntil;
+import static com.fensalix.waterapp.AppScreens.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.feature.game.GamePropertyManager;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.ShopItem;
+import com.fensalix.waterapp.feature.payment.StartupTasks;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+
+import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The chest, the collection and a location's items, on a fresh database of a returning user. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectablesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WaterDoDatabase db;
+
+    @Before
+    public void freshDatabase() throws Exception {
+        closeDatabase();
+        app.deleteDatabase("WaterDo.db");
+        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        new PreferenceManager(app).putBoolean("is_on_boarding", false);
+        StartupTasks.run(app);
+        db = WaterDoDatabase.factory.getOrCreate(app);
+        idleUntil(() -> db.getCollectableDao().getAll().subscribeOn(Schedulers.io()).blockingGet().size() == 6);
+        GamePropertyManager.INSTANCE.saveCoinAmount(app, 0, 0);
+    }
+
+    @After
+    public void closeDatabase() {
+        if (WaterDoDatabase.instance != null) {
+            WaterDoDatabase.instance.close();
+            WaterDoDatabase.instance = null;
+        }
+    }
+
+    @Test
+    public void fifteenWaterOpenAChestWhoseCardTheChestScreenShows() {
+        GamePropertyManager.INSTANCE.saveWaterAmount(app, 15);
+        List<ShopItem> drawn = CollectableManager.INSTANCE.openChest(app, db).subscribeOn(Schedulers.io()).blockingGet();
+
+        assertEquals(1, drawn.size());
+        idleUntil(() -> GamePropertyManager.INSTANCE.getWaterSubject().getValue() == 0);
+        assertEquals(0, new PreferenceManager(app).getInt("water_amount", -1));
+        ChestActivity chest = Robolectric.buildActivity(ChestActivity.class,
+                ChestActivity.Companion.createIntent(app, drawn.toArray(new ShopItem[0]))).setup().get();
+        RecyclerView cards = chest.findViewById(ViewIds.cardItemRv);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        String title = ((TextView) chest.findViewById(ViewIds.titleTxt)).getText().toString();
+        assertTrue(title, title.equals("A new friend!") || title.equals("A new item!"));
+        assertTrue(visibleTexts(chest.getWindow().getDecorView()).contains(nameOf(drawn.get(0))));
+    }
+
+    @Test
+    public void lessThanFifteenWaterOpensNoChest() {
+        GamePropertyManager.INSTANCE.saveWaterAmount(app, 14);
+        try {
+            CollectableManager.INSTANCE.openChest(app, db);
+            fail("opened a chest with 14 water");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof CollectableManager.NotEnoughWaterException);
+            assertEquals("Not enough water (14/15)", expected.getMessage());
+        }
+        assertEquals(14, (int) GamePropertyManager.INSTANCE.getWaterSubject().getValue());
+    }
+
+    @Test
+    public void theCollectionShowsEachLocationsProgress() {
+        io.reactivex.Completable.fromAction(() -> db.getCollectableDao().update(unlockedCollectable(3))).subscribeOn(Schedulers.io()).blockingAwait();
+        LocationListActivity list = Robolectric.buildActivity(LocationListActivity.class, LocationListActivity.Companion.createIntent(app)).setup().get();
+        RecyclerView rows = list.findViewById(ViewIds.locationRv);
+        idleUntil(() -> rows.getChildCount() >= 2);
+
+        assertEquals(List.of("Water Town", "2", " / 2"), texts(rows.getChildAt(0)));
+        // Sun Town: its 7 characters and 6 items, one of them found, and the place itself.
+        assertEquals(List.of("Sun Town", "2", " / 14"), texts(rows.getChildAt(1)));
+        // Not paid: the premium row stays.
+        assertEquals(View.VISIBLE, list.findViewById(ViewIds.ctaLo).getVisibility());
+    }
+
+    @Test
+    public void buyingAnItemWithTooFewCoinsIsRefused() {
+        GamePropertyManager.INSTANCE.saveCoinAmount(app, 299, 0);
+        LocationActivity location = openLocation(2L);
+        View purchase = openItem(location, 1);
+
+        purchase.performClick();
+        confirm();
+
+        assertFalse(db.getCollectableDao().get(1L).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
+        assertEquals(View.VISIBLE, purchase.getVisibility());
+        assertEquals(299, GamePropertyManager.INSTANCE.getCoinAmount());
+    }
+
+    /** The location screen as the collection opens it, its grids filled. */
+    private LocationActivity openLocation(long gid) {
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, LocationActivity.Companion.createIntent(app, gid)).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView items = location.findViewById(ViewIds.collectableRv);
+        idleUntil(() -> items.getChildCount() > 0);
+        return location;
+    }
+
+    /** Taps the item at the position of the items grid; returns its card's purchase button. */
+    private View openItem(LocationActivity location, int position) {
+        RecyclerView items = location.findViewById(ViewIds.collectableRv);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleUntil(() -> location.getSupportFragmentManager().getFragments().size() > 0);
+        View detail = location.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView cards = detail.findViewById(ViewIds.itemCardRv);
+        idleUntil(() -> cards.getLayoutManager().findViewByPosition(position) != null);
+        return cards.getLayoutManager().findViewByPosition(position).findViewById(ViewIds.collectableCardPurchaseBtn);
+    }
+
+    private static void confirm() {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private com.fensalix.waterapp.data.db.entity.CollectableEntity unlockedCollectable(long gid) {
+        com.fensalix.waterapp.data.db.entity.CollectableEntity item = db.getCollectableDao().get(gid).subscribeOn(Schedulers.io()).blockingGet();
+        item.setUnlocked(true);
+        return item;
+    }
+
+    private List<String> texts(View row) {
+        List<String> texts = visibleTexts(row);
+        texts.remove(app.getString(com.fensalix.waterapp.china.R.string.collectable_new));
+        return texts;
+    }
+
+    private String nameOf(ShopItem item) {
+        return item instanceof ShopItem.CharacterSkinItem
+                ? app.getString(app.getResources().getIdentifier(((ShopItem.CharacterSkinItem) item).getEntity().getNameStringKey(), "string", app.getPackageName()))
+                : app.getString(app.getResources().getIdentifier(((ShopItem.CollectableItem) item).getEntity().getNameStringKey(), "string", app.getPackageName()));
+    }
+}
