@@ -37,8 +37,13 @@ public class CollectablesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private WaterDoDatabase db;
 
+    /**
+     * The app's start has opened and seeded the database; once that is done the test starts over
+     * from a new file, since the singleton outlives the Application of an earlier test.
+     */
     @Before
     public void freshDatabase() throws Exception {
+        awaitSetUp();
         closeDatabase();
         app.deleteDatabase("WaterDo.db");
         // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
@@ -47,9 +52,20 @@ public class CollectablesTest {
         factory.set(null, null);
         new PreferenceManager(app).putBoolean("is_on_boarding", false);
         StartupTasks.run(app);
-        db = WaterDoDatabase.factory.getOrCreate(app);
-        idleUntil(() -> db.getCollectableDao().getAll().subscribeOn(Schedulers.io()).blockingGet().size() == 6);
+        db = awaitSetUp();
         GamePropertyManager.INSTANCE.saveCoinAmount(app, 0, 0);
+    }
+
+    /** Waits for the database's set-up (seed, then sync triggers) to end. */
+    private WaterDoDatabase awaitSetUp() {
+        WaterDoDatabase database = WaterDoDatabase.factory.getOrCreate(app);
+        idleUntil(() -> {
+            try (android.database.Cursor cursor = database.getOpenHelper().getWritableDatabase()
+                    .query("SELECT COUNT(*) FROM sqlite_master WHERE type = 'trigger'")) {
+                return cursor.moveToFirst() && cursor.getInt(0) == 6;
+            }
+        });
+        return database;
     }
 
     @After
