@@ -8,9 +8,10 @@ public final class CharacterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only posts GetCharacter. The scene is not completed here.
+        // Posts GetCharacter; the game's part of the scene is then done.
         listener.gameScene.getRenderer().getViewModel().getGameEvents()
                 .post(GameApplication.Event.GetCharacter.INSTANCE);
+        listener.completeScene("get_character");
     }
 
     public final SceneListener listener;

@@ -8,10 +8,10 @@ public final class FullChestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Unlike most handlers, this one never calls completeScene. It shows ball 15 after hiding
-        // the others.
+        // Shows ball 15 after hiding the others; the chest is then full and the scene done.
         listener.gameScene.waterBallStage.hideWaterBalls();
         listener.gameScene.getRenderer().getViewModel().showBall(15, false);
+        listener.completeScene("full_chest");
     }
 
     public final SceneListener listener;
