@@ -1111,7 +1111,7 @@ public final class MainActivity extends LocalizedActivity implements GameFragmen
      * Registers the onboarding scene handler only once the game fragment reports it is ready.
      */
     public final void startGameScene() {
-        gameFragment.doOnReady(new GameSceneStarter(this));
+        gameFragment.setPendingAction(new GameSceneStarter(this));
     }
 
     /**
