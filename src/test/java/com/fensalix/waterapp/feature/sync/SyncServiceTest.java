@@ -99,6 +99,8 @@ public class SyncServiceTest {
     public void taskChangedOnTheServerComesDownOnTheNextSync() {
         long id = insertTask("Water the plants");
         fullSync();
+        // Modified times are compared in whole seconds: the other device's change comes a second later.
+        sleep(1000 - System.currentTimeMillis() % 1000 + 10);
         JsonObject task = server.rows(EMAIL, "tasks").get(0);
         task.addProperty("title", "Water the garden");
         task.addProperty("modified_time", DateTime.now().toString());
