@@ -352,7 +352,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 super(1);
             }
         }
-        LiveDataObserver.observe(this.getViewModel().getIsNewTask(), this, new EditSectionObserver());
+        LiveDataObserver.observe(this.getViewModel().isNewTask(), this, new EditSectionObserver());
         final class DueAlertObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
