@@ -13,6 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class StartupTasks {
     public static void run(Application app) {
+        Features.init(app);
         // Opens (and migrates) the database, then seeds each empty table and installs the sync
         // triggers; both steps leave a database that already has them as it is.
         WaterDoDatabase.factory.getOrCreate(app).initDatabase(app)
