@@ -349,7 +349,7 @@ class DateDialogFragment : BaseDialogFragment(), StCalendarView.OnDateSelectedLi
      * NEVER CALL DIRECTLY! CALLED WHEN A DATE IS SELECTED USING THE BOTTOM CALENDAR.
      * @param date the selected date
      */
-    override fun onDateSelected(date: LocalDate, previousDate: LocalDate) {
+    override fun onDateSelected(date: LocalDate, previousDate: LocalDate?) {
         viewModel.setDate(date)
         Analytics.logger.log(Analytics.DateSelectEvent)
     }
