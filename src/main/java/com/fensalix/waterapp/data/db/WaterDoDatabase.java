@@ -24,6 +24,7 @@ import com.fensalix.waterapp.feature.payment.LocationDao;
 import androidx.room.migration.Migration;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.fensalix.waterapp.feature.payment.TagColorDao;
 import com.fensalix.waterapp.feature.payment.TagDao;
 import com.fensalix.waterapp.feature.payment.TaskDatabaseMigrations;
@@ -292,6 +293,15 @@ public abstract class WaterDoDatabase extends RoomDatabase {
                               // Migrations must be registered before build() so an existing
                               // database can be upgraded.
                               builder.addMigrations(migrations);
+                              // The stamping triggers rewrite the row they fire on; SQLite here
+                              // starts with recursive triggers on, and an update within the second
+                              // of the last stamp would then fire them again without end.
+                              builder.addCallback(new RoomDatabase.Callback() {
+                                   @Override
+                                   public void onOpen(SupportSQLiteDatabase db) {
+                                        db.query("PRAGMA recursive_triggers = OFF").close();
+                                   }
+                              });
                               database = (WaterDoDatabase) builder.build();
                               WaterDoDatabase.instance = database;
                          }
