@@ -1,0 +1,138 @@
+package com.fensalix.waterapp.feature.task;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ITask;
+import com.fensalix.waterapp.data.db.entity.TaskEntity;
+import com.fensalix.waterapp.data.db.entity.TaskWithTag;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import org.joda.time.DateTime;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test data and screen reading shared by the task tests. */
+final class Tasks {
+    private Tasks() {
+    }
+
+    /** A user past the onboarding, who has seen the one-time hints. */
+    static WaterDoDatabase returningUser(Application app) {
+        forgetEarlierApplication();
+        PreferenceManager preferences = new PreferenceManager(app);
+        preferences.putBoolean("is_on_boarding", false);
+        for (String hint : new String[]{"is_coach_mark_group_by_shown", "is_coach_mark_batch_edit_shown",
+                "is_coach_mark_edit_task_shown", "is_water_ball_amount_limit_shown"}) {
+            preferences.putBoolean(hint, true);
+        }
+        WaterDoDatabase db = WaterDoDatabase.factory.getOrCreate(app);
+        // The app seeds the tags at its start, off the main thread.
+        for (int i = 0; i < 100 && db.getTagDao().getAll().subscribeOn(Schedulers.io()).blockingGet().size() < 3; i++) {
+            idle();
+        }
+        return db;
+    }
+
+    /**
+     * AndroidX keeps the first application it is handed for every later view model; each test
+     * starts a new application, so that one is dropped.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void close() {
+        if (WaterDoDatabase.instance != null) {
+            WaterDoDatabase.instance.close();
+            WaterDoDatabase.instance = null;
+        }
+    }
+
+    /** A premium user, as a paid receipt leaves the app. */
+    static void premium(Application app) {
+        new PreferenceManager(app).putString("receipt_token", "receipt-1");
+        com.fensalix.waterapp.feature.payment.PaymentManager.Companion.getInstance(app).updateReceiptStatus();
+        idle();
+    }
+
+    static long insert(WaterDoDatabase db, String title, String memo, DateTime dueAt, long tagId, int importance) {
+        TaskEntity task = new TaskEntity(0L, null, title, importance, memo, tagId, dueAt, null, false, 0,
+                ITask.RepeatingUnit.Day, java.util.UUID.randomUUID().toString(), 1, false, false,
+                DateTime.now(), null, null, DateTime.now(), false, new DateTime(0L));
+        return Single.fromCallable(() -> db.getTaskDao().insert(task)).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    static long insertRepeating(WaterDoDatabase db, String title, DateTime dueAt, int days) {
+        TaskEntity task = new TaskEntity(0L, null, title, 1, "", 0L, dueAt, null, true, days,
+                ITask.RepeatingUnit.Day, java.util.UUID.randomUUID().toString(), 1, false, false,
+                DateTime.now(), null, null, DateTime.now(), false, new DateTime(0L));
+        return Single.fromCallable(() -> db.getTaskDao().insert(task)).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    static TaskWithTag load(WaterDoDatabase db, long id) {
+        return db.getTaskDao().getTask(id).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    static List<TaskWithTag> open(WaterDoDatabase db) {
+        return db.getTaskDao().observeUndoneTasks().subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    /** Lets the app's background work and the main thread run until the condition holds (5 s at most). */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+    }
+
+    /** The texts of the list's rows as shown: a row is "group|title", group empty when hidden. */
+    static List<String> rows(RecyclerView list) {
+        layout(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(ViewIds.titleTxt);
+            if (title == null) {
+                continue;
+            }
+            TextView group = row.findViewById(ViewIds.groupTitleTiv);
+            rows.add((group.getVisibility() == View.VISIBLE ? group.getText() : "") + "|" + title.getText());
+        }
+        return rows;
+    }
+}
