@@ -1,0 +1,112 @@
+package com.fensalix.waterapp.feature.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+
+import com.fensalix.lib.stcalendar.StCalendarView;
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.feature.payment.DateDialogFragment;
+import com.fensalix.waterapp.feature.payment.FeatureFlags;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The task editor's importance boxes and schedule calendar, pressed as a user presses them. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskEditPickersTest {
+    private Application app;
+    private WaterDoDatabase db;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        db = Tasks.returningUser(app);
+    }
+
+    @After
+    public void tearDown() {
+        Tasks.close();
+    }
+
+    @Test
+    public void tappedImportanceIsTheOneSaved() {
+        long id = Tasks.insert(db, "Pay rent", "", null, 0L, 1);
+        TaskEditActivity editor = open(id);
+        View importance = editor.findViewById(ViewIds.importanceView);
+        CheckBox highest = importance.findViewById(ViewIds.ckbx1);
+        CheckBox lowest = importance.findViewById(ViewIds.ckbx3);
+        assertTrue(lowest.isChecked());
+
+        highest.performClick();
+        assertTrue(highest.isChecked());
+        assertFalse(lowest.isChecked());
+        // The editor's boxes act as one choice: tapping the chosen box again keeps it.
+        highest.performClick();
+        assertTrue(highest.isChecked());
+
+        editor.findViewById(ViewIds.saveTxt).performClick();
+        Tasks.idle();
+        assertEquals(3, Tasks.load(db, id).getImportance());
+    }
+
+    @Test
+    public void dayPickedInTheNextMonthIsTheDueDate() {
+        FeatureFlags.getInstance(app).setFirstDayOfWeek(1);
+        long id = Tasks.insert(db, "Renew passport", "", null, 0L, 1);
+        TaskEditActivity editor = open(id);
+        editor.findViewById(ViewIds.dateLo).performClick();
+        Tasks.idle();
+        View schedule = dateDialog(editor).requireView();
+        StCalendarView calendar = schedule.findViewById(ViewIds.calendarView);
+
+        ViewGroup titleRow = (ViewGroup) calendar.getChildAt(0);
+        titleRow.getChildAt(titleRow.getChildCount() - 1).performClick();
+        LocalDate firstOfNextMonth = LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        assertEquals(firstOfNextMonth.toString("MMM yyyy"), calendar.titleView.getText().toString());
+
+        Tasks.layout(schedule);
+        ViewGroup grid = (ViewGroup) calendar.getChildAt(calendar.getChildCount() - 1);
+        // Weeks start on Monday, as set: the month's first day sits in its weekday's column of row 1.
+        View cell = grid.getChildAt(firstOfNextMonth.getDayOfWeek() - 1);
+        assertEquals("1", ((android.widget.TextView) cell).getText().toString());
+        cell.performClick();
+        schedule.findViewById(ViewIds.saveBtn).performClick();
+        Tasks.idle();
+        editor.findViewById(ViewIds.saveTxt).performClick();
+        Tasks.idle();
+
+        assertEquals(firstOfNextMonth, Tasks.load(db, id).getDueAt().toLocalDate());
+    }
+
+    private TaskEditActivity open(long id) {
+        TaskEditActivity editor = Robolectric.buildActivity(TaskEditActivity.class,
+                TaskEditActivity.Companion.createIntent(app, id)).setup().get();
+        Tasks.idle();
+        return editor;
+    }
+
+    private static DateDialogFragment dateDialog(TaskEditActivity editor) {
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DateDialogFragment) {
+                return (DateDialogFragment) fragment;
+            }
+        }
+        throw new AssertionError("no schedule dialog");
+    }
+}
