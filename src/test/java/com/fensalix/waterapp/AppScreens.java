@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
  * stand-in on this machine, and follows the screens it opens.
  */
 public final class AppScreens {
+    private static final List<Intent> started = new ArrayList<>();
+
     private AppScreens() {
     }
 
@@ -40,6 +42,7 @@ public final class AppScreens {
 
     /** The activity the manifest starts from the launcher, created, started and resumed. */
     public static Activity launch() throws ClassNotFoundException {
+        started.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -52,15 +55,22 @@ public final class AppScreens {
         return open(nextStarted(10_000));
     }
 
-    /** The next activity intent the app starts within the time, or null. */
+    /** The next activity intent the app starts within the time (in the order they were started), or null. */
     public static Intent nextStarted(long millis) {
-        Intent[] started = new Intent[1];
         try {
-            idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+            idleUntil(() -> {
+                // Robolectric hands out the most recent start first.
+                List<Intent> latest = new ArrayList<>();
+                for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    latest.add(0, intent);
+                }
+                started.addAll(latest);
+                return !started.isEmpty();
+            }, millis);
         } catch (AssertionError timedOut) {
             return null;
         }
-        return started[0];
+        return started.remove(0);
     }
 
     public static Activity open(Intent intent) {

@@ -288,7 +288,7 @@ object CollectableManager {
     }
 
     // Unlocks the location's theme once all of its character skins and collectables are unlocked.
-    private fun unlockLocation(context: Context, api: ApiService?, database: WaterDoDatabase, locationGid: Long): ea2 {
+    fun unlockLocation(context: Context, api: ApiService?, database: WaterDoDatabase, locationGid: Long): ea2 {
         // Set once a theme is picked so addGid can record it; it stays null when nothing was
         // unlocked.
         var unlockedThemeGid: Long? = null

@@ -178,6 +178,15 @@ public final class GamePropertyManager {
     }
 
     /**
+     * Adds coins and water to what the user holds (the onboarding's reward), and stores them.
+     */
+    public final void addProperties(Context context, int coins, int water) {
+        saveCoinAmount(context, getCoinAmount() + coins, 0);
+        Integer currentWater = waterSubject.getValue();
+        saveWaterAmount(context, (currentWater != null ? currentWater : 0) + water);
+    }
+
+    /**
      * Stores the entity's gid under character_skin_gid, which restoreState reads.
      * characterSkinResource must not be null.
      */

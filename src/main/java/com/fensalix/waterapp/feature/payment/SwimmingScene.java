@@ -243,6 +243,8 @@ public final class SwimmingScene extends Scene {
                     it.getRight() - nailOffsetX,
                     it.getTop() + nailOffsetY
             );
+            // The onboarding spotlights the chest there (screen pixels from the bottom).
+            BoardScene.Companion.setBottomOffset(it.getY() + it.getHeight() / 2);
 
             addActor(diveButton);
 

@@ -187,7 +187,7 @@ class TaskListFragment : BaseFragment(),
     }
 
     override fun onClick2(position: Int, task: TaskWithTag) {
-        startActivity(TaskEditActivity.Companion.createIntent(context!!, task.id))
+        startActivity(TaskEditActivity.Companion().createIntent(context!!, task.id))
         Analytics.AnalyticsLogger.play(Analytics.SetupEvent)
     }
 

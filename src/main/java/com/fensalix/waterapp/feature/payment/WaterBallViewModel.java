@@ -15,6 +15,7 @@ import com.fensalix.waterapp.feature.game.GamePropertyManager;
 
 import java.io.IOException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -338,15 +339,15 @@ public final class WaterBallViewModel extends TaskSorter {
                 boolean alreadyFinished = into.getFirst().booleanValue();
                 boolean tankFilled = into.getSecond().booleanValue();
                 if (alreadyFinished) {
-                    IconToast.Companion.showInfo(getApp(), R.string.toast_waterball_repeat);
+                    IconToast.companion.showInfo(getApp(), R.string.toast_waterball_repeat);
                 }
 
                 // For a restored task, its message replaces the tank-full message. The repeat
                 // message can still appear as well.
                 if (task.isRestored()) {
-                    IconToast.Companion.showInfo(getApp(), R.string.toast_finishedwaterball_done);
+                    IconToast.companion.showInfo(getApp(), R.string.toast_finishedwaterball_done);
                 } else if (tankFilled) {
-                    IconToast.Companion.showInfo(getApp(), R.string.toast_finishedwaterball_over_limit);
+                    IconToast.companion.showInfo(getApp(), R.string.toast_finishedwaterball_over_limit);
                 }
             }
         }, ToggleErrorLogger.INSTANCE));
@@ -577,8 +578,8 @@ public final class WaterBallViewModel extends TaskSorter {
                         }
                     }));
         } else {
-            this.getCompositeDisposable().add(CollectableManager.INSTANCE.unlockLocation(getApp(),
-                    this.getSelectedLocation().getGid(), this.getDatabase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends ShopItem>>() {
+            this.getCompositeDisposable().add(CollectableManager.INSTANCE.unlockLocation(getApp(), null,
+                    this.getDatabase(), this.getSelectedLocation().getGid()).andThen(Single.just(Collections.<ShopItem>emptyList())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends ShopItem>>() {
                         @Override
                         public final void accept(List<? extends ShopItem> t) {
                             callback.onLoaded(t);
