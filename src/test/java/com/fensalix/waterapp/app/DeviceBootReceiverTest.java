@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.feature.setting.FreshApp;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceBootReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The database singleton outlives an earlier test's application: start from a new file. */
     @Before
-    public void freshDatabase() {
-        if (WaterDoDatabase.instance != null) {
-            WaterDoDatabase.instance.close();
-            WaterDoDatabase.instance = null;
-        }
-        app.deleteDatabase("WaterDo.db");
-        WaterDoDatabase.factory.getOrCreate(app).initDatabase(app).subscribeOn(Schedulers.io()).blockingAwait();
+    public void freshState() throws Exception {
+        FreshApp.reset(app);
+    }
+
+    @After
+    public void closeDatabase() {
+        FreshApp.close();
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.fensalix.waterapp.feature.payment
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import com.fensalix.waterapp.data.db.WaterDoDatabase
+import com.fensalix.waterapp.feature.remind.ReminderAlarmReceiver
 import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 
@@ -14,16 +14,18 @@ import org.joda.time.DateTime
  */
 class ReminderScheduler {
     companion object {
-        private const val RECEIVER = "com.fensalix.waterapp.feature.remind.ReminderAlarmReceiver"
-
         private fun pendingIntent(context: Context, taskId: Long): PendingIntent {
-            val intent = Intent().setClassName(context, RECEIVER)
-                .putExtra("com.fensalix.waterapp.china.EXTRA_TASK_ID", taskId)
+            val intent = ReminderAlarmReceiver.companion.createIntent(context, taskId)
             return PendingIntent.getBroadcast(context, taskId.toInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
+        /**
+         * A time already past (an overdue task's due time) sets no alarm: it would fire at once, and
+         * the reminder it shows would set it again.
+         */
         fun schedule(context: Context, taskId: Long, time: DateTime) {
+            if (!time.isAfterNow) return
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.set(AlarmManager.RTC_WAKEUP, time.millis, pendingIntent(context, taskId))
         }

@@ -78,7 +78,7 @@ class TaskActionReceiver : BroadcastReceiver() {
 
         // Only a successful snooze cancels the notification, on AndroidSchedulers.a(); any error
         // is ignored and the notification stays.
-        disposables.add(TaskActions.snoozeTask(context, taskId, database, snooze)
+        disposables.add(TaskActions.INSTANCE.snoozeTask(context, taskId, database, snooze)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 DismissSnoozeAction(context, taskId),
@@ -108,9 +108,9 @@ class TaskActionReceiver : BroadcastReceiver() {
          * twice.
          */
         override fun apply(it: TaskWithTag): CompletableSource {
-            return if(!it.isDone()) {
-                TaskActions.finishTask(context, database, it, preferenceManager)
-                    .c()
+            return if(!it.isDone) {
+                TaskActions.INSTANCE.finishTask(context, database, it, preferenceManager)
+                    .ignoreElement()
             } else Completable.complete()
         }
 

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
@@ -25,6 +23,7 @@ import java.nio.file.Files;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** AndroidX keeps its view model factory, and the database its instance, past an earlier test. */
     @Before
     public void freshState() throws Exception {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        if (WaterDoDatabase.instance != null) {
-            WaterDoDatabase.instance.close();
-            WaterDoDatabase.instance = null;
-        }
-        app.deleteDatabase("WaterDo.db");
-        WaterDoDatabase.factory.getOrCreate(app).initDatabase(app).subscribeOn(Schedulers.io()).blockingAwait();
+        FreshApp.reset(app);
+    }
+
+    @After
+    public void closeDatabase() {
+        FreshApp.close();
     }
 
     @Test
