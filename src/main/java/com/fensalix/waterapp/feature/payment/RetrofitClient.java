@@ -37,6 +37,7 @@ public final class RetrofitClient {
     public static final Companion Companion = new Companion();
 
     private final Context context;
+    private final String baseUrl;
     private final ApiService apiService;
     private final UserApi userApi;
     private final ReceiptApi receiptApi;
@@ -44,13 +45,14 @@ public final class RetrofitClient {
 
     private RetrofitClient(Context context) {
         this.context = context;
+        this.baseUrl = baseUrl(context);
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(DateTime.class, (JsonSerializer<DateTime>) (src, type, ctx) -> new JsonPrimitive(src.toString()))
                 .registerTypeAdapter(DateTime.class, (JsonDeserializer<DateTime>) (json, type, ctx) -> DateTime.parse(json.getAsString()))
                 .registerTypeAdapter(ChestRestModel.class, (JsonDeserializer<ChestRestModel<Object>>) RetrofitClient::chestItem)
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(new PreferenceManager(context).getString(KEY_BASE_URL, context.getString(R.string.backend_base_url)))
+                .baseUrl(baseUrl)
                 .client(new OkHttpClient.Builder().addInterceptor(new SeekrAuthInterceptor(context)).build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -82,6 +84,10 @@ public final class RetrofitClient {
         return cdnApi;
     }
 
+    private static String baseUrl(Context context) {
+        return new PreferenceManager(context).getString(KEY_BASE_URL, context.getString(R.string.backend_base_url));
+    }
+
     /** A chest's item is of the model its item_type names (a coin chest's is the amount). */
     private static ChestRestModel<Object> chestItem(JsonElement json, Type type, JsonDeserializationContext context) {
         JsonObject chest = json.getAsJsonObject();
@@ -99,10 +105,10 @@ public final class RetrofitClient {
     public static final class Companion {
         private RetrofitClient instance;
 
-        /** One client for the running application (a new application gets a new one). */
+        /** One client for the running application and base URL setting (a change gets a new one). */
         public synchronized RetrofitClient getInstance(Context context) {
             Context app = context.getApplicationContext();
-            if (instance == null || instance.context != app) {
+            if (instance == null || instance.context != app || !instance.baseUrl.equals(baseUrl(app))) {
                 instance = new RetrofitClient(app);
             }
             return instance;
