@@ -13,9 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensalix.waterapp.AppScreens;
+import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ThemeEntity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
+import com.fensalix.waterapp.feature.payment.PaymentManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.RetrofitClient;
+import com.fensalix.waterapp.feature.payment.UserSessionManager;
+import com.fensalix.waterapp.feature.sync.SyncService;
 import com.fensalix.waterapp.feature.payment.ShopItem;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
 import com.fensalix.waterapp.feature.payment.ViewIds;
@@ -132,6 +139,66 @@ public class CollectablesTest {
         assertFalse(db.getCollectableDao().get(1L).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
         assertEquals(View.VISIBLE, purchase.getVisibility());
         assertEquals(299, GamePropertyManager.INSTANCE.getCoinAmount());
+    }
+
+    @Test
+    public void aSignedInPaidUserWithEnoughCoinsBuysAnItemOnTheServer() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            String email = "ann@example.com";
+            UserSessionManager.instance.signUp(RetrofitClient.Companion.getInstance(app).getApiService(), new PreferenceManager(app),
+                    new UserSessionManager.SignUpData("Ann", email, "password1", null, java.util.Locale.US)).subscribeOn(Schedulers.io()).blockingGet();
+            awaitSetUp();
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+            server.addPaidReceipt("receipt-1", null);
+            PaymentManager.Companion.getInstance(app).restoreReceipt(app, "receipt-1").subscribeOn(Schedulers.io()).blockingGet();
+            server.setBalance(email, 0, 300);
+            GamePropertyManager.INSTANCE.saveCoinAmount(app, 300, 0);
+            LocationActivity location = openLocation(2L);
+            View purchase = openItem(location, 1);
+
+            purchase.performClick();
+            confirm();
+            runSync();
+
+            idleUntil(() -> GamePropertyManager.INSTANCE.getCoinAmount() == 290);
+            idleUntil(() -> db.getCollectableDao().get(1L).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
+            assertEquals(290, server.user(email).get("coin_amount").getAsInt());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the sync the purchase started, as the system runs a started service. */
+    private void runSync() {
+        android.content.Intent[] started = new android.content.Intent[1];
+        idleUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null);
+        assertEquals("ACTION_FULL_SYNC", started[0].getAction());
+        org.robolectric.android.controller.ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, started[0]).create();
+        io.reactivex.Completable.fromAction(() -> controller.get().onHandleIntent(started[0])).subscribeOn(Schedulers.io()).blockingAwait();
+        controller.destroy();
+    }
+
+    @Test
+    public void applyingAnUnlockedThemeDownloadsItsFilesAndStoresIt() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            io.reactivex.Completable.fromAction(() -> {
+                ThemeEntity suntown = db.getThemeDao().findByGid(2L).blockingGet();
+                suntown.setUnlocked(true);
+                db.getThemeDao().save(suntown);
+            }).subscribeOn(Schedulers.io()).blockingAwait();
+            LocationActivity location = openLocation(2L);
+            View apply = location.findViewById(ViewIds.applyBtn);
+            idleUntil(() -> apply.getVisibility() == View.VISIBLE);
+
+            apply.performClick();
+
+            idleUntil(() -> new PreferenceManager(app).getLong("theme_gid", 1L) == 2L);
+            assertTrue(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json").exists());
+        } finally {
+            server.stop();
+        }
     }
 
     /** The location screen as the collection opens it, its grids filled. */
