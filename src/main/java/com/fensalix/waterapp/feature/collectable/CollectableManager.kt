@@ -128,7 +128,7 @@ object CollectableManager {
                     val selectedItem: ShopItem = it[randomIndex]
                     if (selectedItem is ShopItem.CharacterSkinItem) {
                         val entity = selectedItem.entity.copy(
-                                isUnlocked = false,
+                                isUnlocked = true,
                                 isSeen = true
                         )
                         database.characterSkinDao.update(entity)

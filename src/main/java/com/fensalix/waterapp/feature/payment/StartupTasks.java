@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 
+import java.io.File;
+
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -29,5 +31,14 @@ public final class StartupTasks {
                         Logger.e(t, "Database setup failed");
                     }
                 });
+        // The content the app ships with (the art of its locations, their default theme and the
+        // characters) is unpacked on the first start; later content is downloaded beside it.
+        if (!new File(app.getFilesDir(), "location").exists()) {
+            ContentDownloader downloader = ContentDownloader.INSTANCE;
+            downloader.unpackThemeAssets(app)
+                    .andThen(downloader.unpackLocationAssets(app))
+                    .andThen(downloader.unpackCharacterSkinAssets(app))
+                    .subscribe(() -> Logger.log("Content unpacked"), t -> Logger.e(t, "Content unpacking failed"));
+        }
     }
 }

@@ -89,6 +89,10 @@ public class CollectablesTest {
         List<ShopItem> drawn = CollectableManager.INSTANCE.openChest(app, db).subscribeOn(Schedulers.io()).blockingGet();
 
         assertEquals(1, drawn.size());
+        ShopItem item = drawn.get(0);
+        assertTrue(item instanceof ShopItem.CharacterSkinItem
+                ? db.getCharacterSkinDao().get(item.getGid()).subscribeOn(Schedulers.io()).blockingGet().isUnlocked()
+                : db.getCollectableDao().get(item.getGid()).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
         idleUntil(() -> GamePropertyManager.INSTANCE.getWaterSubject().getValue() == 0);
         assertEquals(0, new PreferenceManager(app).getInt("water_amount", -1));
         ChestActivity chest = Robolectric.buildActivity(ChestActivity.class,
@@ -201,12 +205,35 @@ public class CollectablesTest {
         }
     }
 
+    @Test
+    public void theThemeUnlockedDialogNamesTheThemesPlaceAndOpensIt() {
+        LocationActivity location = openLocation(1L);
+        com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment dialog = new com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putLongArray("theme_gid_array", new long[]{2L});
+        dialog.setArguments(arguments);
+        dialog.show(location.getSupportFragmentManager(), null);
+        TextView name = idleUntilShown(dialog);
+
+        assertEquals("The look of Sun Town is yours", name.getText().toString());
+        dialog.getView().findViewById(ViewIds.checkBtn).performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2L, opened.getLongExtra("location_gid", 0L));
+    }
+
+    private static TextView idleUntilShown(androidx.fragment.app.DialogFragment dialog) {
+        idleUntil(() -> dialog.getView() != null
+                && ((TextView) dialog.getView().findViewById(ViewIds.themeNameTxt)).getText().length() > 0);
+        return dialog.getView().findViewById(ViewIds.themeNameTxt);
+    }
+
     /** The location screen as the collection opens it, its grids filled. */
     private LocationActivity openLocation(long gid) {
         LocationActivity location = Robolectric.buildActivity(LocationActivity.class, LocationActivity.Companion.createIntent(app, gid)).setup().get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        RecyclerView items = location.findViewById(ViewIds.collectableRv);
-        idleUntil(() -> items.getChildCount() > 0);
+        RecyclerView characters = location.findViewById(ViewIds.characterRv);
+        idleUntil(() -> characters.getChildCount() > 0);
         return location;
     }
 
