@@ -13,9 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensalix.waterapp.AppScreens;
+import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ThemeEntity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
+import com.fensalix.waterapp.feature.payment.PaymentManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.RetrofitClient;
+import com.fensalix.waterapp.feature.payment.UserSessionManager;
+import com.fensalix.waterapp.feature.sync.SyncService;
 import com.fensalix.waterapp.feature.payment.ShopItem;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
 import com.fensalix.waterapp.feature.payment.ViewIds;
@@ -82,6 +89,10 @@ public class CollectablesTest {
         List<ShopItem> drawn = CollectableManager.INSTANCE.openChest(app, db).subscribeOn(Schedulers.io()).blockingGet();
 
         assertEquals(1, drawn.size());
+        ShopItem item = drawn.get(0);
+        assertTrue(item instanceof ShopItem.CharacterSkinItem
+                ? db.getCharacterSkinDao().get(item.getGid()).subscribeOn(Schedulers.io()).blockingGet().isUnlocked()
+                : db.getCollectableDao().get(item.getGid()).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
         idleUntil(() -> GamePropertyManager.INSTANCE.getWaterSubject().getValue() == 0);
         assertEquals(0, new PreferenceManager(app).getInt("water_amount", -1));
         ChestActivity chest = Robolectric.buildActivity(ChestActivity.class,
@@ -134,12 +145,95 @@ public class CollectablesTest {
         assertEquals(299, GamePropertyManager.INSTANCE.getCoinAmount());
     }
 
+    @Test
+    public void aSignedInPaidUserWithEnoughCoinsBuysAnItemOnTheServer() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            String email = "ann@example.com";
+            UserSessionManager.instance.signUp(RetrofitClient.Companion.getInstance(app).getApiService(), new PreferenceManager(app),
+                    new UserSessionManager.SignUpData("Ann", email, "password1", null, java.util.Locale.US)).subscribeOn(Schedulers.io()).blockingGet();
+            awaitSetUp();
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+            server.addPaidReceipt("receipt-1", null);
+            PaymentManager.Companion.getInstance(app).restoreReceipt(app, "receipt-1").subscribeOn(Schedulers.io()).blockingGet();
+            server.setBalance(email, 0, 300);
+            GamePropertyManager.INSTANCE.saveCoinAmount(app, 300, 0);
+            LocationActivity location = openLocation(2L);
+            View purchase = openItem(location, 1);
+
+            purchase.performClick();
+            confirm();
+            runSync();
+
+            idleUntil(() -> GamePropertyManager.INSTANCE.getCoinAmount() == 290);
+            idleUntil(() -> db.getCollectableDao().get(1L).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
+            assertEquals(290, server.user(email).get("coin_amount").getAsInt());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the sync the purchase started, as the system runs a started service. */
+    private void runSync() {
+        android.content.Intent[] started = new android.content.Intent[1];
+        idleUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null);
+        assertEquals("ACTION_FULL_SYNC", started[0].getAction());
+        org.robolectric.android.controller.ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, started[0]).create();
+        io.reactivex.Completable.fromAction(() -> controller.get().onHandleIntent(started[0])).subscribeOn(Schedulers.io()).blockingAwait();
+        controller.destroy();
+    }
+
+    @Test
+    public void applyingAnUnlockedThemeDownloadsItsFilesAndStoresIt() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            io.reactivex.Completable.fromAction(() -> {
+                ThemeEntity suntown = db.getThemeDao().findByGid(2L).blockingGet();
+                suntown.setUnlocked(true);
+                db.getThemeDao().save(suntown);
+            }).subscribeOn(Schedulers.io()).blockingAwait();
+            LocationActivity location = openLocation(2L);
+            View apply = location.findViewById(ViewIds.applyBtn);
+            idleUntil(() -> apply.getVisibility() == View.VISIBLE);
+
+            apply.performClick();
+
+            idleUntil(() -> new PreferenceManager(app).getLong("theme_gid", 1L) == 2L);
+            assertTrue(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json").exists());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theThemeUnlockedDialogNamesTheThemesPlaceAndOpensIt() {
+        LocationActivity location = openLocation(1L);
+        com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment dialog = new com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putLongArray("theme_gid_array", new long[]{2L});
+        dialog.setArguments(arguments);
+        dialog.show(location.getSupportFragmentManager(), null);
+        TextView name = idleUntilShown(dialog);
+
+        assertEquals("The look of Sun Town is yours", name.getText().toString());
+        dialog.getView().findViewById(ViewIds.checkBtn).performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2L, opened.getLongExtra("location_gid", 0L));
+    }
+
+    private static TextView idleUntilShown(androidx.fragment.app.DialogFragment dialog) {
+        idleUntil(() -> dialog.getView() != null
+                && ((TextView) dialog.getView().findViewById(ViewIds.themeNameTxt)).getText().length() > 0);
+        return dialog.getView().findViewById(ViewIds.themeNameTxt);
+    }
+
     /** The location screen as the collection opens it, its grids filled. */
     private LocationActivity openLocation(long gid) {
         LocationActivity location = Robolectric.buildActivity(LocationActivity.class, LocationActivity.Companion.createIntent(app, gid)).setup().get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        RecyclerView items = location.findViewById(ViewIds.collectableRv);
-        idleUntil(() -> items.getChildCount() > 0);
+        RecyclerView characters = location.findViewById(ViewIds.characterRv);
+        idleUntil(() -> characters.getChildCount() > 0);
         return location;
     }
 
