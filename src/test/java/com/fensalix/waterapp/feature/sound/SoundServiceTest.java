@@ -1,0 +1,88 @@
+package com.fensalix.waterapp.feature.sound;
+
+import static com.fensalix.waterapp.AppScreens.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensalix.waterapp.china.R;
+import com.fensalix.waterapp.feature.payment.Analytics;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.fensalix.waterapp.feature.setting.SettingActivity;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** Background music and sound effects, played by SoundService while the settings allow. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundServiceTest {
+    private ServiceController<SoundService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // Effects are played on the io scheduler: here on the tapping thread, so a tap's sound is settled after it.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void musicPlaysUnderAScreenWhileOnAndStopsWhenTurnedOffInSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        service = Robolectric.buildService(SoundService.class).create().startCommand(0, 1);
+        ExoPlayer player = service.get().bgmPlayer.player;
+
+        idleUntil(() -> service.get().bgmPlayer.isPlaying());
+        assertEquals(RawResourceDataSource.buildRawResourceUri(R.raw.sound_bgm), player.getCurrentMediaItem().localConfiguration.uri);
+        // Quieter while a screen other than the main one is on top.
+        idleUntil(() -> player.getVolume() < 0.31F);
+
+        settings.findViewById(ViewIds.musicSw).performClick();
+        idleUntil(() -> !player.getPlayWhenReady());
+    }
+
+    @Test
+    public void aTapPlaysItsEffectOnlyWhileSoundIsOn() {
+        service = Robolectric.buildService(SoundService.class).create().startCommand(0, 1);
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(service.get().soundPlayer, "soundPool"));
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TestObserver<Analytics> events = Analytics.Companion.observeEvents().test();
+
+        screen.findViewById(ViewIds.guideLo).performClick();
+        events.assertValue(Analytics.ClickEvent.INSTANCE);
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.sound_click).size());
+
+        screen.findViewById(ViewIds.soundSw).performClick();
+        pool.clearPlayed();
+        screen.findViewById(ViewIds.guideLo).performClick();
+        events.assertValueCount(3);
+        assertFalse(pool.wasResourcePlayed(R.raw.sound_click));
+    }
+}
