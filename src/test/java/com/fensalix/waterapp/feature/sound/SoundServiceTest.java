@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.SoundPool;
 
-import androidx.lifecycle.ViewModelProvider;
-
+import com.fensalix.waterapp.AppScreens;
+import com.fensalix.waterapp.app.MainActivity;
+import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.feature.payment.Analytics;
 import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.fensalix.waterapp.feature.setting.FreshApp;
 import com.fensalix.waterapp.feature.setting.SettingActivity;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
@@ -22,11 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.lang.reflect.Field;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -39,10 +42,7 @@ public class SoundServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        FreshApp.reset(RuntimeEnvironment.getApplication());
         // Effects are played on the io scheduler: here on the tapping thread, so a tap's sound is settled after it.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -51,6 +51,26 @@ public class SoundServiceTest {
     public void tearDown() {
         service.destroy();
         RxJavaPlugins.reset();
+        FreshApp.close();
+    }
+
+    @Test
+    public void theAppStartsTheMusicAndItStopsWithTheMainScreen() throws Exception {
+        BackendServer backend = AppScreens.startBackend();
+        try {
+            AppScreens.launch();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(SoundService.class.getName(), started.getComponent().getClassName());
+            service = Robolectric.buildService(SoundService.class, started).create().startCommand(0, 1);
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppScreens.nextStarted(10_000)).setup();
+            idleUntil(() -> service.get().bgmPlayer.isPlaying());
+            assertEquals(1.0F, service.get().bgmPlayer.player.getVolume(), 0.0F);
+
+            main.pause().stop().destroy();
+            idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
