@@ -105,6 +105,36 @@ public class CollectablesTest {
     }
 
     @Test
+    public void aSignedInUsersChestIsDrawnOnTheServer() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            signUp(server, 15, 0);
+            io.reactivex.observers.TestObserver<List<ShopItem>> opening = CollectableManager.INSTANCE
+                    .openChest(app, RetrofitClient.Companion.getInstance(app).getApiService(), db).subscribeOn(Schedulers.io()).test();
+            runSync();
+            List<ShopItem> drawn = opening.awaitCount(1).values().get(0);
+
+            assertEquals(1, drawn.size());
+            assertEquals(0, server.user("ann@example.com").get("water_amount").getAsInt());
+            idleUntil(() -> Integer.valueOf(0).equals(GamePropertyManager.INSTANCE.getWaterSubject().getValue()));
+            ShopItem item = drawn.get(0);
+            assertTrue(item instanceof ShopItem.CharacterSkinItem
+                    ? db.getCharacterSkinDao().get(item.getGid()).subscribeOn(Schedulers.io()).blockingGet().isUnlocked()
+                    : db.getCollectableDao().get(item.getGid()).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Signs a new user up on the server, with the given balances there. */
+    private void signUp(BackendServer server, int water, int coins) {
+        UserSessionManager.instance.signUp(RetrofitClient.Companion.getInstance(app).getApiService(), new PreferenceManager(app),
+                new UserSessionManager.SignUpData("Ann", "ann@example.com", "password1", null, java.util.Locale.US)).subscribeOn(Schedulers.io()).blockingGet();
+        awaitSetUp();
+        server.setBalance("ann@example.com", water, coins);
+    }
+
+    @Test
     public void lessThanFifteenWaterOpensNoChest() {
         GamePropertyManager.INSTANCE.saveWaterAmount(app, 14);
         try {
@@ -150,13 +180,10 @@ public class CollectablesTest {
         BackendServer server = AppScreens.startBackend();
         try {
             String email = "ann@example.com";
-            UserSessionManager.instance.signUp(RetrofitClient.Companion.getInstance(app).getApiService(), new PreferenceManager(app),
-                    new UserSessionManager.SignUpData("Ann", email, "password1", null, java.util.Locale.US)).subscribeOn(Schedulers.io()).blockingGet();
-            awaitSetUp();
+            signUp(server, 0, 300);
             org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
             server.addPaidReceipt("receipt-1", null);
             PaymentManager.Companion.getInstance(app).restoreReceipt(app, "receipt-1").subscribeOn(Schedulers.io()).blockingGet();
-            server.setBalance(email, 0, 300);
             GamePropertyManager.INSTANCE.saveCoinAmount(app, 300, 0);
             LocationActivity location = openLocation(2L);
             View purchase = openItem(location, 1);
@@ -207,19 +234,20 @@ public class CollectablesTest {
 
     @Test
     public void theThemeUnlockedDialogNamesTheThemesPlaceAndOpensIt() {
+        idleUntil(() -> new java.io.File(app.getFilesDir(), "theme/theme_1_default_basic_atlas.json").exists());
         LocationActivity location = openLocation(1L);
         com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment dialog = new com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment();
         android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putLongArray("theme_gid_array", new long[]{2L});
+        arguments.putLongArray("theme_gid_array", new long[]{1L});
         dialog.setArguments(arguments);
         dialog.show(location.getSupportFragmentManager(), null);
         TextView name = idleUntilShown(dialog);
 
-        assertEquals("The look of Sun Town is yours", name.getText().toString());
+        assertEquals("The look of Water Town is yours", name.getText().toString());
         dialog.getView().findViewById(ViewIds.checkBtn).performClick();
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2L, opened.getLongExtra("location_gid", 0L));
+        assertEquals(1L, opened.getLongExtra("location_gid", 0L));
     }
 
     private static TextView idleUntilShown(androidx.fragment.app.DialogFragment dialog) {
