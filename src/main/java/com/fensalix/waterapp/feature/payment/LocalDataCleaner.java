@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.fensalix.waterapp.feature.sync.SyncService;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,7 +24,6 @@ import kotlin.jvm.functions.Function1;
 public final class LocalDataCleaner {
     public static final LocalDataCleaner INSTANCE = new LocalDataCleaner();
     public static final LocalDataCleaner instance = INSTANCE;
-    private static final String SYNC_SERVICE = "com.fensalix.waterapp.feature.sync.SyncService";
 
     private Context context;
     private LogTree logTree;
@@ -101,7 +102,7 @@ public final class LocalDataCleaner {
 
     private void startSync(Context context, Intent intent) {
         remember(context);
-        context.startService(intent.setClassName(context, SYNC_SERVICE));
+        context.startService(intent.setClass(context, SyncService.class));
     }
 
     private synchronized void remember(Context context) {
