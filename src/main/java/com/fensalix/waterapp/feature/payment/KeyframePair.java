@@ -7,10 +7,10 @@ package com.fensalix.waterapp.feature.payment;
 public class KeyframePair {
   public final IntegerPagedFactory startValue;
   public final IntegerPagedFactory endValue;
-  public final FloatKeyframeAnimation startHandle;
-  public final FloatKeyframeAnimation endHandle;
+  public final AnimatedFloat startHandle;
+  public final AnimatedFloat endHandle;
 
-  public KeyframePair(IntegerPagedFactory startValue, IntegerPagedFactory endValue, FloatKeyframeAnimation startHandle, FloatKeyframeAnimation endHandle) {
+  public KeyframePair(IntegerPagedFactory startValue, IntegerPagedFactory endValue, AnimatedFloat startHandle, AnimatedFloat endHandle) {
     this.startValue = startValue;
     this.endValue = endValue;
     this.startHandle = startHandle;
