@@ -9,7 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.Resource;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
 import com.fensalix.waterapp.ui.TaskCreateButton;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.Schedulers;
 
 /** The main screen's "+" button: how long it is held picks the new task's importance. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,10 @@ public class CreateButtonTest {
 
     @Test
     public void holdingThroughTheThirdStageOpensTheEditorAtImportanceThree() {
+        // Process-wide game state outlives a test: the game behind the button starts on the default theme.
+        WaterDoDatabase db = WaterDoDatabase.factory.getOrCreate(app);
+        GamePropertyManager.INSTANCE.getThemeSubject().onNext(new Resource.ThemeResource(
+                db.getThemeDao().findByGid(1L).subscribeOn(Schedulers.io()).blockingGet()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TaskCreateButton create = main.findViewById(ViewIds.createLottie);
         idleUntil(() -> create.getComposition() != null && create.getWidth() > 0);
