@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensalix.waterapp.backend.BackendServer;
+import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
 
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +50,8 @@ public final class AppScreens {
         started.clear();
         // The view models' factory keeps the first test's application (one per process in the app).
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // So does the game's theme an earlier test applied; its files went with that test.
+        ((AtomicReference<?>) ReflectionHelpers.getField(GamePropertyManager.themeSubject, "value")).set(null);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
