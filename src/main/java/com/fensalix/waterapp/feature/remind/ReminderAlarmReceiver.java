@@ -38,9 +38,9 @@ public final class ReminderAlarmReceiver extends BroadcastReceiver
     }
 
     // The task is observed on the main thread, where ReminderNotifier builds and shows the
-    // notification.
+    // notification. A task deleted since its alarm was set is no longer found: nothing shows.
     database.getTaskDao().getTaskWithTag(taskId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ReminderNotifier(context, taskId));
+        .subscribe(new ReminderNotifier(context, taskId), error -> Logger.log(error));
   }
 
   public static final class Companion

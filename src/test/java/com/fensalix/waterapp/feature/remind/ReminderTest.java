@@ -21,11 +21,13 @@ import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.TaskActions;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -97,6 +99,30 @@ public class ReminderTest {
         long at = scheduled.get(0).getTriggerAtMs();
         assertTrue("alarm at " + new DateTime(at), Math.abs(at - clicked - 60 * 60 * 1000L) < 5000);
         await(() -> notifications.getNotification((int) id) == null);
+    }
+
+    @Test
+    public void theAlarmOfADeletedTaskShowsNothing() throws Exception {
+        long id = save(task("Old plan", DateTime.now().plusHours(1)));
+        TaskWithTag saved = Single.fromCallable(() -> WaterDoDatabase.factory.getOrCreate(app).getTaskDao().getTaskWithTag(id).blockingGet())
+                .subscribeOn(Schedulers.io()).blockingGet();
+        TaskActions.INSTANCE.deleteTask(app, saved, WaterDoDatabase.factory.getOrCreate(app)).subscribeOn(Schedulers.io()).blockingAwait();
+
+        // An error that reaches no handler would end the app.
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            alarms.getScheduledAlarms().get(0).operation.send();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+
+        assertEquals("[]", unhandled.toString());
+        assertEquals(0, notifications.size());
     }
 
     private long save(TaskEntity entity) {
