@@ -259,8 +259,9 @@ public final class WaterBallViewModel extends TaskSorter {
             @Override
             public final SingleSource<List<TaskWithTag>> apply(List<TaskWithTag> it) {
                 // This is published before the keyword step. tasksSource holds the filter-only
-                // result and searchedTasksSource the narrower one.
-                tasksSource.setValue(it);
+                // result and searchedTasksSource the narrower one. This step runs off the main
+                // thread, so the value is posted.
+                tasksSource.postValue(it);
                 return Single.just(it);
             }
         }).flattenAsObservable(IdentityListMapper.INSTANCE).filter(new Predicate<TaskWithTag>() {

@@ -63,7 +63,7 @@ public class DoneTaskTest {
         assertEquals(coins + 10, preferences.getInt("coin_amount", 0));
         assertEquals((water == null ? 0 : water) + 1, preferences.getInt("water_amount", 0));
         assertTrue(Tasks.open(db).isEmpty());
-        DoneTaskListActivity done = Robolectric.setupActivity(DoneTaskListActivity.class);
+        DoneTaskListActivity done = Tasks.fromDrawer(ViewIds.menuDoneTiv, DoneTaskListActivity.class);
         Tasks.idle();
         assertEquals("[Today|Water the plants]", Tasks.rows(done.findViewById(ViewIds.taskRv)).toString());
     }
@@ -96,7 +96,7 @@ public class DoneTaskTest {
     public void restoredTaskIsOpenAgain() {
         long id = Tasks.insert(db, "Water the plants", "", null, 0L, 1);
         complete(id);
-        DoneTaskListActivity done = Robolectric.setupActivity(DoneTaskListActivity.class);
+        DoneTaskListActivity done = Tasks.fromDrawer(ViewIds.menuDoneTiv, DoneTaskListActivity.class);
         Tasks.idle();
         RecyclerView list = done.findViewById(ViewIds.taskRv);
         Tasks.layout(list);
@@ -117,7 +117,7 @@ public class DoneTaskTest {
         complete(Tasks.insert(db, "Second", "", null, 0L, 1));
         long kept = Tasks.insert(db, "Third", "", null, 0L, 1);
         complete(kept);
-        DoneTaskListActivity done = Robolectric.setupActivity(DoneTaskListActivity.class);
+        DoneTaskListActivity done = Tasks.fromDrawer(ViewIds.menuDoneTiv, DoneTaskListActivity.class);
         Tasks.idle();
         RecyclerView list = done.findViewById(ViewIds.taskRv);
         Tasks.layout(list);

@@ -57,7 +57,7 @@ public class TagTest {
 
     @Test
     public void addedTagCanBePickedForATask() {
-        TagListActivity tags = Robolectric.setupActivity(TagListActivity.class);
+        TagListActivity tags = Tasks.fromDrawer(ViewIds.menuTagTiv, TagListActivity.class);
         Tasks.idle();
         tags.findViewById(ViewIds.addTxt).performClick();
         View dialog = picker(tags);
@@ -69,7 +69,7 @@ public class TagTest {
         Tasks.idle();
         assertEquals("[Personal, Work, Garden]", tagRows(tags).toString());
 
-        long id = Tasks.insert(db, "Plant tulips", "", null, 0L, 1);
+        long id = Tasks.insert(db, "Plant tulips", "", org.joda.time.DateTime.now().withTime(23, 59, 59, 0), 0L, 1);
         TaskEditActivity editor = Robolectric.buildActivity(TaskEditActivity.class,
                 TaskEditActivity.Companion.createIntent(app, id)).setup().get();
         Tasks.idle();
@@ -80,12 +80,14 @@ public class TagTest {
         editor.findViewById(ViewIds.saveTxt).performClick();
         Tasks.idle();
         assertEquals("Garden", Tasks.load(db, id).getTag().getName());
+        View row = Tasks.row(Tasks.openList().findViewById(ViewIds.taskRv), "Plant tulips");
+        assertEquals("Garden", ((TextView) row.findViewById(ViewIds.tagTiv)).getText().toString());
     }
 
     @Test
     public void renamedTagShowsOnItsTasks() {
         long id = Tasks.insert(db, "Report", "", null, 2L, 1);
-        TagListActivity tags = Robolectric.setupActivity(TagListActivity.class);
+        TagListActivity tags = Tasks.fromDrawer(ViewIds.menuTagTiv, TagListActivity.class);
         Tasks.idle();
         row(tags, "Work").performClick();
         View dialog = picker(tags);
@@ -100,7 +102,7 @@ public class TagTest {
     @Test
     public void deletedTagLeavesItsTasksUnderUnset() {
         long id = Tasks.insert(db, "Report", "", null, 2L, 1);
-        TagListActivity tags = Robolectric.setupActivity(TagListActivity.class);
+        TagListActivity tags = Tasks.fromDrawer(ViewIds.menuTagTiv, TagListActivity.class);
         Tasks.idle();
         row(tags, "Work").performClick();
         picker(tags).findViewById(ViewIds.deleteIb).performClick();
@@ -115,7 +117,7 @@ public class TagTest {
 
     @Test
     public void emptyTagNameIsRefused() {
-        TagListActivity tags = Robolectric.setupActivity(TagListActivity.class);
+        TagListActivity tags = Tasks.fromDrawer(ViewIds.menuTagTiv, TagListActivity.class);
         Tasks.idle();
         tags.findViewById(ViewIds.addTxt).performClick();
         View dialog = picker(tags);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 
 import com.fensalix.lib.stcalendar.StCalendarView;
+import com.fensalix.waterapp.app.MainActivity;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ITask;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -63,10 +66,16 @@ public class TaskEditTest {
     @Test
     public void newTaskIsSavedWithItsImportanceDueDateAndRepeat() {
         Tasks.premium(app);
-        TaskEditActivity editor = Robolectric.buildActivity(TaskEditActivity.class,
-                TaskEditActivity.Companion.createIntent(app, 2)).setup().get();
+        MainActivity main = Tasks.openList();
+        View create = main.findViewById(ViewIds.createLottie);
+        Tasks.layout(create);
+        press(create, MotionEvent.ACTION_DOWN);
+        press(create, MotionEvent.ACTION_UP);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        TaskEditActivity editor = Robolectric.buildActivity(TaskEditActivity.class, started.intent).setup().get();
         Tasks.idle();
         ((EditText) editor.findViewById(ViewIds.titleEdt)).setText("Water the plants");
+        editor.findViewById(ViewIds.ckbx2).performClick();
 
         editor.findViewById(ViewIds.dateLo).performClick();
         Tasks.idle();
@@ -95,6 +104,9 @@ public class TaskEditTest {
         assertTrue(task.isRepeating());
         assertEquals(2, task.getRepeatingAmount());
         assertEquals(ITask.RepeatingUnit.Week, task.getRepeatingUnit());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
+        Tasks.idle();
+        assertEquals("[Today|Water the plants]", Tasks.rows(main.findViewById(ViewIds.taskRv)).toString());
     }
 
     @Test
@@ -151,6 +163,10 @@ public class TaskEditTest {
                 TaskEditActivity.Companion.createIntent(app, id)).setup().get();
         Tasks.idle();
         return editor;
+    }
+
+    private static void press(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     private static DateDialogFragment dateDialog(TaskEditActivity editor) {

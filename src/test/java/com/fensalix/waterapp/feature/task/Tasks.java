@@ -120,6 +120,44 @@ final class Tasks {
         view.layout(0, 0, 1080, 5000);
     }
 
+    /** The main screen, switched from the water balls to the task list. */
+    static com.fensalix.waterapp.app.MainActivity openList() {
+        com.fensalix.waterapp.app.MainActivity main =
+                org.robolectric.Robolectric.buildActivity(com.fensalix.waterapp.app.MainActivity.class).setup().get();
+        idle();
+        main.findViewById(ViewIds.presentationTiv).performClick();
+        idle();
+        return main;
+    }
+
+    /** The screen that the main screen's drawer entry opens. */
+    static <T extends android.app.Activity> T fromDrawer(int entry, Class<T> screen) {
+        com.fensalix.waterapp.app.MainActivity main =
+                org.robolectric.Robolectric.buildActivity(com.fensalix.waterapp.app.MainActivity.class).setup().get();
+        idle();
+        main.findViewById(entry).performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        if (started[0] == null || !screen.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("the drawer opened " + started[0]);
+        }
+        T opened = org.robolectric.Robolectric.buildActivity(screen, started[0]).setup().get();
+        idle();
+        return opened;
+    }
+
+    /** The list row showing that title. */
+    static View row(RecyclerView list, String title) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(ViewIds.titleTxt);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     /** The texts of the list's rows as shown: a row is "group|title", group empty when hidden. */
     static List<String> rows(RecyclerView list) {
         layout(list);
