@@ -1,0 +1,143 @@
+package com.fensalix.waterapp.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fensalix.waterapp.AppScreens;
+import com.fensalix.waterapp.backend.BackendServer;
+import com.fensalix.waterapp.china.R;
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.data.db.entity.ITask;
+import com.fensalix.waterapp.data.db.entity.TaskEntity;
+import com.fensalix.waterapp.feature.game.GamePropertyManager;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.ViewIds;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+/** The new user's onboarding scenes and the main screen's one-time hints. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    private BackendServer backend;
+    private PreferenceManager preferences;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppScreens.startBackend();
+        preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        if (WaterDoDatabase.instance != null) {
+            WaterDoDatabase.instance.close();
+            WaterDoDatabase.instance = null;
+        }
+    }
+
+    /** The tutorial dialog showing the text, once it shows. */
+    private static Dialog tutorial(String text) {
+        AppScreens.idleUntil(() -> showing(text) != null);
+        return showing(text);
+    }
+
+    private static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.messageTxt);
+            if (dialog.isShowing() && message != null && text.contentEquals(message.getText())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void tapBubble(Dialog dialog) {
+        dialog.findViewById(R.id.bubbleLo).performClick();
+        AppScreens.idleUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void aFirstLaunchStartsTheFirstSceneAndBackWaitsForIt() throws Exception {
+        AppScreens.launch();
+        MainActivity main = (MainActivity) AppScreens.next();
+
+        AppScreens.idleUntil(() -> main.findViewById(ViewIds.menuIb).getVisibility() == View.GONE);
+        tutorial(main.getString(R.string.onboarding_popdone_first));
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theConclusionGrantsCoinsAndWaterAndEndsTheOnboarding() throws Exception {
+        AppScreens.launch();
+        MainActivity main = (MainActivity) AppScreens.next();
+        GameSceneHandler handler = new GameSceneHandler(new GameSceneStarter(main), "MainActivity");
+
+        new ConclusionRunnable(handler, "conclusion").run();
+        tapBubble(tutorial(main.getString(R.string.onboarding_ending, 400)));
+
+        assertEquals(400, GamePropertyManager.INSTANCE.getCoinAmount());
+        assertEquals(400, preferences.getInt("water_amount", 0));
+        assertFalse(preferences.getBoolean("is_on_boarding", true));
+        assertTrue(main.findViewById(ViewIds.menuIb).isEnabled());
+    }
+
+    @Test
+    public void theBatchEditHintShowsOnceAndNotOnTheNextStart() throws Exception {
+        preferences.putBoolean("is_on_boarding", false);
+        backend.setConstant("android_deprecated_build", "1");
+        WaterDoDatabase db = WaterDoDatabase.factory.getOrCreate(RuntimeEnvironment.getApplication());
+        // The app seeds its tags at its start, off the main thread.
+        AppScreens.idleUntil(() -> db.getTagDao().getAll().subscribeOn(Schedulers.io()).blockingGet().size() >= 3);
+        for (String title : new String[]{"Pay rent", "Call mum", "Read a book"}) {
+            TaskEntity task = new TaskEntity(0L, null, title, 1, "", 1L, DateTime.now().withTime(23, 59, 59, 0), null, false, 0, ITask.RepeatingUnit.Day,
+                    UUID.randomUUID().toString(), 1, false, false, DateTime.now(), null, null, DateTime.now(), false,
+                    new DateTime(0L));
+            Single.fromCallable(() -> db.getTaskDao().insert(task)).subscribeOn(Schedulers.io()).blockingGet();
+        }
+        AppScreens.launch();
+        MainActivity main = (MainActivity) AppScreens.next();
+
+        tapBubble(tutorial(main.getString(R.string.tutorial_batch_edit)));
+        // The coach mark lets the tap reach the edit button, which starts batch editing.
+        View edit = main.findViewById(ViewIds.editTiv);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        AppScreens.idleUntil(() -> content.getChildCount() == 2);
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        float x = at[0] + edit.getWidth() / 2f;
+        float y = at[1] + edit.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapBubble(tutorial(main.getString(R.string.tutorial_batch_edit_details)));
+        assertTrue(main.getViewModel().isEditingLiveData().getValue());
+        assertTrue(preferences.getBoolean("is_coach_mark_batch_edit_shown", false));
+
+        AppScreens.launch();
+        MainActivity again = (MainActivity) AppScreens.next();
+        AppScreens.idleUntil(() -> again.getViewModel().getTasks().getValue().size() == 3);
+        assertEquals(null, showing(main.getString(R.string.tutorial_batch_edit)));
+    }
+}
