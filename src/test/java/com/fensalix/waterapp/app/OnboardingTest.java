@@ -93,12 +93,15 @@ public class OnboardingTest {
         AppScreens.launch();
         MainActivity main = (MainActivity) AppScreens.next();
         GameSceneHandler handler = new GameSceneHandler(new GameSceneStarter(main), "MainActivity");
+        int coins = GamePropertyManager.INSTANCE.getCoinAmount();
+        Integer water = GamePropertyManager.waterSubject.getValue();
+        int waterBefore = water != null ? water : 0;
 
         new ConclusionRunnable(handler, "conclusion").run();
         tapBubble(tutorial(main.getString(R.string.onboarding_ending, 400)));
 
-        assertEquals(400, GamePropertyManager.INSTANCE.getCoinAmount());
-        assertEquals(400, preferences.getInt("water_amount", 0));
+        assertEquals(coins + 400, GamePropertyManager.INSTANCE.getCoinAmount());
+        assertEquals(waterBefore + 400, preferences.getInt("water_amount", 0));
         assertFalse(preferences.getBoolean("is_on_boarding", true));
         assertTrue(main.findViewById(ViewIds.menuIb).isEnabled());
     }
