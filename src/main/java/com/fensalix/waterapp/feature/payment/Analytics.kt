@@ -75,11 +75,14 @@ sealed class Analytics(val channel: Int) {
     object SavePickedRepeatRule : Analytics(1)
     object CancelPickRepeatRule : Analytics(2)
 
-    /** Posts events on the bus; the click sound under the names callers use. */
+    /**
+     * Posts events on the bus; the click sound under the names callers use (a channel of its own:
+     * the click objects may still be initialising when Analytics starts this logger).
+     */
     object AnalyticsLogger {
-        @JvmField val CLICK: Analytics = ClickEvent
-        @JvmField val instance: Analytics = ClickEvent
-        @JvmField val defaultSound: Analytics = ClickEvent
+        @JvmField val CLICK: Analytics = SoundEffectChannel(1)
+        @JvmField val instance: Analytics = CLICK
+        @JvmField val defaultSound: Analytics = CLICK
 
         @JvmStatic fun log(event: Analytics) = events.onNext(event)
 

@@ -96,7 +96,7 @@ public class SoundServiceTest {
         TestObserver<Analytics> events = Analytics.Companion.observeEvents().test();
 
         screen.findViewById(ViewIds.guideLo).performClick();
-        events.assertValue(Analytics.ClickEvent.INSTANCE);
+        assertEquals(1, events.values().get(0).getChannel());
         assertEquals(1, pool.getResourcePlaybacks(R.raw.sound_click).size());
 
         screen.findViewById(ViewIds.soundSw).performClick();

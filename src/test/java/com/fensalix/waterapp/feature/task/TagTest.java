@@ -66,7 +66,7 @@ public class TagTest {
         Tasks.layout(colors);
         colors.getChildAt(2).performClick();
         dialog.findViewById(ViewIds.saveBtn).performClick();
-        Tasks.idle();
+        Tasks.waitFor(() -> tagRows(tags).size() == 3);
         assertEquals("[Personal, Work, Garden]", tagRows(tags).toString());
 
         long id = Tasks.insert(db, "Plant tulips", "", org.joda.time.DateTime.now().withTime(23, 59, 59, 0), 0L, 1);
@@ -78,7 +78,7 @@ public class TagTest {
         Tasks.idle();
         assertEquals("Garden", ((TextView) editor.findViewById(ViewIds.tagTxt)).getText().toString());
         editor.findViewById(ViewIds.saveTxt).performClick();
-        Tasks.idle();
+        Tasks.waitFor(() -> Tasks.load(db, id).getTagId() != 0L);
         assertEquals("Garden", Tasks.load(db, id).getTag().getName());
         View row = Tasks.row(Tasks.openList().findViewById(ViewIds.taskRv), "Plant tulips");
         assertEquals("Garden", ((TextView) row.findViewById(ViewIds.tagTiv)).getText().toString());
@@ -93,7 +93,7 @@ public class TagTest {
         View dialog = picker(tags);
         ((EditText) dialog.findViewById(ViewIds.nameEdt)).setText("Office");
         dialog.findViewById(ViewIds.saveBtn).performClick();
-        Tasks.idle();
+        Tasks.waitFor(() -> tagRows(tags).contains("Office"));
 
         assertEquals("[Personal, Office]", tagRows(tags).toString());
         assertEquals("Office", Tasks.load(db, id).getTag().getName());
@@ -107,7 +107,7 @@ public class TagTest {
         row(tags, "Work").performClick();
         picker(tags).findViewById(ViewIds.deleteIb).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Tasks.idle();
+        Tasks.waitFor(() -> tagRows(tags).size() == 1);
 
         assertEquals("[Personal]", tagRows(tags).toString());
         TaskWithTag task = Tasks.load(db, id);

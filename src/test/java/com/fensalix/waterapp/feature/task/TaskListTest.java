@@ -90,7 +90,7 @@ public class TaskListTest {
         Tasks.idle();
         main.findViewById(ViewIds.editDeleteIb).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Tasks.idle();
+        Tasks.waitFor(() -> Tasks.rows(list).size() == 2);
 
         assertEquals("[Next 7 days|Call mum, Unscheduled|Read a book]", Tasks.rows(list).toString());
         assertEquals(2, Tasks.open(db).size());

@@ -146,16 +146,23 @@ final class Tasks {
         return opened;
     }
 
-    /** The list row showing that title. */
+    /** The list row showing that title, once the list shows it (5 s at most). */
     static View row(RecyclerView list, String title) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(ViewIds.titleTxt);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
+        View[] found = new View[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(ViewIds.titleTxt);
+                if (text != null && title.contentEquals(text.getText())) {
+                    found[0] = list.getChildAt(i);
+                }
             }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no row " + title);
         }
-        throw new AssertionError("no row " + title);
+        return found[0];
     }
 
     /** The texts of the list's rows as shown: a row is "group|title", group empty when hidden. */
