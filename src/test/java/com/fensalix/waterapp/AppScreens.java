@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensalix.waterapp.backend.BackendServer;
+import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
@@ -89,6 +90,16 @@ public final class AppScreens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits until the app's start has set up the database and brought back the game's state, whose
+     * last step stores the theme: closing the database before that would let that work reopen it.
+     */
+    public static WaterDoDatabase started(Application app) {
+        PreferenceManager preferences = new PreferenceManager(app);
+        idleUntil(() -> preferences.contains("theme_gid"));
+        return WaterDoDatabase.factory.getOrCreate(app);
     }
 
     /** Runs the main thread's queue, and waits for background work, until the condition holds (10 s at most). */

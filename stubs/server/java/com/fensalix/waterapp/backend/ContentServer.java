@@ -51,7 +51,7 @@ final class ContentServer implements HttpHandler {
             atlas(theme, "shared_atlas", "theme_shared");
             theme.addProperty("background_image_url", file("theme_" + prefix + "_background.png", png()));
             String config = "{\"gid\":" + gid + ",\"nameKey\":\"theme_" + prefix + "\",\"prefix\":\"" + prefix + "\",\"gradientColors\":"
-                    + "[{\"color\":\"2C94C7\",\"location\":0},{\"color\":\"FFFFFF\",\"location\":1}],\"objectIds\":[],\"imageScale\":4,"
+                    + "[{\"color\":\"#2C94C7\",\"location\":0},{\"color\":\"#FFFFFF\",\"location\":1}],\"objectIds\":[],\"imageScale\":4,"
                     + "\"animation\":{},\"characterIds\":" + (gid == 1 ? "[1,2]" : "[3,4,5,6,7,8,9]") + "}";
             theme.addProperty("config_file_url", file("theme_" + prefix + "_config.json", config.getBytes(StandardCharsets.UTF_8)));
             lists.get("themes").add(theme);

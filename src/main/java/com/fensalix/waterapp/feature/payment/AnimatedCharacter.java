@@ -38,9 +38,9 @@ public final class AnimatedCharacter extends Actor implements Disposable {
 
 
     public final void loadSkin(Resource.CharacterSkinResource characterSkinResource) {
-        // Clears the previous skin's sprites first. A region missing from the new atlas then
-        // leaves that part null instead of showing the old skin.
-        this.dispose();
+        // Unloads the previous skin first (the manager stays usable, where dispose would end it).
+        // A region missing from the new atlas then leaves that part null.
+        this.assetManager.clear();
         this.loadedSkinId = this.loadedSkinId;
         // The loader for SkinTextureAtlas is registered in the constructor; this lookup depends on
         // it.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.LocalFileHandleResolver;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
@@ -34,6 +35,8 @@ public final class AssetLoader implements Disposable {
     public AssetManager getAtlas() {
         if (atlas == null) {
             atlas = new AssetManager(new LocalFileHandleResolver());
+            // The theme's frame animations are JSON atlases, asked for as plain texture atlases.
+            atlas.setLoader((Class) TextureAtlas.class, new JsonTextureAtlasLoader(atlas.getFileHandleResolver()));
         }
         return atlas;
     }

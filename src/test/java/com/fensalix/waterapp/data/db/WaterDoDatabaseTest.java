@@ -158,7 +158,7 @@ public class WaterDoDatabaseTest {
      * installed the triggers, its last step.
      */
     private SupportSQLiteDatabase reopen(Runnable beforeOpen) {
-        awaitTriggers(WaterDoDatabase.factory.getOrCreate(app).getOpenHelper().getWritableDatabase());
+        awaitTriggers(com.fensalix.waterapp.AppScreens.started(app).getOpenHelper().getWritableDatabase());
         closeDatabase();
         app.deleteDatabase("WaterDo.db");
         app.getDatabasePath("WaterDo.db").getParentFile().mkdirs();

@@ -43,6 +43,7 @@ public class CoinBalanceTest {
 
     @Test
     public void theCollectionShowsTheBalanceAndFollowsItsChanges() {
+        com.fensalix.waterapp.AppScreens.started(app);
         GamePropertyManager.INSTANCE.saveCoinAmount(app, 120, 0);
         LocationListActivity list = Robolectric.buildActivity(LocationListActivity.class,
                 LocationListActivity.Companion.createIntent(app)).setup().get();

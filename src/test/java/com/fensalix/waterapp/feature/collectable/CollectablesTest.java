@@ -50,6 +50,7 @@ public class CollectablesTest {
      */
     @Before
     public void freshDatabase() throws Exception {
+        com.fensalix.waterapp.AppScreens.started(app);
         awaitSetUp();
         closeDatabase();
         app.deleteDatabase("WaterDo.db");

@@ -22,8 +22,8 @@ public final class FreshApp {
         java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        // The app's start seeds the database in the background: let it finish before the file goes.
-        awaitTriggers(WaterDoDatabase.factory.getOrCreate(app).getOpenHelper().getWritableDatabase());
+        // The app's start sets up the database in the background: let it finish before the file goes.
+        awaitTriggers(com.fensalix.waterapp.AppScreens.started(app).getOpenHelper().getWritableDatabase());
         close();
         app.deleteDatabase("WaterDo.db");
         WaterDoDatabase.factory.getOrCreate(app).initDatabase(app).subscribeOn(Schedulers.io()).blockingAwait();

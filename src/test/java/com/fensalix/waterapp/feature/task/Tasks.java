@@ -37,12 +37,8 @@ final class Tasks {
                 "is_coach_mark_edit_task_shown", "is_water_ball_amount_limit_shown"}) {
             preferences.putBoolean(hint, true);
         }
-        WaterDoDatabase db = WaterDoDatabase.factory.getOrCreate(app);
-        // The app seeds the tags at its start, off the main thread.
-        for (int i = 0; i < 100 && db.getTagDao().getAll().subscribeOn(Schedulers.io()).blockingGet().size() < 3; i++) {
-            idle();
-        }
-        return db;
+        // The app seeds the tags at its start, off the main thread, then restores the game's state.
+        return com.fensalix.waterapp.AppScreens.started(app);
     }
 
     /**
