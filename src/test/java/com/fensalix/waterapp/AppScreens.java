@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.fensalix.waterapp.feature.payment.RetrofitClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -123,6 +125,27 @@ public final class AppScreens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the condition comes to hold within the time. */
+    public static boolean holdsWithin(long millis, BooleanSupplier condition) {
+        try {
+            idleUntil(condition, millis);
+            return true;
+        } catch (AssertionError timedOut) {
+            return false;
+        }
+    }
+
+    /** The tutorial dialog shown with the text in its bubble, or null. */
+    public static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(com.fensalix.waterapp.china.R.id.messageTxt);
+            if (dialog.isShowing() && message != null && text.contentEquals(message.getText())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The texts of the views shown under root, in layout order. */

@@ -3,13 +3,13 @@ package com.fensalix.waterapp.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.fensalix.waterapp.AppScreens.showing;
 
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.backend.BackendServer;
@@ -17,9 +17,12 @@ import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
+import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.fensalix.waterapp.feature.payment.WaterBallGameRenderer;
+import com.fensalix.waterapp.feature.payment.WaterBallGameViewModel;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -28,12 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.UUID;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /** The new user's onboarding scenes and the main screen's one-time hints. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +64,6 @@ public class OnboardingTest {
     private static Dialog tutorial(String text) {
         AppScreens.idleUntil(() -> showing(text) != null);
         return showing(text);
-    }
-
-    private static Dialog showing(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(R.id.messageTxt);
-            if (dialog.isShowing() && message != null && text.contentEquals(message.getText())) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     private static void tapBubble(Dialog dialog) {
@@ -106,19 +100,24 @@ public class OnboardingTest {
         assertTrue(main.findViewById(ViewIds.menuIb).isEnabled());
     }
 
-    @Test
-    public void theBatchEditHintShowsOnceAndNotOnTheNextStart() throws Exception {
+    /** A returning user with that many open tasks of that importance. */
+    private void returningUserWith(int tasks, int importance) {
         preferences.putBoolean("is_on_boarding", false);
         backend.setConstant("android_deprecated_build", "1");
         WaterDoDatabase db = WaterDoDatabase.factory.getOrCreate(RuntimeEnvironment.getApplication());
         // The app seeds its tags at its start, off the main thread.
         AppScreens.idleUntil(() -> db.getTagDao().getAll().subscribeOn(Schedulers.io()).blockingGet().size() >= 3);
-        for (String title : new String[]{"Pay rent", "Call mum", "Read a book"}) {
-            TaskEntity task = new TaskEntity(0L, null, title, 1, "", 1L, DateTime.now().withTime(23, 59, 59, 0), null, false, 0, ITask.RepeatingUnit.Day,
+        for (int i = 0; i < tasks; i++) {
+            TaskEntity task = new TaskEntity(0L, null, "Task " + i, importance, "", 1L, DateTime.now().withTime(23, 59, 59, 0), null, false, 0, ITask.RepeatingUnit.Day,
                     UUID.randomUUID().toString(), 1, false, false, DateTime.now(), null, null, DateTime.now(), false,
                     new DateTime(0L));
             Single.fromCallable(() -> db.getTaskDao().insert(task)).subscribeOn(Schedulers.io()).blockingGet();
         }
+    }
+
+    @Test
+    public void theBatchEditHintShowsOnceAndNotOnTheNextStart() throws Exception {
+        returningUserWith(3, 1);
         AppScreens.launch();
         MainActivity main = (MainActivity) AppScreens.next();
 
@@ -142,5 +141,39 @@ public class OnboardingTest {
         MainActivity again = (MainActivity) AppScreens.next();
         AppScreens.idleUntil(() -> again.getViewModel().getTasks().getValue().size() == 3);
         assertEquals(null, showing(main.getString(R.string.tutorial_batch_edit)));
+    }
+
+    @Test
+    public void theBallLimitAndBiggerWorldHintsShowOnceAndNotOnTheNextStart() throws Exception {
+        preferences.putBoolean("is_coach_mark_batch_edit_shown", true);
+        preferences.putBoolean("is_coach_mark_group_by_shown", true);
+        // 31 tasks pass the 30 balls the game shows, and their importance passes the world's size.
+        returningUserWith(31, 3);
+        AppScreens.launch();
+        MainActivity main = (MainActivity) AppScreens.next();
+
+        tapBubble(tutorial(main.getString(R.string.tutorial_waterball_view_limitation, 30)));
+        tapBubble(tutorial(main.getString(R.string.tutorial_bigger_world)));
+        // The coach mark at the screen's centre goes when the user slides the world.
+        ViewGroup content = main.findViewById(android.R.id.content);
+        AppScreens.idleUntil(() -> content.getChildCount() == 2);
+        float x = content.getWidth() / 2f;
+        float y = content.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 200, y, 0));
+        AppScreens.idleUntil(() -> content.getChildCount() == 1);
+        assertTrue(preferences.getBoolean("is_water_ball_amount_limit_shown", false));
+        assertTrue(preferences.getBoolean("is_coach_mark_world_extended_shown", false));
+
+        AppScreens.launch();
+        MainActivity again = (MainActivity) AppScreens.next();
+        // Both the main screen and the game have their tasks.
+        WaterBallGameViewModel game = ((WaterBallGameRenderer) again.gameFragment.game).viewModel;
+        AppScreens.idleUntil(() -> again.getViewModel().getTasks().getValue().size() == 31
+                && ((BehaviorSubject<List<TaskWithTag>>) game.tasks()).getValue().size() == 31);
+        assertEquals(null, showing(main.getString(R.string.tutorial_waterball_view_limitation, 30)));
+        assertEquals(null, showing(main.getString(R.string.tutorial_bigger_world)));
     }
 }

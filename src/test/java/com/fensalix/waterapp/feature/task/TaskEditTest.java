@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,12 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 
 import com.fensalix.lib.stcalendar.StCalendarView;
+import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.app.MainActivity;
 import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TaskWithTag;
 import com.fensalix.waterapp.feature.payment.DateDialogFragment;
+import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
 
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Creating, editing and deleting a task in the task editor. */
@@ -156,6 +160,27 @@ public class TaskEditTest {
 
         assertTrue(editor.isFinishing());
         assertTrue(Tasks.open(db).isEmpty());
+    }
+
+    @Test
+    public void theImportanceHintShowsOnceAndNotOnTheNextStart() {
+        PreferenceManager preferences = new PreferenceManager(app);
+        preferences.putBoolean("is_coach_mark_edit_task_shown", false);
+        String text = app.getString(R.string.tutorial_addtask_importance);
+        TaskEditActivity editor = Robolectric.buildActivity(TaskEditActivity.class,
+                TaskEditActivity.Companion.createIntent(app)).setup().get();
+        Tasks.closeHint(editor, text);
+        assertTrue(preferences.getBoolean("is_coach_mark_edit_task_shown", false));
+
+        TaskEditActivity again = Robolectric.buildActivity(TaskEditActivity.class,
+                TaskEditActivity.Companion.createIntent(app)).setup().get();
+        // Without the hint the title takes the focus for typing.
+        View title = again.findViewById(ViewIds.titleEdt);
+        AppScreens.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return title.hasFocus();
+        });
+        assertEquals(null, AppScreens.showing(text));
     }
 
     private TaskEditActivity open(long id) {

@@ -1,6 +1,8 @@
 package com.fensalix.waterapp.feature.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -10,7 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.app.MainActivity;
+import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
@@ -94,6 +98,20 @@ public class TaskListTest {
 
         assertEquals("[Next 7 days|Call mum, Unscheduled|Read a book]", Tasks.rows(list).toString());
         assertEquals(2, Tasks.open(db).size());
+    }
+
+    @Test
+    public void theGroupByHintShowsOnceAndNotOnTheDoneListNorTheNextStart() {
+        PreferenceManager preferences = new PreferenceManager(app);
+        preferences.putBoolean("is_coach_mark_group_by_shown", false);
+        String text = app.getString(R.string.tutorial_tasklist_sortby);
+        MainActivity main = openList();
+        Tasks.closeHint(main, text);
+        assertTrue(preferences.getBoolean("is_coach_mark_group_by_shown", false));
+
+        // The main screen starts again and opens the done list; each would show it within a second.
+        Tasks.fromDrawer(ViewIds.menuDoneTiv, DoneTaskListActivity.class);
+        assertFalse(AppScreens.holdsWithin(2_000, () -> AppScreens.showing(text) != null));
     }
 
     private MainActivity openList() {

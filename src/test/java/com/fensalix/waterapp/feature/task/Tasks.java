@@ -142,6 +142,18 @@ final class Tasks {
         return opened;
     }
 
+    /** Waits for the one-time hint with the text, over its spotlight, and closes it with a tap on its bubble. */
+    static void closeHint(android.app.Activity screen, String text) {
+        com.fensalix.waterapp.AppScreens.idleUntil(() -> com.fensalix.waterapp.AppScreens.showing(text) != null);
+        // The spotlight lies over the screen until the hint is closed.
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        if (content.getChildCount() != 2) {
+            throw new AssertionError("no spotlight under the hint");
+        }
+        com.fensalix.waterapp.AppScreens.showing(text).findViewById(com.fensalix.waterapp.china.R.id.bubbleLo).performClick();
+        com.fensalix.waterapp.AppScreens.idleUntil(() -> content.getChildCount() == 1);
+    }
+
     /** The list row showing that title, once the list shows it (5 s at most). */
     static View row(RecyclerView list, String title) {
         View[] found = new View[1];
