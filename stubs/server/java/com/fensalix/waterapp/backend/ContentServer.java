@@ -47,7 +47,8 @@ final class ContentServer implements HttpHandler {
             JsonObject theme = item(gid, prefix);
             theme.addProperty("location_gid", gid);
             atlas(theme, "basic_atlas", "theme_" + prefix + "_basic");
-            atlas(theme, "atlas", "theme_" + prefix + "_animations");
+            // The frame animations hold the chest's frames, named at the config's image scale.
+            atlas(theme, "atlas", "theme_" + prefix + "_animations", "theme_" + prefix + "_box_%s_4x");
             atlas(theme, "shared_atlas", "theme_shared");
             theme.addProperty("background_image_url", file("theme_" + prefix + "_background.png", png()));
             String config = "{\"gid\":" + gid + ",\"nameKey\":\"theme_" + prefix + "\",\"prefix\":\"" + prefix + "\",\"gradientColors\":"
@@ -109,7 +110,8 @@ final class ContentServer implements HttpHandler {
     }
 
     /** An atlas: its config (TexturePacker JSON naming the image) and the image, under name. */
-    private void atlas(JsonObject item, String field, String name) {
+    /** An atlas of one image; frameName, where given, names the chest's frames (%s: each state). */
+    private void atlas(JsonObject item, String field, String name, String... frameName) {
         JsonObject size = new JsonObject();
         size.addProperty("w", 1);
         size.addProperty("h", 1);
@@ -118,8 +120,23 @@ final class ContentServer implements HttpHandler {
         meta.addProperty("format", "RGBA8888");
         meta.add("size", size);
         meta.addProperty("scale", 1);
+        JsonObject frames = new JsonObject();
+        for (String format : frameName) {
+            for (String state : new String[]{"normal", "open", "finish", "plus", "full", "touch"}) {
+                JsonObject rect = new JsonObject();
+                rect.addProperty("x", 0);
+                rect.addProperty("y", 0);
+                rect.addProperty("w", 1);
+                rect.addProperty("h", 1);
+                JsonObject frame = new JsonObject();
+                frame.add("frame", rect);
+                frame.add("spriteSourceSize", rect);
+                frame.add("sourceSize", size);
+                frames.add(String.format(format, state), frame);
+            }
+        }
         JsonObject config = new JsonObject();
-        config.add("frames", new JsonObject());
+        config.add("frames", frames);
         config.add("meta", meta);
         item.addProperty(field + "_json_url", file(name + ".json", config.toString().getBytes(StandardCharsets.UTF_8)));
         item.addProperty(field + "_image_url", file(name + ".png", png()));

@@ -212,7 +212,7 @@ public class CollectablesTest {
     }
 
     @Test
-    public void applyingAnUnlockedThemeDownloadsItsFilesAndStoresIt() throws Exception {
+    public void applyingAnUnlockedThemeDownloadsItsFilesAndTheGameShowsIt() throws Exception {
         BackendServer server = AppScreens.startBackend();
         try {
             io.reactivex.Completable.fromAction(() -> {
@@ -228,6 +228,11 @@ public class CollectablesTest {
 
             idleUntil(() -> new PreferenceManager(app).getLong("theme_gid", 1L) == 2L);
             assertTrue(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json").exists());
+            // The game draws the chest from the downloaded theme's frames.
+            com.fensalix.waterapp.feature.payment.GameFragment game =
+                    Robolectric.buildActivity(com.fensalix.waterapp.app.MainActivity.class).setup().get().gameFragment;
+            idleUntil(() -> ((com.fensalix.waterapp.feature.payment.WaterBallGameRenderer) game.game).gameRenderer != null
+                    && ((com.fensalix.waterapp.feature.payment.WaterBallGameRenderer) game.game).gameRenderer.getSceneStage().diveButton.getX() > 0);
         } finally {
             server.stop();
         }
