@@ -118,12 +118,10 @@ public class DoneTaskTest {
         long kept = Tasks.insert(db, "Third", "", null, 0L, 1);
         complete(kept);
         DoneTaskListActivity done = Tasks.fromDrawer(ViewIds.menuDoneTiv, DoneTaskListActivity.class);
-        Tasks.idle();
         RecyclerView list = done.findViewById(ViewIds.taskRv);
-        Tasks.layout(list);
         done.findViewById(ViewIds.editTiv).performClick();
-        Tasks.idle();
-        Tasks.layout(list);
+        // Batch editing shows each row's check box.
+        Tasks.waitFor(() -> Tasks.row(list, "Third").findViewById(ViewIds.selectCkbx).getVisibility() == View.VISIBLE);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             CharSequence title = ((android.widget.TextView) row.findViewById(ViewIds.titleTxt)).getText();
@@ -133,8 +131,8 @@ public class DoneTaskTest {
         }
         done.findViewById(ViewIds.editDeleteIb).performClick();
         confirm();
+        Tasks.waitFor(() -> Tasks.rows(list).size() == 1);
 
-        Tasks.layout(list);
         assertEquals("[Today|Third]", Tasks.rows(list).toString());
     }
 

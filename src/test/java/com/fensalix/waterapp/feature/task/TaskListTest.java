@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -89,12 +90,13 @@ public class TaskListTest {
         MainActivity main = openList();
         RecyclerView list = main.findViewById(ViewIds.taskRv);
         Tasks.row(list, "Pay rent").findViewById(ViewIds.contentLo).performLongClick();
-        Tasks.idle();
+        // Batch editing shows each row's check box.
+        Tasks.waitFor(() -> Tasks.row(list, "Dentist").findViewById(ViewIds.selectCkbx).getVisibility() == View.VISIBLE);
         Tasks.row(list, "Dentist").findViewById(ViewIds.contentLo).performClick();
-        Tasks.idle();
+        assertEquals(2, main.getViewModel().getSelectedTasks().getValue().size());
         main.findViewById(ViewIds.editDeleteIb).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Tasks.waitFor(() -> Tasks.rows(list).size() == 2);
+        Tasks.waitFor(() -> Tasks.open(db).size() == 2 && Tasks.rows(list).size() == 2);
 
         assertEquals("[Next 7 days|Call mum, Unscheduled|Read a book]", Tasks.rows(list).toString());
         assertEquals(2, Tasks.open(db).size());
