@@ -122,7 +122,7 @@ final class Tasks {
                 org.robolectric.Robolectric.buildActivity(com.fensalix.waterapp.app.MainActivity.class).setup().get();
         idle();
         main.findViewById(ViewIds.presentationTiv).performClick();
-        idle();
+        waitFor(() -> !main.taskListFragment.isHidden());
         return main;
     }
 
@@ -168,7 +168,7 @@ final class Tasks {
             return found[0] != null;
         });
         if (found[0] == null) {
-            throw new AssertionError("no row " + title);
+            throw new AssertionError("no row " + title + " in " + rows(list) + ", list shown: " + list.isShown());
         }
         return found[0];
     }
