@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -123,6 +124,17 @@ public final class AppScreens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the app's time pass until the condition holds (10 s at most): the main thread's clock
+     * a frame at a time, so its delayed work and the game's frames run, and background work.
+     */
+    public static void playUntil(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The texts of the views shown under root, in layout order. */

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.china.R;
@@ -18,7 +23,19 @@ import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensalix.waterapp.feature.collectable.ChestActivity;
+import com.fensalix.waterapp.feature.collectable.LocationActivity;
+import com.fensalix.waterapp.feature.collectable.LocationListActivity;
+import com.fensalix.waterapp.feature.payment.DiveButton;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.StringResolver;
+import com.fensalix.waterapp.feature.payment.SwimmingScene;
+import com.fensalix.waterapp.feature.payment.TaskWaterBallScreen;
+import com.fensalix.waterapp.feature.payment.WaterBallActor;
+import com.fensalix.waterapp.feature.payment.WaterBallGameRenderer;
+import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
 import org.joda.time.DateTime;
@@ -58,7 +75,7 @@ public class OnboardingTest {
 
     /** The tutorial dialog showing the text, once it shows. */
     private static Dialog tutorial(String text) {
-        AppScreens.idleUntil(() -> showing(text) != null);
+        AppScreens.playUntil(() -> showing(text) != null);
         return showing(text);
     }
 
@@ -72,38 +89,114 @@ public class OnboardingTest {
         return null;
     }
 
+    /** The sample ball the onboarding put in the game. */
+    private static WaterBallActor sampleBall(Stage stage) {
+        for (Actor actor : stage.getActors()) {
+            if (actor.getClass() == WaterBallActor.class && actor.isVisible()) {
+                return (WaterBallActor) actor;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the view's centre, as the screen hands it on. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 1);
+    }
+
+    /** Taps at the point of the activity's window, 100 ms apart (two are a double tap). */
+    private static void tap(Activity activity, float x, float y, int times) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < times; i++) {
+            long down = now + 150L * i;
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        AppScreens.idleUntil(() -> true);
+    }
+
     private static void tapBubble(Dialog dialog) {
         dialog.findViewById(R.id.bubbleLo).performClick();
         AppScreens.idleUntil(() -> !dialog.isShowing());
     }
 
     @Test
-    public void aFirstLaunchStartsTheFirstSceneAndBackWaitsForIt() throws Exception {
+    public void aFirstLaunchLeadsThroughEverySceneToTheReward() throws Exception {
         AppScreens.launch();
         MainActivity main = (MainActivity) AppScreens.next();
-
-        AppScreens.idleUntil(() -> main.findViewById(ViewIds.menuIb).getVisibility() == View.GONE);
-        tutorial(main.getString(R.string.onboarding_popdone_first));
-        main.onBackPressed();
-        assertFalse(main.isFinishing());
-    }
-
-    @Test
-    public void theConclusionGrantsCoinsAndWaterAndEndsTheOnboarding() throws Exception {
-        AppScreens.launch();
-        MainActivity main = (MainActivity) AppScreens.next();
-        GameSceneHandler handler = new GameSceneHandler(new GameSceneStarter(main), "MainActivity");
+        AppScreens.started(RuntimeEnvironment.getApplication());
         int coins = GamePropertyManager.INSTANCE.getCoinAmount();
         Integer water = GamePropertyManager.waterSubject.getValue();
-        int waterBefore = water != null ? water : 0;
+        // The introduction the splash opens above the main screen.
+        AppScreens.next().findViewById(R.id.skipTxt).performClick();
+        AppScreens.idleUntil(() -> main.gameFragment.game instanceof WaterBallGameRenderer
+                && ((WaterBallGameRenderer) main.gameFragment.game).gameRenderer != null);
+        WaterBallGameRenderer game = (WaterBallGameRenderer) main.gameFragment.game;
+        TaskWaterBallScreen balls = game.gameRenderer.getWaterBallStage();
 
-        new ConclusionRunnable(handler, "conclusion").run();
+        // Back waits while the user is new.
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+
+        // explode_ball and explode_new_ball: the bubble, then a double tap in the spotlight, on the
+        // sample ball, pops it.
+        View window = main.getWindow().getDecorView();
+        for (int text : new int[]{R.string.onboarding_popdone_first, R.string.onboarding_popdone_second}) {
+            tapBubble(tutorial(main.getString(text)));
+            AppScreens.playUntil(() -> sampleBall(balls) != null && !sampleBall(balls).hasActions());
+            WaterBallActor ball = sampleBall(balls);
+            tap(main, window.getWidth() / 2f, window.getHeight() / 2f, 2);
+            AppScreens.playUntil(() -> ball.getStage() == null);
+        }
+        // need_more_water and create_task: the create button opens the editor, whose save ends it.
+        tapBubble(tutorial(main.getString(R.string.onboarding_add_task)));
+        tap(main, main.findViewById(ViewIds.createLottie));
+        TaskEditActivity editor = (TaskEditActivity) AppScreens.next();
+        tapBubble(tutorial(editor.getString(R.string.onboarding_add_task_details)));
+        tap(editor, editor.findViewById(ViewIds.saveTxt));
+        AppScreens.idleUntil(editor::isFinishing);
+
+        // full_chest: taps on the chest until it opens; its lower part, as on this small screen the
+        // filter button covers its top.
+        SwimmingScene scene = game.gameRenderer.getSceneStage();
+        AppScreens.playUntil(() -> scene.diveButton.getProgress() == DiveButton.FULL);
+        int[] at = new int[2];
+        main.gameFragment.getView().getLocationInWindow(at);
+        Intent opened = null;
+        for (int i = 0; i < 3 && opened == null; i++) {
+            Vector2 point = scene.stageToScreenCoordinates(scene.diver.localToStageCoordinates(
+                    new Vector2(scene.diver.getWidth() / 2, scene.diver.getHeight() / 4)));
+            tap(main, at[0] + point.x, at[1] + point.y, 1);
+            opened = AppScreens.nextStarted(1000);
+        }
+        ChestActivity chest = (ChestActivity) AppScreens.open(opened);
+
+        // get_character and get_map: the sample cards; the button takes the character, then the map.
+        tapBubble(tutorial(chest.getString(R.string.onboarding_new_character, StringResolver.INSTANCE.resolve(chest, "character_2_name"),
+                chest.getString(R.string.newchar_btn_choose_me))));
+        tap(chest, chest.findViewById(ViewIds.actionBtn));
+        tapBubble(tutorial(chest.getString(R.string.onboarding_new_map, StringResolver.INSTANCE.resolve(chest, "character_1_name"))));
+        tap(chest, chest.findViewById(ViewIds.actionBtn));
+        LocationListActivity list = (LocationListActivity) AppScreens.next();
+
+        // locations, location_detail and location_detail_2: a place from the list, then its screen.
+        tapBubble(tutorial(list.getString(R.string.onboarding_location_list)));
+        RecyclerView places = list.findViewById(ViewIds.locationRv);
+        tap(list, places.findViewHolderForAdapterPosition(1).itemView);
+        LocationActivity location = (LocationActivity) AppScreens.next();
+        tapBubble(tutorial(location.getString(R.string.onboarding_theme_introduction_1)));
+        tapBubble(tutorial(location.getString(R.string.onboarding_theme_introduction_2)));
+        AppScreens.idleUntil(location::isFinishing);
+
+        // conclusion
         tapBubble(tutorial(main.getString(R.string.onboarding_ending, 400)));
-
         assertEquals(coins + 400, GamePropertyManager.INSTANCE.getCoinAmount());
-        assertEquals(waterBefore + 400, preferences.getInt("water_amount", 0));
+        assertEquals((water != null ? water : 0) + 400, preferences.getInt("water_amount", 0));
         assertFalse(preferences.getBoolean("is_on_boarding", true));
         assertTrue(main.findViewById(ViewIds.menuIb).isEnabled());
+        assertTrue(main.findViewById(ViewIds.createLottie).isEnabled());
     }
 
     @Test
@@ -124,16 +217,9 @@ public class OnboardingTest {
 
         tapBubble(tutorial(main.getString(R.string.tutorial_batch_edit)));
         // The coach mark lets the tap reach the edit button, which starts batch editing.
-        View edit = main.findViewById(ViewIds.editTiv);
         ViewGroup content = main.findViewById(android.R.id.content);
         AppScreens.idleUntil(() -> content.getChildCount() == 2);
-        int[] at = new int[2];
-        edit.getLocationInWindow(at);
-        float x = at[0] + edit.getWidth() / 2f;
-        float y = at[1] + edit.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(main, main.findViewById(ViewIds.editTiv));
         tapBubble(tutorial(main.getString(R.string.tutorial_batch_edit_details)));
         assertTrue(main.getViewModel().isEditingLiveData().getValue());
         assertTrue(preferences.getBoolean("is_coach_mark_batch_edit_shown", false));

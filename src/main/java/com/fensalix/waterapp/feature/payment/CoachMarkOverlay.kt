@@ -18,7 +18,7 @@ import android.view.ViewGroup
 /**
  * Dims the screen around a spotlight on the config's target and finishes (goes away, then calls
  * back) when the config's trigger happens on the target, or anywhere when it spotlights nothing.
- * The touches its touch mode lets through are handed on to the screen below.
+ * The touches its touch mode lets through are handed on to the spotlit view, or to the screen below.
  */
 class CoachMarkOverlay(private val config: OverlayConfig) {
     private val mainThread = Handler(Looper.getMainLooper())
@@ -94,7 +94,16 @@ class CoachMarkOverlay(private val config: OverlayConfig) {
                     OverlayConfig.TouchMode.Block -> false
                 }
             }
-            if (passing) below.dispatchTouchEvent(event)
+            val target = config.target
+            if (passing && target != null && config.touchMode == OverlayConfig.TouchMode.TouchTarget) {
+                // The spotlit view itself takes the touch, above any view that blocks the screen.
+                val spot = spotlight()!!
+                MotionEvent.obtain(event).also {
+                    it.offsetLocation(-spot.left.toFloat(), -spot.top.toFloat())
+                    target.dispatchTouchEvent(it)
+                    it.recycle()
+                }
+            } else if (passing) below.dispatchTouchEvent(event)
             gestures.onTouchEvent(event)
             return true
         }

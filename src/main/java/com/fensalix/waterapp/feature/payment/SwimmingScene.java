@@ -249,6 +249,12 @@ public final class SwimmingScene extends Scene {
             addActor(diveButton);
 
             it.addListener(new InputListener() {
+                // Taking the touch down is what has the stage hand this listener the touch up.
+                @Override
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    return true;
+                }
+
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     // The first tap starts the touching state. Once the touch count reaches 15, a
