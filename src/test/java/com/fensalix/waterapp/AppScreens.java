@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
@@ -56,6 +57,8 @@ public final class AppScreens {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // So does the game's theme an earlier test applied; its files went with that test.
         ((AtomicReference<?>) ReflectionHelpers.getField(GamePropertyManager.themeSubject, "value")).set(null);
+        // And the chests an earlier test's chest screen, never closed, still holds.
+        ChestActivity.setPendingChests(null);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
