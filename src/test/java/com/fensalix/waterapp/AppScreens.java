@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,6 +57,8 @@ public final class AppScreens {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // So does the game's theme an earlier test applied; its files went with that test.
         ((AtomicReference<?>) ReflectionHelpers.getField(GamePropertyManager.themeSubject, "value")).set(null);
+        // And the chests an earlier test's chest screen, never closed, still holds.
+        ChestActivity.setPendingChests(null);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -125,6 +129,17 @@ public final class AppScreens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the app's time pass until the condition holds (10 s at most): the main thread's clock
+     * a frame at a time, so its delayed work and the game's frames run, and background work.
+     */
+    public static void playUntil(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Whether the condition comes to hold within the time. */
