@@ -65,7 +65,7 @@ class TaskListFragment : BaseFragment(),
     private fun setupViews() {
 
         // register themeSubject
-        compositeDisposable.add(GamePropertyManager.themeSubject.subscribe { theme ->
+        compositeDisposable.add(GamePropertyManager.themeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { theme ->
             val config = theme.config
             if (config != null) {
                 // set background gradient color

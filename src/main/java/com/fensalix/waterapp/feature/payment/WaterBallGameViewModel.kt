@@ -7,6 +7,7 @@ import com.fensalix.waterapp.app.MainActivity
 import com.fensalix.waterapp.data.db.entity.TaskWithTag
 import com.fensalix.waterapp.feature.game.GamePropertyManager
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -84,7 +85,9 @@ class WaterBallGameViewModel(application: Application, private val callbacks: Ta
 
     override fun onWorldEndReached() = callbacks.onSortChange()
 
-    override fun themes(): Observable<Resource.ThemeResource> = GamePropertyManager.INSTANCE.themeSubject
+    /** On the main thread, where the game's frames run (the theme may be saved on a worker). */
+    override fun themes(): Observable<Resource.ThemeResource> =
+        GamePropertyManager.INSTANCE.themeSubject.observeOn(AndroidSchedulers.mainThread())
 
     override fun atlases(): Observable<Resource.CharacterSkinResource> = skinSubject
 
