@@ -275,7 +275,8 @@ public final class WaterBallViewModel extends TaskSorter {
                 boolean inMemo = StringsKt.contains(it.getMemo(), keyword, false);
                 return inTitle || inMemo;
             }
-        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TaskWithTag>>() {
+        // One reload at a time, in the order asked, so an older list never lands after a newer one.
+        }).toList().subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TaskWithTag>>() {
             @Override
             public final void accept(List<TaskWithTag> list) {
                 searchedTasksSource.setValue(list);

@@ -93,13 +93,14 @@ public class TaskListTest {
         // Batch editing shows each row's check box.
         Tasks.waitFor(() -> Tasks.row(list, "Dentist").findViewById(ViewIds.selectCkbx).getVisibility() == View.VISIBLE);
         Tasks.row(list, "Dentist").findViewById(ViewIds.contentLo).performClick();
-        assertEquals(2, main.getViewModel().getSelectedTasks().getValue().size());
+        assertEquals("[Dentist, Pay rent]", main.getViewModel().getSelectedTasks().getValue().stream()
+                .map(com.fensalix.waterapp.data.db.entity.TaskWithTag::getTitle).sorted().collect(java.util.stream.Collectors.toList()).toString());
         main.findViewById(ViewIds.editDeleteIb).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Tasks.waitFor(() -> Tasks.open(db).size() == 2 && Tasks.rows(list).size() == 2);
 
-        assertEquals("[Next 7 days|Call mum, Unscheduled|Read a book]", Tasks.rows(list).toString());
         assertEquals(2, Tasks.open(db).size());
+        assertEquals("[Next 7 days|Call mum, Unscheduled|Read a book]", Tasks.rows(list).toString());
     }
 
     @Test
