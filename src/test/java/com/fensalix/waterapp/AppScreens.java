@@ -108,6 +108,20 @@ public final class AppScreens {
         return WaterDoDatabase.factory.getOrCreate(app);
     }
 
+    /** A user past the onboarding, in a test's new application (the view models' factory keeps the first one). */
+    public static void returningUser(Application app) {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        new PreferenceManager(app).putBoolean("is_on_boarding", false);
+    }
+
+    /** Leaves no open database to the next test. */
+    public static void closeDatabase() {
+        if (WaterDoDatabase.instance != null) {
+            WaterDoDatabase.instance.close();
+            WaterDoDatabase.instance = null;
+        }
+    }
+
     /** Runs the main thread's queue, and waits for background work, until the condition holds (10 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
         idleUntil(condition, 10_000);

@@ -8,10 +8,7 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.fensalix.waterapp.data.db.WaterDoDatabase;
-import com.fensalix.waterapp.feature.game.GamePropertyManager;
-import com.fensalix.waterapp.feature.payment.PreferenceManager;
-import com.fensalix.waterapp.feature.payment.Resource;
+import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
 import com.fensalix.waterapp.ui.TaskCreateButton;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.schedulers.Schedulers;
 
 /** The main screen's "+" button: how long it is held picks the new task's importance. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,28 +32,19 @@ public class CreateButtonTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void returningUser() throws Exception {
-        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        new PreferenceManager(app).putBoolean("is_on_boarding", false);
+    public void returningUser() {
+        AppScreens.returningUser(app);
     }
 
     @After
     public void closeDatabase() {
-        if (WaterDoDatabase.instance != null) {
-            WaterDoDatabase.instance.close();
-            WaterDoDatabase.instance = null;
-        }
+        AppScreens.closeDatabase();
     }
 
     @Test
     public void holdingThroughTheThirdStageOpensTheEditorAtImportanceThree() {
-        // Process-wide game state outlives a test: the game behind the button starts on the default theme.
-        WaterDoDatabase db = WaterDoDatabase.factory.getOrCreate(app);
-        GamePropertyManager.INSTANCE.getThemeSubject().onNext(new Resource.ThemeResource(
-                db.getThemeDao().findByGid(1L).subscribeOn(Schedulers.io()).blockingGet()));
+        // The game behind the button starts on the theme the app's start restores.
+        AppScreens.started(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TaskCreateButton create = main.findViewById(ViewIds.createLottie);
         idleUntil(() -> create.getComposition() != null && create.getWidth() > 0);

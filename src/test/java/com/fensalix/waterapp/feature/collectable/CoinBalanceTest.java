@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.fensalix.waterapp.data.db.WaterDoDatabase;
+import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
-import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.ui.CoinTextView;
 
@@ -25,25 +24,18 @@ public class CoinBalanceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void returningUser() throws Exception {
-        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        new PreferenceManager(app).putBoolean("is_on_boarding", false);
+    public void returningUser() {
+        AppScreens.returningUser(app);
     }
 
     @After
     public void closeDatabase() {
-        if (WaterDoDatabase.instance != null) {
-            WaterDoDatabase.instance.close();
-            WaterDoDatabase.instance = null;
-        }
+        AppScreens.closeDatabase();
     }
 
     @Test
     public void theCollectionShowsTheBalanceAndFollowsItsChanges() {
-        com.fensalix.waterapp.AppScreens.started(app);
+        AppScreens.started(app);
         GamePropertyManager.INSTANCE.saveCoinAmount(app, 120, 0);
         LocationListActivity list = Robolectric.buildActivity(LocationListActivity.class,
                 LocationListActivity.Companion.createIntent(app)).setup().get();

@@ -31,10 +31,7 @@ public final class FreshApp {
 
     /** Leaves no open database to the next test. */
     public static void close() {
-        if (WaterDoDatabase.instance != null) {
-            WaterDoDatabase.instance.close();
-            WaterDoDatabase.instance = null;
-        }
+        com.fensalix.waterapp.AppScreens.closeDatabase();
     }
 
     private static void awaitTriggers(SupportSQLiteDatabase db) throws InterruptedException {

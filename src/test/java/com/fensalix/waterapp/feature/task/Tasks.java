@@ -57,10 +57,7 @@ final class Tasks {
     }
 
     static void close() {
-        if (WaterDoDatabase.instance != null) {
-            WaterDoDatabase.instance.close();
-            WaterDoDatabase.instance = null;
-        }
+        com.fensalix.waterapp.AppScreens.closeDatabase();
     }
 
     /** A premium user, as a paid receipt leaves the app. */
