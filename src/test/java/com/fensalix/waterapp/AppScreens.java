@@ -53,8 +53,7 @@ public final class AppScreens {
     /** The activity the manifest starts from the launcher, created, started and resumed. */
     public static Activity launch() throws ClassNotFoundException {
         started.clear();
-        // The view models' factory keeps the first test's application (one per process in the app).
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        freshViewModels();
         // So does the game's theme an earlier test applied; its files went with that test.
         ((AtomicReference<?>) ReflectionHelpers.getField(GamePropertyManager.themeSubject, "value")).set(null);
         // And the chests an earlier test's chest screen, never closed, still holds.
@@ -108,9 +107,14 @@ public final class AppScreens {
         return WaterDoDatabase.factory.getOrCreate(app);
     }
 
-    /** A user past the onboarding, in a test's new application (the view models' factory keeps the first one). */
-    public static void returningUser(Application app) {
+    /** AndroidX keeps its view models' factory, with the first test's application, in a static: it goes. */
+    public static void freshViewModels() {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
+    /** A user past the onboarding, in a test's new application. */
+    public static void returningUser(Application app) {
+        freshViewModels();
         new PreferenceManager(app).putBoolean("is_on_boarding", false);
     }
 

@@ -54,11 +54,7 @@ public class CollectablesTest {
         awaitSetUp();
         closeDatabase();
         app.deleteDatabase("WaterDo.db");
-        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        new PreferenceManager(app).putBoolean("is_on_boarding", false);
+        com.fensalix.waterapp.AppScreens.returningUser(app);
         StartupTasks.run(app);
         db = awaitSetUp();
         GamePropertyManager.INSTANCE.saveCoinAmount(app, 0, 0);

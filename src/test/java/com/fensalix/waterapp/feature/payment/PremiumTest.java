@@ -47,10 +47,7 @@ public class PremiumTest {
         preferences = new PreferenceManager(app);
         preferences.putString(RetrofitClient.KEY_BASE_URL, server.baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        com.fensalix.waterapp.AppScreens.freshViewModels();
     }
 
     @After

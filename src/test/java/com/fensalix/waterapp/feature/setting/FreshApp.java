@@ -3,7 +3,6 @@ package com.fensalix.waterapp.feature.setting;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
@@ -19,9 +18,7 @@ public final class FreshApp {
     }
 
     public static void reset(Application app) throws Exception {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        com.fensalix.waterapp.AppScreens.freshViewModels();
         // The app's start sets up the database in the background: let it finish before the file goes.
         awaitTriggers(com.fensalix.waterapp.AppScreens.started(app).getOpenHelper().getWritableDatabase());
         close();

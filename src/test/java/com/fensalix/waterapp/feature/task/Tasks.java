@@ -30,7 +30,7 @@ final class Tasks {
 
     /** A user past the onboarding, who has seen the one-time hints. */
     static WaterDoDatabase returningUser(Application app) {
-        forgetEarlierApplication();
+        com.fensalix.waterapp.AppScreens.freshViewModels();
         PreferenceManager preferences = new PreferenceManager(app);
         preferences.putBoolean("is_on_boarding", false);
         for (String hint : new String[]{"is_coach_mark_group_by_shown", "is_coach_mark_batch_edit_shown",
@@ -39,21 +39,6 @@ final class Tasks {
         }
         // The app seeds the tags at its start, off the main thread, then restores the game's state.
         return com.fensalix.waterapp.AppScreens.started(app);
-    }
-
-    /**
-     * AndroidX keeps the first application it is handed for every later view model; each test
-     * starts a new application, so that one is dropped.
-     */
-    private static void forgetEarlierApplication() {
-        try {
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
-                    .getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void close() {

@@ -54,10 +54,7 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
         preferences = new PreferenceManager(app);
         preferences.putString(RetrofitClient.KEY_BASE_URL, server.baseUrl());
-        // AndroidX keeps its AndroidViewModelFactory for the first Application: each test has a new one.
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        com.fensalix.waterapp.AppScreens.freshViewModels();
     }
 
     @After

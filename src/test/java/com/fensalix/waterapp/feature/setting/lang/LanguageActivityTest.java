@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class LanguageActivityTest {
     /** AndroidX keeps its view model factory, with the first test's application, in a static. */
     @Before
     public void freshViewModelFactory() throws Exception {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        com.fensalix.waterapp.AppScreens.freshViewModels();
     }
 
     @Test
