@@ -100,7 +100,7 @@ public class OnboardingTest {
     }
 
     /** Taps at the point of the activity's window, 100 ms apart (two are a double tap). */
-    private static void tap(Activity activity, float x, float y, int times) {
+    public static void tap(Activity activity, float x, float y, int times) {
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < times; i++) {
             long down = now + 150L * i;

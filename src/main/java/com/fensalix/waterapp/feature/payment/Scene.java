@@ -34,8 +34,12 @@ public class Scene extends Stage {
     }
 
     public final class Layers {
+        /**
+         * Puts child in parent's layer, right above it, in the scene's coordinates: a group that
+         * moves (the character follows the water) would move a child placed in the scene twice.
+         */
         public void addChildTo(Group parent, Actor child) {
-            parent.addActor(child);
+            addChildNextTo(parent, child);
         }
 
         /** Puts child right above sibling, or on top when there is no sibling. */

@@ -1,17 +1,24 @@
 package com.fensalix.waterapp.feature.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.app.MainActivity;
+import com.fensalix.waterapp.app.OnboardingTest;
+import com.fensalix.waterapp.feature.collectable.ChestActivity;
+import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.feature.payment.GameFragment;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
+import com.fensalix.waterapp.feature.payment.SwimmingScene;
 import com.fensalix.waterapp.feature.payment.TaskWaterBallActor;
 import com.fensalix.waterapp.feature.payment.TaskWaterBallScreen;
 import com.fensalix.waterapp.feature.payment.ViewIds;
@@ -87,9 +94,38 @@ public class WaterBallGameTest {
         assertEquals("250", coins.coinTxt.getText().toString());
     }
 
+    @Test
+    public void aTapOnTheChestOpensItAtFifteenWaterAndNotAtFourteen() {
+        GamePropertyManager.INSTANCE.saveWaterAmount(app, 14);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwimmingScene scene = gameOf(main).gameRenderer.getSceneStage();
+        AppScreens.playUntil(() -> scene.diveButton.getProgress() == 14 && scene.diver != null && scene.diver.getWidth() > 0 && !scene.diver.hasActions());
+        tapChest(main, scene);
+        tapChest(main, scene);
+        assertTrue(scene.diveButton.isPressed());
+        assertNull(AppScreens.nextStarted(0));
+
+        GamePropertyManager.INSTANCE.saveWaterAmount(app, 15);
+        AppScreens.playUntil(() -> scene.diveButton.getProgress() == 15);
+        tapChest(main, scene);
+        assertEquals(ChestActivity.class.getName(), AppScreens.nextStarted(10_000).getComponent().getClassName());
+    }
+
+    /** A tap on the chest's centre, where the main screen shows it. */
+    private static void tapChest(MainActivity main, SwimmingScene scene) {
+        int[] at = new int[2];
+        main.gameFragment.getView().getLocationInWindow(at);
+        Vector2 point = scene.stageToScreenCoordinates(scene.diver.localToStageCoordinates(
+                new Vector2(scene.diver.getWidth() / 2, scene.diver.getHeight() / 2)));
+        OnboardingTest.tap(main, at[0] + point.x, at[1] + point.y, 1);
+    }
+
     /** The main screen, which shows the game, with the game created. */
     private static WaterBallGameRenderer openGame() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return gameOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static WaterBallGameRenderer gameOf(MainActivity main) {
         GameFragment fragment = main.gameFragment;
         Tasks.waitFor(() -> ((WaterBallGameRenderer) fragment.game).gameRenderer != null);
         return (WaterBallGameRenderer) fragment.game;
