@@ -84,7 +84,7 @@ public final class BackendServer {
 
     /** A Ping++ order; paid once Ping++ reports it, bound to the device that restored it. */
     private static final class Receipt {
-        String token, sku = "premium", channel, device, fingerprint;
+        String token, sku = "premium", channel, charge, device, fingerprint;
         Long owner;
         boolean paid, used;
     }
@@ -225,6 +225,7 @@ public final class BackendServer {
             case "PUT restore": return restore(token, body);
             case "GET users/#/receipts": return receipts(self(token, p[1]));
             case "PUT users/#/claim": return claim(self(token, p[1]), query.get("receipt_token"));
+            case "POST pingpp/webhooks": return paid(body);
             case "GET tags": case "GET tasks": case "GET checklists": return pull(auth(token), p[0], query.get("since"));
             case "POST tags": case "POST tasks": case "POST checklists": return push(auth(token), p[0], null, body);
             case "PUT tags/#": case "PUT tasks/#": case "PUT checklists/#": return push(auth(token), p[0], Long.parseLong(p[1]), body);
@@ -340,9 +341,10 @@ public final class BackendServer {
         Receipt receipt = new Receipt();
         receipt.token = "wd" + hex(8);
         receipt.channel = channel;
+        receipt.charge = "ch_" + hex(12);
         receipts.put(receipt.token, receipt);
         JsonObject charge = new JsonObject();
-        charge.addProperty("id", "ch_" + hex(12));
+        charge.addProperty("id", receipt.charge);
         charge.addProperty("object", "charge");
         charge.addProperty("livemode", false);
         charge.addProperty("paid", false);
@@ -351,7 +353,19 @@ public final class BackendServer {
         charge.addProperty("currency", "cny");
         charge.addProperty("subject", "premium");
         charge.addProperty("created", Instant.now().getEpochSecond());
+        // Where the Ping++ stand-in sends its webhook (on Ping++ itself, the dashboard's setting).
+        charge.add("metadata", obj("notify_url", baseUrl() + "pingpp/webhooks"));
         return new Reply(201, charge.toString());
+    }
+
+    /** Ping++'s charge.succeeded event: the order whose charge it names is paid. */
+    private Reply paid(JsonObject event) {
+        JsonObject charge = event.getAsJsonObject("data").getAsJsonObject("object");
+        Receipt receipt = receipts.get(str(charge, "order_no"));
+        if (!"charge.succeeded".equals(str(event, "type")) || receipt == null || receipt.charge == null
+                || !receipt.charge.equals(str(charge, "id"))) throw new Reply(404, error("no charge"));
+        receipt.paid = true;
+        return ok(null);
     }
 
     private Reply restore(String authToken, JsonObject in) {

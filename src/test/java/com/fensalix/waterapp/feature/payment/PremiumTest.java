@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.china.R;
 import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,17 +58,7 @@ public class PremiumTest {
 
     @Test
     public void buyingWithTheStandInsAnswerLeavesPremiumLocked() {
-        PremiumActivity activity = Robolectric.setupActivity(PremiumActivity.class);
-        pressWithPermission(activity, activity.findViewById(ViewIds.unlockBtn));
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.wxTiv).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        settle(() -> shadow.peekNextStartedActivityForResult() != null, 15000);
-        ShadowActivity.IntentForResult payment = shadow.getNextStartedActivityForResult();
-        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
-        Activity ping = Robolectric.buildActivity(PaymentActivity.class, payment.intent).setup().get();
-        shadow.receiveResult(payment.intent, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
-        idle();
-
+        PremiumActivity activity = buy();
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.payment_failed_title), shadowOf(failed).getTitle().toString());
         Button unlock = activity.findViewById(ViewIds.unlockBtn);
@@ -102,6 +93,34 @@ public class PremiumTest {
         settle(() -> latestAlert() != null, 15000);
         assertEquals(app.getString(R.string.error_422_unknown_problem, "2"), latestAlert());
         assertNull(preferences.getString("receipt_token", null));
+    }
+
+    @Test
+    public void aReceiptBoughtWithTheTestsSuccessAnswerRestoresOnAFreshInstall() {
+        Pingpp.answerNextPayment("success");
+        buy();
+        String token = preferences.getString("receipt_token", null);
+        preferences.remove("receipt_token");
+        preferences.remove("pending_receipt_token");
+        PaymentManager.Companion.getInstance(app).updateReceiptStatus();
+        Button unlock = restore(token).findViewById(ViewIds.unlockBtn);
+        settle(() -> !unlock.isEnabled(), 15000);
+        assertEquals(token, preferences.getString("receipt_token", null));
+    }
+
+    /** Buys premium with WeChat Pay from the premium screen; Ping++'s stand-in answers at once. */
+    private PremiumActivity buy() {
+        PremiumActivity activity = Robolectric.setupActivity(PremiumActivity.class);
+        pressWithPermission(activity, activity.findViewById(ViewIds.unlockBtn));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.wxTiv).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        settle(() -> shadow.peekNextStartedActivityForResult() != null, 15000);
+        ShadowActivity.IntentForResult payment = shadow.getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        Activity ping = Robolectric.buildActivity(PaymentActivity.class, payment.intent).setup().get();
+        shadow.receiveResult(payment.intent, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
+        idle();
+        return activity;
     }
 
     private PremiumActivity restore(String token) {
