@@ -275,10 +275,6 @@ public abstract class WaterDoDatabase extends RoomDatabase {
                return getOrCreate(context);
           }
 
-          public final WaterDoDatabase seedDefaults(Context context) {
-               return getOrCreate(context);
-          }
-
           public final WaterDoDatabase getOrCreate(Context context) {
                WaterDoDatabase database = WaterDoDatabase.instance;
                // Double-checked locking: the second read under the lock keeps two threads from

@@ -16,8 +16,6 @@ object AnalyticsLogger {
 
     fun trigger(event: String) = hub.trigger(event)
 
-    fun isPremium() = hub.isPremium()
-
     /** Events of the account screens; analytics is a stand-in, so they go to the app log. */
     enum class Event { SIGN_UP, AGREEMENT_CHECKED }
 

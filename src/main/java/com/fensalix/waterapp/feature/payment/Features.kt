@@ -38,8 +38,6 @@ object Features {
 
     fun isFirstLaunch(): Boolean = PreferenceManager(context!!).getBoolean("is_on_boarding", true)
 
-    fun isPremium(): Boolean = PaymentStatus.Companion().isPaid(context!!)
-
     /** Replaces any handler registered under the same name (a recreated screen). */
     @JvmStatic fun register(handler: SceneHandlerBase) = onMain {
         handlers.put(handler.name, handler)?.let { pending.remove(it) }

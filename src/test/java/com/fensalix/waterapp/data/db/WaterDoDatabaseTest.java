@@ -127,11 +127,11 @@ public class WaterDoDatabaseTest {
                 return taskDao.insert(task);
             }
         });
-        assertEquals(-id, count(db, "SELECT task_server_id FROM task WHERE task_id = " + id));
+        assertEquals(-id, count(db, "SELECT task_server_id FROM task WHERE task_id = ?", id));
 
         // A time written explicitly is kept; an update that leaves it unchanged gets stamped.
-        db.execSQL("UPDATE task SET task_modified_time = 1000 WHERE task_id = " + id);
-        assertEquals(1000, count(db, "SELECT task_modified_time FROM task WHERE task_id = " + id));
+        db.execSQL("UPDATE task SET task_modified_time = 1000 WHERE task_id = ?", new Object[] {id});
+        assertEquals(1000, count(db, "SELECT task_modified_time FROM task WHERE task_id = ?", id));
         task.setId(id);
         task.setServerId(-id);
         task.setTitle("Call mum tonight");
@@ -143,7 +143,7 @@ public class WaterDoDatabaseTest {
                 return 0L;
             }
         });
-        long stamped = count(db, "SELECT task_modified_time FROM task WHERE task_id = " + id);
+        long stamped = count(db, "SELECT task_modified_time FROM task WHERE task_id = ?", id);
         assertTrue("modified_time " + stamped, stamped >= before && stamped <= System.currentTimeMillis());
 
         db.execSQL("INSERT INTO tag (tag_name, tag_color_id, tag_is_deleted, tag_modified_time, tag_sync_time)"
@@ -193,8 +193,8 @@ public class WaterDoDatabaseTest {
                 modified, false, new DateTime(0L));
     }
 
-    private static long count(SupportSQLiteDatabase db, String sql) {
-        try (Cursor cursor = db.query(sql)) {
+    private static long count(SupportSQLiteDatabase db, String sql, Object... args) {
+        try (Cursor cursor = db.query(sql, args)) {
             cursor.moveToFirst();
             return cursor.getLong(0);
         }

@@ -167,6 +167,9 @@ public class CollectablesTest {
         purchase.performClick();
         confirm();
 
+        idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        TextView refusal = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.messageTiv);
+        assertEquals(app.getString(com.fensalix.waterapp.china.R.string.error_402_no_enough_money), refusal.getText().toString());
         assertFalse(db.getCollectableDao().get(1L).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
         assertEquals(View.VISIBLE, purchase.getVisibility());
         assertEquals(299, GamePropertyManager.INSTANCE.getCoinAmount());

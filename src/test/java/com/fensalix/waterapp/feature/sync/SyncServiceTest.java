@@ -84,14 +84,14 @@ public class SyncServiceTest {
     @Test
     public void taskCreatedOfflineIsOnTheServerWithItsServerIdAfterASync() {
         long id = insertTask("Water the plants");
-        assertEquals(-id, number("SELECT task_server_id FROM task WHERE task_id = " + id));
+        assertEquals(-id, number("SELECT task_server_id FROM task WHERE task_id = ?", id));
 
         fullSync();
 
         List<JsonObject> tasks = server.rows(EMAIL, "tasks");
         assertEquals(1, tasks.size());
         assertEquals("Water the plants", tasks.get(0).get("title").getAsString());
-        assertEquals(tasks.get(0).get("id").getAsLong(), number("SELECT task_server_id FROM task WHERE task_id = " + id));
+        assertEquals(tasks.get(0).get("id").getAsLong(), number("SELECT task_server_id FROM task WHERE task_id = ?", id));
         assertTrue(new PreferenceManager(app).getLong("last_sync_time", 0) > 0);
     }
 
@@ -110,14 +110,14 @@ public class SyncServiceTest {
 
         fullSync();
 
-        assertEquals("Water the garden", text("SELECT task_title FROM task WHERE task_id = " + id));
+        assertEquals("Water the garden", text("SELECT task_title FROM task WHERE task_id = ?", id));
     }
 
     @Test
     public void taskDeletedOnTheServerDisappearsLocally() {
         long id = insertTask("Water the plants");
         fullSync();
-        otherDevice("DELETE", "tasks/" + number("SELECT task_server_id FROM task WHERE task_id = " + id), null);
+        otherDevice("DELETE", "tasks/" + number("SELECT task_server_id FROM task WHERE task_id = ?", id), null);
 
         fullSync();
 
@@ -138,11 +138,11 @@ public class SyncServiceTest {
         assertEquals("task", push.getStringExtra("EXTRA_ENTITY"));
         run(push);
 
-        long taskServerId = number("SELECT task_server_id FROM task WHERE task_id = " + id);
+        long taskServerId = number("SELECT task_server_id FROM task WHERE task_id = ?", id);
         JsonObject checklist = server.rows(EMAIL, "checklists").get(0);
         assertEquals("Passport", checklist.get("title").getAsString());
         assertEquals(taskServerId, checklist.get("task_id").getAsLong());
-        assertEquals(checklist.get("id").getAsLong(), number("SELECT checklist_server_id FROM checklist WHERE checklist_id = " + itemId));
+        assertEquals(checklist.get("id").getAsLong(), number("SELECT checklist_server_id FROM checklist WHERE checklist_id = ?", itemId));
     }
 
     @Test
@@ -228,15 +228,15 @@ public class SyncServiceTest {
         }
     }
 
-    private long number(String sql) {
-        try (Cursor cursor = db.query(sql)) {
+    private long number(String sql, Object... args) {
+        try (Cursor cursor = db.query(sql, args)) {
             cursor.moveToFirst();
             return cursor.getLong(0);
         }
     }
 
-    private String text(String sql) {
-        try (Cursor cursor = db.query(sql)) {
+    private String text(String sql, Object... args) {
+        try (Cursor cursor = db.query(sql, args)) {
             cursor.moveToFirst();
             return cursor.getString(0);
         }

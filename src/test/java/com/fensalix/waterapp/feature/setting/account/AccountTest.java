@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,10 +25,12 @@ import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.feature.payment.ForgetPasswordDialogFragment;
 import com.fensalix.waterapp.feature.payment.LoginDialogFragment;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.PremiumActivity;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
 import com.fensalix.waterapp.feature.payment.SignUpDialog;
 import com.fensalix.waterapp.feature.payment.UserSessionManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.fensalix.waterapp.feature.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,12 +67,13 @@ public class AccountTest {
 
     @Test
     public void unpaidSignUpGoesNoFurther() {
-        AccountActivity host = Robolectric.setupActivity(AccountActivity.class);
-        SignUpDialog dialog = signUp(host, "Ann", "ann@example.com", "secret123");
-        settle(() -> false, 300);
-        assertNull(server.user("ann@example.com"));
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(ViewIds.signUpBtn).performClick();
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
+        assertEquals(PremiumActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(settings.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SignUpDialog));
         assertFalse(UserSessionManager.instance.isLoggedIn());
-        assertTrue(dialog.isAdded());
     }
 
     @Test
