@@ -80,6 +80,7 @@ public final class WaterApp extends BaseApplication {
                 this.migrate(lastVersion, 15);
             }
         }
+        this.preferenceManager.putInt("last_version_code", 15);
 
     }
 

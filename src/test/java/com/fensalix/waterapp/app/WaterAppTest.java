@@ -20,6 +20,15 @@ public class WaterAppTest {
     }
 
     @Test
+    public void aSecondStartKeepsThePickedFilter() {
+        WaterApp app = (WaterApp) RuntimeEnvironment.getApplication();
+        // The user picks "All" on the list, and the app starts again.
+        app.preferenceManager.putInt("last_filter", 0);
+        app.onCreate();
+        assertEquals(0, app.preferenceManager.getInt("last_filter", 1));
+    }
+
+    @Test
     public void olderVersionIsMigratedOnStart() {
         WaterApp app = (WaterApp) RuntimeEnvironment.getApplication();
         SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
