@@ -103,12 +103,14 @@ public class WaterBallGameTest {
         tapChest(main, scene);
         tapChest(main, scene);
         assertTrue(scene.diveButton.isPressed());
-        assertNull(AppScreens.nextStarted(0));
+        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
 
         GamePropertyManager.INSTANCE.saveWaterAmount(app, 15);
         AppScreens.playUntil(() -> scene.diveButton.getProgress() == 15);
         tapChest(main, scene);
-        assertEquals(ChestActivity.class.getName(), AppScreens.nextStarted(10_000).getComponent().getClassName());
+        android.content.Intent[] opened = new android.content.Intent[1];
+        AppScreens.idleUntil(() -> (opened[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ChestActivity.class.getName(), opened[0].getComponent().getClassName());
     }
 
     /** A tap on the chest's centre, where the main screen shows it. */
