@@ -70,7 +70,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
 
         // All subscriptions go into one composite disposable and end together with it.
         this.getCompositeDisposable().addAll(
-                UserSessionManager.instance.getStateSubject().subscribe(new Consumer<UserSessionManager.SessionState>() {
+                UserSessionManager.instance.sessionStateChanges().subscribe(new Consumer<UserSessionManager.SessionState>() {
                     @Override
                     public final void accept(final UserSessionManager.SessionState value) {
                         if (value instanceof UserSessionManager.SessionState.LoggedIn) {
@@ -191,7 +191,9 @@ public final class SettingViewModel extends PaymentViewModel2 {
         return value;
     }
 
-    public final LiveData<Boolean> premiumState() { return getPaymentPending(); }
+    /** A value (true) only for a paid user: the premium row and the sign-up read it. */
+    public final LiveData<Boolean> premiumState = live(PaymentManager.Companion.getInstance(getApp()).getPaymentStatusSubject().filter(paid -> paid));
+    public final LiveData<Boolean> premiumState() { return premiumState; }
     public final LiveData<UserSessionManager.SessionState> sessionState() { return sessionState; }
     public final LiveData<Boolean> soundEnabled() { return soundEnabled; }
     public final LiveData<Boolean> musicEnabled() { return musicEnabled; }
@@ -209,8 +211,8 @@ public final class SettingViewModel extends PaymentViewModel2 {
     public final void setReportEnabled(boolean enabled) { getSettings().setReportEnabled(enabled); }
     public final void export() { exportTasks(); }
     public final void runTask(ValueSupplier<Unit> callback) { openIntercom(callback); }
-    /** A full sync (SyncService). */
-    public final void sync() { LocalDataCleaner.clean(getApp()); }
+    /** A full sync (SyncService), which needs a logged-in user. */
+    public final void sync() { if (UserSessionManager.instance.isLoggedIn()) LocalDataCleaner.clean(getApp()); }
     /** The sync log exists once the app has started its log (LocalDataCleaner). */
     public final boolean isReadyToSend() { return LocalDataCleaner.INSTANCE.getLogTree() != null; }
 

@@ -1,7 +1,9 @@
 package com.fensalix.waterapp.feature.payment;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -31,6 +33,11 @@ public final class UserSessionManager {
 
     public final BehaviorSubject<SessionState> getStateSubject() {
         return stateSubject;
+    }
+
+    /** The session's changes, handed on on the main thread (view models set LiveData from them). */
+    public final Observable<SessionState> sessionStateChanges() {
+        return stateSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -2,13 +2,19 @@ package com.fensalix.waterapp.feature.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.fensalix.waterapp.china.R;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
@@ -19,6 +25,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +53,16 @@ public class SettingActivityTest {
 
     @After
     public void closeDatabase() {
+        opened.forEach(ActivityController::destroy);
         FreshApp.close();
+    }
+
+    private final List<ActivityController<SettingActivity>> opened = new ArrayList<>();
+
+    /** The settings screen, closed after the test: its view model would go on following later tests' sessions. */
+    private SettingActivity open() {
+        opened.add(Robolectric.buildActivity(SettingActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     @Test
@@ -56,16 +74,43 @@ public class SettingActivityTest {
         first.pause().stop().destroy();
 
         assertFalse(FeatureFlags.getInstance(app).isBgmEnabled());
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity again = open();
         assertFalse(((SwitchButton) again.findViewById(ViewIds.musicSw)).isChecked());
         assertTrue(((SwitchButton) again.findViewById(ViewIds.soundSw)).isChecked());
+    }
+
+    @Test
+    public void anUnpaidUsersPremiumRowOffersPremium() {
+        SettingActivity activity = open();
+        ShadowLooper.idleMainLooper();
+        TextView row = activity.findViewById(ViewIds.promoteTiv);
+        assertEquals(activity.getString(R.string.premium_cta_title), row.getText().toString());
+    }
+
+    @Test
+    public void syncWhileLoggedOutStartsNothing() {
+        SettingActivity activity = open();
+        activity.findViewById(ViewIds.syncLo).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void cancellingTheDailyReportLeavesItsSwitchOff() {
+        SettingActivity activity = open();
+        SwitchButton report = activity.findViewById(ViewIds.reportSw);
+        report.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(report.isChecked());
+        assertFalse(FeatureFlags.getInstance(app).isReportEnabled());
     }
 
     @Test
     public void exportWritesEveryTaskWithItsTagAndSharesTheFile() throws Exception {
         insert(task("Water the plants", 0));
         insert(task("Send the report", 2));
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = open();
 
         activity.findViewById(ViewIds.exportLo).performClick();
         Intent chooser = awaitStartedActivity();

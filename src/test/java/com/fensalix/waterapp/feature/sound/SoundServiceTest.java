@@ -39,6 +39,8 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class SoundServiceTest {
     private ServiceController<SoundService> service;
+    /** Closed after the test: its view model would go on following later tests' sessions. */
+    private ActivityController<SettingActivity> settings;
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +51,7 @@ public class SoundServiceTest {
 
     @After
     public void tearDown() {
+        if (settings != null) settings.destroy();
         service.destroy();
         RxJavaPlugins.reset();
         FreshApp.close();
@@ -75,7 +78,7 @@ public class SoundServiceTest {
 
     @Test
     public void musicPlaysUnderAScreenWhileOnAndStopsWhenTurnedOffInSettings() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings = Robolectric.buildActivity(SettingActivity.class).setup();
         service = Robolectric.buildService(SoundService.class).create().startCommand(0, 1);
         ExoPlayer player = service.get().bgmPlayer.player;
 
@@ -84,7 +87,7 @@ public class SoundServiceTest {
         // Quieter while a screen other than the main one is on top.
         idleUntil(() -> player.getVolume() < 0.31F);
 
-        settings.findViewById(ViewIds.musicSw).performClick();
+        settings.get().findViewById(ViewIds.musicSw).performClick();
         idleUntil(() -> !player.getPlayWhenReady());
     }
 
@@ -92,7 +95,7 @@ public class SoundServiceTest {
     public void aTapPlaysItsEffectOnlyWhileSoundIsOn() {
         service = Robolectric.buildService(SoundService.class).create().startCommand(0, 1);
         ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(service.get().soundPlayer, "soundPool"));
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity screen = (settings = Robolectric.buildActivity(SettingActivity.class).setup()).get();
         TestObserver<Analytics> events = Analytics.Companion.observeEvents().test();
 
         screen.findViewById(ViewIds.guideLo).performClick();

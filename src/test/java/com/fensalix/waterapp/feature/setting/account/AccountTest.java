@@ -28,6 +28,7 @@ import com.fensalix.waterapp.feature.payment.RetrofitClient;
 import com.fensalix.waterapp.feature.payment.SignUpDialog;
 import com.fensalix.waterapp.feature.payment.UserSessionManager;
 import com.fensalix.waterapp.feature.payment.ViewIds;
+import com.fensalix.waterapp.feature.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,12 +112,28 @@ public class AccountTest {
     }
 
     @Test
+    public void logInWithTheSettingsOpenShowsTheNameAndMigratesTheData() {
+        preferences.putString("receipt_token", "receipt-1");
+        createAccount("ann@example.com", "secret123");
+        org.robolectric.android.controller.ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = screen.get();
+        DialogFragment dialog = dialogOpenedBy(settings.findViewById(ViewIds.loginBtn), settings);
+        type(dialog, ViewIds.emailEdt, "ann@example.com");
+        type(dialog, ViewIds.passwordEdt, "secret123");
+        dialog.getView().findViewById(ViewIds.loginBtn).performClick();
+        settle(() -> shadowOf(app).peekNextStartedService() != null, 15000);
+        assertEquals("ACTION_SYNC_WITH_DATA_MIGRATION", shadowOf(app).getNextStartedService().getAction());
+        assertTrue(settings.findViewById(ViewIds.accountLo).isShown());
+        assertEquals("Ann", ((TextView) settings.findViewById(ViewIds.userNameTiv)).getText().toString());
+        // Closed, or its view model would go on following later tests' sessions.
+        screen.destroy();
+    }
+
+    @Test
     public void changeNameReachesTheServer() {
         logIn("ann@example.com", "secret123");
         AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
-        activity.findViewById(ViewIds.userNameLo).performClick();
-        idle();
-        DialogFragment dialog = topDialog(activity);
+        DialogFragment dialog = dialogOpenedBy(activity.findViewById(ViewIds.userNameLo), activity);
         type(dialog, ViewIds.userNameEdt, "Bo");
         dialog.getView().findViewById(ViewIds.changeBtn).performClick();
         settle(() -> "Bo".equals(server.user("ann@example.com").get("name").getAsString()), 15000);
@@ -130,9 +147,7 @@ public class AccountTest {
         logIn("ann@example.com", "secret123");
         String oldToken = preferences.getString(PreferenceManager.KEY_USER_TOKEN, null);
         AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
-        activity.findViewById(ViewIds.passwordLo).performClick();
-        idle();
-        DialogFragment dialog = topDialog(activity);
+        DialogFragment dialog = dialogOpenedBy(activity.findViewById(ViewIds.passwordLo), activity);
         type(dialog, ViewIds.oldPasswordEdt, "secret123");
         type(dialog, ViewIds.newPasswordEdt, "secret456");
         dialog.getView().findViewById(ViewIds.changeBtn).performClick();
@@ -179,9 +194,7 @@ public class AccountTest {
         LoginDialogFragment login = new LoginDialogFragment();
         login.show(host.getSupportFragmentManager(), null);
         idle();
-        login.getView().findViewById(ViewIds.forgetTxt).performClick();
-        idle();
-        ForgetPasswordDialogFragment dialog = (ForgetPasswordDialogFragment) topDialog(host);
+        ForgetPasswordDialogFragment dialog = (ForgetPasswordDialogFragment) dialogOpenedBy(login.getView().findViewById(ViewIds.forgetTxt), host);
         type(dialog, ViewIds.emailEdt, "ann@example.com");
         dialog.getView().findViewById(ViewIds.sendBtn).performClick();
         settle(() -> server.mailedResetToken("ann@example.com") != null, 15000);
@@ -220,7 +233,10 @@ public class AccountTest {
                 new UserSessionManager.LoginData(email, password)).blockingGet();
     }
 
-    private static DialogFragment topDialog(AccountActivity activity) {
+    /** Taps the view and returns the dialog that the tap opened over the activity. */
+    private static DialogFragment dialogOpenedBy(android.view.View tapped, androidx.fragment.app.FragmentActivity activity) {
+        tapped.performClick();
+        idle();
         java.util.List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return (DialogFragment) fragments.get(fragments.size() - 1);
     }
