@@ -4,9 +4,12 @@ import static com.fensalix.waterapp.AppScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.feature.payment.ViewIds;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 
-/** The main screen's "+" button: how long it is held picks the new task's importance. */
+/** The main screen's "+" button: how long it is held picks the new task's importance; the task shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateButtonTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,5 +65,23 @@ public class CreateButtonTest {
         assertEquals(TaskEditActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(1001, editor.requestCode);
         assertEquals(3, editor.intent.getIntExtra("importance_level", 0));
+    }
+
+    @Test
+    public void aNewUsersTaskMadeWithThePlusShowsInTheList() {
+        AppScreens.started(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.presentationTiv).performClick();
+        main.findViewById(ViewIds.createLottie).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        TaskEditActivity editor = Robolectric.buildActivity(TaskEditActivity.class, started.intent).setup().get();
+        ((EditText) editor.findViewById(ViewIds.titleEdt)).setText("Water the plants");
+        editor.findViewById(ViewIds.saveTxt).performClick();
+        idleUntil(editor::isFinishing);
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        // The start's filter is "Today", and a new task is due today unless the user picks a date.
+        View list = main.findViewById(ViewIds.taskRv);
+        idleUntil(() -> AppScreens.visibleTexts(list).contains("Water the plants"));
     }
 }

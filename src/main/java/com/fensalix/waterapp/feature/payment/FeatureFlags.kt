@@ -37,7 +37,7 @@ class FeatureFlags private constructor(private val context: Context) {
     fun setDateVisible(visible: Boolean) = put(KEY_DATE_VISIBLE, visible)
 
     /** New tasks are due today unless the user picks a date. */
-    val isDueByDefault: Boolean get() = preferences.getBoolean(KEY_DUE_TODAY, false)
+    val isDueByDefault: Boolean get() = preferences.getBoolean(KEY_DUE_TODAY, true)
 
     fun dueToday(): Observable<Boolean> = observe(KEY_DUE_TODAY) { isDueByDefault }
 
