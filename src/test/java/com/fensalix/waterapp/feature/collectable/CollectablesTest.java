@@ -58,6 +58,11 @@ public class CollectablesTest {
         StartupTasks.run(app);
         db = awaitSetUp();
         GamePropertyManager.INSTANCE.saveCoinAmount(app, 0, 0);
+        // The app's process starts with no theme waiting to be announced and no screen listening
+        // for one; an earlier test's may wait, and its screens, never closed, would take it.
+        GamePropertyManager.gidList.clear();
+        ((java.util.concurrent.atomic.AtomicReference<Object>) org.robolectric.util.ReflectionHelpers.getField(GamePropertyManager.gidListSubject, "subscribers"))
+                .set(org.robolectric.util.ReflectionHelpers.getStaticField(io.reactivex.subjects.PublishSubject.class, "EMPTY"));
     }
 
     /** Waits for the database's set-up (seed, then sync triggers) to end. */
@@ -214,6 +219,10 @@ public class CollectablesTest {
     public void applyingAnUnlockedThemeDownloadsItsFilesAndTheGameShowsIt() throws Exception {
         BackendServer server = AppScreens.startBackend();
         try {
+            // Sun Town's files ship with the app: without its config it is as a theme the server added later.
+            java.io.File config = new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json");
+            idleUntil(config::exists);
+            config.delete();
             io.reactivex.Completable.fromAction(() -> {
                 ThemeEntity suntown = db.getThemeDao().findByGid(2L).blockingGet();
                 suntown.setUnlocked(true);
@@ -226,7 +235,7 @@ public class CollectablesTest {
             apply.performClick();
 
             idleUntil(() -> new PreferenceManager(app).getLong("theme_gid", 1L) == 2L);
-            assertTrue(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json").exists());
+            assertTrue(config.exists());
             // The game draws the chest from the downloaded theme's frames.
             com.fensalix.waterapp.feature.payment.GameFragment game =
                     Robolectric.buildActivity(com.fensalix.waterapp.app.MainActivity.class).setup().get().gameFragment;
@@ -253,6 +262,33 @@ public class CollectablesTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1L, opened.getLongExtra("location_gid", 0L));
+    }
+
+    @Test
+    public void buyingALocationsLastItemShowsItsThemeUnlockedAndTheAppGoesOn() {
+        io.reactivex.Completable.fromAction(() -> {
+            for (com.fensalix.waterapp.data.db.entity.CharacterSkinEntity skin : db.getCharacterSkinDao().getByLocation(2L).blockingGet()) {
+                skin.setUnlocked(true);
+                db.getCharacterSkinDao().update(skin);
+            }
+            for (long gid = 2; gid <= 6; gid++) {
+                db.getCollectableDao().update(unlockedCollectable(gid));
+            }
+        }).subscribeOn(Schedulers.io()).blockingAwait();
+        GamePropertyManager.INSTANCE.saveCoinAmount(app, 300, 0);
+        LocationActivity location = openLocation(2L);
+        View purchase = openItem(location, 1);
+
+        purchase.performClick();
+        confirm();
+
+        com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment[] dialog = new com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment[1];
+        idleUntil(() -> (dialog[0] = (com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment) location.getSupportFragmentManager().getFragments().stream()
+                .filter(com.fensalix.waterapp.feature.payment.ThemeUnlockDialogFragment.class::isInstance).findFirst().orElse(null)) != null);
+        assertEquals("The look of Sun Town is yours", idleUntilShown(dialog[0]).getText().toString());
+        // Its preview, from the theme's atlas on the device, shows and the app goes on.
+        idleUntil(() -> ((com.fensalix.waterapp.ui.atlas.AtlasFrameView) dialog[0].getView().findViewById(ViewIds.previewAf)).bitmap != null);
+        assertFalse(location.isFinishing());
     }
 
     private static TextView idleUntilShown(androidx.fragment.app.DialogFragment dialog) {
