@@ -39,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The account jobs, run against the backend stand-in on this machine. */
@@ -50,6 +53,7 @@ public class AccountTest {
     private BackendServer server;
     private Application app;
     private PreferenceManager preferences;
+    private final List<ActivityController<SettingActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -62,12 +66,19 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        opened.forEach(ActivityController::destroy);
         server.stop();
+    }
+
+    /** The settings screen, closed after the test, or its view model would go on following later tests' sessions. */
+    private SettingActivity openSettings() {
+        opened.add(Robolectric.buildActivity(SettingActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     @Test
     public void unpaidSignUpGoesNoFurther() {
-        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        SettingActivity settings = openSettings();
         settings.findViewById(ViewIds.signUpBtn).performClick();
         Intent[] next = new Intent[1];
         settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
@@ -118,8 +129,7 @@ public class AccountTest {
     public void logInWithTheSettingsOpenShowsTheNameAndMigratesTheData() {
         preferences.putString("receipt_token", "receipt-1");
         createAccount("ann@example.com", "secret123");
-        org.robolectric.android.controller.ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
-        SettingActivity settings = screen.get();
+        SettingActivity settings = openSettings();
         DialogFragment dialog = dialogOpenedBy(settings.findViewById(ViewIds.loginBtn), settings);
         type(dialog, ViewIds.emailEdt, "ann@example.com");
         type(dialog, ViewIds.passwordEdt, "secret123");
@@ -128,8 +138,6 @@ public class AccountTest {
         assertEquals("ACTION_SYNC_WITH_DATA_MIGRATION", shadowOf(app).getNextStartedService().getAction());
         assertTrue(settings.findViewById(ViewIds.accountLo).isShown());
         assertEquals("Ann", ((TextView) settings.findViewById(ViewIds.userNameTiv)).getText().toString());
-        // Closed, or its view model would go on following later tests' sessions.
-        screen.destroy();
     }
 
     @Test
