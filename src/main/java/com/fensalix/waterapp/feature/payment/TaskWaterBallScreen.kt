@@ -244,7 +244,7 @@ class TaskWaterBallScreen(
          * Add balls for those that don't already have one
          * Refresh details for tasks that already have their balls on the screen
          */
-        val taskIds = tasks.map { it.id }
+        val taskIds = tasks.take(taskLimit).map { it.id }
         val deleteIds = waterBallMap.keys.filter { it !in taskIds }
 
         // remove returns null for an absent id, which the safe call below skips.
@@ -257,8 +257,7 @@ class TaskWaterBallScreen(
             }
         }
 
-        // Only the first taskLimit tasks (30) get a ball. Deletion above uses the full list, so it
-        // runs before this cut.
+        // Only the first taskLimit tasks (30) get a ball, the same cut the deletion above uses.
         val limitedTasks = if (tasks.size > taskLimit) {
             tasks.subList(0, taskLimit)
         } else {

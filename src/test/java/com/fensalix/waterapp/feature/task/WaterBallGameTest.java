@@ -72,7 +72,12 @@ public class WaterBallGameTest {
         WaterBallGameRenderer game = openGame();
         Tasks.waitFor(() -> balls(game).size() >= 30);
         Tasks.idle();
+        assertEquals(30, balls(game).size());
 
+        // One more, first by its title: the ball it pushes past the 30th place goes.
+        Tasks.insert(db, "A task", "", DateTime.now().withTime(23, 59, 59, 0), 0L, 1);
+        Tasks.waitFor(() -> balls(game).stream().anyMatch(ball -> "A task".equals(ball.getTask().getTitle())));
+        Tasks.idle();
         assertEquals(30, balls(game).size());
     }
 
