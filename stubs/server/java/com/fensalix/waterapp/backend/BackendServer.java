@@ -431,12 +431,33 @@ public final class BackendServer {
                 && item.get("tag_id").getAsLong() > 0 && !rowsOf(user, "tags").containsKey(item.get("tag_id").getAsLong())) return invalid("tag_id");
         Row row = id == null ? new Row() : rows.get(id);
         if (row == null) throw new Reply(404, error("no " + singular + " " + id));
+        boolean completed = kind.equals("tasks") && doneDate(item) != null && (row.body == null || doneDate(row.body) == null);
         item.remove("seekruid");
         item.addProperty("id", id == null ? nextRowId++ : id);
         row.body = item;
         row.stamp = tick();
         rows.put(item.get("id").getAsLong(), row);
+        if (completed) reward(user, rows, item);
         return ok(item);
+    }
+
+    /**
+     * A task newly completed earns as the app's rule has it (TaskActions.FinishedTasksMarker): 10
+     * coins and 1 water for each of the first 6 tasks finished that day that isn't a restored one.
+     */
+    private static void reward(User user, Map<Long, Row> tasks, JsonObject task) {
+        int finishedBefore = -1;
+        for (Row other : tasks.values()) {
+            if (doneDate(task).equals(doneDate(other.body))) finishedBefore++;
+        }
+        if (finishedBefore < 6 && !(task.has("is_restored") && task.get("is_restored").getAsBoolean())) {
+            user.coinAmount += 10;
+            user.waterAmount += 1;
+        }
+    }
+
+    private static Integer doneDate(JsonObject task) {
+        return task.has("done_date") && !task.get("done_date").isJsonNull() ? task.get("done_date").getAsInt() : null;
     }
 
     private Reply delete(User user, String kind, long id) {

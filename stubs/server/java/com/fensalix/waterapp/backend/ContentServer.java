@@ -24,6 +24,8 @@ import javax.imageio.ImageIO;
  * each and collectables 1-6. It only reads after it is built, so it needs no lock.
  */
 final class ContentServer implements HttpHandler {
+    /** What a character skin or a collectable costs in the content the app ships with. */
+    private static final int PRICE = 300;
     private final String baseUrl;
     private final Map<String, JsonArray> lists = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -64,7 +66,7 @@ final class ContentServer implements HttpHandler {
             JsonObject skin = item(gid, "character_" + gid);
             skin.addProperty("character_gid", gid);
             skin.addProperty("chance", 1);
-            skin.addProperty("price", 0);
+            skin.addProperty("price", PRICE);
             skin.addProperty("is_default", true);
             atlas(skin, "atlas", "character_skin_" + gid);
             lists.get("character_skins").add(skin);
@@ -73,7 +75,7 @@ final class ContentServer implements HttpHandler {
             JsonObject collectable = item(gid, "item_" + gid);
             collectable.addProperty("location_gid", 2);
             collectable.addProperty("chance", 1);
-            collectable.addProperty("price", 10);
+            collectable.addProperty("price", PRICE);
             lists.get("collectables").add(collectable);
         }
     }

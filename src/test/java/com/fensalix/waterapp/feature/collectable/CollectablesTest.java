@@ -197,9 +197,9 @@ public class CollectablesTest {
             confirm();
             runSync();
 
-            idleUntil(() -> GamePropertyManager.INSTANCE.getCoinAmount() == 290);
+            idleUntil(() -> GamePropertyManager.INSTANCE.getCoinAmount() == 0);
             idleUntil(() -> db.getCollectableDao().get(1L).subscribeOn(Schedulers.io()).blockingGet().isUnlocked());
-            assertEquals(290, server.user(email).get("coin_amount").getAsInt());
+            assertEquals(0, server.user(email).get("coin_amount").getAsInt());
         } finally {
             server.stop();
         }

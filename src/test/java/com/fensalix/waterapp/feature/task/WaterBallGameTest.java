@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.app.MainActivity;
+import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.app.OnboardingTest;
 import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.feature.payment.GameFragment;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
+import com.fensalix.waterapp.feature.payment.RetrofitClient;
+import com.fensalix.waterapp.feature.payment.UserSessionManager;
+import com.fensalix.waterapp.feature.sync.SyncService;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
 import com.fensalix.waterapp.feature.payment.SwimmingScene;
 import com.fensalix.waterapp.feature.payment.TaskWaterBallActor;
@@ -25,6 +30,8 @@ import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.payment.WaterBallGameRenderer;
 import com.fensalix.waterapp.ui.CoinTextView;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The water-ball game on the main screen: one ball per open task, the water and the coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,14 +118,46 @@ public class WaterBallGameTest {
         tapChest(main, scene);
         tapChest(main, scene);
         assertTrue(scene.diveButton.isPressed());
-        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 
         GamePropertyManager.INSTANCE.saveWaterAmount(app, 15);
         AppScreens.playUntil(() -> scene.diveButton.getProgress() == 15);
         tapChest(main, scene);
         android.content.Intent[] opened = new android.content.Intent[1];
-        AppScreens.idleUntil(() -> (opened[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        AppScreens.idleUntil(() -> (opened[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ChestActivity.class.getName(), opened[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUsersCompletedTaskKeepsItsCoinsAfterASync() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            UserSessionManager.instance.signUp(RetrofitClient.Companion.getInstance(app).getApiService(), new PreferenceManager(app),
+                    new UserSessionManager.SignUpData("Ann", "ann@example.com", "password1", null, Locale.US)).subscribeOn(Schedulers.io()).blockingGet();
+            Tasks.insert(db, "Pay rent", "", DateTime.now().withTime(23, 59, 59, 0), 0L, 1);
+            WaterBallGameRenderer game = openGame();
+            Tasks.waitFor(() -> balls(game).size() == 1);
+            doubleTap(game.gameRenderer.getWaterBallStage(), balls(game).get(0));
+            AppScreens.idleUntil(() -> GamePropertyManager.INSTANCE.getCoinAmount() == 10);
+
+            runStartedSyncs();
+
+            assertEquals(10, server.user("ann@example.com").get("coin_amount").getAsInt());
+            assertEquals(10, GamePropertyManager.INSTANCE.getCoinAmount());
+            assertEquals(1, (int) GamePropertyManager.INSTANCE.getWaterSubject().getValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the syncs the app has started (at the main screen's start and for the task), in order, as the system runs started services. */
+    private void runStartedSyncs() {
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            Intent intent = started;
+            ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, intent).create();
+            Completable.fromAction(() -> controller.get().onHandleIntent(intent)).subscribeOn(Schedulers.io()).blockingAwait();
+            controller.destroy();
+        }
     }
 
     /** A tap on the chest's centre, where the main screen shows it. */
