@@ -8,21 +8,30 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.badlogic.gdx.math.Vector2;
 import com.fensalix.waterapp.backend.BackendServer;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
+import com.fensalix.waterapp.feature.payment.SwimmingScene;
+import com.fensalix.waterapp.feature.sync.SyncService;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -168,6 +177,33 @@ public final class AppScreens {
         } catch (AssertionError timedOut) {
             return false;
         }
+    }
+
+    /** Taps at the point of the activity's window, 150 ms apart (two are a double tap). */
+    public static void tap(Activity activity, float x, float y, int times) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < times; i++) {
+            long down = now + 150L * i;
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idleUntil(() -> true);
+    }
+
+    /** A tap on the game's chest where the main screen shows it: its lower part, as on a small screen the filter button covers its top. */
+    public static void tapChest(com.fensalix.waterapp.app.MainActivity main, SwimmingScene scene) {
+        int[] at = new int[2];
+        main.gameFragment.getView().getLocationInWindow(at);
+        Vector2 point = scene.stageToScreenCoordinates(scene.diver.localToStageCoordinates(
+                new Vector2(scene.diver.getWidth() / 2, scene.diver.getHeight() / 4)));
+        tap(main, at[0] + point.x, at[1] + point.y, 1);
+    }
+
+    /** Runs a sync the app started as the system runs the service: its work off the main thread. */
+    public static void runSync(Intent intent) {
+        ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, intent).create();
+        Completable.fromAction(() -> controller.get().onHandleIntent(intent)).subscribeOn(Schedulers.io()).blockingAwait();
+        controller.destroy();
     }
 
     /** The tutorial dialog shown with the text in its bubble, or null. */

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.fensalix.waterapp.AppScreens;
@@ -96,18 +95,7 @@ public class OnboardingTest {
     private static void tap(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 1);
-    }
-
-    /** Taps at the point of the activity's window, 100 ms apart (two are a double tap). */
-    public static void tap(Activity activity, float x, float y, int times) {
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < times; i++) {
-            long down = now + 150L * i;
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        }
-        AppScreens.idleUntil(() -> true);
+        AppScreens.tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 1);
     }
 
     private static void tapBubble(Dialog dialog) {
@@ -140,7 +128,7 @@ public class OnboardingTest {
             tapBubble(tutorial(main.getString(text)));
             AppScreens.playUntil(() -> sampleBall(balls) != null && !sampleBall(balls).hasActions());
             WaterBallActor ball = sampleBall(balls);
-            tap(main, window.getWidth() / 2f, window.getHeight() / 2f, 2);
+            AppScreens.tap(main, window.getWidth() / 2f, window.getHeight() / 2f, 2);
             AppScreens.playUntil(() -> ball.getStage() == null);
         }
         // need_more_water and create_task: the create button opens the editor, whose save ends it.
@@ -151,17 +139,12 @@ public class OnboardingTest {
         tap(editor, editor.findViewById(ViewIds.saveTxt));
         AppScreens.idleUntil(editor::isFinishing);
 
-        // full_chest: taps on the chest until it opens; its lower part, as on this small screen the
-        // filter button covers its top.
+        // full_chest: taps on the chest until it opens.
         SwimmingScene scene = game.gameRenderer.getSceneStage();
         AppScreens.playUntil(() -> scene.diveButton.getProgress() == DiveButton.FULL);
-        int[] at = new int[2];
-        main.gameFragment.getView().getLocationInWindow(at);
         Intent opened = null;
         for (int i = 0; i < 3 && opened == null; i++) {
-            Vector2 point = scene.stageToScreenCoordinates(scene.diver.localToStageCoordinates(
-                    new Vector2(scene.diver.getWidth() / 2, scene.diver.getHeight() / 4)));
-            tap(main, at[0] + point.x, at[1] + point.y, 1);
+            AppScreens.tapChest(main, scene);
             opened = AppScreens.nextStarted(1000);
         }
         ChestActivity chest = (ChestActivity) AppScreens.open(opened);

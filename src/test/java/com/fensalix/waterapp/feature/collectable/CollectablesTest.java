@@ -22,7 +22,6 @@ import com.fensalix.waterapp.feature.payment.PaymentManager;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
 import com.fensalix.waterapp.feature.payment.UserSessionManager;
-import com.fensalix.waterapp.feature.sync.SyncService;
 import com.fensalix.waterapp.feature.payment.ShopItem;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
 import com.fensalix.waterapp.feature.payment.ViewIds;
@@ -210,9 +209,7 @@ public class CollectablesTest {
         android.content.Intent[] started = new android.content.Intent[1];
         idleUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null);
         assertEquals("ACTION_FULL_SYNC", started[0].getAction());
-        org.robolectric.android.controller.ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, started[0]).create();
-        io.reactivex.Completable.fromAction(() -> controller.get().onHandleIntent(started[0])).subscribeOn(Schedulers.io()).blockingAwait();
-        controller.destroy();
+        AppScreens.runSync(started[0]);
     }
 
     @Test

@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 /** Sync of a logged-in user's tasks and tags with the backend stand-in, started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,12 +199,7 @@ public class SyncServiceTest {
     /** Runs the started service as the system would: declared in the manifest, its work off the main thread. */
     private void run(Intent intent) {
         assertNotNull(app.getPackageManager().resolveService(intent, 0));
-        ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, intent).create();
-        io(() -> {
-            controller.get().onHandleIntent(intent);
-            return true;
-        });
-        controller.destroy();
+        com.fensalix.waterapp.AppScreens.runSync(intent);
     }
 
     private long insertTask(String title) {

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.fensalix.waterapp.AppScreens;
 import com.fensalix.waterapp.app.MainActivity;
 import com.fensalix.waterapp.backend.BackendServer;
-import com.fensalix.waterapp.app.OnboardingTest;
 import com.fensalix.waterapp.feature.collectable.ChestActivity;
 import com.fensalix.waterapp.feature.game.GamePropertyManager;
 import com.fensalix.waterapp.data.db.WaterDoDatabase;
@@ -21,7 +20,6 @@ import com.fensalix.waterapp.feature.payment.GameFragment;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
 import com.fensalix.waterapp.feature.payment.UserSessionManager;
-import com.fensalix.waterapp.feature.sync.SyncService;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
 import com.fensalix.waterapp.feature.payment.SwimmingScene;
 import com.fensalix.waterapp.feature.payment.TaskWaterBallActor;
@@ -30,7 +28,6 @@ import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.payment.WaterBallGameRenderer;
 import com.fensalix.waterapp.ui.CoinTextView;
 
-import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -41,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,15 +111,15 @@ public class WaterBallGameTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SwimmingScene scene = gameOf(main).gameRenderer.getSceneStage();
         AppScreens.playUntil(() -> scene.diveButton.getProgress() == 14 && scene.diver != null && scene.diver.getWidth() > 0 && !scene.diver.hasActions());
-        tapChest(main, scene);
-        tapChest(main, scene);
+        AppScreens.tapChest(main, scene);
+        AppScreens.tapChest(main, scene);
         assertTrue(scene.diveButton.isPressed());
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 
         GamePropertyManager.INSTANCE.saveWaterAmount(app, 15);
         AppScreens.playUntil(() -> scene.diveButton.getProgress() == 15);
-        tapChest(main, scene);
-        android.content.Intent[] opened = new android.content.Intent[1];
+        AppScreens.tapChest(main, scene);
+        Intent[] opened = new Intent[1];
         AppScreens.idleUntil(() -> (opened[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ChestActivity.class.getName(), opened[0].getComponent().getClassName());
     }
@@ -150,23 +146,11 @@ public class WaterBallGameTest {
         }
     }
 
-    /** Runs the syncs the app has started (at the main screen's start and for the task), in order, as the system runs started services. */
+    /** Runs the syncs the app has started (at the main screen's start and for the task), in order. */
     private void runStartedSyncs() {
         for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
-            Intent intent = started;
-            ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class, intent).create();
-            Completable.fromAction(() -> controller.get().onHandleIntent(intent)).subscribeOn(Schedulers.io()).blockingAwait();
-            controller.destroy();
+            AppScreens.runSync(started);
         }
-    }
-
-    /** A tap on the chest's centre, where the main screen shows it. */
-    private static void tapChest(MainActivity main, SwimmingScene scene) {
-        int[] at = new int[2];
-        main.gameFragment.getView().getLocationInWindow(at);
-        Vector2 point = scene.stageToScreenCoordinates(scene.diver.localToStageCoordinates(
-                new Vector2(scene.diver.getWidth() / 2, scene.diver.getHeight() / 2)));
-        OnboardingTest.tap(main, at[0] + point.x, at[1] + point.y, 1);
     }
 
     /** The main screen, which shows the game, with the game created. */
