@@ -135,9 +135,9 @@ public final class AppScreens {
         }
     }
 
-    /** Runs the main thread's queue, and waits for background work, until the condition holds (10 s at most). */
+    /** Runs the main thread's queue, and waits for background work, until the condition holds (30 s at most: a class's first test also loads the app). */
     public static void idleUntil(BooleanSupplier condition) {
-        idleUntil(condition, 10_000);
+        idleUntil(condition, 30_000);
     }
 
     public static void idleUntil(BooleanSupplier condition, long millis) {
@@ -159,7 +159,7 @@ public final class AppScreens {
     }
 
     /**
-     * Lets the app's time pass until the condition holds (10 s at most): the main thread's clock
+     * Lets the app's time pass until the condition holds (30 s at most): the main thread's clock
      * a frame at a time, so its delayed work and the game's frames run, and background work.
      */
     public static void playUntil(BooleanSupplier condition) {
