@@ -122,6 +122,8 @@ public class WaterBallGameTest {
         Intent[] opened = new Intent[1];
         AppScreens.idleUntil(() -> (opened[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ChestActivity.class.getName(), opened[0].getComponent().getClassName());
+        // The chest takes its 15 water a second after it opens; a later test's water is its own.
+        AppScreens.idleUntil(() -> GamePropertyManager.INSTANCE.getWaterSubject().getValue() == 0);
     }
 
     @Test
