@@ -240,7 +240,9 @@ class TypewriterView : TextView {
           start = end
         }
       }
-      word.substring(start, word.length).also { mutableList.add(it) }
+      if (start < wordLength) {
+        word.substring(start, word.length).also { mutableList.add(it) }
+      }
       return mutableList
     }
 
@@ -302,6 +304,7 @@ class TypewriterView : TextView {
       when (it) {
         "[NEW_PAGE]" -> {
           // forced page break: flush whatever is buffered
+          if (buffer.isEmpty()) return@forEach
         }
         else -> {
           buffer.add(it)
