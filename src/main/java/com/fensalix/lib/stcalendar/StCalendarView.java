@@ -239,8 +239,8 @@ public final class StCalendarView extends LinearLayout {
       }
       attributes.getValue(StyleableIds.StCalendarView_date_vertical_spacing, typedValue);
       if (typedValue.type == TypedValue.TYPE_DIMENSION) {
-        this.dateVerticalSpacing = (int) typedValue
-          .getDimension(getResources().getDisplayMetrics());
+        this.dateVerticalSpacing = Math.round(typedValue
+          .getDimension(getResources().getDisplayMetrics()) / density);
       }
       attributes.getValue(StyleableIds.StCalendarView_week_vertical_spacing, typedValue);
       if (typedValue.type == TypedValue.TYPE_DIMENSION) {
