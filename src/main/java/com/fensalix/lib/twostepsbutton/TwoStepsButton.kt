@@ -292,6 +292,9 @@ class TwoStepsButton : FrameLayout {
             }).start()
         }
         else {
+            // Cancelled first: a cancelled fade still runs its end callback, so the final state is set after it.
+            iconView.animate().cancel()
+            confirmText.animate().cancel()
             confirmText.alpha = 0.0f
             iconView.alpha = 1.0f
             confirmText.visibility = View.GONE
