@@ -129,8 +129,8 @@ public final class WaterApp extends BaseApplication {
 
     public final void migrate(int lastVersion, int currentVersion) {
         Logger.d("Migrate version " + lastVersion + " -> " + currentVersion);
-        // The water_amount clamp applies only to an exact 1 -> 2 step.
-        if (lastVersion == 1 && currentVersion == 2) {
+        // The water_amount clamp applies to any migration that crosses the 1 -> 2 step.
+        if (lastVersion < 2 && currentVersion >= 2) {
             if (this.preferenceManager.getInt("water_amount", 0) < 0) {
                 this.preferenceManager.putInt("water_amount", 0);
             }
