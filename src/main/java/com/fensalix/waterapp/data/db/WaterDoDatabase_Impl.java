@@ -407,9 +407,10 @@ public final class WaterDoDatabase_Impl extends WaterDoDatabase {
         _db.execSQL("PRAGMA foreign_keys = TRUE");
       }
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.isWriteAheadLoggingEnabled()) {
-        // VACUUM cannot run inside a transaction, which is why it follows endTransaction. With
-        // write-ahead logging on, only the checkpoint above runs and the file is not vacuumed.
+      if (!_db.inTransaction()) {
+        // VACUUM cannot run inside a transaction, which is why it follows endTransaction. While
+        // an outer transaction is still open, only the checkpoint above runs and the file is not
+        // vacuumed.
         _db.execSQL("VACUUM");
       }
     }
