@@ -166,6 +166,7 @@ data class TaskWithTag(val entity: TaskEntity): ITask {
                         dueAt = getNextPeriodDueDateTime(dueAt!!),
                         sequenceNum = sequenceNum + 1,
                         doneAt = null,
+                        doneDate = null,
                         modifiedTime = Timestamp.now(),
                         syncTime = Timestamp(0L)
                 )
