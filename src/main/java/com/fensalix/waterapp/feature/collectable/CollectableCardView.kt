@@ -119,8 +119,10 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
             .locationDao()
             .getLocation(collectable.locationGid)
             .flatMap { location ->
-                findViewById<ImageView>(ViewIds.collectableCardBannerIv).setColorFilter(location.bannerBackgroundColorInt)
-                findViewById<AutofitTextView>(ViewIds.collectableCardNameTxt).setTextColor(location.bannerColorInt)
+                post {
+                    findViewById<ImageView>(ViewIds.collectableCardBannerIv).setColorFilter(location.bannerBackgroundColorInt)
+                    findViewById<AutofitTextView>(ViewIds.collectableCardNameTxt).setTextColor(location.bannerColorInt)
+                }
                 val locationRes = ResourcePaths.LocationResource(location)
                 SingleZipper.zip(locationRes.loadBasicAtlas(context), Single.just(locationRes))
         }
@@ -185,8 +187,10 @@ class CollectableCardView @JvmOverloads constructor(context: Context, attrs: Att
                         .locationDao()
                         .getLocation(character.locationGid)
             }.flatMap { location ->
-                findViewById<ImageView>(ViewIds.collectableCardBannerIv).setColorFilter(location.bannerBackgroundColorInt)
-                findViewById<AutofitTextView>(ViewIds.collectableCardNameTxt).setTextColor(location.bannerColorInt)
+                post {
+                    findViewById<ImageView>(ViewIds.collectableCardBannerIv).setColorFilter(location.bannerBackgroundColorInt)
+                    findViewById<AutofitTextView>(ViewIds.collectableCardNameTxt).setTextColor(location.bannerColorInt)
+                }
 
                 val locationRes = ResourcePaths.LocationResource(location)
                 SingleZipper.zip(locationRes.loadBasicAtlas(context), Single.just(locationRes))
