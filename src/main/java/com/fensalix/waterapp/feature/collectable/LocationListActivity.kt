@@ -40,6 +40,7 @@ import com.fensalix.waterapp.feature.payment.setOnClickListenerWithSound
 import com.fensalix.waterapp.ui.atlas.AtlasFrameView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.activity_location_list.*
@@ -189,14 +190,16 @@ class LocationListActivity : LocalizedActivity() {
             itemView: View
         ) : RecyclerView.ViewHolder(itemView) {
             val locationAf: AtlasFrameView = itemView.findViewById(R.id.locationAf)
+            private var atlasDisposable: Disposable? = null
 
             fun bind(locationWithCollectables: LocationWithCollectables) {
                 locationAf.layoutParams = locationAf.layoutParams.apply {
                     width = ScreenMetrics.getScreenSize(activity).x
                 }
                 val resource = Resource.LocationResource(locationWithCollectables.location)
-                // All holders share one CompositeDisposable. Loads are only cleared when the
-                // adapter is detached, not when a holder is rebound.
+                // All holders share one CompositeDisposable. A rebind cancels the holder's earlier
+                // load; the others are cleared when the adapter is detached.
+                atlasDisposable?.let { disposables.remove(it) }
                 disposables.add(resource.loadBasicForListAtlas(activity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +207,7 @@ class LocationListActivity : LocalizedActivity() {
                         locationAf.setFrame(atlas, resource.frameNames.lockedCardImageName())
                     }, { error ->
                         Logger.error(error, "Failed to get atlas of themeResource: ${resource.entity.gid}")
-                    }))
+                    }).also { atlasDisposable = it })
             }
         }
 
@@ -226,6 +229,7 @@ class LocationListActivity : LocalizedActivity() {
             val progressBar: ProgressBar = itemView.findViewById(R.id.progress)
             val progressNumeratorTxt: TextView = itemView.findViewById(R.id.progressNumeratorTxt)
             val progressDenominatorTxt: TextView = itemView.findViewById(R.id.progressDenominatorTxt)
+            private var atlasDisposable: Disposable? = null
 
             fun bind(locationWithCollectables: LocationWithCollectables) {
                 val location = locationWithCollectables.location
@@ -240,6 +244,7 @@ class LocationListActivity : LocalizedActivity() {
                 // Clears the frame so a recycled holder does not show the previous location's
                 // atlas until the new load arrives.
                 locationAf.clearImage()
+                atlasDisposable?.let { disposables.remove(it) }
                 disposables.add(resource.loadBasicForListAtlas(activity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +252,7 @@ class LocationListActivity : LocalizedActivity() {
                         locationAf.setFrame(atlas, resource.frameNames.unlockedCardImageName())
                     }, { error ->
                         Logger.error(error, "Failed to get atlas of themeResource: ${resource.entity.gid}")
-                    }))
+                    }).also { atlasDisposable = it })
                 nameTxt.text = StringResolver.resolve(activity, location.nameStringKey)
 
                 // Each character adds one to total, but finished counts every skin of that
