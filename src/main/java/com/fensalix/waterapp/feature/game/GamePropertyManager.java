@@ -122,10 +122,14 @@ public final class GamePropertyManager {
     public final void restoreState(final Context context, WaterDoDatabase database, PreferenceManager preferenceManager, ApiService api) {
         if(NetworkChecker.INSTANCE.isAvailable(context) && UserSessionManager.instance.isLoggedIn()){
             Single<UserRestModel> fetchUserSingle = api.fetchUser(UserSessionManager.instance.getLoggedInUser().getToken());
-            // If the server fetch fails, ErrorLogger only logs, so coinSubject and waterSubject
-            // keep whatever they held.
+            // If the server fetch fails, ErrorLogger logs it and the saved coin and water values
+            // are loaded instead, with actual coins set to 0.
             disposables.add(
-                    fetchUserSingle.flatMap((Function)(new UserSyncMapper(context, api))).subscribeOn(Schedulers.io()).subscribe((Consumer)(new CoinSaver(context)), (Consumer)(ErrorLogger.INSTANCE)));
+                    fetchUserSingle.flatMap((Function)(new UserSyncMapper(context, api))).subscribeOn(Schedulers.io()).subscribe((Consumer)(new CoinSaver(context)), (Consumer<Throwable>) throwable -> {
+                        ((Consumer) ErrorLogger.INSTANCE).accept(throwable);
+                        coinSubject.onNext(new Pair<Integer, Integer>(preferenceManager.getInt("coin_amount", 0), 0));
+                        waterSubject.onNext(preferenceManager.getInt("water_amount", 0));
+                    }));
         }else
         {
             int coinAmount = preferenceManager.getInt("coin_amount", 0);
