@@ -107,7 +107,7 @@ public final class GamePropertyManager {
 
     /**
      * Returns before the theme has loaded. On success ThemeSaver stores the gid and emits the
-     * theme. On failure ThemeErrorThrower logs and throws inside the error callback, not from this
+     * theme. On failure ThemeErrorThrower only logs; nothing is thrown, in the callback or from this
      * method.
      */
     public final void setTheme(final Context context, WaterDoDatabase database, final long gid) throws SettingThemeException {

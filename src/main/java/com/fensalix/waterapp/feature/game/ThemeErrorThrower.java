@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 import com.fensalix.waterapp.feature.payment.Logger;
 
 /**
- * Logs the failure together with the gid, then throws from inside the subscriber's error callback.
+ * Logs the failure together with the gid, then logs a SettingThemeException from inside the subscriber's error callback.
  */
 final class ThemeErrorThrower implements Consumer<Throwable> {
     private final long gid;
@@ -12,7 +12,7 @@ final class ThemeErrorThrower implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable it) {
         Logger.error(it, "Failed to set theme (gid = " + this.gid);
-        throw new GamePropertyManager.SettingThemeException(this.gid);
+        Logger.error(new GamePropertyManager.SettingThemeException(this.gid), "Theme not applied (gid = " + this.gid + ")");
     }
 
     ThemeErrorThrower(long gid) {
