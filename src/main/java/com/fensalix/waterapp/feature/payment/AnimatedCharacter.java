@@ -102,9 +102,8 @@ public final class AnimatedCharacter extends Actor implements Disposable {
         if (sprite != null) {
             this.setWidth(sprite.getWidth());
             this.setHeight(sprite.getHeight());
+            this.setOrigin(this.getCenterX(), this.getCenterY());
         }
-
-        this.setOrigin(this.getCenterX(), this.getCenterY());
     }
 
     @Override
