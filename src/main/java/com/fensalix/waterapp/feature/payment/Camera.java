@@ -32,7 +32,7 @@ public abstract class Camera {
     * and x 0 gives 400.
     */
    public Vector3 project(Vector3 vec3, float x, float y, float width, float height) {
-      vec3.mul(this.combined);
+      vec3.prj(this.combined);
       vec3.x = (((vec3.x + 1.0f) * width) / 2.0f) + x;
       vec3.y = (((vec3.y + 1.0f) * height) / 2.0f) + y;
       vec3.z = (vec3.z + 1.0f) / 2.0f;
@@ -51,7 +51,7 @@ public abstract class Camera {
       vec3.x = (((screenX - x) * 2.0f) / width) - 1.0f;
       vec3.y = ((flippedY * 2.0f) / height) - 1.0f;
       vec3.z = (vec3.z * 2.0f) - 1.0f;
-      vec3.mul(this.invProjectionView);
+      vec3.prj(this.invProjectionView);
       return vec3;
    }
 }
