@@ -201,6 +201,7 @@ public class CircleIndicator2 extends LinearLayout {
       animatorIn.setTarget(selectedIndicator);
       animatorIn.start();
     }
+    lastPosition = currentPosition;
   }
 
   public class ReverseInterpolator implements Interpolator {
