@@ -89,6 +89,14 @@ public class StartScreensTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void anEmptyDeprecatedBuildStillOpensTheMainScreen() throws Exception {
+        preferences.putBoolean("is_on_boarding", false);
+        backend.setConstant("android_deprecated_build", "");
+        AppScreens.launch();
+        assertTrue(AppScreens.next() instanceof MainActivity);
+    }
+
     private static AlertDialog forceUpdateDialog() {
         return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).findFirst().orElse(null);
     }

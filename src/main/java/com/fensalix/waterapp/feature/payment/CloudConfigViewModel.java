@@ -53,8 +53,14 @@ public final class CloudConfigViewModel extends AndroidViewModel {
         if (build == null) {
             return ConfigState.Ready.INSTANCE;
         }
-        boolean deprecated = versionCode() <= Long.parseLong(build.trim())
-                && (since == null || System.currentTimeMillis() >= Long.parseLong(since.trim()));
+        boolean deprecated;
+        try {
+            deprecated = versionCode() <= Long.parseLong(build.trim())
+                    && (since == null || System.currentTimeMillis() >= Long.parseLong(since.trim()));
+        } catch (NumberFormatException e) {
+            Logger.e(e, "Remote constants unreadable");
+            return ConfigState.Ready.INSTANCE;
+        }
         return deprecated ? ConfigState.Deprecated.INSTANCE : ConfigState.Ready.INSTANCE;
     }
 
