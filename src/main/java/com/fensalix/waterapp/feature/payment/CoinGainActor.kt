@@ -82,7 +82,7 @@ class CoinGainActor(private val position: Vector2) : Actor(), Disposable {
                 dispose()
             }
         }
-        stateTime += delta
+        if (frameAnimation != null) stateTime += delta
     }
 
     override fun dispose() {
