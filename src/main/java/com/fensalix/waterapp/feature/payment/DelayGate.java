@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 public final class DelayGate {
   public static final DelayGate instance;
   public static final CompositeDisposable subject;
-  public static boolean paused;
+  public static volatile boolean paused;
 
   static {
     DelayGate delayGate = new DelayGate();
@@ -23,8 +23,8 @@ public final class DelayGate {
    */
   public final void pauseFor(int delayMs) {
     if (!this.paused) {
-      subject.add(Observable.timer((long) delayMs, TimeUnit.MILLISECONDS).subscribe(ResetObserver.INSTANCE));
       paused = true;
+      subject.add(Observable.timer((long) delayMs, TimeUnit.MILLISECONDS).subscribe(ResetObserver.INSTANCE));
     }
   }
 
