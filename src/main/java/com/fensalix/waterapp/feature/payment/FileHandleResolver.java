@@ -70,8 +70,9 @@ public class FileHandleResolver implements FileResolver {
         }
         catch(final Exception e) {
             // the asset could not be opened
-            new ResourceNotFoundException(fileName);
-            throw null;
+            final ResourceNotFoundException notFound = new ResourceNotFoundException(fileName);
+            notFound.initCause(e);
+            throw notFound;
         }
         return fh;
     }
