@@ -33,7 +33,7 @@ public class FloatKeyframeEvaluator extends BaseKeyframeAnimation<Float> {
             }
         }
 
-        return MiscUtils.lerp(keyframe.getStartProgress(), keyframe.getEndProgress(), keyframeProgress);
+        return MiscUtils.lerp(keyframe.startValue, keyframe.endValue, keyframeProgress);
     }
 
     public float currentValue() {
