@@ -45,12 +45,17 @@ public class FontProvider {
         }
         FontAssetDelegate delegate = this.delegate;
         if (delegate != null) {
-            delegate.fetchFont(fontFamily);
-            throw null;
+            typeface = delegate.fetchFont(fontFamily);
         }
-        if (delegate != null) {
-            delegate.getFontPath(fontFamily);
-            throw null;
+        if (delegate != null && typeface == null) {
+            String delegatePath = delegate.getFontPath(fontFamily);
+            if (delegatePath != null) {
+                typeface = Typeface.createFromAsset(assetManager, delegatePath);
+            }
+        }
+        if (typeface != null) {
+            fontFamilies.put(fontFamily, typeface);
+            return typeface;
         }
         // Family "Roboto" with the default extension resolves to "fonts/Roboto.ttf". The result is
         // cached under the family name, so each asset is read once.
