@@ -126,7 +126,7 @@ public class GradientColorParser implements ValueParser<GradientColor> {
       double tempX = xPositions[i - 1];
       double tempX2 = xPositions[i];
       if (xPositions[i] >= position) {
-        double percentage = (position - tempX) / (tempX2 - tempX);
+        double percentage = Math.max(0d, (position - tempX) / (tempX2 - tempX));
         double tempY = yPositions[i - 1];
         double tempY2 = yPositions[i];
         opacity = (int) (MiscUtils.lerp(tempY, tempY2, percentage) * 255);
