@@ -2,6 +2,7 @@ package com.fensalix.waterapp.feature.payment
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer as zk2
 import kotlin.reflect.KClass as mm2
+import kotlin.jvm.javaObjectType
 
 /**
  * Primitive classes map to their boxed wrappers, e.g. int to java.lang.Integer. Non-primitive
