@@ -30,7 +30,7 @@ public class OggExtractor implements Extractor
         // size.
         final int min = Math.min(oggPageHeader.pageSize, 8);
         final ParsableByteArray parsableByteArray = new ParsableByteArray(min);
-        extractorInput.readFully(parsableByteArray.data, 0, min);
+        extractorInput.peekFully(parsableByteArray.data, 0, min);
         // Each header check advances the buffer, so the position is reset to 0 before every test.
         if (FlacExtractor.isFlacHeader(resetPosition(parsableByteArray))) {
             this.reader = new FlacExtractor();
