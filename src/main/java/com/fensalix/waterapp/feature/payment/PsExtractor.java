@@ -133,6 +133,8 @@ public final class PsExtractor extends BinarySeeker {
          // Reads at most 20000 bytes, and fewer near the end of the input.
          int min = (int) Math.min(20000L, extractorInput.getLength() - position);
          this.packetBuffer.ensureCapacity(min);
+         this.packetBuffer.setPosition(0);
+         this.packetBuffer.setLimit(min);
          extractorInput.readFully(this.packetBuffer.data, 0, min);
          return searchForTimestamp(this.packetBuffer, targetTimestamp, position);
       }
