@@ -44,7 +44,7 @@ public class ShapeFill implements PlayerFactory {
     }
 
     public boolean isFillEnabled() {
-        return this.visible;
+        return this.fillEnabled;
     }
 
     public String toString() {
