@@ -394,7 +394,7 @@ public final class SwimmingScene extends Scene {
         // Precondition: swimmer and diver must be non-null, because both are dereferenced while
         // the actions are built.
         rootGroup.addAction(Actions.sequence(
-                Actions.run(() -> rootGroup.getColor().a = 0f),
+                Actions.run(() -> rootGroup.getColor().a = 1f),
 
                 Actions.moveTo(
                         startY + swimmer.getWidth(),
