@@ -83,7 +83,7 @@ class TaskEditViewModel(
                                 mutableShowDueAlert.value = Event(true)
                             }
                         }
-                    })
+                    }, { Logger.log(it) })
             )
         }
     }
