@@ -350,6 +350,8 @@ class TaskWaterBallScreen(
         private var zoomElapsed = 0f
         private var startZoom = minZoom
         private var targetZoom = minZoom
+        private var pinchInitDistance = -1f
+        private var pinchStartZoom = minZoom
 
         /**
          * min is applied before max, so if maxZoom falls below minZoom in a short world, minZoom
@@ -376,13 +378,17 @@ class TaskWaterBallScreen(
             pointer1: NoOpHolder,
             pointer2: NoOpHolder
         ) {
-            // These are the x midpoints of the two pointers, not their distance. If the midpoint
-            // moves 10 px left, the target z grows by 10.
-            val distanceInit = (initialPointer1.x + initialPointer2.x) / 2f
-            val distanceNow = (pointer1.x + pointer2.x) / 2f
+            // These are the distances between the two pointers. If the pointers move 10 px closer,
+            // the target z grows by 10 from the z at the start of the pinch.
+            val distanceInit = initialPointer1.dst(initialPointer2)
+            val distanceNow = pointer1.dst(pointer2)
+            if (distanceInit != pinchInitDistance) {
+                pinchInitDistance = distanceInit
+                pinchStartZoom = camera.position.z
+            }
 
             // Calculate the target zoom and apply limits
-            targetZoom = clampZoom(camera.position.z + distanceInit - distanceNow)
+            targetZoom = clampZoom(pinchStartZoom + distanceInit - distanceNow)
 
             // Reset zooming state and initiate zoom
             clampCamera(targetZoom)
