@@ -69,8 +69,8 @@ class TiltSensor(context: Context) : SensorEventListener {
                     ty = -values[0]
                 }
                 Surface.ROTATION_180 -> {
-                    // At 180 degrees the x axis is left unnegated, so raw (1, 2) becomes (1, -2).
-                    tx = values[0]
+                    // At 180 degrees both axes are negated, so raw (1, 2) becomes (-1, -2).
+                    tx = -values[0]
                     ty = -values[1]
                 }
                 else -> {
