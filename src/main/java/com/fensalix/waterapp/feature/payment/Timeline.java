@@ -139,7 +139,7 @@ public abstract class Timeline {
 
     /**
      * The projection is fixed at 0. The check fails when the position is unset and the window's
-     * duration is unset too.
+     * default position is unset too.
      */
     public final Pair<Object, Long> getPeriodPosition(final Window2 window, final Period period, final int windowIndex, final long windowPositionUs) {
         final Pair<Object, Long> periodPositionUs = this.getPeriodPositionUs(window, period, windowIndex, windowPositionUs, 0L);
@@ -153,10 +153,10 @@ public abstract class Timeline {
         Checks.checkIndex(windowIndex, 0, this.getWindowCount());
         this.getWindow(windowIndex, window, false, positionProjectionUs);
         long positionUs;
-        // An unset position falls back to the window's duration. The method returns null if that
-        // is unset as well.
+        // An unset position falls back to the window's default position. The method returns null if
+        // that is unset as well.
         if ((positionUs = windowPositionUs) == -9223372036854775807L) {
-            positionUs = window.getDurationUs();
+            positionUs = window.getDefaultPositionUs();
             if (positionUs == -9223372036854775807L) {
                 return null;
             }
