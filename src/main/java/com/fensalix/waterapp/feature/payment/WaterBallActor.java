@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 
 import kotlin.Unit;
@@ -32,6 +33,10 @@ public final class WaterBallActor extends WaterBallActor3 {
                     final Texture mobileWaterTexture = assetManager.get(WaterBallActor3.Companion.getTexturePath(bubbleColor), Texture.class);
                     ParticleEffect it = new ParticleEffect();
                     it.load(Gdx.files.internal("effects/water_explosion.p"), Gdx.files.internal("effects"));
+                    // The loaded sprites of the first emitter are replaced below, so their textures are released here.
+                    for (Sprite loaded : it.getEmitters().first().getSprites()) {
+                        loaded.getTexture().dispose();
+                    }
                     it.getEmitters().first().setSprites(Array.with(new Sprite(mobileWaterTexture)));
                     it.setPosition(this.getX(), this.getY());
                     it.scaleEffect(this.getWidth() / mobileWaterTexture.getWidth());
@@ -89,6 +94,19 @@ public final class WaterBallActor extends WaterBallActor3 {
 
     @Override
     public void dispose() {
+        // The shared ball texture belongs to the AssetManager; only textures loaded by the effect are released.
+        final ParticleEffect effect = this.particleEffect;
+        if (effect != null) {
+            final Texture shared = effect.getEmitters().first().getSprites().first().getTexture();
+            for (ParticleEmitter emitter : effect.getEmitters()) {
+                for (Sprite sprite : emitter.getSprites()) {
+                    if (sprite.getTexture() != shared) {
+                        sprite.getTexture().dispose();
+                    }
+                }
+            }
+            this.particleEffect = null;
+        }
     }
 
     @Override
