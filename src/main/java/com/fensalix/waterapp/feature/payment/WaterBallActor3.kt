@@ -164,13 +164,19 @@ abstract class WaterBallActor3(
             setInterpolation(interpolation)
         }
 
+        private var start = 0f
+
+        override fun begin() {
+            val actor = getActor()
+            if (actor is WaterBallActor3) start = actor.offsetX
+        }
+
         override fun update(percent: Float) {
             val actor = getActor()
 
             if (actor is WaterBallActor3) {
-                // Each update adds delta * percent to the current offsetX instead of setting it
-                // from a stored start value.
-                actor.offsetX = actor.offsetX + delta * percent
+                // Each update sets offsetX to the stored start value plus delta * percent.
+                actor.offsetX = start + delta * percent
             }
         }
     }
