@@ -31,6 +31,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -107,6 +108,7 @@ public final class WaterBallViewModel extends TaskSorter {
      * The location whose unlock loadCollectables asks for; none opens a chest.
      */
     public LocationEntity selectedLocation;
+    private Disposable sortDisposable;
 
     public final LiveData<Boolean> isEditingLiveData() {
         return this.editingSource;
@@ -424,7 +426,10 @@ public final class WaterBallViewModel extends TaskSorter {
                 throw new NoWhenBranchMatchedException();
         }
 
-        disposables.add(query
+        if (this.sortDisposable != null) {
+            disposables.remove(this.sortDisposable);
+        }
+        this.sortDisposable = query
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TaskWithTag>>() {
             @Override
             public final void accept(List<TaskWithTag> tasks) {
@@ -432,7 +437,8 @@ public final class WaterBallViewModel extends TaskSorter {
                 WaterBallViewModel.this.tasks = tasks;
                 reloadTasks();
             }
-        }));
+        });
+        disposables.add(this.sortDisposable);
     }
 
     public final void setTaskFilter(TaskFilter filter) {
