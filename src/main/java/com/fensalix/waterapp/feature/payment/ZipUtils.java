@@ -26,9 +26,14 @@ public final class ZipUtils {
 
     /** Unpacks every entry under targetDirectory. */
     public final void unzip(File zipFile, File targetDirectory) throws IOException {
+        String basePath = targetDirectory.getCanonicalPath();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(targetDirectory, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Entry is outside of the target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
