@@ -662,11 +662,10 @@ public final class SyncService extends IntentService {
                 for (TagEntity tagEntity : (List<TagEntity>) tags) {
                     Map map = tagMap;
                     Long serverId = tagEntity.getServerId();
-                    // Every stored tag needs a server id here. A tag without one fails the whole
-                    // pull before the request is sent.
+                    // A stored tag without a server id is not on the server yet, so it is left out
+                    // of the match.
                     if (serverId == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                     }
                     map.put(serverId, tagEntity);
                 }
@@ -743,11 +742,10 @@ public final class SyncService extends IntentService {
                 for (TagEntity tagEntity : (List<TagEntity>) pair.getSecond()) {
                     Map map = tagServerIdMap;
                     Long localTagIdKey = tagEntity.getServerId();
-                    // Every stored tag needs both a server id and a local id here. A null in
-                    // either fails the pull before the request is sent.
+                    // A stored tag without a server id is skipped. Every other stored tag needs a
+                    // local id here, and a null one fails the pull before the request is sent.
                     if (localTagIdKey == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                     }
                     Long localTagIdValue = tagEntity.getId();
                     if (localTagIdValue == null) {
@@ -759,11 +757,10 @@ public final class SyncService extends IntentService {
                 for (TaskEntity localTask : (List<TaskEntity>) localTasks) {
                     Map map = taskMap;
                     Long serverId = localTask.getServerId();
-                    // Every stored task needs a server id here. A null one fails the pull before
-                    // the request is sent.
+                    // A stored task without a server id is not on the server yet, so it is left
+                    // out of the match.
                     if (serverId == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                     }
                     map.put(serverId, localTask);
                 }
@@ -840,11 +837,10 @@ public final class SyncService extends IntentService {
                 for (TaskEntity taskEntity : (Iterable<TaskEntity>) tasks) {
                     LongSparseArray longSparseArray = taskServerIdToTaskIdMap;
                     Long serverId = taskEntity.getServerId();
-                    // Every stored task needs a server id to be mapped. A null one fails the pull
-                    // before the request is sent.
+                    // A stored task without a server id is not on the server yet, so it is not
+                    // mapped.
                     if (serverId == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                     }
                     longSparseArray.put(serverId, taskEntity.getId());
                 }
@@ -952,7 +948,23 @@ public final class SyncService extends IntentService {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            remoteTag = restApi.deleteTag(deleteId.longValue()).<TagEntity>toMaybe().switchIfEmpty(Maybe.<TagEntity>empty());
+                            remoteTag = restApi.deleteTag(deleteId.longValue()).<TagEntity>toMaybe().switchIfEmpty(Maybe.<TagEntity>empty()).onErrorResumeNext(new Function<Throwable, Maybe<TagEntity>>() {
+                                @Override
+                                public final Maybe<TagEntity> apply(Throwable t) {
+                                    Intrinsics.checkParameterIsNotNull(t, "t");
+                                    if (t instanceof HttpException && ((HttpException) t).code() == 404) {
+                                        Logger.tag("SYNC").e(t, "Failed to delete a tag remotely.");
+                                        TagDao tagDao = SyncService.this.getDatabase().getTagDao();
+                                        Long id = tagEntity.getId();
+                                        if (id == null) {
+                                            Intrinsics.throwNpe();
+                                            throw null;
+                                        }
+                                        tagDao.delete(id.longValue());
+                                    }
+                                    return Maybe.empty();
+                                }
+                            });
                             Intrinsics.checkExpressionValueIsNotNull(remoteTag, "when {\n                 \u2026                        }");
                             return Maybes.INSTANCE.zip(localTag, remoteTag);
                         }
