@@ -173,7 +173,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
 
     /**
      * The search field and cancel control replace the search button while searching. Leaving
-     * search only hides them; the typed text and the adapter's filter are left as they are.
+     * search hides them and clears the typed text, which also removes the adapter's filter.
      */
     public final void setSearchMode(boolean searching) {
         if (searching) {
@@ -190,6 +190,7 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
             searchLo.setVisibility(8);
             TextView searchCancelIb = (TextView)this.findViewCached(ViewIds.searchCancelIb);
             searchCancelIb.setVisibility(8);
+            ((EditText)this.findViewCached(ViewIds.searchEdt)).setText("");
             // Hides the keyboard for whichever view currently holds focus.
             FocusHelper.INSTANCE.hideKeyboard(this, this.getCurrentFocus());
         }
