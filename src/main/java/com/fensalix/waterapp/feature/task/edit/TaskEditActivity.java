@@ -493,7 +493,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
             public final void onClick(View view) {
                 FocusHelper focusHelper = FocusHelper.INSTANCE;
                 focusHelper.hideKeyboard(TaskEditActivity.this, TaskEditActivity.this.getCurrentFocus());
-                // The picker starts from the task as loaded, not from currentDateValue. Throws if
+                // The picker starts from currentDateValue, the pending schedule. Throws if
                 // tapped before the first task emission.
                 Object value = TaskEditActivity.this.getViewModel().getTask().getValue();
                 if (value == null) {
@@ -502,7 +502,7 @@ public final class TaskEditActivity extends LocalizedActivity implements
 
                 Intrinsics.checkExpressionValueIsNotNull(value, "viewModel.taskLiveData.value!!");
                 TaskWithTag task = (TaskWithTag) value;
-                DateEditViewModel.DateValueHolder currentValue = new DateEditViewModel.DateValueHolder(task.getDueAt(), task.isRemindEnabled(), new RepeatRule(task.getRepeatingAmount(), task.getRepeatingUnit()));
+                DateEditViewModel.DateValueHolder currentValue = TaskEditActivity.this.currentDateValue != null ? TaskEditActivity.this.currentDateValue : new DateEditViewModel.DateValueHolder(task.getDueAt(), task.isRemindEnabled(), new RepeatRule(task.getRepeatingAmount(), task.getRepeatingUnit()));
                 DateDialogFragment.Companion.newInstance(currentValue).show(TaskEditActivity.this.getSupportFragmentManager(), null);
             }
         });
