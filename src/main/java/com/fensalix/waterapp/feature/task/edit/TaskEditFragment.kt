@@ -117,7 +117,7 @@ class TaskEditFragment : BackAwareBaseFragment(false) {
   }
 
   override fun onKeyboardHeightChanged(height: Int) {
-    binding.root.setPadding(0, height, 0, 0)
+    binding.root.setPadding(0, 0, 0, height)
   }
 
   override fun onCreateView(
