@@ -40,6 +40,7 @@ public final class TextViewWithImages extends TextView {
                 int icon = resources.getIdentifier ( name, "drawable", packageContext.getPackageName ( ) );
                 // The span covers the whole tag. The range end is inclusive, hence the + 1, so
                 // "a[img src=x]b" is spanned from 1 to 12. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+                if (icon != 0)
                 s.setSpan(( Object ) new ImageSpan ( this.getContext ( ), icon), ( int ) match.getRange ( ).getStart ( ),  ( int ) match.getRange ( ).getLast ( ) + 1, 17);
             }else
                 throw new NullPointerException();
