@@ -14,13 +14,22 @@ import common.L10nResources
  * - run removeL10nBroadcastReceiverFromTarget
  */
 abstract class L10nFragment : Fragment() {
+    private var detachRoot: ViewGroup? = null
+
+    override fun onDestroyView() {
+        detachRoot = view?.rootView as? ViewGroup
+        super.onDestroyView()
+    }
+
     /**
-     * Final, so subclasses can't skip this cleanup. Nothing is removed when view is null, the root
+     * Final, so subclasses can't skip this cleanup. Nothing is removed when no view was created, the root
      * isn't a ViewGroup, or its resources aren't L10nResources.
      */
     final override fun onDetach() {
         super.onDetach()
-        view?.rootView?.let {
+        val root = view?.rootView ?: detachRoot
+        detachRoot = null
+        root?.let {
             (it as? ViewGroup)?.also { viewGroup ->
                 (viewGroup.resources as? L10nResources)?.removeL10nBroadcastReceiverFromTarget(viewGroup)
             }
