@@ -169,7 +169,7 @@ class GeneralButton : ConstraintLayout {
     var buttonBorderColorRes: Int
         get() = noGetter()
         set(value) {
-            binding.imageMotionBackground.setColorFilter(ContextCompat.getColor(context, value))
+            buttonBorderColor = ContextCompat.getColor(context, value)
         }
 
     var buttonText: String
