@@ -241,8 +241,8 @@ class STInfoDialog : STDialogOld() {
         // all hidden.
         if ((binding.textTitle.visibility == View.GONE) and (binding.textNeverShowAgain.visibility == View.GONE) and (binding.textLabel.visibility == View.GONE) and (binding.textContent.visibility == View.VISIBLE)) {
             binding.scrollContent.layoutParams = (binding.scrollContent.layoutParams as ConstraintLayout.LayoutParams).apply {
-                x = ViewUtils.dp(24, requireContext()).toInt()
-                z = ViewUtils.dp(24, requireContext()).toInt()
+                topMargin = ViewUtils.dp(24, requireContext()).toInt()
+                bottomMargin = ViewUtils.dp(24, requireContext()).toInt()
             }
         }
 
@@ -269,7 +269,7 @@ class STInfoDialog : STDialogOld() {
      */
     private fun measureTextWidth(text: String): Int {
         val textView = AppCompatTextView(requireContext())
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.getDimension(requireContext().resources, R.dimen.text_size_dialog_button_min))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(requireContext().resources, R.dimen.text_size_dialog_button_min))
         val paint: Paint = textView.paint
         val rect = Rect()
         paint.getTextBounds(text, 0, text.length, rect)
