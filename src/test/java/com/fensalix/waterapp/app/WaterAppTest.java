@@ -42,4 +42,15 @@ public class WaterAppTest {
         assertEquals(-5, preferences.getInt("water_amount", 0));
         assertFalse(preferences.contains("last_filter"));
     }
+
+    @Test
+    public void versionOneIsMigratedWithItsWaterClamp() {
+        WaterApp app = (WaterApp) RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        preferences.edit().clear().putInt("last_version_code", 1).putInt("water_amount", -5).commit();
+
+        app.onCreate();
+
+        assertEquals(0, preferences.getInt("water_amount", -1));
+    }
 }
