@@ -82,6 +82,16 @@ public class DoneTaskTest {
     }
 
     @Test
+    public void theNextOccurrenceOfARepeatingTaskIsNotDone() {
+        long id = Tasks.insertRepeating(db, "Stretch", DateTime.now().withTime(18, 0, 0, 0), 3);
+        complete(id);
+
+        List<TaskWithTag> open = Tasks.open(db);
+        assertEquals(1, open.size());
+        assertNull(open.get(0).getDoneDate());
+    }
+
+    @Test
     public void seventhCompletionOfTheDayEarnsNoCoins() {
         int coins = GamePropertyManager.INSTANCE.getCoinAmount();
         for (int i = 0; i < 6; i++) {
