@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +19,9 @@ import com.fensalix.waterapp.feature.payment.FeatureFlags;
 import com.fensalix.waterapp.feature.payment.ViewIds;
 import com.fensalix.waterapp.feature.task.edit.TaskEditActivity;
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The task editor's importance boxes and schedule calendar, pressed as a user presses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,36 @@ public class TaskEditPickersTest {
         Tasks.idle();
 
         assertEquals(firstOfNextMonth, Tasks.load(db, id).getDueAt().toLocalDate());
+    }
+
+    @Test
+    public void repeatAddedOnASecondVisitKeepsTheDayPickedOnTheFirst() {
+        Tasks.premium(app);
+        long id = Tasks.insert(db, "Water the plants", "", null, 0L, 1);
+        TaskEditActivity editor = open(id);
+        editor.findViewById(ViewIds.dateLo).performClick();
+        Tasks.idle();
+        View schedule = dateDialog(editor).requireView();
+        StCalendarView calendar = schedule.findViewById(ViewIds.calendarView);
+        int today = Days.daysBetween(calendar.dateAdapter.gridStartDate, LocalDate.now()).getDays();
+        calendar.dateAdapter.getView(today, null, calendar).performClick();
+        schedule.findViewById(ViewIds.saveBtn).performClick();
+        Tasks.idle();
+
+        editor.findViewById(ViewIds.dateLo).performClick();
+        Tasks.idle();
+        schedule = dateDialog(editor).requireView();
+        schedule.findViewById(ViewIds.repeatTiv).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        ((NumberPickerView) repeat.findViewById(ViewIds.repeatAmountPicker)).setValue(2);
+        repeat.findViewById(ViewIds.saveTxt).performClick();
+        schedule.findViewById(ViewIds.saveBtn).performClick();
+        Tasks.idle();
+        editor.findViewById(ViewIds.saveTxt).performClick();
+        Tasks.idle();
+
+        assertEquals(LocalDate.now(), Tasks.load(db, id).getDueAt().toLocalDate());
+        assertTrue(Tasks.load(db, id).isRepeating());
     }
 
     private TaskEditActivity open(long id) {
