@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +145,24 @@ public class DoneTaskTest {
         Tasks.waitFor(() -> Tasks.rows(list).size() == 1);
 
         assertEquals("[Today|Third]", Tasks.rows(list).toString());
+    }
+
+    @Test
+    public void cancelledSearchShowsEveryDoneTaskAgain() {
+        complete(Tasks.insert(db, "First", "", null, 0L, 1));
+        complete(Tasks.insert(db, "Second", "", null, 0L, 1));
+        DoneTaskListActivity done = Tasks.fromDrawer(ViewIds.menuDoneTiv, DoneTaskListActivity.class);
+        RecyclerView list = done.findViewById(ViewIds.taskRv);
+        Tasks.waitFor(() -> Tasks.rows(list).size() == 2);
+        done.findViewById(ViewIds.searchIb).performClick();
+        ((EditText) done.findViewById(ViewIds.searchEdt)).setText("Second");
+        Tasks.waitFor(() -> Tasks.rows(list).size() == 1);
+        assertEquals("[Today|Second]", Tasks.rows(list).toString());
+
+        done.findViewById(ViewIds.searchCancelIb).performClick();
+        Tasks.idle();
+
+        assertEquals(2, Tasks.rows(list).size());
     }
 
     private void complete(long id) {
