@@ -29,8 +29,6 @@ import com.fensalix.waterapp.feature.payment.ShopItem;
 import com.fensalix.waterapp.feature.payment.StringResolver;
 import com.fensalix.waterapp.feature.payment.TutorialDialog;
 import com.fensalix.waterapp.feature.payment.ViewIds;
-import com.fensalix.waterapp.feature.payment.aj2;
-import com.fensalix.waterapp.feature.payment.si2;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
@@ -47,6 +45,8 @@ import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.LazyKt;
 
 public final class ChestActivity extends LocalizedActivity {
     public final Lazy viewModel$delegate;
@@ -80,7 +80,7 @@ public final class ChestActivity extends LocalizedActivity {
             }
         }
         ViewModelInitializer viewModelInitializer = new ViewModelInitializer();
-        this.viewModel$delegate = si2.a(viewModelInitializer);
+        this.viewModel$delegate = LazyKt.lazy(viewModelInitializer);
     }
 
     public final ChestViewModel getViewModel() {
@@ -131,7 +131,7 @@ public final class ChestActivity extends LocalizedActivity {
             @Override
             public Object invoke(Object o) {
                 this.onItemSelected((ShopItem) o);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemSelected(ShopItem it) {
@@ -157,7 +157,7 @@ public final class ChestActivity extends LocalizedActivity {
             @Override
             public Object invoke(Object o) {
                 this.onActionClick((View) o);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void onActionClick(View it) {
@@ -205,7 +205,7 @@ public final class ChestActivity extends LocalizedActivity {
             @Override
             public Object invoke(Object o) {
                 this.onCardsLoaded((List) o);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void onCardsLoaded(List<? extends ShopItem> it) {
@@ -406,7 +406,7 @@ public final class ChestActivity extends LocalizedActivity {
                 @Override
                 public Object invoke() {
                     this.execute();
-                    return aj2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void execute() {
@@ -432,7 +432,7 @@ public final class ChestActivity extends LocalizedActivity {
                     @Override
                     public Object invoke() {
                         this.execute();
-                        return aj2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void execute() {
@@ -453,7 +453,7 @@ public final class ChestActivity extends LocalizedActivity {
                         @Override
                         public Object invoke() {
                             this.execute();
-                            return aj2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void execute() {
@@ -493,7 +493,7 @@ public final class ChestActivity extends LocalizedActivity {
                 @Override
                 public Object invoke() {
                     this.execute();
-                    return aj2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void execute() {

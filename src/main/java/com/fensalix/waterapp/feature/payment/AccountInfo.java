@@ -1,5 +1,7 @@
 package com.fensalix.waterapp.feature.payment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The signed-in account that UserSessionManager publishes: server id, token, name and email.
  */
@@ -53,7 +55,7 @@ public final class AccountInfo {
             return false;
         }
         AccountInfo other = (AccountInfo) o;
-        return id == other.id && fl2.a(token, (Object) other.token) && fl2.a(name, (Object) other.name) && fl2.a(email, (Object) other.email);
+        return id == other.id && Intrinsics.areEqual(token, (Object) other.token) && Intrinsics.areEqual(name, (Object) other.name) && Intrinsics.areEqual(email, (Object) other.email);
     }
 
     @Override

@@ -24,6 +24,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.LazyKt;
 
 public final class ChangeNameDialog extends BaseDialogFragment {
 
@@ -46,12 +48,12 @@ public final class ChangeNameDialog extends BaseDialogFragment {
         Companion = new Companion(null);
     }
 
-    public final Lazy viewModel = si2.a(new ViewModelInitializer());
+    public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer());
     /**
      * Supplied by LoadingDialogFactory.INSTANCE, whose invoke returns a new LoadingDialogFragment
      * on every call.
      */
-    public final Lazy loadingDialogFragment = si2.a(LoadingDialogFactory.INSTANCE);
+    public final Lazy loadingDialogFragment = LazyKt.lazy(LoadingDialogFactory.INSTANCE);
     public HashMap viewCache;
 
     /**
@@ -99,7 +101,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        fl2.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // attachToRoot is false because the fragment adds the returned view to the container
         // itself.
@@ -131,18 +133,18 @@ public final class ChangeNameDialog extends BaseDialogFragment {
             @Override
             public Object invoke(Object o) {
                 handleState((ChangeNameViewModel.State) o);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void handleState(ChangeNameViewModel.State state) {
-                fl2.b(state, "it");
+                Intrinsics.checkParameterIsNotNull(state, "it");
                 if (state instanceof ChangeNameViewModel.State.Loading) {
                     LoadingDialogFragment loadingDialog = ChangeNameDialog.access$getLoadingDialogFragment$p(ChangeNameDialog.this);
                     FragmentManager fragmentManager = ChangeNameDialog.this.getFragmentManager();
                     // With no fragment manager the handler throws rather than skipping the loading
                     // dialog.
                     if (fragmentManager != null) {
-                        fl2.a(fragmentManager, "fragmentManager!!");
+                        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager!!");
                         loadingDialog.show(fragmentManager, null);
                     } else {
                         Intrinsics.throwNpe();
@@ -158,10 +160,10 @@ public final class ChangeNameDialog extends BaseDialogFragment {
                     IconToast.Companion companion = IconToast.companion;
                     Context context = ChangeNameDialog.this.getContext();
                     if (context != null) {
-                        fl2.a(context, "context!!");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                         // The numeric error code is inserted into the message as a string.
                         String string = ChangeNameDialog.this.getString(com.fensalix.waterapp.china.R.string.error_422_unknown_problem, String.valueOf(((ChangeNameViewModel.State.Error) state).getCode()));
-                        fl2.a(string, "getString(R.string.error…blem, it.code.toString())");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.error…blem, it.code.toString())");
                         companion.showNotification(context, string);
                         return;
                     }
@@ -190,7 +192,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
             public final void onClick(View view) {
                 ChangeNameViewModel viewModel = ChangeNameDialog.access$getViewModel$p(ChangeNameDialog.this);
                 EditText nameEdit = (EditText) ChangeNameDialog.this.findViewCached(ViewIds.userNameEdt);
-                fl2.a(nameEdit, "userNameEdt");
+                Intrinsics.checkExpressionValueIsNotNull(nameEdit, "userNameEdt");
                 // The field is read when the button is clicked, so the edited text is sent rather
                 // than the initial name.
                 viewModel.changeName(nameEdit.getText().toString());
@@ -212,9 +214,9 @@ public final class ChangeNameDialog extends BaseDialogFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                fl2.b(charSequence, "s");
+                Intrinsics.checkParameterIsNotNull(charSequence, "s");
                 Button button = (Button) ChangeNameDialog.this.findViewCached(ViewIds.changeBtn);
-                fl2.a(button, "changeBtn");
+                Intrinsics.checkExpressionValueIsNotNull(button, "changeBtn");
                 // Recomputed from the current text on every edit.
                 button.setEnabled(!StringsKt.isBlank(charSequence));
             }
@@ -248,7 +250,7 @@ public final class ChangeNameDialog extends BaseDialogFragment {
         }
 
         public final ChangeNameDialog newInstance(String str) {
-            fl2.b(str, "curName");
+            Intrinsics.checkParameterIsNotNull(str, "curName");
             ChangeNameDialog changeNameDialog = new ChangeNameDialog();
             Bundle bundle = new Bundle();
             // Stored under "name", the key that setupViews reads back.

@@ -24,14 +24,16 @@ import java.util.List;
 
 import jp.wasabeef.blurry.Blurry;
 import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.LazyKt;
 
 public final class CollectableDetailFragment extends BaseFragment {
 
     public HashMap viewCache;
     public int initPosition;
     public List<? extends ShopItem> items;
-    public final Lazy viewModel$delegate = si2.a(() -> ViewModelProviders.of(this).get(CollectablePurchaseViewModel.class));
-    public final Lazy loadingDialogFragment$delegate = si2.a(LoadingDialogFactory.instance);
+    public final Lazy viewModel$delegate = LazyKt.lazy(() -> ViewModelProviders.of(this).get(CollectablePurchaseViewModel.class));
+    public final Lazy loadingDialogFragment$delegate = LazyKt.lazy(LoadingDialogFactory.instance);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -70,14 +72,14 @@ public final class CollectableDetailFragment extends BaseFragment {
                             Integer.valueOf(failure.getCode()));
                 }
             }
-            return aj2.a;
+            return Unit.INSTANCE;
         });
         // Shows the progress dialog while the view model is loading
         LiveDataObserver.observe(getViewModel().getLoading(), this, loading -> {
             if ((Boolean) loading) {
                 getLoadingDialogFragment().show(getFragmentManager(), null);
             }
-            return aj2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -110,11 +112,11 @@ public final class CollectableDetailFragment extends BaseFragment {
         });
         ((ItemCardRecyclerView) view.findViewById(ViewIds.itemCardRv)).setOnSelectedListener(it -> {
             updateChooseButton((ShopItem) it);
-            return aj2.a;
+            return Unit.INSTANCE;
         });
         ((ItemCardRecyclerView) view.findViewById(ViewIds.itemCardRv)).getAdapter().setOnItemClickListener(item -> {
             requestPurchase((ShopItem) item);
-            return aj2.a;
+            return Unit.INSTANCE;
         });
         return view;
     }

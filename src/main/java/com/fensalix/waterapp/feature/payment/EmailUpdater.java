@@ -5,6 +5,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 
 import com.fensalix.waterapp.api.model.UserRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the change-email call. It stores the new email, then republishes the session; mask 7
@@ -16,7 +17,7 @@ public final class EmailUpdater<T, R> implements Function<UserRestModel, Complet
 
     @Override
     public final Completable apply(UserRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.put(PreferenceManager.KEY_USER_EMAIL, this.$email);
         UserSessionManager userSessionManager = UserSessionManager.instance;
         UserSessionManager.access$emitLoggedIn(userSessionManager, AccountInfo.copy$default(userSessionManager.getLoggedInUser(), 0L, null, null, this.$email, 7, null));

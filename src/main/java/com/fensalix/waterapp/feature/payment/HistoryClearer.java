@@ -4,6 +4,7 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes the stored sync time and local data. The user and token keys stay, so the session
@@ -15,7 +16,7 @@ public final class HistoryClearer implements CompletableSource {
 
     @Override
     public final void subscribe(CompletableObserver it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.remove("last_sync_time");
         LocalDataCleaner.INSTANCE.clearAll(this.$context);
         it.onComplete();

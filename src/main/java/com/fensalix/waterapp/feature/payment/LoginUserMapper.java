@@ -4,6 +4,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Single;
 
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mask 8 selects the default, so login always gives isNewRegistration false.
@@ -14,7 +15,7 @@ public final class LoginUserMapper<T, R> implements Function<UserTokenRestModel,
 
     @Override
     public final Single<AccountInfo> apply(UserTokenRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return UserSessionManager.loginWithUserToken$default(UserSessionManager.instance, this.$api, this.$preferenceManager, it, false, 8, null);
     }
 

@@ -12,6 +12,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import retrofit2.HttpException;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LoginViewModel extends PaymentViewModel2 {
 
@@ -55,7 +56,7 @@ public final class LoginViewModel extends PaymentViewModel2 {
         // Only an exact TRUE takes the direct login path. Null or false goes to the token and
         // receipt-restore path.
         if (Boolean.TRUE.equals(this.getPaymentPending().getValue())) {
-            this.getCompositeDisposable().add(UserSessionManager.instance.login(this.getRetrofitClient().getApiService(), this.getPreferenceManager(), new UserSessionManager.LoginData(email, password)).subscribeOn(fi2.b()).observeOn(db2.a()).doFinally(new Action() {
+            this.getCompositeDisposable().add(UserSessionManager.instance.login(this.getRetrofitClient().getApiService(), this.getPreferenceManager(), new UserSessionManager.LoginData(email, password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                 @Override
                 public final void run() {
                     mutableLoading.setValue(Boolean.valueOf(false));
@@ -97,7 +98,7 @@ public final class LoginViewModel extends PaymentViewModel2 {
                     manager.putString("user_token", it.getToken());
                     return ((PaymentManager) PaymentManager.Companion.getInstance(LoginViewModel.this.getApp())).fetchReceipt(LoginViewModel.this.getApp(), it.getId());
                 }
-            }).subscribeOn(fi2.b()).observeOn(db2.a()).doFinally(new Action() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                 @Override
                 public final void run() {
                     mutableLoading.setValue(Boolean.valueOf(false));

@@ -4,6 +4,7 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
 
 import io.intercom.android.sdk.Intercom;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes the token key that restoreSession checks, so the next start comes up logged out, along
@@ -14,7 +15,7 @@ public final class LogoutHandler implements CompletableSource {
 
     @Override
     public final void subscribe(CompletableObserver it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.remove(PreferenceManager.KEY_USER_NAME);
         this.$preferenceManager.remove(PreferenceManager.KEY_USER_TOKEN);
         this.$preferenceManager.remove(PreferenceManager.KEY_USER_EMAIL);

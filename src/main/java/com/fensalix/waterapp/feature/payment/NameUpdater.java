@@ -5,6 +5,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 
 import com.fensalix.waterapp.api.model.UserRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the update call. It stores the new name and republishes; mask 11 keeps id, token and
@@ -16,7 +17,7 @@ public final class NameUpdater<T, R> implements Function<UserRestModel, Completa
 
     @Override
     public final Completable apply(UserRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.put(PreferenceManager.KEY_USER_NAME, this.$name);
         UserSessionManager userSessionManager = UserSessionManager.instance;
         UserSessionManager.access$emitLoggedIn(userSessionManager, AccountInfo.copy$default(userSessionManager.getLoggedInUser(), 0L, null, this.$name, null, 11, null));

@@ -6,6 +6,7 @@ import io.reactivex.Single;
 import com.fensalix.waterapp.api.model.ChangePasswordBodyRestModel;
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the change-password body from the fetched user's email plus the old and new passwords.
@@ -17,7 +18,7 @@ public final class PasswordChangeMapper<T, R> implements Function<UserRestModel,
 
     @Override
     public final Single<UserTokenRestModel> apply(UserRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return this.$api.changePassword(new ChangePasswordBodyRestModel(it.getEmail(), this.$oldPassword, this.$newPassword));
     }
 

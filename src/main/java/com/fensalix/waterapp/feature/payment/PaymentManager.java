@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import retrofit2.HttpException;
 import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
 
 public final class PaymentManager implements ReceiptUploader {
     public final ReceiptApi                    receiptApi;
@@ -55,7 +56,7 @@ public final class PaymentManager implements ReceiptUploader {
             throw new NotSupportedChannelException(channel);
         }
         else {
-            this.disposables.add(this.receiptApi.payByPingxx(new ReceiptApi.ChargeChannel(channel)).subscribeOn(fi2.b()).subscribe(new Consumer() {
+            this.disposables.add(this.receiptApi.payByPingxx(new ReceiptApi.ChargeChannel(channel)).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object value) {
                     this.a((String) value);

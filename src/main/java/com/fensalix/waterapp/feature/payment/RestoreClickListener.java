@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RestoreClickListener extends Lambda implements Function1 {
 
@@ -25,10 +26,10 @@ public final class RestoreClickListener extends Lambda implements Function1 {
     }
 
     public final void onRestoreClicked(View it) {
-        fl2.b(it, "");
+        Intrinsics.checkParameterIsNotNull(it, "");
 
         final EditText tokenEdt = view.findViewById(ViewIds.tokenEdt);
-        fl2.a(tokenEdt, "tokenEdt");
+        Intrinsics.checkExpressionValueIsNotNull(tokenEdt, "tokenEdt");
         final String token = tokenEdt.getText().toString();
         if (StringsKt.isBlank((CharSequence) token)) {
             return;
@@ -36,7 +37,7 @@ public final class RestoreClickListener extends Lambda implements Function1 {
         LoadingDialogFragment loadingDialog = fragment.getLoadingDialogFragment();
         final FragmentManager fragmentManager = fragment.getFragmentManager();
         final FragmentManager supportFragmentManager = Objects.requireNonNull(fragmentManager);
-        fl2.a(supportFragmentManager, "fragmentManager!!");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "fragmentManager!!");
         loadingDialog.show(supportFragmentManager, null);
         fragment.getViewModel().restore(token);
         FocusHelper focusHelper = FocusHelper.INSTANCE;

@@ -20,10 +20,12 @@ import androidx.lifecycle.LiveData;
 import com.fensalix.waterapp.china.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public final class RestoreDialogFragment extends BaseDialogFragment {
 
-    public final Lazy viewModel$delegate = si2.a(new Function0<PaymentViewModel3>() {
+    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<PaymentViewModel3>() {
         @Override
         public final PaymentViewModel3 invoke() {
             return (PaymentViewModel3) ViewModelProviders.of(RestoreDialogFragment.this).get(
@@ -31,7 +33,7 @@ public final class RestoreDialogFragment extends BaseDialogFragment {
         }
     });
 
-    public final Lazy loadingDialogFragment$delegate = si2.a(
+    public final Lazy loadingDialogFragment$delegate = LazyKt.lazy(
         (Function0) LoadingDialogFactory.INSTANCE);
 
     public HashMap viewCache;
@@ -81,10 +83,10 @@ public final class RestoreDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
-        fl2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         final View inflate = inflater.inflate(R.layout.dialog_restore, container, false);
         final Button restoreBt = inflate.findViewById(ViewIds.restoreBtn);
-        fl2.a(restoreBt, "restoreBtn");
+        Intrinsics.checkExpressionValueIsNotNull(restoreBt, "restoreBtn");
         SoundViewExtensionsKt.setOnClickListenerWithSound(restoreBt, Analytics.Event.CLICK,
             new RestoreClickListener(inflate, this));
         return inflate;

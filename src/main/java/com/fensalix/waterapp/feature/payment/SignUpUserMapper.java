@@ -4,6 +4,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Single;
 
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignUpUserMapper<T, R> implements Function<UserTokenRestModel, Single<AccountInfo>> {
     public final ApiService $api;
@@ -11,7 +12,7 @@ public final class SignUpUserMapper<T, R> implements Function<UserTokenRestModel
 
     @Override
     public final Single<AccountInfo> apply(UserTokenRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Passes true so the published LoggedIn marks a new registration.
         return UserSessionManager.access$loginWithUserToken(UserSessionManager.instance, this.$api, this.$preferenceManager, it, true);
     }

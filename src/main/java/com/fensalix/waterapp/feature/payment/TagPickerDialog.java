@@ -38,6 +38,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.LazyKt;
 
 public final class TagPickerDialog
         extends BaseDialogFragment {
@@ -92,7 +94,7 @@ public final class TagPickerDialog
                 super(0);
             }
         }
-        this.viewModel$delegate = si2.a(new ViewModelInitializer());
+        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -199,7 +201,7 @@ public final class TagPickerDialog
                     @Override
                     public Object invoke(Object o1) {
                         a((TagWithColor) o1);
-                        return aj2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void a(TagWithColor it) {
@@ -233,7 +235,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a((List) o1);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(List<TagWithColor> it) {
@@ -253,7 +255,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a((TagWithColor) o1);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(TagWithColor it) {
@@ -334,7 +336,7 @@ public final class TagPickerDialog
                                             @Override
                                             public Object invoke() {
                                                 onDeleted();
-                                                return aj2.a;
+                                                return Unit.INSTANCE;
                                             }
 
                                             public final void onDeleted() {
@@ -359,7 +361,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a((View) o1);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(View it) {
@@ -406,7 +408,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a((TagColorEntity) o1);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(TagColorEntity entity) {
@@ -429,7 +431,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a((List) o1);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(List<TagColorEntity> colors) {
@@ -445,7 +447,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a((TagWithColor) o1);
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(TagWithColor it) {
@@ -462,7 +464,7 @@ public final class TagPickerDialog
             @Override
             public Object invoke(Object o1) {
                 a(((Boolean) o1).booleanValue());
-                return aj2.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(boolean visible) {
@@ -494,7 +496,7 @@ public final class TagPickerDialog
                                 @Override
                                 public Object invoke(Object o1) {
                                     a((TagWithColor) o1);
-                                    return aj2.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void a(TagWithColor saved) {
@@ -515,7 +517,7 @@ public final class TagPickerDialog
                                     // Runs when the view model reports the name as overlapping;
                                     // the dialog stays open so the name can be changed.
                                     showOverlapToast();
-                                    return aj2.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void showOverlapToast() {

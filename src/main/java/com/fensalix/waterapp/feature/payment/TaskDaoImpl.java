@@ -28,6 +28,10 @@ import java.util.concurrent.Callable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import org.joda.time.DateTime;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * DAO for the task table and its joins with tag, tagcolor and checklist. Every write runs its
@@ -608,7 +612,7 @@ public final class TaskDaoImpl implements TaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // checklist is listed along with the three joined tables because each item also carries rows
     // read from it.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
@@ -619,40 +623,40 @@ public final class TaskDaoImpl implements TaskDao {
           public List<TaskWithTag> call() throws Exception {
             // Opens the cursor that both passes below walk. It is closed in the finally at the end
             // of call().
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
               // Column indexes are resolved once, by name, before any row is read. This works only
               // because every joined column name is unique.
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // First pass: one empty list per distinct task id. A task with no checklist rows
               // still ends up with an empty list. Duplicate ids share the one list.
               final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
@@ -896,7 +900,7 @@ public final class TaskDaoImpl implements TaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list matches the other joined queries. checklist is included because items carry
     // checklist rows.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
@@ -905,38 +909,38 @@ public final class TaskDaoImpl implements TaskDao {
 
           @Override
           public List<TaskWithTag> call() throws Exception {
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // The first pass only collects task ids. No item is built until the lists are
               // filled.
               final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
@@ -1162,7 +1166,7 @@ public final class TaskDaoImpl implements TaskDao {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NULL AND task_is_deleted = 0 ORDER BY task_due_at IS NULL, task_due_at, task_title ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The same four tables as the other joined queries.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
@@ -1171,38 +1175,38 @@ public final class TaskDaoImpl implements TaskDao {
 
           @Override
           public List<TaskWithTag> call() throws Exception {
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // Collects one entry per distinct task id before loading checklists.
               final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
               while (_cursor.moveToNext()) {
@@ -1425,7 +1429,7 @@ public final class TaskDaoImpl implements TaskDao {
     final String _sql = "SELECT * FROM task INNER JOIN tag ON (task_tag_id = tag_id) INNER JOIN tagcolor ON (tag_color_id = tagcolor_id) WHERE task_done_at IS NULL AND task_is_deleted = 0 ORDER BY tag_id, task_title ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list includes checklist for the same reason as in the other joined queries.
-    return dg.a(database, new String[] {"checklist",
+    return RxRoom.createFlowable(database, new String[] {"checklist",
         "task","tag","tagcolor"}, new Callable<List<TaskWithTag>>() {
           @Override
           public void finalize() {
@@ -1434,38 +1438,38 @@ public final class TaskDaoImpl implements TaskDao {
 
           @Override
           public List<TaskWithTag> call() throws Exception {
-            final Cursor _cursor = ig.a(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true);
             try {
-              final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-              final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-              final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-              final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-              final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-              final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-              final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-              final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-              final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-              final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-              final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-              final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-              final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-              final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-              final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-              final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-              final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-              final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-              final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-              final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-              final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-              final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-              final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-              final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-              final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-              final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-              final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-              final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-              final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-              final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+              final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+              final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+              final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+              final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+              final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+              final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+              final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+              final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+              final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+              final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+              final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+              final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+              final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+              final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+              final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+              final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+              final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+              final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+              final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+              final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+              final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+              final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+              final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+              final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+              final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+              final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+              final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+              final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+              final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+              final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
               // One empty list per distinct task id, filled next by loadChecklists.
               final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
               while (_cursor.moveToNext()) {
@@ -1697,36 +1701,36 @@ public final class TaskDaoImpl implements TaskDao {
           // second pass, but with empty checklist lists because their ids were never collected.
           @Override
           public List<TaskWithTag> convertRows(final Cursor _cursor) {
-            final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-            final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-            final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-            final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-            final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-            final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-            final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-            final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-            final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-            final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-            final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-            final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-            final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-            final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-            final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-            final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-            final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-            final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-            final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-            final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-            final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-            final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-            final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-            final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-            final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-            final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-            final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-            final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-            final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-            final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+            final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+            final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+            final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+            final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+            final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+            final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+            final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+            final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+            final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+            final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+            final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+            final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+            final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+            final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+            final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+            final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+            final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+            final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+            final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+            final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+            final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+            final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+            final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+            final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+            final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+            final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
             // Distinct task ids from the rows seen in the first pass.
             final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
             while (_cursor.moveToNext()) {
@@ -1952,36 +1956,36 @@ public final class TaskDaoImpl implements TaskDao {
           // Same mapping as observeDoneTasksByTag. The cursor is not closed here.
           @Override
           public List<TaskWithTag> convertRows(final Cursor _cursor) {
-            final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-            final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-            final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-            final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-            final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-            final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-            final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-            final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-            final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-            final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-            final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-            final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-            final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-            final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-            final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-            final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-            final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-            final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-            final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-            final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-            final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-            final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-            final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-            final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-            final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-            final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-            final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-            final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-            final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-            final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+            final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+            final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+            final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+            final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+            final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+            final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+            final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+            final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+            final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+            final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+            final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+            final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+            final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+            final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+            final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+            final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+            final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+            final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+            final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+            final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+            final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+            final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+            final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+            final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+            final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+            final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
             // Task ids gathered for one checklist load.
             final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
             while (_cursor.moveToNext()) {
@@ -2206,36 +2210,36 @@ public final class TaskDaoImpl implements TaskDao {
           // Same mapping as the other done queries. The cursor is not closed here.
           @Override
           public List<TaskWithTag> convertRows(final Cursor _cursor) {
-            final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-            final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-            final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-            final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-            final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-            final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-            final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-            final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-            final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-            final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-            final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-            final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-            final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-            final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-            final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-            final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-            final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-            final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-            final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-            final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-            final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-            final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-            final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-            final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-            final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-            final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-            final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-            final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-            final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-            final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+            final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+            final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+            final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+            final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+            final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+            final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+            final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+            final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+            final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+            final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+            final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+            final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+            final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+            final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+            final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+            final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+            final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+            final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+            final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+            final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+            final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+            final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+            final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+            final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+            final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+            final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
             // One list per distinct task id.
             final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
             while (_cursor.moveToNext()) {
@@ -2471,29 +2475,29 @@ public final class TaskDaoImpl implements TaskDao {
       @Override
       public List<TaskEntity> call() throws Exception {
         // No join here, so no checklist pass is needed and each row maps straight to a TaskEntity.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -2631,29 +2635,29 @@ public final class TaskDaoImpl implements TaskDao {
       @Override
       public List<TaskEntity> call() throws Exception {
         // No join and no checklist load, so each row maps directly to an entity.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -2785,7 +2789,7 @@ public final class TaskDaoImpl implements TaskDao {
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
           final Integer _result;
           // The single row of COUNT(*) is read from column 0.
@@ -2832,29 +2836,29 @@ public final class TaskDaoImpl implements TaskDao {
       @Override
       public List<TaskEntity> call() throws Exception {
         // No join and no checklist load.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -2983,29 +2987,29 @@ public final class TaskDaoImpl implements TaskDao {
       @Override
       public List<TaskEntity> call() throws Exception {
         // No arguments and no join. Every row maps directly to an entity.
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskEntity _item;
@@ -3136,29 +3140,29 @@ public final class TaskDaoImpl implements TaskDao {
 
       @Override
       public TaskEntity call() throws Exception {
-        final Cursor _cursor = ig.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
           final TaskEntity _result;
           // moveToFirst is false only when no row has this id. Only the first row is ever mapped.
           if (_cursor.moveToFirst()) {
@@ -3297,38 +3301,38 @@ public final class TaskDaoImpl implements TaskDao {
       public TaskWithTag call() throws Exception {
         // Opened the same way as the joined list queries, since the checklist pass reads through
         // the same database.
-        final Cursor _cursor = ig.a(database, _statement, true);
+        final Cursor _cursor = DBUtil.query(database, _statement, true);
         try {
-          final int _cursorIndexOfTaskId = hg.b(_cursor, "task_id");
-          final int _cursorIndexOfTaskServerId = hg.b(_cursor, "task_server_id");
-          final int _cursorIndexOfTaskTitle = hg.b(_cursor, "task_title");
-          final int _cursorIndexOfTaskImportance = hg.b(_cursor, "task_importance");
-          final int _cursorIndexOfTaskMemo = hg.b(_cursor, "task_memo");
-          final int _cursorIndexOfTaskTagId = hg.b(_cursor, "task_tag_id");
-          final int _cursorIndexOfTaskDueAt = hg.b(_cursor, "task_due_at");
-          final int _cursorIndexOfTaskSnoozeTo = hg.b(_cursor, "task_snooze_to");
-          final int _cursorIndexOfTaskIsRepeating = hg.b(_cursor, "task_is_repeating");
-          final int _cursorIndexOfTaskRepeatingAmount = hg.b(_cursor, "task_repeating_amount");
-          final int _cursorIndexOfTaskRepeatingUnit = hg.b(_cursor, "task_repeating_unit");
-          final int _cursorIndexOfTaskSeriesId = hg.b(_cursor, "task_series_id");
-          final int _cursorIndexOfTaskSequenceNum = hg.b(_cursor, "task_sequence_num");
-          final int _cursorIndexOfTaskIsRemindEnabled = hg.b(_cursor, "task_is_remind_enabled");
-          final int _cursorIndexOfTaskIsRestored = hg.b(_cursor, "task_is_restored");
-          final int _cursorIndexOfTaskCreatedAt = hg.b(_cursor, "task_created_at");
-          final int _cursorIndexOfTaskDoneAt = hg.b(_cursor, "task_done_at");
-          final int _cursorIndexOfTaskDoneDate = hg.b(_cursor, "task_done_date");
-          final int _cursorIndexOfTaskModifiedTime = hg.b(_cursor, "task_modified_time");
-          final int _cursorIndexOfTaskIsDeleted = hg.b(_cursor, "task_is_deleted");
-          final int _cursorIndexOfTaskSyncTime = hg.b(_cursor, "task_sync_time");
-          final int _cursorIndexOfTagId = hg.b(_cursor, "tag_id");
-          final int _cursorIndexOfTagServerId = hg.b(_cursor, "tag_server_id");
-          final int _cursorIndexOfTagName = hg.b(_cursor, "tag_name");
-          final int _cursorIndexOfTagColorId = hg.b(_cursor, "tag_color_id");
-          final int _cursorIndexOfTagIsDeleted = hg.b(_cursor, "tag_is_deleted");
-          final int _cursorIndexOfTagModifiedTime = hg.b(_cursor, "tag_modified_time");
-          final int _cursorIndexOfTagSyncTime = hg.b(_cursor, "tag_sync_time");
-          final int _cursorIndexOfTagcolorId = hg.b(_cursor, "tagcolor_id");
-          final int _cursorIndexOfTagcolorName = hg.b(_cursor, "tagcolor_name");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+          final int _cursorIndexOfTaskServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_server_id");
+          final int _cursorIndexOfTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "task_title");
+          final int _cursorIndexOfTaskImportance = CursorUtil.getColumnIndexOrThrow(_cursor, "task_importance");
+          final int _cursorIndexOfTaskMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_memo");
+          final int _cursorIndexOfTaskTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_tag_id");
+          final int _cursorIndexOfTaskDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_due_at");
+          final int _cursorIndexOfTaskSnoozeTo = CursorUtil.getColumnIndexOrThrow(_cursor, "task_snooze_to");
+          final int _cursorIndexOfTaskIsRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_repeating");
+          final int _cursorIndexOfTaskRepeatingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_amount");
+          final int _cursorIndexOfTaskRepeatingUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "task_repeating_unit");
+          final int _cursorIndexOfTaskSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_series_id");
+          final int _cursorIndexOfTaskSequenceNum = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sequence_num");
+          final int _cursorIndexOfTaskIsRemindEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_remind_enabled");
+          final int _cursorIndexOfTaskIsRestored = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_restored");
+          final int _cursorIndexOfTaskCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_created_at");
+          final int _cursorIndexOfTaskDoneAt = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_at");
+          final int _cursorIndexOfTaskDoneDate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_done_date");
+          final int _cursorIndexOfTaskModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_modified_time");
+          final int _cursorIndexOfTaskIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "task_is_deleted");
+          final int _cursorIndexOfTaskSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_sync_time");
+          final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _cursorIndexOfTagServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_server_id");
+          final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+          final int _cursorIndexOfTagColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color_id");
+          final int _cursorIndexOfTagIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_is_deleted");
+          final int _cursorIndexOfTagModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_modified_time");
+          final int _cursorIndexOfTagSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_sync_time");
+          final int _cursorIndexOfTagcolorId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_id");
+          final int _cursorIndexOfTagcolorName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagcolor_name");
           // Same two-pass checklist load as the list queries, although only the first row is
           // turned into a result.
           final LongSparseArray<ArrayList<ChecklistEntity>> _collectionCheckList = new LongSparseArray<ArrayList<ChecklistEntity>>();
@@ -3589,12 +3593,12 @@ public final class TaskDaoImpl implements TaskDao {
       // This return keeps the single-query path below from ever running with more than 999 keys.
       return;
     }
-    final StringBuilder _stringBuilder = jg.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `checklist_id`,`checklist_server_id`,`checklist_task_id`,`checklist_is_checked`,`checklist_title`,`checklist_sort_index`,`checklist_modified_time`,`checklist_is_deleted`,`checklist_sync_time` FROM `checklist` WHERE `checklist_task_id` IN (");
     final int _inputSize = _collectionCheckList.size();
     // The text added here must supply one placeholder per key, because exactly _inputSize values
     // are bound below, starting at position 1.
-    jg.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the key count. No other parameters appear in this query.
@@ -3607,23 +3611,23 @@ public final class TaskDaoImpl implements TaskDao {
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = ig.a(database, _stmt, false);
+    final Cursor _cursor = DBUtil.query(database, _stmt, false);
     try {
-      final int _itemKeyIndex = hg.a(_cursor, "checklist_task_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "checklist_task_id");
       // A -1 index means the cursor has no checklist_task_id column. The lists stay as they were
       // and nothing throws.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfChecklistId = hg.b(_cursor, "checklist_id");
-      final int _cursorIndexOfChecklistServerId = hg.b(_cursor, "checklist_server_id");
-      final int _cursorIndexOfChecklistTaskId = hg.b(_cursor, "checklist_task_id");
-      final int _cursorIndexOfChecklistIsChecked = hg.b(_cursor, "checklist_is_checked");
-      final int _cursorIndexOfChecklistTitle = hg.b(_cursor, "checklist_title");
-      final int _cursorIndexOfChecklistSortIndex = hg.b(_cursor, "checklist_sort_index");
-      final int _cursorIndexOfChecklistModifiedTime = hg.b(_cursor, "checklist_modified_time");
-      final int _cursorIndexOfChecklistIsDeleted = hg.b(_cursor, "checklist_is_deleted");
-      final int _cursorIndexOfChecklistSyncTime = hg.b(_cursor, "checklist_sync_time");
+      final int _cursorIndexOfChecklistId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_id");
+      final int _cursorIndexOfChecklistServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_server_id");
+      final int _cursorIndexOfChecklistTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_task_id");
+      final int _cursorIndexOfChecklistIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_checked");
+      final int _cursorIndexOfChecklistTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_title");
+      final int _cursorIndexOfChecklistSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sort_index");
+      final int _cursorIndexOfChecklistModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_modified_time");
+      final int _cursorIndexOfChecklistIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_is_deleted");
+      final int _cursorIndexOfChecklistSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "checklist_sync_time");
       while (_cursor.moveToNext()) {
         // Each row is routed by its own task id, not by its position in the cursor.
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);

@@ -4,6 +4,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Single;
 
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps the new token into the published session; mask 13 keeps id, name and email. Throws when
@@ -17,7 +18,7 @@ public final class TokenSessionUpdater<T, R> implements Function<UserTokenRestMo
 
     @Override
     public final Single<UserTokenRestModel> apply(UserTokenRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         UserSessionManager userSessionManager = UserSessionManager.instance;
         UserSessionManager.access$emitLoggedIn(userSessionManager, AccountInfo.copy$default(userSessionManager.getLoggedInUser(), 0L, it.getToken(), null, null, 13, null));
         return Single.just(it);

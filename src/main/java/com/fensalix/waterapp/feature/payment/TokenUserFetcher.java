@@ -7,6 +7,7 @@ import kotlin.Pair;
 
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores id and token first, then fetches the user by that id. The fetched user is paired with the
@@ -18,12 +19,12 @@ public final class TokenUserFetcher<T, R> implements Function<UserTokenRestModel
 
     @Override
     public final Single<Pair<UserRestModel, UserTokenRestModel>> apply(UserTokenRestModel it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.put("user_id", it.getId());
         this.$preferenceManager.put(PreferenceManager.KEY_USER_TOKEN, it.getToken());
         Single<UserRestModel> user = this.$api.getUser(it.getId());
         Single just = Single.just(it);
-        fl2.a(just, "Single.just(it)");
+        Intrinsics.checkExpressionValueIsNotNull(just, "Single.just(it)");
         return Singles.INSTANCE.zip(user, just);
     }
 

@@ -20,6 +20,8 @@ import com.fensalix.waterapp.data.db.WaterDoDatabase;
 import java.util.Locale;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single process-wide session holder; stateSubject is static, so every caller shares one session
@@ -129,7 +131,7 @@ public final class UserSessionManager {
         Completable andThen = apiService.logout()
                 .andThen(database.initializeAsync(context))
                 .andThen(new LogoutHandler(preferenceManager))
-                .subscribeOn(fi2.b());
+                .subscribeOn(Schedulers.io());
         return andThen;
     }
 
@@ -195,7 +197,7 @@ public final class UserSessionManager {
         return apiService.getUser(getLoggedInUser().getUserId())
                 .flatMap(new PasswordChangeMapper(apiService, oldPassword, newPassword))
                 .flatMap(TokenSessionUpdater.INSTANCE)
-                .subscribeOn(fi2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -204,7 +206,7 @@ public final class UserSessionManager {
     public final Completable changeEmail(ApiService apiService, String email, String password, PreferenceManager preferenceManager) {
         return apiService.changeEmail(new ChangeEmailBodyRestModel(email, password))
                 .flatMapCompletable(new EmailUpdater(preferenceManager, email))
-                .subscribeOn(fi2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public final Completable updateName(ApiService apiService, String name, PreferenceManager preferenceManager) {
@@ -212,7 +214,7 @@ public final class UserSessionManager {
         // the locale is the device default's string form.
         return apiService.updateUser(getLoggedInUser().getUserId(), new UserUpdateRestModel(name, null, Locale.getDefault().toString()))
                 .flatMapCompletable(new NameUpdater(preferenceManager, name))
-                .subscribeOn(fi2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -223,7 +225,7 @@ public final class UserSessionManager {
         Completable andThen = apiService.clearHistory()
                 .andThen(database.initializeAsync(context))
                 .andThen(new HistoryClearer(preferenceManager, context))
-                .subscribeOn(fi2.b());
+                .subscribeOn(Schedulers.io());
         return andThen;
     }
 
@@ -262,7 +264,7 @@ public final class UserSessionManager {
 
             public LoggedIn(AccountInfo user, boolean isNewRegistration) {
                 super(null);
-                fl2.b(user, "user");
+                Intrinsics.checkParameterIsNotNull(user, "user");
                 this.user = user;
                 this.isNewRegistration = isNewRegistration;
             }
@@ -287,7 +289,7 @@ public final class UserSessionManager {
                 if (this != o) {
                     if (o instanceof LoggedIn) {
                         LoggedIn loggedIn = (LoggedIn) o;
-                        if (fl2.a(this.user, loggedIn.user)) {
+                        if (Intrinsics.areEqual(this.user, loggedIn.user)) {
                             if (this.isNewRegistration == loggedIn.isNewRegistration) {
                                 return true;
                             }
@@ -323,7 +325,7 @@ public final class UserSessionManager {
     }
 
     /**
-     * Sign-up form input. avatar is the only field not passed to fl2.b.
+     * Sign-up form input. avatar is the only field not passed to Intrinsics.checkParameterIsNotNull.
      */
     public static final class SignUpData {
         public final String userName;
@@ -333,10 +335,10 @@ public final class UserSessionManager {
         public final Locale locale;
 
         public SignUpData(String userName, String email, String password, String avatar, Locale locale) {
-            fl2.b(userName, "userName");
-            fl2.b(email, "email");
-            fl2.b(password, "password");
-            fl2.b(locale, "locale");
+            Intrinsics.checkParameterIsNotNull(userName, "userName");
+            Intrinsics.checkParameterIsNotNull(email, "email");
+            Intrinsics.checkParameterIsNotNull(password, "password");
+            Intrinsics.checkParameterIsNotNull(locale, "locale");
             this.userName = userName;
             this.email = email;
             this.password = password;
@@ -374,7 +376,7 @@ public final class UserSessionManager {
             if (this != o) {
                 if (o instanceof SignUpData) {
                     SignUpData signUpData = (SignUpData) o;
-                    if (fl2.a((Object) this.userName, (Object) signUpData.userName) && fl2.a((Object) this.email, (Object) signUpData.email) && fl2.a((Object) this.password, (Object) signUpData.password) && fl2.a((Object) this.avatar, (Object) signUpData.avatar) && fl2.a(this.locale, signUpData.locale)) {
+                    if (Intrinsics.areEqual((Object) this.userName, (Object) signUpData.userName) && Intrinsics.areEqual((Object) this.email, (Object) signUpData.email) && Intrinsics.areEqual((Object) this.password, (Object) signUpData.password) && Intrinsics.areEqual((Object) this.avatar, (Object) signUpData.avatar) && Intrinsics.areEqual(this.locale, signUpData.locale)) {
                         return true;
                     }
                 }
@@ -413,8 +415,8 @@ public final class UserSessionManager {
         public final String password;
 
         public LoginData(String email, String password) {
-            fl2.b(email, "email");
-            fl2.b(password, "password");
+            Intrinsics.checkParameterIsNotNull(email, "email");
+            Intrinsics.checkParameterIsNotNull(password, "password");
             this.email = email;
             this.password = password;
         }
@@ -432,7 +434,7 @@ public final class UserSessionManager {
             if (this != o) {
                 if (o instanceof LoginData) {
                     LoginData loginData = (LoginData) o;
-                    if (fl2.a((Object) this.email, (Object) loginData.email) && fl2.a((Object) this.password, (Object) loginData.password)) {
+                    if (Intrinsics.areEqual((Object) this.email, (Object) loginData.email) && Intrinsics.areEqual((Object) this.password, (Object) loginData.password)) {
                         return true;
                     }
                 }

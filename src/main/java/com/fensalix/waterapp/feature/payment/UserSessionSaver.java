@@ -6,6 +6,7 @@ import kotlin.Pair;
 
 import com.fensalix.waterapp.api.model.UserRestModel;
 import com.fensalix.waterapp.api.model.UserTokenRestModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The id, name and email come from the fetched user record, and the token from the token response.
@@ -17,7 +18,7 @@ public final class UserSessionSaver<T, R> implements Function<Pair<UserRestModel
 
     @Override
     public final Single<AccountInfo> apply(Pair<UserRestModel, UserTokenRestModel> it) {
-        fl2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.put(PreferenceManager.KEY_USER_NAME, it.getFirst().getName());
         this.$preferenceManager.put(PreferenceManager.KEY_USER_EMAIL, it.getFirst().getEmail());
         AccountInfo accountInfo = new AccountInfo(it.getFirst().getId(), it.getSecond().getToken(), it.getFirst().getName(), it
