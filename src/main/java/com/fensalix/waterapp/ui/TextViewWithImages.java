@@ -39,15 +39,15 @@ public final class TextViewWithImages extends TextView {
                 // getIdentifier returns 0 when no drawable has that name.
                 int icon = resources.getIdentifier ( name, "drawable", packageContext.getPackageName ( ) );
                 // The span covers the whole tag. The range end is inclusive, hence the + 1, so
-                // "a[img src=x]b" is spanned from 1 to 12. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+                // "a[img src=x]b" is spanned from 1 to 12.
                 if (icon != 0)
-                s.setSpan(( Object ) new ImageSpan ( this.getContext ( ), icon), ( int ) match.getRange ( ).getStart ( ),  ( int ) match.getRange ( ).getLast ( ) + 1, 17);
+                    s.setSpan(new ImageSpan ( this.getContext ( ), icon), match.getRange ( ).getStart ( ), match.getRange ( ).getLast ( ) + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }else
                 throw new NullPointerException();
 
         }
 
-        super.setText(( CharSequence ) s, type );
+        super.setText(s, type );
     }
 
     public TextViewWithImages(Context context, AttributeSet attrs, int defStyleAttr) {

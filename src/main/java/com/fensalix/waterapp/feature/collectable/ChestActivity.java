@@ -262,29 +262,29 @@ public final class ChestActivity extends LocalizedActivity {
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
             actionBtn.setText(this.getString(R.string.common_btn_check));
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
-            actionBtn.setVisibility(0);
+            actionBtn.setVisibility(View.VISIBLE);
         } else if (item instanceof ShopItem.CharacterSkinItem) {
             titleTxt = (TextView) this._$_findCachedViewById(ViewIds.titleTxt);
             titleTxt.setText(this.getString(R.string.newchar_title));
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
             actionBtn.setText(this.getString(R.string.newchar_btn_choose_me));
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
-            actionBtn.setVisibility(0);
+            actionBtn.setVisibility(View.VISIBLE);
         } else if (item instanceof ShopItem.CollectableItem) {
             titleTxt = (TextView) this._$_findCachedViewById(ViewIds.titleTxt);
             titleTxt.setText(this.getString(R.string.newitem_title));
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
             actionBtn.setText(this.getString(R.string.common_btn_check));
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
-            actionBtn.setVisibility(0);
+            actionBtn.setVisibility(View.VISIBLE);
         } else if (item instanceof ShopItem.CoinItem) {
             titleTxt = (TextView) this._$_findCachedViewById(ViewIds.titleTxt);
             titleTxt.setText(this.getString(R.string.no_locked_item_title));
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
-            actionBtn.setVisibility(4);
+            actionBtn.setVisibility(View.INVISIBLE);
         } else {
             actionBtn = (Button) this._$_findCachedViewById(ViewIds.actionBtn);
-            actionBtn.setVisibility(4);
+            actionBtn.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -165,7 +165,7 @@ public final class CollectableDetailFragment extends BaseFragment {
 
         if (item instanceof ShopItem.LocationItem) {
             Button button = (Button) findCachedView(ViewIds.chooseMeBtn);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else if (item instanceof ShopItem.CharacterSkinItem) {
             Button button = (Button) findCachedView(ViewIds.chooseMeBtn);
             button.setVisibility(item.isUnlocked() ? 0 : 8);
@@ -179,7 +179,7 @@ public final class CollectableDetailFragment extends BaseFragment {
             });
         } else if (item instanceof ShopItem.CollectableItem) {
             Button button = (Button) findCachedView(ViewIds.chooseMeBtn);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
     }

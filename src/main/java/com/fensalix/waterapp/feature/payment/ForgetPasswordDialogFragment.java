@@ -363,10 +363,10 @@ public final class ForgetPasswordDialogFragment extends BaseDialogFragment {
             LinearLayout emailLo = (LinearLayout) ForgetPasswordDialogFragment.this.findChildView(ViewIds.emailLo);
             Intrinsics.checkExpressionValueIsNotNull(emailLo, "emailLo");
             // 4 is INVISIBLE, so the email page keeps its layout space. 0 is VISIBLE.
-            emailLo.setVisibility(4);
+            emailLo.setVisibility(View.INVISIBLE);
             LinearLayout tokenLo = (LinearLayout) ForgetPasswordDialogFragment.this.findChildView(ViewIds.tokenLo);
             Intrinsics.checkExpressionValueIsNotNull(tokenLo, "tokenLo");
-            tokenLo.setVisibility(0);
+            tokenLo.setVisibility(View.VISIBLE);
             Intrinsics.checkExpressionValueIsNotNull(decorView, "decorView");
             // Jumps from -90 to the opposite edge-on angle, so the swap isn't seen and the turn
             // continues in the same direction to 0.

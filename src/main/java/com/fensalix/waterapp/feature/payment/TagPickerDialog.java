@@ -279,9 +279,9 @@ public final class TagPickerDialog
             case EDITING:
             case CREATION:
                 LinearLayout chooseLo = (LinearLayout) this.findChildView(ViewIds.chooseLo);
-                chooseLo.setVisibility(8);
+                chooseLo.setVisibility(View.GONE);
                 LinearLayout createLo = (LinearLayout) this.findChildView(ViewIds.createLo);
-                createLo.setVisibility(0);
+                createLo.setVisibility(View.VISIBLE);
                 ((ImageButton) this.findChildView(ViewIds.dismissIb)).setImageResource(R.drawable.common_close_dark);
                 ((ImageButton) this.findChildView(ViewIds.dismissIb)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -292,9 +292,9 @@ public final class TagPickerDialog
                 break;
             default:
                 chooseLo = (LinearLayout) this.findChildView(ViewIds.chooseLo);
-                chooseLo.setVisibility(0);
+                chooseLo.setVisibility(View.VISIBLE);
                 createLo = (LinearLayout) this.findChildView(ViewIds.createLo);
-                createLo.setVisibility(8);
+                createLo.setVisibility(View.GONE);
                 ((ImageButton) this.findChildView(ViewIds.dismissIb)).setImageResource(R.drawable.dialogtag_back);
                 ((ImageButton) this.findChildView(ViewIds.dismissIb)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -312,13 +312,13 @@ public final class TagPickerDialog
                 ((TextView) this.findChildView(ViewIds.titleTxt)).setText(R.string.dialog_edittag_title);
                 ((Button) this.findChildView(ViewIds.saveBtn)).setText(R.string.common_btn_save);
                 ImageButton deleteIb = (ImageButton) this.findChildView(ViewIds.deleteIb);
-                deleteIb.setVisibility(0);
+                deleteIb.setVisibility(View.VISIBLE);
                 break;
             default:
                 ((TextView) this.findChildView(ViewIds.titleTxt)).setText(R.string.dialog_newtag_title);
                 ((Button) this.findChildView(ViewIds.saveBtn)).setText(R.string.common_btn_save);
                 deleteIb = (ImageButton) this.findChildView(ViewIds.deleteIb);
-                deleteIb.setVisibility(8);
+                deleteIb.setVisibility(View.GONE);
                 break;
         }
 
@@ -565,7 +565,7 @@ public final class TagPickerDialog
         rootLo.setLayoutParams(layoutParams);
         ((LinearLayout) this.findChildView(ViewIds.chooseLo)).animate().translationYBy((float) (-((LinearLayout) this.findChildView(ViewIds.chooseLo)).getHeight())).setDuration(300L).start();
         createLo = (LinearLayout) this.findChildView(ViewIds.createLo);
-        createLo.setVisibility(0);
+        createLo.setVisibility(View.VISIBLE);
         createLo = (LinearLayout) this.findChildView(ViewIds.createLo);
         layoutParams = createLo.getLayoutParams();
         createLo = (LinearLayout) this.findChildView(ViewIds.createLo);

@@ -142,12 +142,12 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
     public final void setEditMode(boolean editing) {
         if (editing) {
             ImageButton searchIb = (ImageButton)this.findViewCached(ViewIds.searchIb);
-            searchIb.setVisibility(8);
+            searchIb.setVisibility(View.GONE);
             animateEditButtonIn();
             ConstraintLayout editLo = (ConstraintLayout)this.findViewCached(ViewIds.editLo);
-            if (editLo.getVisibility() != 0) {
+            if (editLo.getVisibility() != View.VISIBLE) {
                 ConstraintLayout lo = (ConstraintLayout)this.findViewCached(ViewIds.editLo);
-                lo.setVisibility(0);
+                lo.setVisibility(View.VISIBLE);
                 // Offsets are relative to the bar itself: it starts one bar height below its place
                 // and slides up to 0.
                 TranslateAnimation animate = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
@@ -156,16 +156,16 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
             }
         } else {
             ImageButton searchIb = (ImageButton)this.findViewCached(ViewIds.searchIb);
-            searchIb.setVisibility(0);
+            searchIb.setVisibility(View.VISIBLE);
             this.animateEditButtonOut();
-            if (((ConstraintLayout)this.findViewCached(ViewIds.editLo)).getVisibility() == 0) {
+            if (((ConstraintLayout)this.findViewCached(ViewIds.editLo)).getVisibility() == View.VISIBLE) {
                 // Mirror of the entry slide, from 0 down to one bar height.
                 TranslateAnimation animate = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
                 animate.setDuration(500L);
                 ((ConstraintLayout)this.findViewCached(ViewIds.editLo)).startAnimation(animate);
                 ConstraintLayout lo = (ConstraintLayout)this.findViewCached(ViewIds.editLo);
                 // Hidden immediately after the slide-out is started.
-                lo.setVisibility(8);
+                lo.setVisibility(View.GONE);
             }
         }
 
@@ -178,18 +178,18 @@ public final class DoneTaskListActivity extends LocalizedActivity implements Tas
     public final void setSearchMode(boolean searching) {
         if (searching) {
             ImageButton searchIb = (ImageButton)this.findViewCached(ViewIds.searchIb);
-            searchIb.setVisibility(8);
+            searchIb.setVisibility(View.GONE);
             LinearLayout searchLo = (LinearLayout)this.findViewCached(ViewIds.searchLo);
-            searchLo.setVisibility(0);
+            searchLo.setVisibility(View.VISIBLE);
             TextView searchCancelIb = (TextView)this.findViewCached(ViewIds.searchCancelIb);
-            searchCancelIb.setVisibility(0);
+            searchCancelIb.setVisibility(View.VISIBLE);
         } else {
             ImageButton searchIb = (ImageButton)this.findViewCached(ViewIds.searchIb);
-            searchIb.setVisibility(0);
+            searchIb.setVisibility(View.VISIBLE);
             LinearLayout searchLo = (LinearLayout)this.findViewCached(ViewIds.searchLo);
-            searchLo.setVisibility(8);
+            searchLo.setVisibility(View.GONE);
             TextView searchCancelIb = (TextView)this.findViewCached(ViewIds.searchCancelIb);
-            searchCancelIb.setVisibility(8);
+            searchCancelIb.setVisibility(View.GONE);
             ((EditText)this.findViewCached(ViewIds.searchEdt)).setText("");
             // Hides the keyboard for whichever view currently holds focus.
             FocusHelper.INSTANCE.hideKeyboard(this, this.getCurrentFocus());

@@ -299,17 +299,17 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 if (it.isDone()) {
                     TextImageView doneTiv = (TextImageView) TaskEditActivity.this.findViewCached(ViewIds.doneTiv);
                     Intrinsics.checkExpressionValueIsNotNull(doneTiv, "doneTiv");
-                    doneTiv.setVisibility(8);
+                    doneTiv.setVisibility(View.GONE);
                     TextImageView undoTiv = (TextImageView) TaskEditActivity.this.findViewCached(ViewIds.undoTiv);
                     Intrinsics.checkExpressionValueIsNotNull(undoTiv, "undoTiv");
-                    undoTiv.setVisibility(0);
+                    undoTiv.setVisibility(View.VISIBLE);
                 } else {
                     TextImageView doneTiv = (TextImageView) TaskEditActivity.this.findViewCached(ViewIds.doneTiv);
                     Intrinsics.checkExpressionValueIsNotNull(doneTiv, "doneTiv");
-                    doneTiv.setVisibility(0);
+                    doneTiv.setVisibility(View.VISIBLE);
                     TextImageView undoTiv = (TextImageView) TaskEditActivity.this.findViewCached(ViewIds.undoTiv);
                     Intrinsics.checkExpressionValueIsNotNull(undoTiv, "undoTiv");
-                    undoTiv.setVisibility(8);
+                    undoTiv.setVisibility(View.GONE);
                 }
 
                 TaskEditActivity.this.checklistAdapter.setChecklists(it.getChecklists());
@@ -337,14 +337,14 @@ public final class TaskEditActivity extends LocalizedActivity implements
                 if (isNewTask) {
                     ConstraintLayout editLayout = (ConstraintLayout) TaskEditActivity.this.findViewCached(ViewIds.editLo);
                     Intrinsics.checkExpressionValueIsNotNull(editLayout, "editLo");
-                    editLayout.setVisibility(8);
+                    editLayout.setVisibility(View.GONE);
                     if (!TaskEditActivity.this.getViewModel().isFeatureUnlocked() && TaskEditActivity.this.isCoachMarkShown) {
                         TaskEditActivity.this.focusTitleInput();
                     }
                 } else {
                     ConstraintLayout editLayout = (ConstraintLayout) TaskEditActivity.this.findViewCached(ViewIds.editLo);
                     Intrinsics.checkExpressionValueIsNotNull(editLayout, "editLo");
-                    editLayout.setVisibility(0);
+                    editLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -760,18 +760,18 @@ public final class TaskEditActivity extends LocalizedActivity implements
             if (value.getDueAt().toLocalDate().isEqual(LocalDate.now())) {
                 TextImageView todayView = (TextImageView) this.findViewCached(ViewIds.setToTodayTiv);
                 Intrinsics.checkExpressionValueIsNotNull(todayView, "setToTodayTiv");
-                todayView.setVisibility(8);
+                todayView.setVisibility(View.GONE);
             } else {
                 TextImageView todayView = (TextImageView) this.findViewCached(ViewIds.setToTodayTiv);
                 Intrinsics.checkExpressionValueIsNotNull(todayView, "setToTodayTiv");
-                todayView.setVisibility(0);
+                todayView.setVisibility(View.VISIBLE);
             }
         } else {
             remind = false;
             repeat = false;
             TextImageView todayView = (TextImageView) this.findViewCached(ViewIds.setToTodayTiv);
             Intrinsics.checkExpressionValueIsNotNull(todayView, "setToTodayTiv");
-            todayView.setVisibility(0);
+            todayView.setVisibility(View.VISIBLE);
             TextImageView dateView = (TextImageView) this.findViewCached(ViewIds.dateTiv);
             dateView.setText(R.string.taskedit_btn_date);
         }
@@ -834,10 +834,10 @@ public final class TaskEditActivity extends LocalizedActivity implements
         if (!hasSnooze && !this.getViewModel().isFeatureUnlocked()) {
             LinearLayout memoLayout = (LinearLayout) this.findViewCached(ViewIds.memoAndChecklistsLo);
             Intrinsics.checkExpressionValueIsNotNull(memoLayout, "memoAndChecklistsLo");
-            memoLayout.setVisibility(8);
+            memoLayout.setVisibility(View.GONE);
             FrameLayout ctaLayout = (FrameLayout) this.findViewCached(ViewIds.ctaLo);
             Intrinsics.checkExpressionValueIsNotNull(ctaLayout, "ctaLo");
-            ctaLayout.setVisibility(0);
+            ctaLayout.setVisibility(View.VISIBLE);
             ((FrameLayout) this.findViewCached(ViewIds.ctaLo)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -849,10 +849,10 @@ public final class TaskEditActivity extends LocalizedActivity implements
         } else {
             LinearLayout memoLayout = (LinearLayout) this.findViewCached(ViewIds.memoAndChecklistsLo);
             Intrinsics.checkExpressionValueIsNotNull(memoLayout, "memoAndChecklistsLo");
-            memoLayout.setVisibility(0);
+            memoLayout.setVisibility(View.VISIBLE);
             FrameLayout ctaLayout = (FrameLayout) this.findViewCached(ViewIds.ctaLo);
             Intrinsics.checkExpressionValueIsNotNull(ctaLayout, "ctaLo");
-            ctaLayout.setVisibility(8);
+            ctaLayout.setVisibility(View.GONE);
         }
     }
 
