@@ -107,11 +107,11 @@ public final class GamePropertyManager {
 
     /**
      * Returns before the theme has loaded. On success ThemeSaver stores the gid and emits the
-     * theme. On failure ThemeErrorThrower only logs; nothing is thrown, in the callback or from this
+     * theme. On failure ThemeErrorLogger only logs; nothing is thrown, in the callback or from this
      * method.
      */
     public final void setTheme(final Context context, WaterDoDatabase database, final long gid) throws SettingThemeException {
-        GamePropertyManager.disposables.add(loadTheme(context, database, gid).subscribeOn(Schedulers.io()).subscribe((Consumer)(new ThemeSaver(context, gid)), (Consumer)(new ThemeErrorThrower(gid))));
+        GamePropertyManager.disposables.add(loadTheme(context, database, gid).subscribeOn(Schedulers.io()).subscribe((Consumer)(new ThemeSaver(context, gid)), (Consumer)(new ThemeErrorLogger(gid))));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.fensalix.waterapp.feature.payment.Logger;
 /**
  * Logs the failure together with the gid, then logs a SettingThemeException from inside the subscriber's error callback.
  */
-final class ThemeErrorThrower implements Consumer<Throwable> {
+final class ThemeErrorLogger implements Consumer<Throwable> {
     private final long gid;
 
     @Override
@@ -15,7 +15,7 @@ final class ThemeErrorThrower implements Consumer<Throwable> {
         Logger.error(new GamePropertyManager.SettingThemeException(this.gid), "Theme not applied (gid = " + this.gid + ")");
     }
 
-    ThemeErrorThrower(long gid) {
+    ThemeErrorLogger(long gid) {
         this.gid = gid;
     }
 }
