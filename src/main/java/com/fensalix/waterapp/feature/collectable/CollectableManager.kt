@@ -12,7 +12,7 @@ import com.fensalix.waterapp.data.db.entity.ThemeEntity
 import com.fensalix.waterapp.feature.game.GamePropertyManager.INSTANCE as GamePropertyManager
 import com.fensalix.waterapp.feature.payment.ApiService
 import com.fensalix.waterapp.feature.payment.ContentDownloader
-import com.fensalix.waterapp.feature.payment.LocalDataCleaner
+import com.fensalix.waterapp.feature.payment.LocalDataSync
 import com.fensalix.waterapp.feature.payment.Logger
 import com.fensalix.waterapp.feature.payment.ShopItem
 import io.reactivex.rxkotlin.Singles as SingleZipper
@@ -273,7 +273,7 @@ object CollectableManager {
      */
     fun syncFirst(context: Context): xa2<SyncService.SyncState> {
         // Local data is cleaned before sync starts.
-        return ea2.fromRunnable(Runnable { LocalDataCleaner.clean(context) })
+        return ea2.fromRunnable(Runnable { LocalDataSync.startFullSync(context) })
                 .andThen(SyncService.syncAll()
                         .filter(ub2 {
                             // Only the Success and Failure states pass here; callers then turn

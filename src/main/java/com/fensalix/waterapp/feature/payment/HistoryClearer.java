@@ -18,7 +18,7 @@ public final class HistoryClearer implements CompletableSource {
     public final void subscribe(CompletableObserver it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         this.$preferenceManager.remove("last_sync_time");
-        LocalDataCleaner.INSTANCE.clearAll(this.$context);
+        LocalDataSync.INSTANCE.cancelAllNotifications(this.$context);
         it.onComplete();
     }
 

@@ -83,8 +83,8 @@ public final class SettingViewModel extends PaymentViewModel2 {
                             if (previous instanceof UserSessionManager.SessionState.LoggedOut) {
                                 // A null previous state fails instanceof, so no cleanup runs. A
                                 // new registration goes to handleLoggedIn
-                                // (cleanAfterRegistration); any other login goes to
-                                // handleLoggedOut (cleanAfterLogin).
+                                // (syncAfterRegistration); any other login goes to
+                                // handleLoggedOut (syncAfterLogin).
                                 if (((UserSessionManager.SessionState.LoggedIn)value).isNewRegistration()) {
                                     SettingViewModel.this.handleLoggedIn();
                                 }
@@ -212,9 +212,9 @@ public final class SettingViewModel extends PaymentViewModel2 {
     public final void export() { exportTasks(); }
     public final void runTask(ValueSupplier<Unit> callback) { openIntercom(callback); }
     /** A full sync (SyncService), which needs a logged-in user. */
-    public final void sync() { if (UserSessionManager.instance.isLoggedIn()) LocalDataCleaner.clean(getApp()); }
-    /** The sync log exists once the app has started its log (LocalDataCleaner). */
-    public final boolean isReadyToSend() { return LocalDataCleaner.INSTANCE.getLogTree() != null; }
+    public final void sync() { if (UserSessionManager.instance.isLoggedIn()) LocalDataSync.startFullSync(getApp()); }
+    /** The sync log exists once the app has started its log (LocalDataSync). */
+    public final boolean isReadyToSend() { return LocalDataSync.INSTANCE.getLogTree() != null; }
 
     /**
      * InProgress is set when the chain is subscribed, before any work starts. Success holds the
@@ -330,7 +330,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
             return;
         }
         if (SyncService.Companion.getStateSubject().getValue() != SyncService.SyncState.Processing) {
-            LocalDataCleaner.instance.cleanAfterLogin(this.getApp());
+            LocalDataSync.instance.syncAfterLogin(this.getApp());
         }
     }
 
@@ -342,7 +342,7 @@ public final class SettingViewModel extends PaymentViewModel2 {
             return;
         }
         if (SyncService.Companion.getStateSubject().getValue() != SyncService.SyncState.Processing) {
-            LocalDataCleaner.instance.cleanAfterRegistration(this.getApp());
+            LocalDataSync.instance.syncAfterRegistration(this.getApp());
         }
     }
 

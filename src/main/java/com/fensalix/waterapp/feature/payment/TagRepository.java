@@ -46,10 +46,10 @@ public final class TagRepository {
     }
     
     /**
-     * Clears local data for this tag id through LocalDataCleaner.
+     * Syncs this tag id through LocalDataSync.
      */
     public final void cancelReminder(final Context context, final long tagId) {
-        LocalDataCleaner.INSTANCE.clearLocalData(context, tagId);
+        LocalDataSync.INSTANCE.tagChanged(context, tagId);
     }
     
     static {

@@ -104,7 +104,7 @@ public final class TaskActions {
     }
 
     public final void cancelReminder(Context context, long taskId) {
-        LocalDataCleaner.INSTANCE.clear(context, taskId);
+        LocalDataSync.INSTANCE.taskChanged(context, taskId);
     }
 
     /**
@@ -383,7 +383,7 @@ public final class TaskActions {
                         task.setDoneAt(doneAt);
                         db.getTaskDao().update(task.getEntity());
                         emitter.onNext(task);
-                        LocalDataCleaner.INSTANCE.clear(context, task.getId());
+                        LocalDataSync.INSTANCE.taskChanged(context, task.getId());
                         // Rewards stop once six tasks count as finished today
                         if (finishedTasksCountOnToday + counter.element >= 6) {
                             outLimitReached.element = true;

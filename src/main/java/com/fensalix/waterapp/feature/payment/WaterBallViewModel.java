@@ -292,7 +292,7 @@ public final class WaterBallViewModel extends TaskSorter {
     }
 
     public final void showLastSyncTime() {
-        LocalDataCleaner.INSTANCE.scheduleSyncReminder(getApp(), getPreferenceManager()
+        LocalDataSync.INSTANCE.scheduleSyncReminder(getApp(), getPreferenceManager()
                 .getLong("last_sync_time", 0L));
     }
 

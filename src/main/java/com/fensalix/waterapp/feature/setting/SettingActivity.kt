@@ -25,7 +25,7 @@ import com.fensalix.waterapp.feature.payment.AccountInfo
 import com.fensalix.waterapp.feature.payment.Analytics
 import com.fensalix.waterapp.feature.payment.CongratsDialog
 import com.fensalix.waterapp.ui.LoadingDialogFragment
-import com.fensalix.waterapp.feature.payment.LocalDataCleaner
+import com.fensalix.waterapp.feature.payment.LocalDataSync
 import com.fensalix.waterapp.feature.payment.LocalizedActivity
 import com.fensalix.waterapp.feature.payment.LoginDialogFragment
 import com.fensalix.waterapp.feature.payment.PremiumActivity
@@ -308,7 +308,7 @@ class SettingActivity : LocalizedActivity() {
         // and dismisses it.
         progressDialog.setCancelable(false)
         progressDialog.show()
-        LocalDataCleaner.clearLocalData(this) { f: File ->
+        LocalDataSync.copySyncLog(this) { f: File ->
             progressDialog.dismiss()
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).apply {
                 type = "text/*"

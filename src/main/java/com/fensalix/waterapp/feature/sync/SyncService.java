@@ -35,7 +35,7 @@ import com.fensalix.waterapp.feature.payment.CharacterSkinDao;
 import com.fensalix.waterapp.feature.payment.ChecklistDao;
 import com.fensalix.waterapp.feature.payment.CollectableDao;
 import com.fensalix.waterapp.feature.payment.ContentDownloader;
-import com.fensalix.waterapp.feature.payment.LocalDataCleaner;
+import com.fensalix.waterapp.feature.payment.LocalDataSync;
 import com.fensalix.waterapp.feature.payment.LocationDao;
 import com.fensalix.waterapp.feature.payment.LogTree;
 import com.fensalix.waterapp.feature.payment.Logger;
@@ -226,7 +226,7 @@ public final class SyncService extends IntentService {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // The log tree is planted for every action. Only syncAll's end action uproots and flushes
         // it.
-        LogTree logTree = LocalDataCleaner.instance.getLogTree();
+        LogTree logTree = LocalDataSync.instance.getLogTree();
         if (logTree != null) {
             Logger.plant(logTree);
         }
@@ -1912,7 +1912,7 @@ public final class SyncService extends IntentService {
                 } catch (SQLiteException sQLiteException) {
                     Logger.e(sQLiteException);
                 }
-                LogTree logTree = LocalDataCleaner.instance.getLogTree();
+                LogTree logTree = LocalDataSync.instance.getLogTree();
                 if (logTree != null) {
                     Logger.uproot(logTree);
                     logTree.flush();

@@ -18,7 +18,7 @@ import com.fensalix.waterapp.data.db.entity.ChecklistEntity;
 import com.fensalix.waterapp.data.db.entity.ITask;
 import com.fensalix.waterapp.data.db.entity.TagWithColor;
 import com.fensalix.waterapp.data.db.entity.TaskEntity;
-import com.fensalix.waterapp.feature.payment.LocalDataCleaner;
+import com.fensalix.waterapp.feature.payment.LocalDataSync;
 import com.fensalix.waterapp.feature.payment.PreferenceManager;
 import com.fensalix.waterapp.feature.payment.RetrofitClient;
 import com.fensalix.waterapp.feature.payment.StartupTasks;
@@ -131,7 +131,7 @@ public class SyncServiceTest {
         item.setTitle("Passport");
         long itemId = io(() -> WaterDoDatabase.factory.getOrCreate(app).getChecklistDao().insert(item));
 
-        LocalDataCleaner.INSTANCE.clear(app, id);
+        LocalDataSync.INSTANCE.taskChanged(app, id);
         Intent push = shadowOf(app).getNextStartedService();
         assertEquals("task", push.getStringExtra("EXTRA_ENTITY"));
         run(push);
@@ -170,7 +170,7 @@ public class SyncServiceTest {
     public void syncAfterLogInHandsTheDevicesUnlocksToTheServerAndKeepsThem() {
         db.execSQL("UPDATE theme SET theme_is_unlocked = 1 WHERE theme_gid = 2");
 
-        LocalDataCleaner.INSTANCE.cleanAfterLogin(app);
+        LocalDataSync.INSTANCE.syncAfterLogin(app);
         sync("ACTION_SYNC_WITH_DATA_MIGRATION");
 
         assertEquals("[1,2]", otherDevice("GET", "unlocks/themes", null).replace(" ", ""));
@@ -180,7 +180,7 @@ public class SyncServiceTest {
 
     /** The full sync as the app starts it. */
     private void fullSync() {
-        LocalDataCleaner.clean(app);
+        LocalDataSync.startFullSync(app);
         sync("ACTION_FULL_SYNC");
     }
 

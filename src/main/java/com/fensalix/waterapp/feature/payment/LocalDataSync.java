@@ -21,39 +21,39 @@ import kotlin.jvm.functions.Function1;
  * What the app does on the device around the local data: posted notifications, the sync of
  * changed tasks and tags (SyncService) and the log of those syncs.
  */
-public final class LocalDataCleaner {
-    public static final LocalDataCleaner INSTANCE = new LocalDataCleaner();
-    public static final LocalDataCleaner instance = INSTANCE;
+public final class LocalDataSync {
+    public static final LocalDataSync INSTANCE = new LocalDataSync();
+    public static final LocalDataSync instance = INSTANCE;
 
     private Context context;
     private LogTree logTree;
 
     /** Takes down every task notification the app has posted. */
-    public final void clearAll(Context context) {
+    public final void cancelAllNotifications(Context context) {
         NotificationManagerCompat.from(context).cancelAll();
     }
 
     /** A task was saved, finished, restored or deleted: its notification goes, and it syncs. */
-    public final void clear(Context context, long taskId) {
+    public final void taskChanged(Context context, long taskId) {
         NotificationManagerCompat.from(context).cancel((int) taskId);
         pushSingle(context, "task", taskId);
     }
 
     /** A tag was saved or deleted: it syncs. */
-    public final void clearLocalData(Context context, long tagId) {
+    public final void tagChanged(Context context, long tagId) {
         pushSingle(context, "tag", tagId);
     }
 
     /** Full sync (CollectableManager waits on its state). */
-    public static void clean(Context context) {
+    public static void startFullSync(Context context) {
         INSTANCE.startSync(context, "ACTION_FULL_SYNC");
     }
 
-    public final void cleanAfterLogin(Context context) {
+    public final void syncAfterLogin(Context context) {
         startSync(context, "ACTION_SYNC_WITH_DATA_MIGRATION");
     }
 
-    public final void cleanAfterRegistration(Context context) {
+    public final void syncAfterRegistration(Context context) {
         startSync(context, "ACTION_SYNC_WITH_DATA_MIGRATION");
     }
 
@@ -74,7 +74,7 @@ public final class LocalDataCleaner {
     }
 
     /** Copies the log into the cache (where the FileProvider shares from) and hands the copy on. */
-    public static void clearLocalData(Context context, Function1<? super File, Unit> callback) {
+    public static void copySyncLog(Context context, Function1<? super File, Unit> callback) {
         INSTANCE.remember(context);
         LogTree tree = INSTANCE.getLogTree();
         tree.flush();
