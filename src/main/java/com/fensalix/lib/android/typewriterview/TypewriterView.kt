@@ -9,18 +9,18 @@ import android.text.method.ScrollingMovementMethod
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
-import io.reactivex.Observable as ra2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable as gb2
-import io.reactivex.disposables.Disposable as hb2
-import io.reactivex.functions.Action as mb2
-import io.reactivex.functions.Consumer as qb2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import timber.log.Timber
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
 class TypewriterView : TextView {
-  private val disposables: gb2 = gb2()
+  private val disposables: CompositeDisposable = CompositeDisposable()
   private var pages: List<String> = listOf()
   private var charIndex = 0
   private var pageIndex = 0
@@ -57,11 +57,11 @@ class TypewriterView : TextView {
       val page = pages[pageIndex]
       // Ticks every typeDuration ms on the main thread, revealing one more character per tick
       disposables.add(
-        ra2.interval(typeDuration, TimeUnit.MILLISECONDS)
-          .doOnSubscribe(qb2<hb2> { typing = true })
-          .doFinally(mb2 { typing = false })
+        Observable.interval(typeDuration, TimeUnit.MILLISECONDS)
+          .doOnSubscribe(Consumer<Disposable> { typing = true })
+          .doFinally(Action { typing = false })
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(qb2<Long> {
+          .subscribe(Consumer<Long> {
             // This check runs one tick after the last character is shown, so a page of n
             // characters takes n + 1 ticks to finish.
             if (charIndex >= page.length) {

@@ -1,14 +1,14 @@
 package com.fensalix.waterapp.api.model
 
-import com.google.gson.annotations.SerializedName as dg1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body carrying the email, the current password and the new password.
  */
 data class ChangePasswordBodyRestModel(
         val email: String,
-        @dg1("old_password")
+        @SerializedName("old_password")
         val oldPassword: String,
-        @dg1("new_password")
+        @SerializedName("new_password")
         val newPassword: String
 )

@@ -1,12 +1,12 @@
 package com.fensalix.waterapp.api.model
 
-import com.google.gson.annotations.SerializedName as dg1
+import com.google.gson.annotations.SerializedName
 
 /**
  * A character, with its own id, the id of its location, and a prefix.
  */
 data class CharacterRestModel(
     val gid: Long,
-    @dg1("location_gid") val locationGid: Long,
+    @SerializedName("location_gid") val locationGid: Long,
     val prefix: String
 )

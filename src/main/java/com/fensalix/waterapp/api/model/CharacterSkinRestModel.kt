@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.google.gson.annotations.SerializedName as dg1
+import com.google.gson.annotations.SerializedName
 
 /**
  * A skin tied to a character by characterGid, with its atlas image and JSON given as separate
@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName as dg1
  */
 data class CharacterSkinRestModel(
         val gid: Long,
-        @dg1("character_gid")
+        @SerializedName("character_gid")
         val characterGid: Long,
         val prefix: String,
         val chance: Int,
         val price: Int,
-        @dg1("is_default")
+        @SerializedName("is_default")
         val isDefault: Boolean,
-        @dg1("atlas_image_url")
+        @SerializedName("atlas_image_url")
         val atlasImageUrl: String,
-        @dg1("atlas_json_url")
+        @SerializedName("atlas_json_url")
         val atlasJsonUrl: String
 )

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.google.gson.annotations.SerializedName as dg1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name, email and both password fields are required; only avatar and locale may be null.
@@ -9,7 +9,7 @@ data class UserCreateRestModel(
         val name: String,
         val email: String,
         val password: String,
-        @dg1(value = "password_confirmation") val passwordConfirmation: String,
+        @SerializedName(value = "password_confirmation") val passwordConfirmation: String,
         val avatar: String?,
         val locale: String?
 )

@@ -1,6 +1,6 @@
 package com.fensalix.waterapp.api.model
 
-import com.google.gson.annotations.SerializedName as dg1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Avatar and locale may be null; water and coin amounts are plain non-null Ints.
@@ -11,6 +11,6 @@ data class UserRestModel(
         val email: String,
         val avatar: String?,
         val locale: String?,
-        @dg1(value = "water_amount") val waterAmount: Int,
-        @dg1(value = "coin_amount") val coinAmount: Int
+        @SerializedName(value = "water_amount") val waterAmount: Int,
+        @SerializedName(value = "coin_amount") val coinAmount: Int
 )

@@ -16,15 +16,15 @@ import com.fensalix.waterapp.feature.payment.LocalDataSync
 import com.fensalix.waterapp.feature.payment.Logger
 import com.fensalix.waterapp.feature.payment.ShopItem
 import io.reactivex.rxkotlin.Singles as SingleZipper
-import io.reactivex.Completable as ea2
-import io.reactivex.CompletableSource as ia2
-import io.reactivex.functions.Action as mb2
-import io.reactivex.functions.BooleanSupplier as pb2
-import io.reactivex.functions.Consumer as qb2
-import io.reactivex.Observable as ra2
-import io.reactivex.functions.Function as sb2
-import io.reactivex.functions.Predicate as ub2
-import io.reactivex.Single as xa2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Action
+import io.reactivex.functions.BooleanSupplier
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.Single
 import com.fensalix.waterapp.feature.sync.SyncFailureException
 import com.fensalix.waterapp.feature.sync.SyncService
 import java.util.Random
@@ -32,16 +32,16 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
 object CollectableManager {
-    fun openChest(context: Context, api: ApiService, database: WaterDoDatabase): xa2<List<ShopItem>> {
+    fun openChest(context: Context, api: ApiService, database: WaterDoDatabase): Single<List<ShopItem>> {
         // Updated on each opening, so the repeat check and the final save both use the latest
         // server amount.
         var remainWater = 0
         return syncFirst(context)
-                .flatMap(sb2 {
+                .flatMap(Function {
                     if (it == SyncService.SyncState.Failure) throw SyncFailureException("openChest")
-                    return@sb2 api.openChest()
+                    return@Function api.openChest()
                 })
-                .flatMap(sb2 {
+                .flatMap(Function {
                     // The server's water amount replaces the local count; it drives the repeat
                     // check and the value saved at the end.
                     remainWater = it.waterAmount
@@ -50,49 +50,49 @@ object CollectableManager {
                             // The cast must match the chest type; a mismatched pairing fails with
                             // ClassCastException.
                             ContentDownloader.INSTANCE.downloadLocation(context, database, api, it.item as LocationRestModel, true)
-                                    .flatMap(sb2 { xa2.just(ShopItem.LocationItem(it.entity) as ShopItem) })
+                                    .flatMap(Function { Single.just(ShopItem.LocationItem(it.entity) as ShopItem) })
                         }
                         ChestRestModel.Type.CharacterSkin -> {
                             ContentDownloader.INSTANCE.downloadCharacterSkin(context, database, api, it.item as CharacterSkinRestModel, true)
-                                    .flatMap(sb2 { xa2.just(ShopItem.CharacterSkinItem(it.entity) as ShopItem) })
+                                    .flatMap(Function { Single.just(ShopItem.CharacterSkinItem(it.entity) as ShopItem) })
                         }
                         ChestRestModel.Type.Collectable -> {
                             ContentDownloader.INSTANCE.saveCollectable(context, database, it.item as CollectableRestModel)
-                                    .flatMap(sb2 { xa2.just(ShopItem.CollectableItem(it.entity) as ShopItem) })
+                                    .flatMap(Function { Single.just(ShopItem.CollectableItem(it.entity) as ShopItem) })
                         }
                         ChestRestModel.Type.Coin -> {
                             // Coin chests carry only an Int amount, so there is nothing to unlock.
-                            xa2.just(ShopItem.CoinItem(it.item as Int))
+                            Single.just(ShopItem.CoinItem(it.item as Int))
                         }
                     }
                 })
-                .flatMap(sb2 {
+                .flatMap(Function {
                     // Skins reach their location through the owning character, while collectables
                     // hold locationGid directly.
                     if (it is ShopItem.CharacterSkinItem) {
                         database.characterDao
                                 .get(it.entity.characterGid)
-                                .flatMapCompletable(sb2<CharacterEntity, ia2> { CollectableManager.unlockLocation(context, api, database, it.locationGid) })
+                                .flatMapCompletable(Function<CharacterEntity, CompletableSource> { CollectableManager.unlockLocation(context, api, database, it.locationGid) })
                                 .toSingle(Callable { it })
                     } else if (it is ShopItem.CollectableItem) {
                         CollectableManager.unlockLocation(context, api, database, it.entity.locationGid).toSingle(Callable { it })
-                    } else xa2.just(it)
+                    } else Single.just(it)
                 })
                 // keep opening chests while enough water remains
-                .repeatUntil(pb2 { remainWater < 15 })
+                .repeatUntil(BooleanSupplier { remainWater < 15 })
                 .toList()
-                .flatMap(sb2 {
+                .flatMap(Function {
                     // The returned list does not depend on this save, which uses the water left
                     // after the last opening.
-                    ra2.timer(1, TimeUnit.SECONDS).subscribe(qb2 { GamePropertyManager.saveWaterAmount(context, remainWater) })
-                    return@sb2 xa2.just(it)
+                    Observable.timer(1, TimeUnit.SECONDS).subscribe(Consumer { GamePropertyManager.saveWaterAmount(context, remainWater) })
+                    return@Function Single.just(it)
                 })
     }
 
     /**
      * 開啟寶箱
      */
-    fun openChest(context: Context, database: WaterDoDatabase): xa2<List<ShopItem>> {
+    fun openChest(context: Context, database: WaterDoDatabase): Single<List<ShopItem>> {
         // A missing water value counts as 0 and so fails the check below.
         var remainWater = GamePropertyManager.waterSubject.value ?: 0
         // This check throws on the calling thread before any chain is built, so callers see it
@@ -102,7 +102,7 @@ object CollectableManager {
                 database.characterSkinDao.getAll(),
                 database.collectableDao.getAll()
         )
-                .flatMap(sb2 {
+                .flatMap(Function {
                     val list: ArrayList<ShopItem> = ArrayList()
                     list.addAll(it.first
                             .filter {
@@ -116,9 +116,9 @@ object CollectableManager {
                             .filter { !it.isUnlocked }
                             .map { ShopItem.CollectableItem(it) }
                     )
-                    return@sb2 xa2.just(list)
+                    return@Function Single.just(list)
                 })
-                .flatMap(sb2 {
+                .flatMap(Function {
                     // Random.nextInt throws IllegalArgumentException when its bound is zero, so
                     // the draw fails if no locked default skin and no locked collectable remain.
                     val randomIndex = Random().nextInt(it.size)
@@ -132,42 +132,42 @@ object CollectableManager {
                                 isSeen = true
                         )
                         database.characterSkinDao.update(entity)
-                        return@sb2 xa2.just(ShopItem.CharacterSkinItem(entity) as ShopItem)
+                        return@Function Single.just(ShopItem.CharacterSkinItem(entity) as ShopItem)
                     } else if (selectedItem is ShopItem.CollectableItem) {
                         val entity = selectedItem.entity.copy(
                                 isUnlocked = true
                         )
                         database.collectableDao.update(entity)
-                        return@sb2 xa2.just(ShopItem.CollectableItem(entity) as ShopItem)
+                        return@Function Single.just(ShopItem.CollectableItem(entity) as ShopItem)
                     } else throw IllegalArgumentException()
                 })
-                .flatMap(sb2 {
+                .flatMap(Function {
                     if (it is ShopItem.CharacterSkinItem) {
                         database.characterDao
                                 .get(it.entity.characterGid)
-                                .flatMapCompletable(sb2<CharacterEntity, ia2> { this.unlockLocation(context, null, database, it.locationGid) })
+                                .flatMapCompletable(Function<CharacterEntity, CompletableSource> { this.unlockLocation(context, null, database, it.locationGid) })
                                 .toSingle(Callable { it })
                     } else if (it is ShopItem.CollectableItem) {
                         this.unlockLocation(context, null, database, it.entity.locationGid).toSingle(Callable { it })
-                    } else xa2.just(it)
+                    } else Single.just(it)
                 })
                 // keep opening chests while enough water remains
-                .repeatUntil(pb2 { remainWater < 15 })
+                .repeatUntil(BooleanSupplier { remainWater < 15 })
                 .toList()
-                .flatMap(sb2 {
-                    ra2.timer(1, TimeUnit.SECONDS).subscribe(qb2 { GamePropertyManager.saveWaterAmount(context, remainWater) })
-                    return@sb2 xa2.just(it)
+                .flatMap(Function {
+                    Observable.timer(1, TimeUnit.SECONDS).subscribe(Consumer { GamePropertyManager.saveWaterAmount(context, remainWater) })
+                    return@Function Single.just(it)
                 })
     }
 
     /**
      * 本地購買
      */
-    fun purchaseLocally(context: Context, database: WaterDoDatabase, item: ShopItem): xa2<Int> {
+    fun purchaseLocally(context: Context, database: WaterDoDatabase, item: ShopItem): Single<Int> {
         return if (item is ShopItem.CharacterSkinItem) {
             database.characterSkinDao
                     .get(item.gid)
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         it.isUnlocked = true
                         it.isSeen = false
                         database.characterSkinDao.update(it)
@@ -175,28 +175,28 @@ object CollectableManager {
                         // 120, 180 is saved and emitted.
                         val remainCoin = GamePropertyManager.getCoinAmount() - it.price
                         GamePropertyManager.saveCoinAmount(context, remainCoin, 0)
-                        return@sb2 xa2.just(remainCoin)
+                        return@Function Single.just(remainCoin)
 
                     })
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         database.characterDao
                                 .get(item.entity.characterGid)
-                                .flatMapCompletable(sb2<CharacterEntity, ia2> { this.unlockLocation(context, null, database, it.locationGid) })
+                                .flatMapCompletable(Function<CharacterEntity, CompletableSource> { this.unlockLocation(context, null, database, it.locationGid) })
                                 .toSingle(Callable { it })
                     })
         } else if (item is ShopItem.CollectableItem) {
             database.collectableDao
                     .get(item.gid)
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         it.isUnlocked = true
                         it.isSeen = false
                         database.collectableDao.update(it)
                         val remainCoin = GamePropertyManager.getCoinAmount() - it.price
                         GamePropertyManager.saveCoinAmount(context, remainCoin, 0)
-                        return@sb2 xa2.just(remainCoin)
+                        return@Function Single.just(remainCoin)
 
                     })
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         this.unlockLocation(context, null, database, item.entity.locationGid)
                                 .toSingle(Callable { it })
                     })
@@ -206,62 +206,62 @@ object CollectableManager {
     /**
      * 使用 API 連線購買
      */
-    fun purchaseRemotely(context: Context, api: ApiService, database: WaterDoDatabase, item: ShopItem): xa2<CoinRestModel> {
+    fun purchaseRemotely(context: Context, api: ApiService, database: WaterDoDatabase, item: ShopItem): Single<CoinRestModel> {
         // Sync must finish first; a Failure state aborts before the purchase request is sent.
         return if (item is ShopItem.CharacterSkinItem) {
             syncFirst(context)
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         if (it == SyncService.SyncState.Failure) throw SyncFailureException("purchasing")
-                        return@sb2 api.purchaseCharacterSkin(item.entity.gid)
+                        return@Function api.purchaseCharacterSkin(item.entity.gid)
                     })
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         // The server's coin balance is saved before the item list is fetched, so
                         // it is kept even if the lookup below fails.
                         GamePropertyManager.saveCoinAmount(context, it.coin, 0)
-                        return@sb2 xa2.just(it)
+                        return@Function Single.just(it)
                     })
-                    .flatMap(sb2 { coinRestModel ->
+                    .flatMap(Function { coinRestModel ->
                         api.getAllCharacterSkins()
-                                .flatMap(sb2 {
+                                .flatMap(Function {
                                     // The purchased skin is looked up again in the server list; if
                                     // it is absent, UnlockNotExistedItemException is thrown and no
                                     // unlock happens.
                                     val purchasedCharacterSkinRestModel = it.firstOrNull { it.gid == item.entity.gid }
                                     if (purchasedCharacterSkinRestModel != null) {
-                                        return@sb2 ContentDownloader.INSTANCE.downloadCharacterSkin(context, database, api, purchasedCharacterSkinRestModel, true)
+                                        return@Function ContentDownloader.INSTANCE.downloadCharacterSkin(context, database, api, purchasedCharacterSkinRestModel, true)
                                     } else throw UnlockNotExistedItemException("Purchase not existed character skin (gid = ${item.entity.gid}")
                                 })
-                                .flatMap(sb2 { xa2.just(coinRestModel) })
+                                .flatMap(Function { Single.just(coinRestModel) })
                     })
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         database.characterDao
                                 .get(item.entity.characterGid)
-                                .flatMapCompletable(sb2<CharacterEntity, ia2> { this.unlockLocation(context, api, database, it.locationGid) })
+                                .flatMapCompletable(Function<CharacterEntity, CompletableSource> { this.unlockLocation(context, api, database, it.locationGid) })
                                 .toSingle(Callable { it })
                     })
         } else if (item is ShopItem.CollectableItem) {
             syncFirst(context)
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         if (it == SyncService.SyncState.Failure) throw SyncFailureException("purchasing")
-                        return@sb2 api.purchaseCollectable(item.entity.gid)
+                        return@Function api.purchaseCollectable(item.entity.gid)
                     })
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         GamePropertyManager.saveCoinAmount(context, it.coin, 0)
-                        return@sb2 xa2.just(it)
+                        return@Function Single.just(it)
                     })
-                    .flatMap(sb2 { coinRestModel ->
+                    .flatMap(Function { coinRestModel ->
                         api.getAllCollectables()
-                                .flatMap(sb2 {
+                                .flatMap(Function {
                                     // If the collectable is absent from the server list,
                                     // UnlockNotExistedItemException is thrown.
                                     val purchasedCollectableRestModel = it.firstOrNull { it.gid == item.entity.gid }
                                     if (purchasedCollectableRestModel != null) {
-                                        return@sb2 ContentDownloader.INSTANCE.saveCollectable(context, database, purchasedCollectableRestModel)
+                                        return@Function ContentDownloader.INSTANCE.saveCollectable(context, database, purchasedCollectableRestModel)
                                     } else throw UnlockNotExistedItemException("Purchase not existed collectable (gid = ${item.entity.gid}")
                                 })
-                                .flatMap(sb2 { xa2.just(coinRestModel) })
+                                .flatMap(Function { Single.just(coinRestModel) })
                     })
-                    .flatMap(sb2 {
+                    .flatMap(Function {
                         this.unlockLocation(context, api, database, item.entity.locationGid)
                                 .toSingle(Callable { it })
                     })
@@ -271,66 +271,66 @@ object CollectableManager {
     /**
      * 同步資料
      */
-    fun syncFirst(context: Context): xa2<SyncService.SyncState> {
+    fun syncFirst(context: Context): Single<SyncService.SyncState> {
         // Local data is cleaned before sync starts.
-        return ea2.fromRunnable(Runnable { LocalDataSync.startFullSync(context) })
+        return Completable.fromRunnable(Runnable { LocalDataSync.startFullSync(context) })
                 .andThen(SyncService.syncAll()
-                        .filter(ub2 {
+                        .filter(Predicate {
                             // Only the Success and Failure states pass here; callers then turn
                             // Failure into SyncFailureException.
-                            return@ub2 it == SyncService.SyncState.Success || it == SyncService.SyncState.Failure
+                            return@Predicate it == SyncService.SyncState.Success || it == SyncService.SyncState.Failure
                         })
-                        .takeUntil(ub2 {
-                            return@ub2 it == SyncService.SyncState.Success || it == SyncService.SyncState.Failure
+                        .takeUntil(Predicate {
+                            return@Predicate it == SyncService.SyncState.Success || it == SyncService.SyncState.Failure
                         })
                         .firstOrError()
                 )
     }
 
     // Unlocks the location's theme once all of its character skins and collectables are unlocked.
-    fun unlockLocation(context: Context, api: ApiService?, database: WaterDoDatabase, locationGid: Long): ea2 {
+    fun unlockLocation(context: Context, api: ApiService?, database: WaterDoDatabase, locationGid: Long): Completable {
         // Set once a theme is picked so addGid can record it; it stays null when nothing was
         // unlocked.
         var unlockedThemeGid: Long? = null
         return SingleZipper.zip(database.characterSkinDao.getByLocation(locationGid), database.collectableDao.getByLocation(locationGid))
-                .flatMap(sb2 {
+                .flatMap(Function {
                     // all() is true on an empty list, so a location with no skins and no
                     // collectables counts as fully unlocked and goes on to unlock its theme.
-                    xa2.just(it.first.all { it.isUnlocked } && it.second.all { it.isUnlocked })
+                    Single.just(it.first.all { it.isUnlocked } && it.second.all { it.isUnlocked })
                 })
-                .flatMapCompletable(sb2<Boolean, ia2> { isAllCharAndItemsBeingUnlocked ->
+                .flatMapCompletable(Function<Boolean, CompletableSource> { isAllCharAndItemsBeingUnlocked ->
                     if (isAllCharAndItemsBeingUnlocked) {
                         database.themeDao.get(locationGid)
-                                .flatMap(sb2 {
+                                .flatMap(Function {
                                     // Without an api only a default theme may unlock; any other
                                     // theme throws IllegalAccessException.
                                     if (api == null) {
-                                        if (it.isDefault) xa2.just(it)
+                                        if (it.isDefault) Single.just(it)
                                         else throw IllegalAccessException("You can't unlock non-default theme locally.")
                                     } else {
                                         // Errors from unlockTheme are passed to Logger.log.
-                                        api.unlockTheme(it.gid).toSingle(Callable { it }).doOnError(qb2<Throwable> { Logger.log(it) })
+                                        api.unlockTheme(it.gid).toSingle(Callable { it }).doOnError(Consumer<Throwable> { Logger.log(it) })
                                     }
                                 })
-                                .flatMapCompletable(sb2<ThemeEntity, ia2> { themeEntity ->
+                                .flatMapCompletable(Function<ThemeEntity, CompletableSource> { themeEntity ->
                                     unlockedThemeGid = themeEntity.gid
                                     if (api == null) {
                                         ContentDownloader.INSTANCE.loadLocalTheme(context, database, themeEntity).ignoreElement()
                                     } else {
                                         api
                                                 .getAllThemes()
-                                                .flatMapCompletable(sb2 {
+                                                .flatMapCompletable(Function {
                                                     // The theme must appear in the server list,
                                                     // otherwise UnlockNotExistedItemException is thrown.
                                                     val theme = it.firstOrNull { it.gid == themeEntity.gid }
                                                     if (theme != null) {
-                                                        return@sb2 ContentDownloader.INSTANCE.downloadTheme(context, database, theme, true).ignoreElement()
+                                                        return@Function ContentDownloader.INSTANCE.downloadTheme(context, database, theme, true).ignoreElement()
                                                     } else throw UnlockNotExistedItemException("Theme (gid = ${themeEntity.gid}) is not existed.")
                                                 })
                                     }
                                 })
-                                .doOnComplete(mb2 { unlockedThemeGid?.let { GamePropertyManager.addGid(it) } })
-                    } else ea2.complete()
+                                .doOnComplete(Action { unlockedThemeGid?.let { GamePropertyManager.addGid(it) } })
+                    } else Completable.complete()
                 })
     }
 

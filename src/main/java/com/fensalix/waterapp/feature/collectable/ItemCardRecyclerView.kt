@@ -8,13 +8,13 @@ import com.fensalix.waterapp.feature.payment.DepthPageTransformer
 import com.fensalix.waterapp.feature.payment.Logger
 import com.fensalix.waterapp.feature.payment.PaymentItemAdapter
 import com.fensalix.waterapp.feature.payment.ShopItem
-import androidx.recyclerview.widget.PagerSnapHelper as if_
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class ItemCardRecyclerView(
   context: Context, attrs: AttributeSet?
 ) : RecyclerView(context, attrs) {
 
-  private val pagerSnapHelper = if_()
+  private val pagerSnapHelper = PagerSnapHelper()
 
   private val cardAdapter = PaymentItemAdapter(context).apply {
     setAdapter(this)

@@ -1,16 +1,16 @@
 package com.fensalix.waterapp.feature.payment
 
-import kotlin.jvm.internal.ClassBasedDeclarationContainer as zk2
-import kotlin.reflect.KClass as mm2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 import kotlin.jvm.javaObjectType
 
 /**
  * Primitive classes map to their boxed wrappers, e.g. int to java.lang.Integer. Non-primitive
  * classes return unchanged.
  */
-val <T : Any> mm2<T>.javaObjectType: Class<T>
+val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() {
-        val thisJClass = (this as zk2).jClass
+        val thisJClass = (this as ClassBasedDeclarationContainer).jClass
         return when {
             thisJClass.isPrimitive -> {
                 val name = thisJClass.name

@@ -1,11 +1,11 @@
 package com.fensalix.waterapp.feature.premium.api.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as v95
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ReceiptInfoRestModel(
-    @v95("receipt_tokens") val receiptTokens: List<String>,
-    @v95("sku_id") val skuId: String,
-    @v95("receipts") val receipts: List<ReceiptRestModel>
+    @SerializedName("receipt_tokens") val receiptTokens: List<String>,
+    @SerializedName("sku_id") val skuId: String,
+    @SerializedName("receipts") val receipts: List<ReceiptRestModel>
 )

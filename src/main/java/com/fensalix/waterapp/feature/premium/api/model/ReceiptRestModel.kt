@@ -1,11 +1,11 @@
 package com.fensalix.waterapp.feature.premium.api.model
 
-import com.google.gson.annotations.SerializedName as v95
+import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 
 /**
  * One receipt entry; only its payment time is modelled.
  */
 data class ReceiptRestModel(
-    @v95("paid_at") val paidAt: DateTime
+    @SerializedName("paid_at") val paidAt: DateTime
 )

@@ -1,11 +1,11 @@
 package com.fensalix.waterapp.feature.premium.api.model
 
-import com.google.gson.annotations.SerializedName as v95
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ReceiptBody, this restore request carries no authenticate token.
  */
 data class RestoreGuestBody(
-    @v95("receipt_data") val receiptData: String,
-    @v95("sku_id") val skuId: String
+    @SerializedName("receipt_data") val receiptData: String,
+    @SerializedName("sku_id") val skuId: String
 )
