@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 import com.fensalix.waterapp.feature.payment.Logger;
 
 /**
- * Logs the failure together with the gid, then logs a SettingThemeException from inside the subscriber's error callback.
+ * Logs the failure together with the gid; nothing is thrown from the subscriber's error callback.
  */
 final class ThemeErrorLogger implements Consumer<Throwable> {
     private final long gid;
@@ -12,7 +12,6 @@ final class ThemeErrorLogger implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable it) {
         Logger.error(it, "Failed to set theme (gid = " + this.gid);
-        Logger.error(new GamePropertyManager.SettingThemeException(this.gid), "Theme not applied (gid = " + this.gid + ")");
     }
 
     ThemeErrorLogger(long gid) {
