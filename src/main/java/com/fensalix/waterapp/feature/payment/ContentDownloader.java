@@ -453,9 +453,8 @@ public final class ContentDownloader {
                             }
                         });
                     } catch (Throwable thrown) {
-                        // Checked exceptions from parsing or the path check are rethrown
-                        // unchanged.
-                        throw sneakyThrow(thrown);
+                        // Failures of parsing or the path check end the chain with that error.
+                        it.onError(thrown);
                     }
                 }
             });
@@ -486,7 +485,14 @@ public final class ContentDownloader {
                     // Both streams are closed even if the copy throws.
                     try (InputStream input = new URL(url).openStream();
                          FileOutputStream output = new FileOutputStream(path)) {
-                        ByteStreamsKt.copyTo(input, output, 8192);
+                        try {
+                            ByteStreamsKt.copyTo(input, output, 8192);
+                        } catch (Exception e) {
+                            // A download broken midway leaves no part of the file behind to be
+                            // skipped as present later.
+                            path.delete();
+                            throw e;
+                        }
                     }
                     Timber.d("Download finished.", new Object[0]);
                     return Completable.complete();

@@ -216,23 +216,10 @@ public class CollectablesTest {
     public void applyingAnUnlockedThemeDownloadsItsFilesAndTheGameShowsIt() throws Exception {
         BackendServer server = AppScreens.startBackend();
         try {
-            // Sun Town's files ship with the app: without its config it is as a theme the server added later.
-            java.io.File config = new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json");
-            idleUntil(config::exists);
-            config.delete();
-            io.reactivex.Completable.fromAction(() -> {
-                ThemeEntity suntown = db.getThemeDao().findByGid(2L).blockingGet();
-                suntown.setUnlocked(true);
-                db.getThemeDao().save(suntown);
-            }).subscribeOn(Schedulers.io()).blockingAwait();
-            LocationActivity location = openLocation(2L);
-            View apply = location.findViewById(ViewIds.applyBtn);
-            idleUntil(() -> apply.getVisibility() == View.VISIBLE);
-
-            apply.performClick();
+            applyUnlockedSunTownWithoutItsConfig();
 
             idleUntil(() -> new PreferenceManager(app).getLong("theme_gid", 1L) == 2L);
-            assertTrue(config.exists());
+            assertTrue(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json").exists());
             // The game draws the chest from the downloaded theme's frames.
             com.fensalix.waterapp.feature.payment.GameFragment game =
                     Robolectric.buildActivity(com.fensalix.waterapp.app.MainActivity.class).setup().get().gameFragment;
@@ -240,6 +227,61 @@ public class CollectablesTest {
                     && ((com.fensalix.waterapp.feature.payment.WaterBallGameRenderer) game.game).gameRenderer.getSceneStage().diveButton.getX() > 0);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void applyingAThemeWhoseAtlasConfigIsBrokenSaysSo() throws Exception {
+        BackendServer server = AppScreens.startBackend();
+        try {
+            idleUntil(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json")::exists);
+            // The atlas config on the device is cut short, as a broken download leaves it.
+            java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_basic_atlas.json").toPath(), "{\"meta\":".getBytes());
+            applyUnlockedSunTownWithoutItsConfig();
+
+            idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("Something went wrong (code 801).", org.robolectric.Shadows.shadowOf(
+                    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals(1L, new PreferenceManager(app).getLong("theme_gid", 1L));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Sun Town's files ship with the app: without its config it is as a theme the server added later. */
+    private void applyUnlockedSunTownWithoutItsConfig() {
+        java.io.File config = new java.io.File(app.getFilesDir(), "theme/theme_2_suntown_config.json");
+        idleUntil(config::exists);
+        config.delete();
+        io.reactivex.Completable.fromAction(() -> {
+            ThemeEntity suntown = db.getThemeDao().findByGid(2L).blockingGet();
+            suntown.setUnlocked(true);
+            db.getThemeDao().save(suntown);
+        }).subscribeOn(Schedulers.io()).blockingAwait();
+        LocationActivity location = openLocation(2L);
+        View apply = location.findViewById(ViewIds.applyBtn);
+        idleUntil(() -> apply.getVisibility() == View.VISIBLE);
+        apply.performClick();
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFileBehind() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (java.net.Socket client = socket.accept()) {
+                    java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    // The first chunk of the body arrives, then the connection drops.
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\n{\"met\r\n".getBytes());
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            java.io.File atlas = new java.io.File(app.getFilesDir(), "theme/theme_3_basic_atlas.json");
+            String url = "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort() + "/atlas.json";
+
+            assertTrue(com.fensalix.waterapp.feature.payment.ContentDownloader.INSTANCE.downloadFile(url, atlas, false)
+                    .blockingGet() instanceof java.io.IOException);
+            assertFalse(atlas.exists());
         }
     }
 
