@@ -218,8 +218,8 @@ public final class SettingViewModel extends PaymentViewModel2 {
 
     /**
      * InProgress is set when the chain is subscribed, before any work starts. Success holds the
-     * written file and is delivered on the main thread. On error ExportErrorHandler only logs, so
-     * exportState stays InProgress.
+     * written file and is delivered on the main thread. On error ExportErrorHandler logs it and
+     * exportState becomes Failed.
      */
     public final void exportTasks() {
         this.getCompositeDisposable().add(TaskCsvExporter.INSTANCE.exportTasks(this.getApp(), this.getDatabase())
@@ -236,7 +236,13 @@ public final class SettingViewModel extends PaymentViewModel2 {
                     public final void accept(File it) {
                         mutableExportState.setCurrentValue(new ExportState.Success(it));
                     }
-                }, ExportErrorHandler.INSTANCE));
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable it) {
+                        ExportErrorHandler.INSTANCE.accept(it);
+                        mutableExportState.setCurrentValue(ExportState.Failed.INSTANCE);
+                    }
+                }));
     }
 
     public final LiveData<Boolean> getSoundEnabled() {
@@ -491,6 +497,10 @@ public final class SettingViewModel extends PaymentViewModel2 {
             public InProgress() {
                 super();
             }
+        }
+
+        public static final class Failed extends ExportState {
+            public static final Failed INSTANCE = new Failed();
         }
 
         public static final class Success extends ExportState {

@@ -13,6 +13,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
@@ -267,8 +268,8 @@ class SettingActivity : LocalizedActivity() {
         }
 
         viewModel.exportState().observeNonNull(this) {
-            // Only the started and succeeded states are handled. The loading dialog is shown on
-            // start and removed once the share chooser has been launched.
+            // The loading dialog is shown on start and removed once the share chooser has been
+            // launched or the export has failed.
             when (it) {
                 is SettingViewModel.ExportState.InProgress -> {
                     loadingDialogFragment.show(supportFragmentManager, null)
@@ -281,6 +282,10 @@ class SettingActivity : LocalizedActivity() {
                         putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@SettingActivity, "com.fensalix.waterapp.china.fileprovider", it.file))
                     }, "Export Data"))
                     loadingDialogFragment.dismiss()
+                }
+                is SettingViewModel.ExportState.Failed -> {
+                    loadingDialogFragment.dismiss()
+                    Toast.makeText(this, R.string.export_failed, Toast.LENGTH_SHORT).show()
                 }
             }
         }

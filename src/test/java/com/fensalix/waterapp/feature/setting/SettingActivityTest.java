@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -127,6 +128,32 @@ public class SettingActivityTest {
         assertTrue(lines[0].startsWith("Title,Memo,Importance,"));
         assertTrue(csv, line(lines, "Water the plants,").endsWith(",Unset,"));
         assertTrue(csv, line(lines, "Send the report,").endsWith(",Work,"));
+    }
+
+    @Test
+    public void exportThatCannotWriteItsFileClosesTheLoadingDialogAndSaysSo() throws Exception {
+        insert(task("Water the plants", 0));
+        SettingActivity activity = open();
+        File cache = app.getCacheDir();
+        for (File file : cache.listFiles()) file.delete();
+        cache.delete();
+        // A plain file where the cache folder should be: the csv file can't be written.
+        assertTrue(cache.createNewFile());
+        try {
+            activity.findViewById(ViewIds.exportLo).performClick();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (ShadowToast.getLatestToast() == null) {
+                assertTrue("no toast", System.currentTimeMillis() < deadline);
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } finally {
+            cache.delete();
+            cache.mkdirs();
+        }
+        assertEquals("The data could not be exported.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(com.fensalix.waterapp.ui.LoadingDialogFragment.class::isInstance));
     }
 
     private static String line(String[] lines, String start) {
