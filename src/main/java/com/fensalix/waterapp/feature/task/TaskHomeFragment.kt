@@ -531,6 +531,13 @@ class TaskHomeFragment : BackAwareBaseFragment(false), TaskListAdapter.Listener 
                 }
             }
         }
+        // A collector stopped before any pick (the view went away, or a newer pick started)
+        // resumes the caller with the unchanged input values, as a dismissed picker does.
+        pickDateJob?.invokeOnCompletion {
+            if (continuation.isActive) {
+                continuation.resume(values)
+            }
+        }
         // When enabled, dismissing the picker resumes the caller with the unchanged input values,
         // so it does not stay suspended. The isActive checks matter because both this listener and
         // the collector above may fire, and a continuation can be resumed only once.
