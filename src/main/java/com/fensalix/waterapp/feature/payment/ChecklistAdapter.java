@@ -275,9 +275,9 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The listener is set first, so a change of state here also adds or clears the
             // strike-through for this row.
             this.checkBox.setChecked(checklist.isChecked());
-            this.itemEditText.setText(checklist.getTitle());
             // The watcher of a previous binding is kept in the tag so it can be removed
             this.itemEditText.removeTextChangedListener((TextWatcher) this.itemEditText.getTag());
+            this.itemEditText.setText(checklist.getTitle());
 
             TextWatcher watcher = new TextWatcher() {
                 @Override
