@@ -13,9 +13,9 @@ public final class Ac3Util {
 
   public static final int[] channelCountTable = {2, 1, 2, 3, 3, 4, 4, 5};
 
-  public static final int[] frameSizeTable = {};
+  public static final int[] frameSizeTable = {32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 384, 448, 512, 576, 640};
 
-  public static final int[] frameSizeTable44100 = {};
+  public static final int[] frameSizeTable44100 = {69, 87, 104, 121, 139, 174, 208, 243, 278, 348, 417, 487, 557, 696, 835, 975, 1114, 1253, 1393};
 
   /** Returns an AC-3 format parsed from data. */
   public static TrackFormat createAc3Format(

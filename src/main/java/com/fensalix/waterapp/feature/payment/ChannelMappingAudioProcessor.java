@@ -21,7 +21,7 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
          return changed;
       } else if (encoding != 2) {
          throw new AudioProcessor.UnhandledFormatException(sampleRateHz, inputChannelCount, encoding);
-      } else if (!changed && !this.setInputFormat(sampleRateHz, inputChannelCount, encoding)) {
+      } else if (!this.setInputFormat(sampleRateHz, inputChannelCount, encoding) && !changed) {
          return false;
       } else {
          boolean isActive;

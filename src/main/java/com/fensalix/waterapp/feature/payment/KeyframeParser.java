@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class KeyframeParser {
 
-  public static JsonTokenReader.Options expressionKey = JsonTokenReader.Options.of("");
+  public static JsonTokenReader.Options expressionKey = JsonTokenReader.Options.of("k");
 
   public static <T> List<AnimationKeyframe<T>> parseKeyframes(
       JsonTokenReader reader, AnimationComposition composition, float scale, ValueParser<T> valueFactory)
@@ -65,6 +65,9 @@ public class KeyframeParser {
    */
   public static <T> void setEndValues(List<? extends AnimationKeyframe<T>> keyframes) {
     int size = keyframes.size();
+    if (size == 0) {
+      return;
+    }
     for (int i = 0; i < size - 1; i++) {
       AnimationKeyframe<T> keyframe = keyframes.get(i);
       AnimationKeyframe<T> nextKeyframe = keyframes.get(i + 1);

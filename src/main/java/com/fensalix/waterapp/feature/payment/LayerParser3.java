@@ -109,7 +109,7 @@ public class LayerParser3 {
       }
 
       FloatKeyframeAnimation opacityValue = opacity;
-      if (isZeroOpacity(opacity)) {
+      if (isFullOpacity(opacity)) {
          opacityValue = null;
       }
 
@@ -139,14 +139,16 @@ public class LayerParser3 {
       return result;
    }
 
-   public static boolean isZeroOpacity(FloatKeyframeAnimation animation) {
+   public static boolean isFullOpacity(FloatKeyframeAnimation animation) {
       boolean result;
       if (animation == null) {
          result = true;
       } else {
          result = false;
          if (animation.isStatic()) {
-            if ((Float)((Keyframe)animation.getKeyframes().get(0)).endValue == 0.0F) {
+            // Opacity runs from 0 to 100; only the full opacity that a missing value stands for
+            // may be dropped.
+            if ((Float)((Keyframe)animation.getKeyframes().get(0)).endValue == 100.0F) {
                result = true;
             } else {
                result = false;
