@@ -25,6 +25,8 @@ public final class AudioPlayer {
    public final Context context;
    public final CompositeDisposable disposables;
    public MediaSource mediaSource;
+   // The raw resource that mediaSource plays
+   public int mediaSourceId;
    public final SimpleExoPlayer player;
    public float volume;
 
@@ -149,10 +151,11 @@ public final class AudioPlayer {
 
    public final void playRawResource(int resourceId, boolean loop) {
       try {
-         if (this.mediaSource == null) {
+         if (this.mediaSource == null || this.mediaSourceId != resourceId) {
             RawResourceDataSource source = new RawResourceDataSource(this.context);
             source.open(new DataSpec(RawResourceDataSource.buildRawResourceUri(resourceId)));
             this.mediaSource = new ProgressiveMediaSource.Factory(new ResourceSourceFactory(source)).createMediaSource(MediaItem.fromUri(source.getUri()));
+            this.mediaSourceId = resourceId;
          }
 
          this.player.setMediaSource(this.mediaSource);

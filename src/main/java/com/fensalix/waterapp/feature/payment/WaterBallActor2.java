@@ -183,7 +183,7 @@ public abstract class WaterBallActor2 extends WaterBallActor3 {
         Intrinsics.checkParameterIsNotNull(fontGenerator, "fontGenerator");
         waterBallStage3 = waterBallStage;
         WaterBallShader shader = new WaterBallShader();
-        shader.setBlendFunction(32971, 771);
+        shader.setBlendFunction(770, 771);
         ballMesh = shader;
     }
 
