@@ -501,6 +501,10 @@ public final class SettingViewModel extends PaymentViewModel2 {
 
         public static final class Failed extends ExportState {
             public static final Failed INSTANCE = new Failed();
+
+            public Failed() {
+                super();
+            }
         }
 
         public static final class Success extends ExportState {

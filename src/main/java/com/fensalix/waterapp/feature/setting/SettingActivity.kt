@@ -13,7 +13,6 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
@@ -25,6 +24,7 @@ import com.fensalix.waterapp.china.R
 import com.fensalix.waterapp.feature.payment.AccountInfo
 import com.fensalix.waterapp.feature.payment.Analytics
 import com.fensalix.waterapp.feature.payment.CongratsDialog
+import com.fensalix.waterapp.feature.payment.IconToast
 import com.fensalix.waterapp.ui.LoadingDialogFragment
 import com.fensalix.waterapp.feature.payment.LocalDataSync
 import com.fensalix.waterapp.feature.payment.LocalizedActivity
@@ -285,7 +285,7 @@ class SettingActivity : LocalizedActivity() {
                 }
                 is SettingViewModel.ExportState.Failed -> {
                     loadingDialogFragment.dismiss()
-                    Toast.makeText(this, R.string.export_failed, Toast.LENGTH_SHORT).show()
+                    IconToast(this, getString(R.string.settings_export_failed)).show()
                 }
             }
         }

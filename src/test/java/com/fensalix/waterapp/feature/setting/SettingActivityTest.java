@@ -151,7 +151,8 @@ public class SettingActivityTest {
             cache.delete();
             cache.mkdirs();
         }
-        assertEquals("The data could not be exported.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The data could not be exported.", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(ViewIds.messageTiv)).getText().toString());
         assertFalse(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(com.fensalix.waterapp.ui.LoadingDialogFragment.class::isInstance));
     }
